@@ -1,0 +1,21 @@
+package com.alipay.mobile.common.lifecycle;
+
+import android.app.Activity;
+
+/**
+ * Holds the activity until run(), then forwards it to dispatchPostPaused, which checks SDK level.
+ */
+class AsyncLifecycleCallbacks$12 implements Runnable {
+    final AsyncLifecycleCallbacks outer;
+    final Activity activity;
+
+    public AsyncLifecycleCallbacks$12(AsyncLifecycleCallbacks outer, Activity activity) {
+        this.outer = outer;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        outer.dispatchPostPaused(this.activity);
+    }
+}

@@ -1,0 +1,22 @@
+package com.alipay.mobile.common.lifecycle;
+
+import android.app.Activity;
+
+/**
+ * Holds the activity until run(), then forwards it to dispatchPostDestroyed, which checks SDK
+ * level.
+ */
+class AsyncLifecycleCallbacks$21 implements Runnable {
+    final AsyncLifecycleCallbacks outer;
+    final Activity activity;
+
+    public AsyncLifecycleCallbacks$21(AsyncLifecycleCallbacks outer, Activity activity) {
+        this.outer = outer;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        outer.dispatchPostDestroyed(this.activity);
+    }
+}

@@ -1,0 +1,7 @@
+package com.aliyun.api;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class AliyunConstants {  
+}

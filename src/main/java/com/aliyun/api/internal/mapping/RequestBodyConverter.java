@@ -1,0 +1,4 @@
+package com.aliyun.api.internal.mapping;
+
+public class RequestBodyConverter {
+}

@@ -1,0 +1,4 @@
+package com.yb.ims;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,21 @@
+package com.yb.ims.app.activity.debug.pages.log
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsLogViewKt {
+    /**
+     * Held in an object so each lambda is created once and reused rather than rebuilt on every
+     * recomposition.
+     */
+    val `lambda-1`: @Composable RowScope.() -> Unit = {
+        Text(text = "跳转底部")
+    }
+    val `lambda-2`: @Composable RowScope.() -> Unit = {
+        Text(text = "保存日志")
+    }
+    val `lambda-3`: @Composable RowScope.() -> Unit = {
+        Text(text = "上传日志")
+    }
+}

@@ -1,0 +1,3 @@
+package com.yb.ims.components.test.inputConnection
+
+internal object IcManager

@@ -1,0 +1,8 @@
+package com.yb.ims.core
+
+/**
+ * Identity function; returns the state unchanged.
+ */
+internal object YBoardViewModelReset1 : (YBoardState) -> YBoardState {
+    override fun invoke(it: YBoardState) = it
+}

@@ -1,0 +1,6 @@
+package com.yb.ims.framework;
+
+public final class R {
+  private R() {
+  }
+}

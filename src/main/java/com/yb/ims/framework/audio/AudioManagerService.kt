@@ -1,0 +1,50 @@
+package com.yb.ims.framework.audio
+
+import android.app.Application
+import android.media.AudioAttributes
+import android.media.SoundPool
+import com.yb.ims.framework.util.IService
+import java.util.concurrent.ConcurrentHashMap
+
+object AudioManagerService : IService {
+    override val inited: Boolean
+        get() = false
+
+    lateinit var application: Application
+
+    private val soundPool: SoundPool
+    private val streamIds = ConcurrentHashMap<String, Int>()
+    private const val defaultRate = 1.0f
+    private const val defaultPriority = 3
+
+    override fun init(application: Application) {
+        this.application = application
+    }
+
+    override fun terminate() {
+    }
+
+    /**
+     * Runs on first access to the object, before init(application) can run, so the pool never
+     * depends on application.
+     */
+    init {
+        val audioAttributes = AudioAttributes.Builder()
+            .setUsage(AudioAttributes.USAGE_GAME)
+            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+            .build()
+        // At most 10 streams play at once. SoundPool stops a lower-priority stream to start
+        // another beyond that limit.
+        soundPool = SoundPool.Builder()
+            .setMaxStreams(10)
+            .setAudioAttributes(audioAttributes)
+            .build()
+    }
+
+    data class StreamInfo(
+        val streamType: Int,
+        val currentVolume: Int,
+        val maxVolume: Int,
+        val isMuted: Boolean
+    )
+}

@@ -1,0 +1,6 @@
+package com.yb.ims.framework.share
+
+/**
+ * Marker interface with no members.
+ */
+interface IShareCallback

@@ -1,0 +1,4 @@
+package com.yb.ims.framework.umeng
+
+object SMSAuthManager {
+}

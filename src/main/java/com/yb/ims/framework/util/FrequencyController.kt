@@ -1,0 +1,3 @@
+package com.yb.ims.framework.util
+
+class FrequencyController

@@ -1,0 +1,1 @@
+package com.yb.ims.framework.util.multiprocess

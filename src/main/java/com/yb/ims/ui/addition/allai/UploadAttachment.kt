@@ -1,0 +1,51 @@
+package com.yb.ims.ui.addition.allai
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import com.yb.ims.util.file.FileDataResolveResult
+import com.yb.ims.util.file.ext2MimeType
+import com.yb.ims.util.file.resolveUriToByteArray
+import com.yb.oneapi.utils.uploadFile
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/**
+ * On success, stores the returned id in both aftsId and aftsMap, keyed by the raw uri string.
+ * Throws when the upload returns no id.
+ */
+internal suspend fun uploadAttachment(
+  context: Context,
+  uri: String,
+  aftsId: Ref.ObjectRef<String?>,
+  aftsMap: SnapshotStateMap<String?, String?>
+) {
+  val fileUri = try {
+    Uri.parse(uri)
+  } catch (_: Exception) {
+    null
+  }
+  val result = if (fileUri?.scheme != null) {
+    context.resolveUriToByteArray(Uri.parse(uri))
+  } else {
+    // No scheme: treat the string as a plain local file path.
+    val localFile = File(uri)
+    val localInputStream = localFile.inputStream()
+    val bytes = localInputStream.readBytes()
+    localInputStream.close()
+    // Takes the text after the last dot, so "a/b.png" gives "png". With no dot, the whole path is
+    // used.
+    val mimeType = uri?.substring(uri.lastIndexOf(".") + 1)?.run { ext2MimeType() }.orEmpty()
+    FileDataResolveResult(mimeType, bytes)
+  }
+  result?.let {
+    val fileId = uploadFile(
+      rawBytes = it.byteArray,
+      mimeType = it.mimeType ?: "image/jpeg",
+      category = "yboard_emoticons",
+      expireDays = 4
+    ).fileId ?: throw Exception("上传 afts 失败")
+    aftsId.element = fileId
+    aftsMap[uri] = fileId
+  }
+}

@@ -1,0 +1,25 @@
+package com.yb.ims.ui.imspage.toolbar
+
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.channels.Channel
+
+// 管理拖拽状态
+class DragDropState
+internal constructor(
+    private val axis: Axis,
+    private val reverseLayout: Boolean,
+    private val slotCount: Int,
+    val stateList: LazyListState,
+    private val onMove: (Int, Int) -> Unit,
+) {
+    internal val draggedItemState = mutableStateOf<Any?>(null)
+    // This is a rendezvous channel, so each send suspends until a receiver takes it.
+    internal val dragEvents = Channel<Unit>()
+
+    private var draggedItemInfo: LazyListItemInfo? = null
+    // Kept as Compose state so readers track drag offset changes.
+    private val dragOffset = mutableFloatStateOf(0f)
+}

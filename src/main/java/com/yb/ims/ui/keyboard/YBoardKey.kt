@@ -1,0 +1,135 @@
+package com.yb.ims.ui.keyboard
+
+import android.view.KeyEvent
+import androidx.compose.runtime.Composable
+import com.yb.ims.util.compose.modifiers.IKeyTouchHandler
+import com.yb.ims.util.compose.modifiers.DefaultTouchHandler
+
+data class YBoardKey(
+  val eventProvider: @Composable (Int) -> YBoardKeyTapEvent = {
+    YBoardKeyTapEvent()
+  },
+  val fixedStyle: YBoardKeyFixedStyle = YBoardKeyFixedStyle(),
+  val touchHandler: IKeyTouchHandler = DefaultTouchHandler,
+) {
+  /**
+   * 用给定的键位标识替换标签（为空则保留原标签），并恢复默认触摸处理
+   */
+  fun withLabel(keyIndex: String?): YBoardKey {
+    // Style fields are passed positionally, so their order must match YBoardKeyFixedStyle's
+    // parameters. The touch handler is reset even when keyIndex is null.
+    return copy(
+      fixedStyle = YBoardKeyFixedStyle(
+        if (keyIndex != null) { { keyIndex } } else fixedStyle.label,
+        fixedStyle.keyboardProvider,
+        fixedStyle.labelImg,
+        fixedStyle.secondaryLabelImg,
+        weight = fixedStyle.weight,
+        paddingLeft = fixedStyle.paddingLeft,
+        paddingRight = fixedStyle.paddingRight
+      ),
+      touchHandler = DefaultTouchHandler
+    )
+  }
+
+  /**
+   * 覆盖布局相关样式，传入为空的项保留原值
+   */
+  fun withLayout(
+    keyIndex: String? = null,
+    label: List<Int>? = null,
+    secondaryLabelImg: List<Int>? = null,
+    weight: Float? = null,
+    paddingLeft: Float? = null,
+    paddingRight: Float? = null,
+  ): YBoardKey {
+    // Unlike withLabel, this keeps the touch handler and event provider. The label argument
+    // replaces labelImg.
+    return copy(
+      fixedStyle = YBoardKeyFixedStyle(
+        fixedStyle.label,
+        fixedStyle.keyboardProvider,
+        label ?: fixedStyle.labelImg,
+        secondaryLabelImg ?: fixedStyle.secondaryLabelImg,
+        weight = weight ?: fixedStyle.weight,
+        paddingLeft = paddingLeft ?: fixedStyle.paddingLeft,
+        paddingRight = paddingRight ?: fixedStyle.paddingRight
+      )
+    )
+  }
+
+  // keyIndex becomes the platform key-code name, for example code 29 gives "KEYCODE_A".
+  constructor(
+    code: Int,
+    label: @Composable (Int) -> String = {""},
+    layout: List<String> = listOf("1", "2", "3","4"),
+    weight: Float = 1f,
+    paddingLeft: Float = 0f,
+    paddingRight: Float = 0f,
+    img: String? = null,
+    touchHandler: IKeyTouchHandler = DefaultTouchHandler,
+  ) : this(
+    eventProvider = { YBoardKeyTapEvent(code = code) },
+    fixedStyle = YBoardKeyFixedStyle(
+      keyIndex = KeyEvent.keyCodeToString(code),
+      keyboardProvider = label,
+      // "名称 序号"：序号缺省或无法解析时取 2
+      labelImg = img?.let {
+        // "smile 3" gives Pair(3, "smile"), while "smile" or "smile x" gives Pair(2, "smile"). The
+        // split is on single spaces, so "smile  3" gives 2.
+        val parts = it.split(" ")
+        Pair(parts.getOrNull(1)?.toIntOrNull() ?: 2, parts[0])
+      },
+      weight = weight,
+      paddingLeft = paddingLeft,
+      paddingRight = paddingRight
+    ),
+    touchHandler = touchHandler,
+  )
+
+  // key is used as keyIndex unchanged. img is not split, so any space stays in the name and the
+  // number is always 2.
+  constructor(
+    eventProvider: @Composable (Int) -> YBoardKeyTapEvent,
+    key: String,
+    label: @Composable (Int) -> String = { "" },
+    weight: Float = 1f,
+    paddingLeft: Float = 0f,
+    paddingRight: Float = 0f,
+    img: String? = null,
+    touchHandler: IKeyTouchHandler = DefaultTouchHandler,
+  ) : this(
+    eventProvider = eventProvider,
+    fixedStyle = YBoardKeyFixedStyle(
+      keyIndex = key,
+      keyboardProvider = label,
+      weight = weight,
+      paddingLeft = paddingLeft,
+      paddingRight = paddingRight,
+      labelImg = img?.let { Pair(2, it) }
+    ),
+    touchHandler = touchHandler
+  )
+
+  // The same event is returned for every Int argument, and these keys never get a label image.
+  constructor(
+    event: YBoardKeyTapEvent,
+    label: @Composable (Int) -> String = { "" },
+    keyIndex: String? = null,
+    weight: Float = 1f,
+    paddingLeft: Float = 0f,
+    paddingRight: Float = 0f,
+    touchHandler: IKeyTouchHandler = DefaultTouchHandler,
+  ) : this(
+    eventProvider = { event },
+    fixedStyle = YBoardKeyFixedStyle(
+      keyIndex = keyIndex,
+      keyboardProvider = label,
+      labelImg = null,
+      weight = weight,
+      paddingLeft = paddingLeft,
+      paddingRight = paddingRight
+    ),
+    touchHandler = touchHandler
+  )
+}

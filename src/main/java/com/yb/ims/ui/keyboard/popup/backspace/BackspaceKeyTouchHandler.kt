@@ -1,0 +1,189 @@
+package com.yb.ims.ui.keyboard.popup.backspace
+
+import android.annotation.SuppressLint
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+
+import com.yb.ims.R
+import com.yb.ims.components.YTextCanvas
+import com.yb.ims.core.YIMS
+import com.yb.ims.ime.core.RimeKeyNeighbor
+import com.yb.ims.theme.YTheme
+import com.yb.ims.theme.helper.scaleDp
+import com.yb.ims.ui.keyboard.boards.components.YBackground
+import com.yb.ims.ui.keyboard.popup.LocalKeyTouchPopup
+import com.yb.ims.ui.keyboard.popup.PopupState
+import com.yb.ims.ui.keyboard.popup.PopupViewModel
+import com.yb.ims.util.compose.modifiers.IKeyTouchPopupHandler
+import com.yb.ims.util.compose.modifiers.KeyTouchContext
+import com.yb.ims.utils.LogUtils
+import com.yb.mobile.utils.dpToPx
+
+import kotlinx.coroutines.delay
+
+/**
+ * As an object, hoverState is shared by every backspace key that uses this handler.
+ */
+object BackspaceKeyTouchHandler :
+    IKeyTouchPopupHandler {
+    // 上滑清空状态
+    val hoverState = mutableStateOf(false)
+
+    override fun KeyTouchContext.onPointerDown(p: PointerInputChange) {
+    }
+
+    override suspend fun onPress(context: KeyTouchContext) {
+        // The two waits add up to 500 ms, matching pressDelay, before the first repeat.
+        delay(400)
+        delay(100)
+        // Repeats a delete every 100 ms; the loop only ends when this coroutine is cancelled.
+        while (true) {
+            context.eventState.onPress(context.metaState)
+            delay(100)
+        }
+    }
+
+    override val pressDelay: Long
+        get() = 500
+
+    @SuppressLint("RememberReturnType")
+    @Composable
+    override fun popupRender(popupState: PopupState) {
+        // When the check fails nothing is drawn, and hoverState keeps its last value.
+        if (!calculateOffsetCheck(popupState)) return
+        val viewModel: PopupViewModel = LocalKeyTouchPopup.current
+        // Key bounds shifted by the popup's top-left so both share the popup's origin.
+        val startBounds = remember(popupState.targetBounds.value, viewModel.popupBounds.value) {
+            popupState.targetBounds.value.translate(
+                -viewModel.popupBounds.value.left,
+                -viewModel.popupBounds.value.top
+            )
+        }
+        val style = popupState.key.data.value.style
+        val metrics = LocalContext.current.resources.displayMetrics
+        val screenWidth = metrics.widthPixels
+        val popupWidth = scaleDp(94)  // 气泡宽度
+        popupWidth.dpToPx()
+        val popupHeight = scaleDp(48)
+        val popupHeightPx = popupHeight.dpToPx()
+        val popupOffset = calculateOffset(
+            pivotPos = startBounds,
+            popupWidth = popupWidth,
+            popupHeight = popupHeight,
+            marginTop = scaleDp(5),
+            marginHorizontal = scaleDp(5),
+            offsetX = 0f
+        )
+        val animatedScale = remember { Animatable(1f) }
+        // Maps the pointer into popup-local coordinates, e.g. key centre (60, 200), pointer (10,
+        // -150) and popupOffset (0, 0) give (70, 50).
+        val pos = remember(startBounds, popupState.pointerPos, popupOffset, screenWidth) {
+            val center = startBounds.center
+            // 拖动位置判断
+            Offset(
+                center.x + (popupState.pointerPos.x - popupOffset.x),
+                center.y + (popupState.pointerPos.y - popupOffset.y)
+            )
+        }
+        // Hover holds while that y is at or above the popup height minus the 5 dp bottom padding,
+        // e.g. 144 px - 15 px = 129 px.
+        hoverState.value =
+            pos.y <= popupHeightPx - scaleDp(5)
+                .dpToPx() // 上通过区域高度
+
+        Box(
+            Modifier
+                .offset { popupOffset }) {
+
+            YBackground(
+                modifier = Modifier
+                    .alpha(animatedScale.value)
+                    .padding(bottom = scaleDp(5))
+                    .size(popupWidth, popupHeight), background = style?.popupBg,
+            ) {
+                Row(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(scaleDp(5))
+                        .background(
+                            YTheme.getColor(if (hoverState.value) "danger" else "transparent"),
+                            RoundedCornerShape(6.dp)
+                        )
+                    ,
+                    horizontalArrangement = Arrangement.Center,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    // The danger background needs the on-primary colour to stay readable.
+                    val textColor = if (hoverState.value) {
+                        YTheme.getColor("textOnPrimary")
+                    } else {
+                        YTheme.getColor("text")
+                    }
+                    Icon(
+                        painter = painterResource(R.drawable.ic_delete_32),
+                        contentDescription = "删除",
+                        tint = textColor,
+                        modifier = Modifier
+                            .padding(end = scaleDp(2))
+                            .size(16.dp)
+                    )
+                    YTextCanvas("上滑清空",
+                        if(hoverState.value) hoverTextStyle else normalTextStyle
+                    );
+                }
+            }
+        }
+    }
+
+    override fun KeyTouchContext.onPointerMoveNeighbors(p: PointerInputChange, keyNeighborInfo: Array<RimeKeyNeighbor>) {
+        if(hoverState.value){
+            LogUtils.e("上滑清空触发");
+            val composition = YIMS.instance.viewModel.state.value.rimeContext.composition
+            // 检查是否存在输入法组合
+            if (!composition?.preedit.isNullOrEmpty()) {
+                // 清除输入法内部组合状态
+                YIMS.instance.clearComposition()
+            } else {
+                // 删除编辑器中的历史内容
+                val inputConnection = YIMS.instance.editorInstance.currentInputConnection()
+                // Int.MAX_VALUE before and 0 after deletes all text before the cursor and none
+                // after it.
+                inputConnection?.deleteSurroundingText(Int.MAX_VALUE, 0)
+            }
+            // Cleared so later moves in the same gesture don't clear again.
+            hoverState.value = false;
+        } else {
+            // Outside the clear zone, the move is passed on as a long press with the neighbour
+            // keys.
+            eventState.onPress(metaState, "LongPress", keyNeighborInfo)
+        }
+    }
+
+    override fun getEnabled(): Boolean {
+        return false;
+    }
+
+    override fun reset() {
+    }
+}

@@ -1,0 +1,49 @@
+package com.yb.ims.ui.keyboard.popup.voice
+
+import androidx.compose.ui.input.pointer.PointerInputChange
+import com.yb.ims.core.YIMS
+import com.yb.ims.ime.core.RimeKeyNeighbor
+import com.yb.ims.util.compose.modifiers.IKeyTouchHandler
+import com.yb.ims.util.compose.modifiers.KeyTouchContext
+import kotlinx.coroutines.delay
+
+class ASRInputTouchHandler : IKeyTouchHandler {
+
+
+    /**
+     * One value feeds both pressDelay and the wait in onPress, so the two stay equal.
+     */
+    private val delayMillis = 300L
+    override val pressDelay: Long
+        get() = delayMillis
+
+    override fun KeyTouchContext.onPointerDown(
+        p: PointerInputChange
+    ) {
+
+    }
+
+    // 长按达到延迟后开始语音识别
+    override suspend fun onPress(context: KeyTouchContext) {
+        // If the press coroutine is cancelled during this wait, nothing below runs.
+        delay(delayMillis)
+        // Composition is cleared first, so recording starts with no pending input.
+        YIMS.instance.clearComposition()
+        AsrStore.start(YIMS.instance.viewModel)
+    }
+
+
+    override fun KeyTouchContext.onPointerMoveNeighbors(
+        p: PointerInputChange,
+        keyNeighborInfo: Array<RimeKeyNeighbor>,
+    ) {
+    }
+
+    override fun reset() {
+    }
+
+    override fun isEnabled(): Boolean {
+
+        return false
+    }
+}

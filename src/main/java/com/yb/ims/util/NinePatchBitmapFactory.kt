@@ -1,0 +1,7 @@
+package com.yb.ims.util
+
+object NinePatchBitmapFactory {
+    class RangeLists
+
+    class Range
+}

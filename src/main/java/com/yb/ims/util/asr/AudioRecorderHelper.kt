@@ -1,0 +1,66 @@
+package com.yb.ims.util.asr
+
+import android.media.AudioFormat
+import android.media.AudioRecord
+import com.yb.ims.utils.LogUtils
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+object AudioRecorderHelper {
+    // 音频参数
+    private val sampleRate = 16000
+    private val channelConfig = AudioFormat.CHANNEL_IN_MONO
+    private val audioFormat = AudioFormat.ENCODING_PCM_16BIT
+    private val bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat)
+
+    /**
+     * SupervisorJob keeps one failed recording coroutine from cancelling the scope, so later
+     * recordings can still launch.
+     */
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    val recording = AtomicBoolean(false)
+
+    private var audioRecord: AudioRecord? = null
+
+    fun startRecording(sendAudioData: suspend (data: ByteArray, isLast: Boolean) -> Unit = { _, _-> }) {
+        // Set before launching so the loop condition already holds on its first check.
+        recording.set(true)
+        scope.launch {
+            val audioBuffer = ByteArray(bufferSize)
+            val outputStream = ByteArrayOutputStream()
+            val startTime = System.currentTimeMillis()
+
+            try {
+                // Runs until stopRecording clears the flag or the scope is cancelled; each read is
+                // forwarded at once with isLast false.
+                while (isActive && recording.get()) {
+                    val bytesRead = audioRecord!!.read(audioBuffer, 0, audioBuffer.size)
+                    outputStream.write(audioBuffer, 0, bytesRead)
+                    sendAudioData.invoke(outputStream.toByteArray(), false)
+                    // Clearing after each send means the stream holds at most one read, and is
+                    // empty when the loop exits normally.
+                    outputStream.reset()
+                }
+            } finally {
+                LogUtils.logVerbose("[AudioRecorderHelper] stopRecording success", true)
+                val audioData = outputStream.toByteArray()
+                // An isLast chunk is sent only if bytes remain, for example when sendAudioData
+                // threw before the reset.
+                if (audioData.isNotEmpty()) {
+                    sendAudioData.invoke(audioData, true)
+                }
+                recording.set(false)
+            }
+        }
+    }
+
+    fun stopRecording() {
+        recording.set(false)
+    }
+}

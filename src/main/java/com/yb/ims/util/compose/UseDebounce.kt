@@ -1,0 +1,68 @@
+package com.yb.ims.util.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+@Composable
+fun useDebounce(action: suspend () -> Job): Pair<() -> Unit, Boolean> {
+    val coroutineScope = rememberCoroutineScope()
+    val isCoolDown = remember {
+        mutableStateOf(false)
+    }
+    val debouncedFunction = remember {
+        var job: Job? = null;
+        {
+            job?.cancel()
+            // Cancelling a pending job also skips its reset, so cooldown stays true until the
+            // latest job finishes its delay.
+            val executeImmediately = !isCoolDown.value
+            isCoolDown.value = true
+            job = coroutineScope.launch(Dispatchers.Main) {
+                // The first call after a quiet period runs at once; later calls run once, 1000 ms
+                // after the last one.
+                if (executeImmediately) action()
+                delay(1000)
+                if (!executeImmediately) action()
+                isCoolDown.value = false
+            }
+        }
+    }
+    // Reading state here recomposes callers when cooldown changes.
+    return Pair(debouncedFunction, isCoolDown.value)
+}
+
+@Composable
+fun <T> useDebounce(action: suspend (T) -> Job): Pair<(T) -> Unit, Boolean> {
+    val isCoolDown = remember {
+        mutableStateOf(false)
+    }
+
+    val debouncedFunction = remember {
+        var job: Job? = null;
+        { value: T ->
+            job?.cancel()
+
+            val executeImmediately = !isCoolDown.value
+            isCoolDown.value = true
+
+            job = CoroutineScope(Dispatchers.Main).launch {
+                if (executeImmediately) action(value)
+
+                delay(1000)
+                // Only the last value in a burst reaches action.
+                if (!executeImmediately) action(value)
+
+                isCoolDown.value = false
+            }
+        }
+    }
+
+    return Pair(debouncedFunction, isCoolDown.value)
+}

@@ -1,0 +1,1 @@
+package com.yb.ims.util.compose.modifiers

@@ -1,0 +1,5 @@
+package com.yb.ims.util.compose.modifiers
+
+object PaintPool {
+    private val pool = mutableListOf<Any>()
+}

@@ -1,0 +1,6 @@
+package com.yb.ims.util.view
+
+/**
+ * Declares no members, so it holds no state.
+ */
+object ViewUtils

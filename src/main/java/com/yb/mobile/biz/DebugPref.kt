@@ -1,0 +1,6 @@
+package com.yb.mobile.biz
+
+/**
+ * An empty singleton that declares no members or state.
+ */
+object DebugPref

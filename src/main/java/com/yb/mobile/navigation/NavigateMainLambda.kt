@@ -1,0 +1,22 @@
+package com.yb.mobile.navigation
+
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import kotlin.jvm.internal.Lambda
+
+internal class NavigateMainLambda(private val controller: NavHostController) : Lambda<Unit>(1), (NavOptionsBuilder) -> Unit {
+    override fun invoke(navigate: NavOptionsBuilder) {
+        val currentController = controller
+        // Pop up to the start destination of the graph.
+
+        navigate.popUpTo(currentController.graph.findStartDestination().id) {
+            // Popped entries' state is discarded rather than saved for later restore.
+            saveState = false
+        }
+
+        navigate.launchSingleTop = false
+        navigate.restoreState = true
+
+    }
+}

@@ -1,0 +1,18 @@
+@file:JvmName("NavigationUtilsKt")
+
+package com.yb.mobile.navigation
+
+import androidx.navigation.NavHostController
+
+fun NavHostController.navigateSingleTopTo(route: String) {
+    this.navigate(route) {
+        // A blank route throws IllegalArgumentException before any navigation happens.
+        if (route.isNotBlank()) {
+            popUpTo(route) { saveState = false }
+        } else {
+            throw IllegalArgumentException("Cannot pop up to an empty route")
+        }
+        launchSingleTop = false
+        restoreState = true
+    }
+}

@@ -1,0 +1,14 @@
+package com.yb.mobile.repository.db
+
+import androidx.room.TypeConverter
+
+class Converters {
+
+    /**
+     * Stores a list as one comma-joined column, e.g. ["a", "b"] becomes "a,b".
+     */
+    @TypeConverter
+    fun listToString(value: List<String>): String {
+        return value.joinToString(separator = ",")
+    }
+}

@@ -1,0 +1,26 @@
+package com.yb.mobile.utils
+
+import android.content.Intent
+import android.net.Uri
+import com.blankj.utilcode.util.ActivityUtils
+import com.yb.ims.utils.LogUtils
+
+class H5Utils {
+    companion object {
+        fun buildH5Url(route: String, param: String = ""): String {
+            val url = "yboard://app/cordova" + (if (!route.endsWith(".html")) "$route.html" else route)
+            return url + param
+        }
+
+        fun navigateToH5(route: String, param: String = "", track: String = "c00.") {
+            val context = AppManager.application
+            val url = buildH5Url(route, param)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
+                // Limits resolution to this app's own activities.
+                setPackage(context.packageName)
+            }
+            ActivityUtils.startActivity(intent)
+            LogUtils.logInfo("navigateToH5 $url")
+        }
+    }
+}

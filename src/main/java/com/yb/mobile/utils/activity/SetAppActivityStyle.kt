@@ -1,0 +1,16 @@
+package com.yb.mobile.utils.activity
+
+import android.app.Activity
+
+import com.yb.mobile.R
+
+/**
+ * 设置全局 Activity 样式等
+ */
+fun applyActivityStyle(activity: Activity) {
+    //navigation bar
+    activity.window.navigationBarColor = activity.resources.getColor(R.color.black)
+
+    //字体缩放固定为 1.0
+    activity.window.context.resources.configuration.fontScale = 1.0f
+}

@@ -1,0 +1,16 @@
+package com.yb.mobile.utils.compose.hooks
+
+import androidx.compose.runtime.Composable
+import com.yb.ims.framework.PrefItem
+
+@Composable
+fun usePreference(prefItem: PrefItem<Any?>): UseStateHolder {
+    // A read error falls back to the default instead of aborting composition.
+    val value = try {
+        prefItem.get()
+    } catch (_: Exception) {
+        prefItem.defaultValue
+    }
+    val state = useState(value, onChange = { prefItem.set(it) })
+    return state
+}

@@ -1,0 +1,15 @@
+package com.yb.mobile.utils.compose.hooks
+
+import android.annotation.SuppressLint
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+
+@SuppressLint("RememberReturnType")
+@Composable
+fun useState(initValue: Any?, onChange: ((value: Any?) -> Unit)? = {}): UseStateHolder {
+    // Created once; later initValue and onChange arguments are ignored.
+    return remember {
+        UseStateHolder(mutableStateOf(initValue), onChange)
+    }
+}

@@ -1,0 +1,15 @@
+package com.yb.mobile.utils.compose.hooks
+
+import androidx.compose.runtime.Composable
+import com.yb.ims.framework.IStorageItem
+
+@Composable
+fun useStorage(prefItem: IStorageItem<Any?>): UseStateHolder {
+    // A read error falls back to getDefaultValue; every change is written back through set.
+    val value = try {
+        prefItem.get()
+    } catch (_: Exception) {
+        prefItem.getDefaultValue()
+    }
+    return useState(value, onChange = { prefItem.set(it) })
+}

@@ -1,0 +1,8 @@
+package com.yb.mobile.utils.permission
+
+/**
+ * Implemented by classes that expose a YPermissionHandler.
+ */
+interface PermissionReceiver {
+    val handler: YPermissionHandler
+}

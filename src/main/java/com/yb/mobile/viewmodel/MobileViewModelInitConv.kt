@@ -1,0 +1,48 @@
+package com.yb.mobile.viewmodel
+
+import com.yb.mobile.R
+import com.yb.mobile.data.Message
+import com.yb.mobile.store.character.UserCharacter
+import com.yb.mobile.store.character.userCharacter
+import com.yb.mobile.utils.AppManager
+
+suspend fun initConv(model: MobileViewModel) {
+    // While the user character is not set, the first call shows finishAgentInfoMessage, the second
+    // shows tryMessage2, and later calls add nothing.
+    if ((userCharacter?.value as UserCharacter?)?.isNotSet() == true) {
+        // Here isLoading, isPlaying and isSending only mark which prompt was already appended, so
+        // each appears at most once.
+        if (!model.isLoading) {
+            model.chatMessagesMutable.emit(model.chatMessagesMutable.value + Message.finishAgentInfoMessage)
+            model.isLoading = true
+        } else if (!model.isPlaying) {
+            val tryMessage2 = Message.tryMessage2
+            // Example prompts are filled in once from resources
+            if (tryMessage2.examples == null) {
+                tryMessage2.examples = listOf(
+                    AppManager.getApplication().getString(R.string.agent_chat_ex1),
+                    AppManager.getApplication().getString(R.string.agent_chat_ex2),
+                    AppManager.getApplication().getString(R.string.agent_chat_ex3)
+                )
+            }
+            model.chatMessagesMutable.emit(model.chatMessagesMutable.value + tryMessage2)
+            model.isPlaying = true
+        }
+        return
+    }
+
+    if (!model.isSending) {
+        val tryMessage = Message.tryMessage
+        if (tryMessage.examples == null) {
+            tryMessage.examples = listOf(
+                AppManager.getApplication().getString(R.string.agent_chat_ex1),
+                AppManager.getApplication().getString(R.string.agent_chat_ex2),
+                AppManager.getApplication().getString(R.string.agent_chat_ex3)
+            )
+        }
+        model.chatMessagesMutable.emit(model.chatMessagesMutable.value + tryMessage)
+    }
+
+    // With a set character, tryMessage is appended only on the first call.
+    model.isSending = true
+}

@@ -1,0 +1,1 @@
+package com.yb.oneapi.youngboardserver
