@@ -3,10 +3,10 @@ package com.yb.ims;
 public final class R {
     private R() {}
     public static final class anim {
-        public static int slide_in_left=2130772017;
-        public static int slide_in_right=2130772018;
-        public static int slide_out_left=2130772019;
-        public static int slide_out_right=2130772020;
+        public static int slide_in_left=2130837529;
+        public static int slide_in_right=2130837530;
+        public static int slide_out_left=2130837531;
+        public static int slide_out_right=2130837532;
         private anim() {}
     }
 
@@ -26,13 +26,13 @@ public final class R {
     }
 
     public static final class attr {
-        public static int max=2130969426;
-        public static int min=2130969444;
-        public static int seekBarIncrement=2130969639;
-        public static int systemDefaultValue=2130969770;
-        public static int systemDefaultValueText=2130969771;
-        public static int unit=2130969954;
-        public static int useSimpleSummaryProvider=2130969962;
+        public static int max=2130772303;
+        public static int min=2130772304;
+        public static int seekBarIncrement=2130772305;
+        public static int systemDefaultValue=2130772306;
+        public static int systemDefaultValueText=2130772307;
+        public static int unit=2130772308;
+        public static int useSimpleSummaryProvider=2130772309;
         private attr() {}
     }
 
@@ -524,11 +524,11 @@ public final class R {
         public static int DialogSeekBarPreferenceAttrs_useSimpleSummaryProvider=7;
         public static int FolderPickerPreferenceAttrs_useSimpleSummaryProvider=0;
         public static int[] DialogSeekBarPreferenceAttrs={
-                16843245, 2130969426, 2130969444, 2130969639,
-                2130969770, 2130969771, 2130969954, 2130969962
+                16843245, 2130772303, 2130772304, 2130772305,
+                2130772306, 2130772307, 2130772308, 2130772309
         };
         public static int[] FolderPickerPreferenceAttrs={
-                2130969962
+                2130772309
         };
         private styleable() {}
     }

@@ -1,0 +1,36 @@
+package com.yb.ims
+
+import android.app.Application
+import android.content.ComponentName
+import com.yb.ims.core.YIMS
+import com.yb.mobile.utils.AppManager
+
+class YoungBoardApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        _instance = this
+        // The pid of the previous run, whose log the debug page shows; this run's pid is kept for the next.
+        val prefs = getSharedPreferences("app", MODE_PRIVATE)
+        lastPid = prefs.getInt("last_pid", 0).takeIf { it != 0 }
+        prefs.edit().putInt("last_pid", android.os.Process.myPid()).apply()
+        AppManager.onAppCreate(this, ComponentName(this, YIMS::class.java).flattenToShortString())
+    }
+
+    companion object {
+        private var _instance: YoungBoardApplication? = null
+
+        @JvmStatic
+        val instance: YoungBoardApplication
+            get() = requireInstance()
+
+        @JvmStatic
+        fun instance(): YoungBoardApplication = requireInstance()
+
+        @JvmStatic
+        fun requireInstance(): YoungBoardApplication = _instance ?: error("YoungBoardApplication is not created")
+
+        @JvmStatic
+        var lastPid: Int? = null
+    }
+}
