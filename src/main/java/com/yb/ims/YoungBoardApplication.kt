@@ -2,7 +2,9 @@ package com.yb.ims
 
 import android.app.Application
 import android.content.ComponentName
+import com.tencent.mmkv.MMKV
 import com.yb.ims.core.YIMS
+import com.yb.ims.framework.MainPreference
 import com.yb.mobile.utils.AppManager
 
 class YoungBoardApplication : Application() {
@@ -10,6 +12,9 @@ class YoungBoardApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         _instance = this
+        MMKV.initialize(this)
+        MainPreference.application = this
+        MainPreference.kv = MMKV.mmkvWithID("main", MMKV.MULTI_PROCESS_MODE)
         // The pid of the previous run, whose log the debug page shows; this run's pid is kept for the next.
         val prefs = getSharedPreferences("app", MODE_PRIVATE)
         lastPid = prefs.getInt("last_pid", 0).takeIf { it != 0 }

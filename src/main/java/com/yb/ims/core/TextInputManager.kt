@@ -99,7 +99,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
                     context.viewModel.uiState.value.imeContext.composition?.preedit
                 )
             } else {
-                LogUtils.Companion.logWarning("[RimePerformance] 耗时: 上次按键发起没消费，忽略这次按键")
+                LogUtils.logWarning("[RimePerformance] 耗时: 上次按键发起没消费，忽略这次按键")
             }
 
             val processed = Rime.processKey(keyCode, metaState, neighborInfo)
@@ -119,12 +119,12 @@ class TextInputManager private constructor() : YIMS.EventListener {
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {}
                     KeyEvent.KEYCODE_A -> {}
                     KeyEvent.KEYCODE_C -> {
-                        LogUtils.Companion.logInfo("hookKeyboard copy fail")
+                        LogUtils.logInfo("hookKeyboard copy fail")
                     }
 
                     KeyEvent.KEYCODE_V -> {}
                     KeyEvent.KEYCODE_X -> {
-                        LogUtils.Companion.logInfo("hookKeyboard cut fail")
+                        LogUtils.logInfo("hookKeyboard cut fail")
                     }
                 }
             }
@@ -179,17 +179,17 @@ class TextInputManager private constructor() : YIMS.EventListener {
                         categoryIntent.flags =
                             Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_TASK
                         ActivityUtils.b(categoryIntent)
-                        LogUtils.Companion.logInfo("\t<YoungBoardInput>\thandleKey()\topenCategory keycode=$keyCode")
+                        LogUtils.logInfo("\t<YoungBoardInput>\thandleKey()\topenCategory keycode=$keyCode")
                         return@let true
                     }
 
-                    LogUtils.Companion.logInfo("\t<YoungBoardInput>\thandleKey()\treturn FALSE, keycode=$keyCode, metaState=$metaState")
+                    LogUtils.logInfo("\t<YoungBoardInput>\thandleKey()\treturn FALSE, keycode=$keyCode, metaState=$metaState")
                     // Returning false sends the key to the fallbacks after the let block.
                     return@let false
                 }
             }
 
-            LogUtils.Companion.logInfo("\t<YoungBoardInput>\thandleKey()\tEnterOrHide, keycode=$keyCode")
+            LogUtils.logInfo("\t<YoungBoardInput>\thandleKey()\tEnterOrHide, keycode=$keyCode")
             true
         } ?: false
 
@@ -311,7 +311,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
         // Collection runs in the service lifecycleScope until onDestroy cancels the job.
         job = Rime.notificationFlow_.asSharedFlow()
             .onEach { notification ->
-                LogUtils.Companion.logInfo("handleRimeNotification $notification")
+                LogUtils.logInfo("handleRimeNotification $notification")
                 when (notification) {
                     is RimeNotification.SchemaNotification -> {
                         // Only the last path segment is used as the schema id: "a/b/luna" selects
@@ -336,7 +336,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
                     }
                     is RimeNotification.DeployNotification -> {
                         val result: String = notification.state
-                        LogUtils.Companion.logInfo("handleRimeNotification: $notification")
+                        LogUtils.logInfo("handleRimeNotification: $notification")
                         // The UI state is updated on Main. Results other than "success" or
                         // "failure" only change deployState.
                         withContext(Dispatchers.Main) {
@@ -360,7 +360,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
                         // state unchanged.
                         withContext(Dispatchers.IO) {
                             if (result == "success") {
-                                LogUtils.Companion.logDebug("[ImsLifecycle: rime startup done]")
+                                LogUtils.logDebug("[ImsLifecycle: rime startup done]")
                                 Rime.mInstanceState.value = Rime.RimeInstanceState.STARTUP_DONE
                                 Rime.events.emit(Rime.RimeInstanceState.STARTUP_DONE)
                                 Spm.sendClick("c397400.d528221", "b117939", emptyMap())
@@ -372,7 +372,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
                         }
                     }
                     else -> {
-                        LogUtils.Companion.logInfo("Unhandled Rime notification: $notification")
+                        LogUtils.logInfo("Unhandled Rime notification: $notification")
                         // record in spm
                         val statusStr = notification.toString()
                         // Unhandled notification types are reported with their string form.

@@ -5,7 +5,11 @@ import com.tencent.mmkv.MMKV
 
 object MainPreference {
 
-    private lateinit var kv: MMKV
+    @get:JvmName("kv")
+    lateinit var kv: MMKV
+    fun getKv(): MMKV = kv
+    val mmkv: MMKV get() = kv
+    fun mmkv(): MMKV = kv
     /**
      * Reading instance before kv is assigned throws UninitializedPropertyAccessException, because
      * kv is lateinit.
@@ -16,4 +20,6 @@ object MainPreference {
     const val SCHEMA_VERSION = 3
 
     var initialized = false
+
+    var imeSetupSkipped = false
 }

@@ -14,12 +14,12 @@ object LogUtils : IService
     {
     }
 
-    override fun getInited(): Boolean
-    {
-        // Read through the inherited inited property, so every log call is dropped until init
-        // runs.
-        return enabled
-    }
+    // Read through the inherited inited property, so every log call is dropped until init
+    // runs.
+    override val inited: Boolean
+        get() = enabled
+
+    val logEnabled get() = inited
 
     override fun init(application: Application)
     {
@@ -76,4 +76,42 @@ object LogUtils : IService
         if (!inited) return
         ULogManager.e("YBoard", throwable.message + "\n" + throwable.stackTraceToString())
     }
+
+    @JvmStatic
+    fun logVerbose(text: String, force: Boolean)
+    {
+        if (force) ULogManager.i("YBoard", text) else logVerbose(text)
+    }
+
+    @JvmStatic
+    fun logDebug(tag: String, text: String)
+    {
+        if (!inited) return
+        ULogManager.e(tag, text)
+    }
+
+    @JvmStatic
+    fun logError(text: String) = logError(text, Throwable(text))
+
+    @JvmStatic
+    fun logError(throwable: Throwable) = logException(throwable)
+
+    @JvmStatic
+    fun e(text: String) = logDebug(text)
+
+    @JvmStatic
+    fun d(message: Any?) = logDebug(message.toString())
+
+    @JvmStatic
+    fun log(text: String) = logInfo(text)
+
+    @JvmStatic
+    fun warn(text: String) = logWarning(text)
+
+    @JvmStatic
+    fun error(text: String, throwable: Throwable) = logError(text, throwable)
 }
+
+fun String.w() = LogUtils.logWarning(this)
+
+fun String.d() = LogUtils.logDebug(this)

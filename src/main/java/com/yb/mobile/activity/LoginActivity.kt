@@ -110,7 +110,7 @@ class LoginActivity : ComponentActivity() {
                 override fun onError(error: UiError) {
                     AppManager.showToast("微博授权出错")
                     LogUtils.b("微博授权出错: ${error.errorMessage}")
-                    Umeng.e(Exception("微博授权出错: ${error.errorMessage}"))
+                    Umeng.reportException(Exception("微博授权出错: ${error.errorMessage}"))
                 }
 
                 override fun onCancel() {

@@ -155,7 +155,7 @@ object YConfig {
                         }
                     }
                 } catch (e: Exception) {
-                    Umeng.reportError(e, "[YConfigService] 读取出错")
+                    Umeng.reportException(e, "[YConfigService] 读取出错")
                     HomeEventBanner()
                 }
             }

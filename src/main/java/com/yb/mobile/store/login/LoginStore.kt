@@ -287,7 +287,7 @@ suspend fun thirdPartyLogin(
     } catch (e: Throwable) {
         LogUtils.logException(e)
         AppManager.showToast(errorText(msg = "登录失败，请稍后重试", e = e))
-        Umeng.trackException(e, "thirdPartyLogin code -> account")
+        Umeng.reportException(e, "thirdPartyLogin code -> account")
         return false
     }
 }

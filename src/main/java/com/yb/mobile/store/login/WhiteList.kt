@@ -30,7 +30,7 @@ fun isAdminUser(userId: String?): Boolean {
             emptyList<String>()
         }
     } catch (e: Exception) {
-        Umeng.trackException(e, "[YConfigService] 读取出错")
+        Umeng.reportException(e, "[YConfigService] 读取出错")
         emptyList()
     }
     return adminUsers.contains(userId) || YBoardBuildConfig.debug

@@ -58,7 +58,7 @@ fun GridCells(gridState: LazyGridState) {
         } catch (e: Exception) {
             // Read or parse failures are reported and swallowed, so the grid still renders with
             // the default agents.
-            Umeng.trackError(e, "[YConfigService] 读取出错")
+            Umeng.reportException(e, "[YConfigService] 读取出错")
         }
         config
     }

@@ -59,7 +59,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 result = decoded
             }
         } catch (e: Exception) {
-            Umeng.reportError(e, "[YConfigService] 读取出错")
+            Umeng.reportException(e, "[YConfigService] 读取出错")
         }
         result
     }

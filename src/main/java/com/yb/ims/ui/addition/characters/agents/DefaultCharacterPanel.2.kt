@@ -345,7 +345,7 @@ fun DefaultCharacterPanel(
                                 .size(36.scaleDp)
                                 .noRippleClickable {
                                     requestScreenshot(ScreenshotScene.CHARACTERS)
-                                    Umeng.onEvent("ai_characters_screenshot")
+                                    Umeng.trackEvent("ai_characters_screenshot")
                                 },
                             tint = YTheme.getColor("textPrimary")
                         )
