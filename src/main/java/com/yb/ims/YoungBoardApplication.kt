@@ -5,6 +5,7 @@ import android.content.ComponentName
 import com.tencent.mmkv.MMKV
 import com.yb.ims.core.YIMS
 import com.yb.ims.framework.MainPreference
+import com.yb.ims.framework.util.multiprocess.SyncContentProvider
 import com.yb.mobile.utils.AppManager
 
 class YoungBoardApplication : Application() {
@@ -12,6 +13,7 @@ class YoungBoardApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         _instance = this
+        SyncContentProvider.AUTHORITY = "$packageName.sync"
         MMKV.initialize(this)
         MainPreference.application = this
         MainPreference.kv = MMKV.mmkvWithID("main", MMKV.MULTI_PROCESS_MODE)
