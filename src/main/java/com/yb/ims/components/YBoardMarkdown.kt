@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
-import com.yb.ims.theme.ImsTheme
+import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.currentTheme
@@ -70,7 +70,7 @@ fun YBoardMarkdown(
 @Composable
 @YPreview
 private fun YBoardMarkdownPreview() {
-  ImsTheme(true) {
+  YPreview(true) {
     YBoardMarkdown(
       markdown = "# Heading\n\nSome **bold** text."
     )

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import com.yb.ims.theme.ImsTheme
+import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.scaleDp
@@ -62,7 +62,7 @@ fun YButton(
 @Composable
 @YPreview
 private fun YButtonPreview() {
-  ImsTheme {
+  YPreview {
     YButton(text = "Button")
   }
 }

@@ -36,7 +36,7 @@ class EditorInstance(private val ims: YIMS) {
         Rime.getRimeCommit(object : Rime.Callback {
             override fun onSuccess(result: RimeCommit) {
                 handler.post {
-                    val commitText = result.data.let(postProcess)
+                    val commitText = result.commitText.let(postProcess)
                     commitTextWithPostProcess(commitText)
                     onSuccess()
                 }
@@ -50,7 +50,7 @@ class EditorInstance(private val ims: YIMS) {
     /**
      * 提交文本：必要时为左括号补全右括号；上次提交以数字结尾时，全角冒号改为半角冒号
      */
-    private fun commitTextWithPostProcess(text: String) {
+    fun commitTextWithPostProcess(text: String) {
         // For an opening bracket, scan up to 20 chars after the cursor. A matching closer stops
         // the auto-close, while a newline, another opener or the end of the text allows it. For
         // example, "(" before "ab)" adds nothing, but "(" before "ab\n)" adds ")".

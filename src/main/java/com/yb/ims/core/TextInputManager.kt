@@ -94,9 +94,9 @@ class TextInputManager private constructor() : YIMS.EventListener {
             // it is kept, and this key is only logged.
             if (context.rimeHandlerInfo == null) {
                 context.rimeHandlerInfo = RimeHandlerInfo(
-                    keyCode,
                     System.currentTimeMillis(),
-                    context.viewModel.uiState.value.imeContext.composition?.preedit
+                    keyCode,
+                    context.viewModel.state.value.imeContext.composition?.preedit
                 )
             } else {
                 LogUtils.logWarning("[RimePerformance] 耗时: 上次按键发起没消费，忽略这次按键")
@@ -150,15 +150,15 @@ class TextInputManager private constructor() : YIMS.EventListener {
                     } else if (!attr.actionLabel.isNullOrEmpty() &&
                         attr.actionId != EditorInfo.IME_NULL
                     ) {
-                        context.editorInstance.inputConnection?.performEditorAction(attr.actionId)
+                        context.editorInstance.getInputConnection()?.performEditorAction(attr.actionId)
                     } else {
                         when (val action = attr.imeOptions and EditorInfo.IME_MASK_ACTION) {
                             EditorInfo.IME_ACTION_UNSPECIFIED, EditorInfo.IME_ACTION_NONE -> {
-                                context.editorInstance.inputConnection?.commitText("\n", 1)
+                                context.editorInstance.getInputConnection()?.commitText("\n", 1)
                             }
 
                             else -> {
-                                context.editorInstance.inputConnection?.performEditorAction(action)
+                                context.editorInstance.getInputConnection()?.performEditorAction(action)
                             }
                         }
                     }
@@ -168,7 +168,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
                 else -> {
                     // Keys listed in categoryMap launch the main activity of that app category
                     // instead of typing.
-                    val category = ShortcutUtils.categoryMap[keyCode]
+                    val category = ShortcutUtils.categoryByKeyCode[keyCode]
                     if (category != null) {
                         val categoryIntent = Intent.makeMainSelectorActivity(
                             Intent.ACTION_MAIN,
@@ -178,7 +178,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
                         // context, not an activity.
                         categoryIntent.flags =
                             Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_TASK
-                        ActivityUtils.b(categoryIntent)
+                        ActivityUtils.startActivity(categoryIntent)
                         LogUtils.logInfo("\t<YoungBoardInput>\thandleKey()\topenCategory keycode=$keyCode")
                         return@let true
                     }

@@ -29,14 +29,14 @@ class YBoardViewModel(
     initialState: YBoardState
 ) : StoreViewModel<YBoardState>(initialState) {
 
-    val popupViewModel: PopupViewModel = PopupViewModel(null)
+    val popupViewModel: PopupViewModel = PopupViewModel()
 
     val screenshot = mutableStateOf<String?>(null)
     var screenshotPath: String = ""
 
     init {
         YIMS.instance?.eventEmitter?.flowOf(RimeContextUpdated::class.java)
-            ?.onEach { event ->
+            ?.filterIsInstance<RimeContextUpdated>()?.onEach { event ->
                 val context = event.context
                 try {
                     // Must be read before the update below; until then the state still holds the
@@ -48,7 +48,7 @@ class YBoardViewModel(
 
                     // m_no_candidate: 有输入但无候选
                     if (state.value.keyboardProps.zhMode == LangKbdMode.T26
-                        && !state.value.resolveKeyboardProps().ascii
+                        && !state.value.resolveKeyboardProps.ascii
                         && newTyped.isNotEmpty()
                         && context.candidates.size == 0
                     ) {
@@ -74,7 +74,7 @@ class YBoardViewModel(
 
         // Status-only events change imeStatus and leave imeContext as it was.
         YIMS.instance?.eventEmitter?.flowOf(RimeStatusUpdated::class.java)
-            ?.onEach {
+            ?.filterIsInstance<RimeStatusUpdated>()?.onEach {
                 update { s -> s.copy(imeStatus = it.status) }
             }
             ?.launchIn(viewModelScope)
@@ -96,7 +96,7 @@ class YBoardViewModel(
 
 
     fun updateRimeSchema() {
-        val props = state.value.resolveKeyboardProps()
+        val props = state.value.resolveKeyboardProps
         val type = props.type
         val ascii = props.ascii
         val zhMode = props.zhMode
@@ -125,7 +125,7 @@ class YBoardViewModel(
             // stripped, e.g. "ni'hao" becomes "nihao". This runs even when the schema does not
             // change.
             val preedit = state.value.imeContext.composition?.preedit.orEmpty().replace("'", "")
-            editorInstance.commitTextDefaults(preedit)
+            editorInstance.commitText(preedit)
             clearComposition()
 
             // Reselects only on an actual change.
@@ -156,32 +156,23 @@ class YBoardViewModel(
         LogUtils.logInfo("VM onCleared: ${props.ascii} ${props.zhMode} ${props.enMode}")
     }
 
-    companion object {
-        /**
-         * JvmStatic lets Java callers use these as static methods.
-         */
-        @JvmStatic
-        fun updateKeyboardPropsFields(
-            model: YBoardViewModel,
-            type: KeyboardType? = null,
-            ascii: Boolean? = null,
-            zhMode: LangKbdMode? = null,
-            enMode: LangKbdMode? = null,
-            callback: () -> Unit = {}
-        ) {
-            model.updateKeyboardProps(
-                YKeyboardPropsPartial(type, ascii, zhMode, enMode),
-                callback
-            )
-        }
+    fun updateKeyboardPropsFields(
+        type: KeyboardType? = null,
+        ascii: Boolean? = null,
+        zhMode: LangKbdMode? = null,
+        enMode: LangKbdMode? = null,
+        callback: () -> Unit = {}
+    ) {
+        updateKeyboardProps(
+            YKeyboardPropsPartial(type, ascii, zhMode, enMode),
+            callback
+        )
+    }
 
-        @JvmStatic
-        fun applyKeyboardPropsPartial(
-            model: YBoardViewModel,
-            partial: YKeyboardPropsPartial
-        ) {
-            model.updateKeyboardProps(partial, {})
-        }
+    fun applyKeyboardPropsPartial(
+        partial: YKeyboardPropsPartial
+    ) {
+        updateKeyboardProps(partial, {})
     }
 
     fun updateKeyboardProps(

@@ -11,7 +11,7 @@ class YIMSCreateTask(val ims: YIMS) : Runnable{
         val instance = EditorInstance(service)
         ims.editorInstance = instance
         val keyboardPrefs = AppPrefs.defaultInstance().keyboardPrefs
-        currentTheme().load("default")
+        currentTheme().loadSkin("default")
         LogUtils.logInfo("YIMS.onCreate  completed")
     }
 }

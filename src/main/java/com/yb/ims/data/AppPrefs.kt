@@ -46,6 +46,10 @@ class AppPrefs {
         /**
          * Throws UninitializedPropertyAccessException for as long as instance is null.
          */
+        /** 取默认配置，首次调用时创建 (initDefault) */
+        @JvmStatic
+        fun defaultInstance(): AppPrefs = instance ?: AppPrefs().also { instance = it }
+
         @JvmStatic
         fun getDefault(): AppPrefs {
             return instance ?: throw UninitializedPropertyAccessException(

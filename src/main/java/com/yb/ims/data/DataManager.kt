@@ -15,7 +15,7 @@ object DataManager {
   /**
    * Resolved once, when DataManager is first accessed.
    */
-  val dataDir = File(PathUtils.a(), "yboard")
+  val dataDir = File(PathUtils.getInternalAppFilesPath(), "yboard")
 
   @JvmStatic
   val filesDirectory: File

@@ -154,7 +154,7 @@ suspend fun sendImageToChatEditor(context: Context, url: String?, packageName: S
                 Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
             // This target receives the uri as plain committed text.
-            YIMS.getInstance().editorInstance?.commitTextDefaults(
+            YIMS.getInstance().editorInstance?.commitText(
                 qqExpFileUri.toString()
             )
         } else if (packageName.contains("com.tencent.mobileqq") || packageName.contains("com.tencent.qq")) {
@@ -171,7 +171,7 @@ suspend fun sendImageToChatEditor(context: Context, url: String?, packageName: S
                 putParcelable("EXP_PATH_URI", qqExpFileUri)
             }
             // These targets receive the uri in a private command bundle under EXP_PATH_URI.
-            exp2.editorInstance?.inputConnection?.performPrivateCommand(
+            exp2.editorInstance?.getInputConnection()?.performPrivateCommand(
                 "com.sogou.inputmethod.exp.commit",
                 bundle
             )
@@ -188,7 +188,7 @@ suspend fun sendImageToChatEditor(context: Context, url: String?, packageName: S
             val bundle = Bundle().apply {
                 putParcelable("EXP_PATH_URI", qqExpFileUri)
             }
-            exp2.editorInstance?.inputConnection?.performPrivateCommand(
+            exp2.editorInstance?.getInputConnection()?.performPrivateCommand(
                 "com.sogou.inputmethod.exp.commit",
                 bundle
             )

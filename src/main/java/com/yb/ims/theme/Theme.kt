@@ -60,8 +60,8 @@ fun YBoardSkinTheme(
             if (loading) {
                 EmptyView(
                     modifier = Modifier.keyboardBackground(),
-                    image = R.drawable.ic_empty_loading,
-                    message = "小羊正在奔跑……"
+                    imageResId = R.drawable.ic_empty_loading,
+                    title = "小羊正在奔跑……"
                 )
             } else {
                 content()
@@ -77,7 +77,7 @@ fun YPreview(
     initialState: YBoardState? = YBoardState(),
     content: @Composable () -> Unit,
 ) {
-    val viewModel = YBoardViewModel(initialState = initialState)
+    val viewModel = YBoardViewModel(initialState = initialState ?: YBoardState())
     CompositionLocalProvider(
         LocalVm provides viewModel,
         LocalKeyTouchPopup provides viewModel.popupViewModel,
@@ -96,8 +96,8 @@ fun YPreview(
             themeMode = mode,
             skin = ResponseState(
                 loading = false,
-                resource = skinModel,
-                null
+                data = skinModel,
+                error = null
             ),
             colorTokens = colorTokens
         )

@@ -34,14 +34,14 @@ class YTheme(
     }
 
     // Falls back to the aliased token when the key is not a direct color token
-    fun getColor(key: String): Long {
+    fun getColor(key: String): Color {
         // Aliases resolve through getColor recursively, so an alias may name another alias; a key
         // reaching no color token throws.
         return (state.value.colorTokens[key] ?: tokenAliases[key]?.let {
-            Color(getColor(it).toULong())
+            getColor(it)
         }).let {
             it ?: throw IllegalArgumentException("Color not in token: $key")
-        }.value.toLong()
+        }
     }
 
     fun loadSkin(skinId: String) {
@@ -51,7 +51,7 @@ class YTheme(
             try {
                 // Loading is published before the suspending load; on failure the previous data is
                 // kept alongside the error.
-                skin = skin.copy(isLoading = true)
+                skin = skin.copy(loading = true)
                 update {
                     it.copy(skin = skin)
                 }
@@ -62,7 +62,7 @@ class YTheme(
             } catch (e: Exception) {
                 LogUtils.logDebug("皮肤加载失败")
                 LogUtils.logException(e)
-                skin = skin.copy(isLoading = false, error = e)
+                skin = skin.copy(loading = false, error = e)
             }
             // refreshColors reads the skin just stored, so it must run after this update.
             withContext(Dispatchers.Main) {
@@ -140,9 +140,19 @@ class YTheme(
             return YBoardSkinModel(config, fonts, images)
         }
 
-        fun getColor(key: String): Long {
+        fun getColor(key: String): Color {
             return currentTheme().getColor(key)
         }
+
+        fun color(key: String): Color = getColor(key)
+
+        fun colorByName(key: String): Color = getColor(key)
+
+        fun colorOf(key: String): Color = getColor(key)
+
+        val fonts get() = fontFamilies
+
+        fun getInstance(): YTheme? = instance
 
         fun getFontFamily(): FontFamily {
             return YTextStyle.resolveFontFamily(null)

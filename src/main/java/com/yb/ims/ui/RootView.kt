@@ -42,7 +42,7 @@ class RootView(
         val windowInfo = rememberWindowInsetsState()
         // Starts as null and survives recomposition; it is shared below as LocalPopup.
         val popupState = remember {
-            mutableStateOf<Any?>(null)
+            mutableStateOf<(@Composable () -> Unit)?>(null)
         }
         // Composables under YBoard read the view model, popup state and insets through these
         // locals, so they wrap the theme and board.

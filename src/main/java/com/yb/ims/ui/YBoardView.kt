@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.dynamicCompositionLocalOf
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -45,22 +45,23 @@ import com.yb.ims.ui.imspage.myemoticons.MyEmoticons
 import com.yb.ims.ui.imspage.skin.YBoardSkin
 import com.yb.ims.ui.imspage.toolbar.ToolbarDiy
 import com.yb.ims.ui.keyboard.YBoardKeyboard
-import com.yb.ims.ui.keyboard.popup.YBoardPopup
+import com.yb.ims.ui.keyboard.popup.YKeyTouchPopup
 import com.yb.ims.ui.keyboard.popup.voice.YBoardAsrPopup
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.biz.navigation.addition.AdditionMode
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.utils.AppManager
-import com.yb.mobile.utils.compose.rememberMultiProcessState
+import com.yb.mobile.utils.compose.useMultiProcessSync
+import com.yb.ims.framework.util.multiprocess.MultiProcessDataSync
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-val LocalVm = dynamicCompositionLocalOf { YBoardViewModel(YBoardState()) }
+val LocalVm = compositionLocalOf { YBoardViewModel(YBoardState()) }
 /**
  * A null value means no custom popup is shown.
  */
-val LocalPopup = dynamicCompositionLocalOf { mutableStateOf<(@Composable () -> Unit)?>(null) }
+val LocalPopup = compositionLocalOf { mutableStateOf<(@Composable () -> Unit)?>(null) }
 
 @Composable
 fun YBoardCustomPopup() {
@@ -71,8 +72,8 @@ fun YBoardCustomPopup() {
 @Composable
 private fun LoadingView(ims: YIMS) {
     EmptyView(
-        modifier = Modifier.keyboardBackground(null),
-        icon = R.drawable.ic_empty_loading,
+        modifier = Modifier.keyboardBackground(),
+        imageResId = R.drawable.ic_empty_loading,
         title = "初始化…，请稍候"
     )
 }
@@ -83,7 +84,7 @@ fun YBoard(ims: YIMS) {
     val isInput by vm.useSelector { it.keyboardInputting }
     val additionMode by vm.useSelector { it.additionMode }
     val imsPage by vm.useSelector { it.imsPage }
-    val privacyAgreed by rememberMultiProcessState(AppManager.getPrivacyAgreed())
+    val privacyAgreed by useMultiProcessSync(AppManager.privacyAgreed as MultiProcessDataSync<Any>)
 
     // 监听引擎初始化状态
     val rimeInstanceState by Rime.mInstanceState.collectAsState()
@@ -95,7 +96,7 @@ fun YBoard(ims: YIMS) {
         val disposer = Rime.events
             .flowOf(Rime.RimeInstanceState::class.java)
             .onEach {
-                Rime.mInstanceState.value = it
+                Rime.mInstanceState.value = it as Rime.RimeInstanceState
             }
             .launchIn(Rime.events.scope)
         onDispose {
@@ -127,7 +128,7 @@ fun YBoard(ims: YIMS) {
                     // Matches when the editor's package name contains any chat app package name as
                     // a substring. A null package name never matches. The switch back to the
                     // keyboard only happens when the window was already shown before.
-                    if (editInfo?.packageName.let { chatAppPackageNames.any { pkg -> it?.contains(pkg) == true } } && it.alreadyShown) {
+                    if (editInfo?.packageName.let { chatAppPackageNames.any { pkg -> it?.contains(pkg) == true } } && (it as ImsWindowShown).isAlreadyShown) {
                         vm.update { state ->
                             state.copy(imsPage = YBoardImsPage.Keyboard)
                         }
@@ -156,7 +157,7 @@ fun YBoard(ims: YIMS) {
                 // A null value also counts as not agreed.
                 privacyAgreed != true -> {
                     PrivacyView {
-                        AppManager.getPrivacyAgreed().value = true
+                        AppManager.privacyAgreed.setData(true)
                         AppManager.initServices()
                     }
                     // Column is inline, so this return leaves YBoard itself. Nothing below it is
@@ -244,7 +245,7 @@ fun YBoard(ims: YIMS) {
                     .onPlaced {
                         // Records the keyboard area's root bounds so the popup view model can
                         // place popups against it.
-                        vm.popupViewModel.anchorBounds.value = it.boundsInRoot()
+                        vm.popupViewModel.popupBounds.value = it.boundsInRoot()
                     }, contentAlignment = Alignment.TopStart) {
                     Column(
                         modifier = Modifier, verticalArrangement = Arrangement.Top,
@@ -253,7 +254,7 @@ fun YBoard(ims: YIMS) {
                         YBoardBar()
                         YBoardKeyboard()
                     }
-                    YBoardPopup()
+                    YKeyTouchPopup()
                     YBoardAsrPopup()
                 }
             }

@@ -58,7 +58,7 @@ fun <T : IIconTextNavItem> IconTextNavigate(
     // The elvis applies only to the default chain, so a caller-supplied modifier replaces the
     // bottom inset, the 40 height and the full width rather than adding to them.
     val _modifier = modifier ?: Modifier
-        .insetsPadding(bottom = defaultPadding, target = PaddingFilter.bottomOnly)
+        .insetsPadding(paddingValues = defaultPadding, filter = PaddingFilter.bottomOnly)
         .height(scaleDp(40))
         .fillMaxWidth(1f)
     LazyRow(

@@ -57,7 +57,7 @@ fun TextNavigate(
 
     LazyRow(
         modifier = modifier
-            .insetsPadding(padding = defaultPadding, filter = PaddingFilter.bottomOnly)
+            .insetsPadding(paddingValues = defaultPadding, filter = PaddingFilter.bottomOnly)
             .height(40.dp)
             .fillMaxWidth(),
         state = listState,

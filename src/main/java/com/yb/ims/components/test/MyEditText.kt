@@ -241,7 +241,8 @@ class MyEditText : EditText {
 
     companion object {
 
-        private var focusedEditText: MyEditText? = null
+        var focusedEditText: MyEditText? = null
+            private set
 
         private fun setFocusedEditText(editText: MyEditText?) {
             focusedEditText = editText

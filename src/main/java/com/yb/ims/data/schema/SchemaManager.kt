@@ -42,8 +42,8 @@ object SchemaManager {
                     }
                     // Keys match on their scalar content. With duplicate keys, associate keeps the
                     // last entry.
-                    current = current.node.entries.entries
-                        .associate { (k, v) -> k.content to v.toConfigItem() }
+                    current = current.map.entries.entries
+                        .associate { (k, v) -> k.content to toConfigItem(v) }
                         .entries.firstOrNull { it.key == key }?.value
                 }
                 current

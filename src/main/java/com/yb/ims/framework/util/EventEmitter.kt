@@ -35,7 +35,7 @@ class EventEmitter constructor(dispatcher: CoroutineDispatcher = Dispatchers.Def
 		}
 	}
 
-	fun <T : Any> flowOf(clazz: Class<T>): MutableSharedFlow<Any> {
+	fun <T : Any> flowOf(clazz: Class<T>): MutableSharedFlow<T> {
 		return flows.getOrPut(clazz) {
 			// No replay, so late subscribers miss earlier events. tryEmit always succeeds, and a
 			// slow collector loses the oldest pending events beyond two buffered ones.
@@ -43,7 +43,7 @@ class EventEmitter constructor(dispatcher: CoroutineDispatcher = Dispatchers.Def
 				extraBufferCapacity = 2,
 				onBufferOverflow = BufferOverflow.DROP_OLDEST
 			)
-		} as MutableSharedFlow<Any>
+		} as MutableSharedFlow<T>
 	}
 
 	inline fun <reified T : Any> on(noinline handler: suspend (T) -> Unit): Job {

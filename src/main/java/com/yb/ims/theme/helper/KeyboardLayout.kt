@@ -24,6 +24,14 @@ fun Number.scaleDp(): Dp {
     // values already computed.
     return (this.toFloat() * LayoutModeInfo.current.dpRate).dp
 }
+val Number.scaleDp: Dp get() = scaleDp()
+
+val Number.scaleSp: TextUnit get() = scaleSp()
+
+fun scaleDp(value: Number): Dp = value.scaleDp()
+
+fun scaleSp(value: Number): TextUnit = value.scaleSp()
+
 fun getLayoutMode(conf: Configuration): String {
     // Width/height ratio picks the mode: 800x400 gives 2.0 (landscape), 600x800 gives 0.75
     // (square), 400x800 gives 0.5 (portrait).

@@ -2,8 +2,6 @@ package com.yb.ims.theme.loader
 
 import android.graphics.Typeface
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.LoadedFontFamily
-import androidx.compose.ui.text.platform.AndroidTypefaceWrapper
 import com.yb.ims.data.DataManager
 import com.yb.ims.utils.LogUtils
 import java.io.File
@@ -17,7 +15,7 @@ object SkinFontLoader {
      * fonts directory yields an empty map.
      */
     suspend fun loadFonts(skinId: String): Map<String, FontFamily> = withContext(Dispatchers.IO) {
-        val path = "${DataManager.getDataDir().absolutePath}/skins/${skinId}/fonts"
+        val path = "${DataManager.dataDir.absolutePath}/skins/${skinId}/fonts"
         val fontMap = mutableMapOf<String, FontFamily>()
 
         // 打开目标路径并列出文件
@@ -40,8 +38,7 @@ object SkinFontLoader {
             }
             // A file that fails to load still gets its key, mapped to the default font.
             val loadedFontFamily = if (typeface != null) {
-                val fontWrapper = AndroidTypefaceWrapper(typeface)
-                LoadedFontFamily(fontWrapper)
+                FontFamily(typeface)
             } else {
                 FontFamily.Default  // 加载失败时使用默认字体
             }

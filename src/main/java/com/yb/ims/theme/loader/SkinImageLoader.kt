@@ -30,7 +30,7 @@ object SkinImageLoader {
      * gives an empty map.
      */
     suspend fun loadSkinImages(skinId: String): kotlin.collections.Map<String, SkinImageContent> = withContext(Dispatchers.IO) {
-        val skinImageFolderPath = DataManager.getDataDir().absolutePath + "/skins/$skinId/images"
+        val skinImageFolderPath = DataManager.dataDir.absolutePath + "/skins/$skinId/images"
         val imageFileNameMap = mutableMapOf<String, File>()
         // listFiles() returns null when the folder is missing or unreadable, which is treated as
         // no files.

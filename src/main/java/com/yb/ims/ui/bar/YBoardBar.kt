@@ -62,7 +62,7 @@ fun YBoardBar() {
     val vm = LocalVm.current
 
     val imeStatus = vm.useSelector { it.imeStatus }
-    val keyboardProps = vm.useSelector { it.resolveKeyboardProps() }
+    val keyboardProps = vm.useSelector { it.resolveKeyboardProps }
     val asrState = vm.useSelector { it.asrState }
     val imsPage = vm.useSelector { it.imsPage }
 

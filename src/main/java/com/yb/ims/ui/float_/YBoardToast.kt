@@ -16,11 +16,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 
-import com.alipay.bifrost.a_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.yb.ims.core.YIMS
 import com.yb.ims.theme.YTheme
-import com.yb.ims.theme.helper.scaledDp
-import com.yb.ims.theme.helper.scaledSp
+import com.yb.ims.theme.helper.scaleDp
+import com.yb.ims.theme.helper.scaleSp
 import com.yb.ims.theme.style.common.YTextStyle
 import com.yb.ims.ui.imspage.myemoticons.ToastModel
 
@@ -59,20 +60,17 @@ fun BoxScope.YBoardToast() {
     }
     if (showToast && model?.message != null) {
         Text(
-            model!!.message, modifier = a_2.d(
-                6,
-                Modifier.align(Alignment.BottomCenter)
-                    .alpha(alphaAnim.value)
-                    .padding(bottom = 80.scaledDp),
-                YTheme.colorByName("bgDark"),
-            )
+            model!!.message, modifier = Modifier.align(Alignment.BottomCenter)
+                .alpha(alphaAnim.value)
+                .padding(bottom = 80.scaleDp)
+                .background(YTheme.colorByName("bgDark"), RoundedCornerShape(6.scaleDp))
                 .padding(
-                    horizontal = 10.scaledDp,
-                    vertical = 5.scaledDp,
+                    horizontal = 10.scaleDp,
+                    vertical = 5.scaleDp,
                 ),
             color = YTheme.colorByName("textOnDark"),
-            fontSize = 14.scaledSp,
-            fontFamily = YTextStyle.resolveDefaultFontFamily(),
+            fontSize = 14.scaleSp,
+            fontFamily = YTextStyle.resolveFontFamily(null),
         )
     }
 }
@@ -80,6 +78,6 @@ fun BoxScope.YBoardToast() {
 fun showToast(
     message: String,
 ) {
-    val model = ToastModel(2000, System.currentTimeMillis(), message)
+    val model = ToastModel(message, 2000, System.currentTimeMillis())
     YIMS.getInstance().eventEmitter.emit(model)
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.yb.ims.core.YIMS
-import com.yb.ims.theme.AppTheme
+import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.defaultPadding
 import com.yb.ims.theme.helper.scaleDp
@@ -45,7 +45,7 @@ fun PrivacyView(onAgreed: () -> Unit = {}) {
     // surface, and the padding after background insets the content inside it.
     val modifier = Modifier
         .keyboardBackground()
-        .insetsPadding(padding = defaultPadding)
+        .insetsPadding(paddingValues = defaultPadding)
         .padding(16.dp)
         .background(YTheme.getColor("surface"), RoundedCornerShape(16.dp))
         .padding(16.dp)
@@ -145,7 +145,7 @@ fun PrivacyView(onAgreed: () -> Unit = {}) {
 @Preview
 @Composable
 fun YBoardPreview() {
-    AppTheme {
+    YPreview {
         // This uses the default no-op onAgreed, so tapping agree in the preview has no effect.
         PrivacyView()
     }

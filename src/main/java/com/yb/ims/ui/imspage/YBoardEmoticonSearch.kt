@@ -65,7 +65,7 @@ fun YBoardEmoticonSearch() {
         Modifier
             .background(YTheme.colors("bg"), RectangleShape)
             .keyboardBackground()
-            .insetsPadding(nav = defaultPadding),
+            .insetsPadding(paddingValues = defaultPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

@@ -21,9 +21,9 @@ data class YBoardKey(
     return copy(
       fixedStyle = YBoardKeyFixedStyle(
         if (keyIndex != null) { { keyIndex } } else fixedStyle.label,
-        fixedStyle.keyboardProvider,
+        fixedStyle.label,
         fixedStyle.labelImg,
-        fixedStyle.secondaryLabelImg,
+        fixedStyle.labelImgActive,
         weight = fixedStyle.weight,
         paddingLeft = fixedStyle.paddingLeft,
         paddingRight = fixedStyle.paddingRight
@@ -48,9 +48,9 @@ data class YBoardKey(
     return copy(
       fixedStyle = YBoardKeyFixedStyle(
         fixedStyle.label,
-        fixedStyle.keyboardProvider,
+        fixedStyle.label,
         label ?: fixedStyle.labelImg,
-        secondaryLabelImg ?: fixedStyle.secondaryLabelImg,
+        secondaryLabelImg ?: fixedStyle.labelImgActive,
         weight = weight ?: fixedStyle.weight,
         paddingLeft = paddingLeft ?: fixedStyle.paddingLeft,
         paddingRight = paddingRight ?: fixedStyle.paddingRight
@@ -72,9 +72,9 @@ data class YBoardKey(
     eventProvider = { YBoardKeyTapEvent(code = code) },
     fixedStyle = YBoardKeyFixedStyle(
       keyIndex = KeyEvent.keyCodeToString(code),
-      keyboardProvider = label,
+      label = label,
       // "名称 序号"：序号缺省或无法解析时取 2
-      labelImg = img?.let {
+      comment = img?.let {
         // "smile 3" gives Pair(3, "smile"), while "smile" or "smile x" gives Pair(2, "smile"). The
         // split is on single spaces, so "smile  3" gives 2.
         val parts = it.split(" ")
@@ -102,11 +102,11 @@ data class YBoardKey(
     eventProvider = eventProvider,
     fixedStyle = YBoardKeyFixedStyle(
       keyIndex = key,
-      keyboardProvider = label,
+      label = label,
       weight = weight,
       paddingLeft = paddingLeft,
       paddingRight = paddingRight,
-      labelImg = img?.let { Pair(2, it) }
+      comment = img?.let { Pair(2, it) }
     ),
     touchHandler = touchHandler
   )
@@ -124,8 +124,7 @@ data class YBoardKey(
     eventProvider = { event },
     fixedStyle = YBoardKeyFixedStyle(
       keyIndex = keyIndex,
-      keyboardProvider = label,
-      labelImg = null,
+      label = label,
       weight = weight,
       paddingLeft = paddingLeft,
       paddingRight = paddingRight

@@ -52,7 +52,7 @@ data class YBoardKeyTapEvent(
                         // The mask keeps only the action bits of imeOptions.
                         val action =
                             YIMS.getInstance().currentInputEditorInfo.imeOptions and EditorInfo.IME_MASK_ACTION
-                        YIMS.getInstance().editorInstance.inputConnection()?.performEditorAction(action)
+                        YIMS.getInstance().editorInstance.getInputConnection()?.performEditorAction(action)
                     }
                 } else if (code == KeyEvent.KEYCODE_VOICE_ASSIST) {
                     val speech = Speech(YIMS.getInstance())
@@ -71,7 +71,7 @@ data class YBoardKeyTapEvent(
                 model.update { it.copy(imsPage = imsPageToggle) }
             }
             if (modeToggle != null) {
-                model.updateKeyboardPropsFields(keyboard = modeToggle)
+                model.updateKeyboardPropsFields(type = modeToggle)
             }
         } else if (asciiToggle != null) {
             model.updateKeyboardPropsFields(ascii = asciiToggle)

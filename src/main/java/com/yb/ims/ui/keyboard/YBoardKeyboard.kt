@@ -6,7 +6,7 @@ import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.currentTheme
 import com.yb.ims.ui.LocalVm
 import com.yb.ims.ui.guide.YBoardGuide
-import com.yb.ims.ui.keyboard.boards.SymbolBoard
+import com.yb.ims.ui.keyboard.boards.YBoardSymbols
 import com.yb.ims.ui.keyboard.boards.YBoardEN26Landscape
 import com.yb.ims.ui.keyboard.boards.YBoardEN26Portrait
 import com.yb.ims.ui.keyboard.boards.YBoardEN9
@@ -14,9 +14,9 @@ import com.yb.ims.ui.keyboard.boards.YBoardNum26Portrait
 import com.yb.ims.ui.keyboard.boards.YBoardZH26Landscape
 import com.yb.ims.ui.keyboard.boards.YBoardZH26Portrait
 import com.yb.ims.ui.keyboard.boards.YBoardZH9
-import com.yb.ims.ui.keyboard.boards.hooks.predictEffect
-import com.yb.ims.ui.keyboard.boards.renderBoard
-import com.yb.ims.ui.keyboard.boards.renderNum9Board
+import com.yb.ims.ui.keyboard.boards.hooks.PredictEffect
+import com.yb.ims.ui.keyboard.boards.YBoardNum26Landscape
+import com.yb.ims.ui.keyboard.boards.YBoardNum9
 import com.yb.ims.ui.keyboard.props.LangKbdMode
 import com.yb.ims.utils.LogUtils
 
@@ -28,11 +28,11 @@ fun YBoardKeyboard() {
   val layoutMode = currentTheme().useSelector { it.layoutMode }
   val vm = LocalVm.current
   val props = vm.useSelector {
-    it.resolveKeyboardProps()
+    it.resolveKeyboardProps
   }
   // Called before the type switch, so the prediction effect runs for every keyboard type, not only
   // language boards.
-  predictEffect()
+  PredictEffect()
   val info = props.value
   when(info.type) {
     KeyboardType.Lang -> {
@@ -68,14 +68,14 @@ fun YBoardKeyboard() {
       if(layoutMode.value == "portrait") {
         YBoardNum26Portrait();
       }else {
-        renderBoard();
+        YBoardNum26Landscape();
       }
     }
     KeyboardType.Num9 -> {
-      renderNum9Board();
+      YBoardNum9();
     }
     KeyboardType.Symbol -> {
-      SymbolBoard();
+      YBoardSymbols();
     }
     else -> {}
   }

@@ -5,14 +5,20 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 
 open class StoreViewModel<S>(initial: S) : ViewModel() {
     val _stateFlow = MutableStateFlow(initial)
 
+    /** 当前状态（多数调用方以 state.value 读取） */
+    val state: StateFlow<S> get() = _stateFlow
+
     fun update(reducer: (S) -> S) {
         _stateFlow.value = reducer(_stateFlow.value)
     }
+
+    fun updateState(reducer: (S) -> S) = update(reducer)
 
     fun getState(): S {
         return _stateFlow.value

@@ -39,7 +39,7 @@ fun resolveInitialText(
         // Pending text wins. Otherwise up to 100 characters before the cursor are read, and a
         // missing input connection gives "".
         val commitText = lastCommitInfo.pendingText ?: YIMS.getInstance().editorInstance
-                .currentInputConnection()?.getTextBeforeCursor(100, 0)?.toString() ?: ""
+                .getInputConnection()?.getTextBeforeCursor(100, 0)?.toString() ?: ""
 
         // The untrimmed text is stored so later calls reuse it instead of reading the input
         // connection again.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.yb.ims.R
-import com.yb.ims.theme.YBoardTheme
+import com.yb.ims.theme.YPreview
 
 /**
  * Held as a composable value so the preview can pass it as theme content.
@@ -20,5 +20,5 @@ internal val captureIconLambda = @Composable {
 
 @Composable
 internal fun YAiActionPreview() {
-  YBoardTheme(content = captureIconLambda)
+  YPreview(content = captureIconLambda)
 }

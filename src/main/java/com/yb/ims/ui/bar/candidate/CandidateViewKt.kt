@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 fun YBoardCandidate(modifier: Modifier = Modifier) {
     val model = LocalVm.current
     val candidates = model.useSelector { it.imeContext.menu?.candidates ?: arrayOf() }
-    val kbdProps = model.useSelector { it.resolveKeyboardProps() }
+    val kbdProps = model.useSelector { it.resolveKeyboardProps }
     val highlightIndex = model.useSelector {
         // -1 matches no index, so nothing is highlighted when there is no menu.
         it.imeContext.menu?.highlightedCandidateIndex ?: -1

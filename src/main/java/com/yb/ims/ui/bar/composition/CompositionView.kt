@@ -41,7 +41,7 @@ fun CompositionView(modifier: Modifier = Modifier) {
   // 可高亮的长度取 spellings 的第一个键；没有 spellings 时不限长度，其余情况不高亮。
   val minKey =
     vm.useSelector { state ->
-      val keyboardState = state.resolveKeyboardProps()
+      val keyboardState = state.resolveKeyboardProps
       if (keyboardState.type == KeyboardType.Lang &&
           !keyboardState.ascii &&
           keyboardState.zhMode == LangKbdMode.T9

@@ -60,7 +60,7 @@ fun AllAiPage(props: YBoardImsPage.AllAi) {
     val isDarkMode = currentTheme().useSelector { it.isDarkTheme() }
     val model = LocalVm.current
     val scrollState = rememberScrollState()
-    Box(Modifier.keyboardBackground("bgAddition").insetsPadding(defaultPadding = defaultPadding)) {
+    Box(Modifier.keyboardBackground("bgAddition").insetsPadding(paddingValues = defaultPadding)) {
         Box(Modifier.fillMaxSize()) {
             Column(
                 Modifier

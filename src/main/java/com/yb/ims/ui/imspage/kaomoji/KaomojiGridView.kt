@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 
 import com.yb.ims.components.EmptyActionData
 import com.yb.ims.components.EmptyView
-import com.yb.ims.theme.YBoardTheme
+import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.scaleDp
 import com.yb.ims.theme.helper.scaleSp
@@ -108,7 +108,7 @@ fun KaomojiGridView(
 @Composable
 private fun KaomojiGridViewPreview() {
     LocalContext.current
-    YBoardTheme {
+    YPreview {
         KaomojiGridView(TitleCategory("最近", emptyList()))
     }
 }

@@ -86,7 +86,7 @@ fun Links(p: YBoardImsPage.Link) {
         modifier = Modifier
             .background(YTheme.getColor("bg"), RectangleShape)
             .keyboardBackground()
-            .insetsPadding(all = defaultPadding, filter = PaddingFilter.bottomOnly),
+            .insetsPadding(paddingValues = defaultPadding, filter = PaddingFilter.bottomOnly),
         verticalArrangement = Arrangement.Top
 
     ) {

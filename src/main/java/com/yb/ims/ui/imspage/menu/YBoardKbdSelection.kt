@@ -50,8 +50,8 @@ fun YBoardKbdSelection() {
             // Only the chosen language's mode is written; the other language keeps its remembered
             // mode for the next switch.
             viewModel.updateKeyboardPropsFields(
-                forceKeyboardType = type,
-                forceAscii = true,
+                type = type,
+                ascii = true,
                 enMode = mode,
             ) {
                 // Selecting a layout also leaves the menu and goes back to the keyboard page.
@@ -59,8 +59,8 @@ fun YBoardKbdSelection() {
             }
         } else {
             viewModel.updateKeyboardPropsFields(
-                forceKeyboardType = type,
-                forceAscii = false,
+                type = type,
+                ascii = false,
                 zhMode = mode
             ) {
                 viewModel.update { it.copy(imsPage = YBoardImsPage.Keyboard) }

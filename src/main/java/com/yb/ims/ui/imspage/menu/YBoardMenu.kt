@@ -65,7 +65,7 @@ fun YBoardMenu() {
             iconRes = R.drawable.ic_menu_toolbardiy,
             title = stringResource(R.string.toolbar_diy),
             onClick = {
-                update { it.copy(ims = YBoardImsPage.ToolbarDiy) }
+                update { it.copy(imsPage = YBoardImsPage.ToolbarDiy) }
             },
             itemName = "toolbar_diy",
         ),
@@ -92,7 +92,7 @@ fun YBoardMenu() {
             iconRes = R.drawable.ic_iconpark_toolkit_24,
             title = "Debug",
             onClick = {
-                update { it.copy(ims = YBoardImsPage.Debug) }
+                update { it.copy(imsPage = YBoardImsPage.Debug) }
             },
             itemName = "debug"
         )
@@ -108,14 +108,14 @@ fun YBoardMenu() {
                 0F to YTheme.getColor("bgAddition"),
                 1F to YTheme.getColor("bg")
             ))
-            .insetsPadding(padding = defaultPadding, filter = PaddingFilter.bottomOnly),
+            .insetsPadding(paddingValues = defaultPadding, filter = PaddingFilter.bottomOnly),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
         // The end action switches the page back to the keyboard.
         YBoardCustomBar(
             end = {
-                base.update { it.copy(ims = YBoardImsPage.Keyboard) }
+                base.update { it.copy(imsPage = YBoardImsPage.Keyboard) }
             }
         ) {
         }

@@ -89,7 +89,7 @@ fun MyEmoticons() {
                     1f to YTheme.getColor("bg")
                 )
             )
-            .insetsPadding(bottom = defaultPadding, mode = PaddingFilter.bottomOnly)
+            .insetsPadding(paddingValues = defaultPadding, filter = PaddingFilter.bottomOnly)
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             YBoardCustomBar(onClick = {

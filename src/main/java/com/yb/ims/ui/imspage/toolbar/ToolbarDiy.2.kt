@@ -47,8 +47,8 @@ fun ToolbarDiy() {
             .keyboardBackground()
             .background(
                 Brush.e(
-                    0f to Color(YTheme.getColor("bgAddition")),
-                    1f to Color(YTheme.getColor("bg")),
+                    0f to YTheme.getColor("bgAddition"),
+                    1f to YTheme.getColor("bg"),
                 )
             ),
         contentAlignment = Alignment.b,
@@ -56,7 +56,7 @@ fun ToolbarDiy() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .insetsPadding(top = defaultPadding, filters = PaddingFilter.bottomOnly),
+                .insetsPadding(paddingValues = defaultPadding, filter = PaddingFilter.bottomOnly),
             verticalArrangement = Arrangement.d,
             horizontalAlignment = Alignment.n,
         ) {

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 
 import com.yb.ims.components.icon
-import com.yb.ims.theme.YBoardTheme
+import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.scaleDp
 import com.yb.ims.theme.helper.scaleSp
@@ -115,7 +115,7 @@ fun ToolbarGridItemView(
 }
 
 @Composable
-fun ToolbarGridItemViewPreview() = YBoardTheme(false, skinConfig) {
+fun ToolbarGridItemViewPreview() = YPreview(false, skinConfig) {
     // The id must be a key of itemsByTitle, or the preview is empty.
     ToolbarGridItemView("表情")
 }

@@ -44,7 +44,7 @@ fun YBoardNum26Landscape() {
     // Only the isEn flag is selected from the props, so other changes to the keyboard props do not
     // cause this board to recompose.
     val isEn by vm.useSelector {
-        val props = it.resolveKeyboardProps()
+        val props = it.resolveKeyboardProps
         props.isEn
     }
     // The first element is the left half and the second is the right half.

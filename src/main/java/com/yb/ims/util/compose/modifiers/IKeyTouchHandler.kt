@@ -11,7 +11,7 @@ import com.yb.mobile.biz.settings.touch.TouchSettings
 /**
  * Handles one key's touch sequence: down, moves across neighbouring keys, up, and reset.
  */
-internal interface IKeyTouchHandler {
+interface IKeyTouchHandler {
     val isEnabled: Boolean
     val pressDelay: Long
     // 重置触摸事件

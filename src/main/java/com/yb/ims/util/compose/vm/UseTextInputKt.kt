@@ -3,6 +3,7 @@ package com.yb.ims.util.compose.vm
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -17,7 +18,7 @@ import kotlin.math.min
 
 @Composable
 fun useTextInput(
-    selectionState:MutableState<SelectionState?>,
+    selectionState: State<SelectionState?>,
     type: FetchInputType= FetchInputType.PARAGRAPH
 ): String {
     val text = remember {
@@ -29,7 +30,7 @@ fun useTextInput(
         var result = ""
         LogUtils.logInfo("selection Change: $currentState")
         try {
-            val inputConnection = YIMS.instance?.editorInstance?.inputConnection
+            val inputConnection = YIMS.instance?.editorInstance?.getInputConnection()
             if (inputConnection != null && currentState != null) {
                 currentState.newSelStart.let { newSelStart->
                     when(type){

@@ -179,7 +179,7 @@ fun GridExplorer(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .insetsPadding(padding = defaultPadding, filter = PaddingFilter.bottomOnly)
+                .insetsPadding(paddingValues = defaultPadding, filter = PaddingFilter.bottomOnly)
                 .height(40.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {

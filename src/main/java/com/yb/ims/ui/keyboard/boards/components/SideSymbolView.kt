@@ -94,7 +94,7 @@ fun SideSymbolView(
                                         // from that same list in the same order.
                                         val preItem = prefixes.value?.get(index)
                                         Rime.selectBySyllable(preItem)
-                                    } else YIMS.getInstance().editorInstance.commitTextDefaults(it);
+                                    } else YIMS.getInstance().editorInstance.commitText(it);
                                 }),
                 ) {
                     YTextCanvas(it, config.style?.label, modifier = Modifier.align(Alignment.Center))

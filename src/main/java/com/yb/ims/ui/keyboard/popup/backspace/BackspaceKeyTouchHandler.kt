@@ -159,14 +159,14 @@ object BackspaceKeyTouchHandler :
     override fun KeyTouchContext.onPointerMoveNeighbors(p: PointerInputChange, keyNeighborInfo: Array<RimeKeyNeighbor>) {
         if(hoverState.value){
             LogUtils.e("上滑清空触发");
-            val composition = YIMS.instance.viewModel.state.value.rimeContext.composition
+            val composition = YIMS.getInstance().viewModel.state.value.imeContext.composition
             // 检查是否存在输入法组合
             if (!composition?.preedit.isNullOrEmpty()) {
                 // 清除输入法内部组合状态
-                YIMS.instance.clearComposition()
+                YIMS.getInstance().clearComposition()
             } else {
                 // 删除编辑器中的历史内容
-                val inputConnection = YIMS.instance.editorInstance.currentInputConnection()
+                val inputConnection = YIMS.getInstance().editorInstance.getInputConnection()
                 // Int.MAX_VALUE before and 0 after deletes all text before the cursor and none
                 // after it.
                 inputConnection?.deleteSurroundingText(Int.MAX_VALUE, 0)

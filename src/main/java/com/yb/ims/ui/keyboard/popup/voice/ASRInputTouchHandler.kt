@@ -28,8 +28,8 @@ class ASRInputTouchHandler : IKeyTouchHandler {
         // If the press coroutine is cancelled during this wait, nothing below runs.
         delay(delayMillis)
         // Composition is cleared first, so recording starts with no pending input.
-        YIMS.instance.clearComposition()
-        AsrStore.start(YIMS.instance.viewModel)
+        YIMS.getInstance().clearComposition()
+        AsrStore.start(YIMS.getInstance().viewModel)
     }
 
 

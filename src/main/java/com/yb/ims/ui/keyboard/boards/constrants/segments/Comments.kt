@@ -127,113 +127,113 @@ fun keyboardTypeFor(key: String): KeyboardType? {
  */
 val fullWidthLongPressConfigs: List<YBoardKeyLongPressConfig> = listOf(
     YBoardKeyLongPressConfig(
-        key = "1",
-        items = SegmentPopupItem.parseItems(false, arrayOf("1", "①", "❶", "壹"))
+        popupLabel = "1",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("1", "①", "❶", "壹"))
     ),
     YBoardKeyLongPressConfig(
-        key = "2",
-        items = SegmentPopupItem.parseItems(false, arrayOf("2", "②", "❷", "贰"))
+        popupLabel = "2",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("2", "②", "❷", "贰"))
     ),
     YBoardKeyLongPressConfig(
-        key = "3",
-        items = SegmentPopupItem.parseItems(false, arrayOf("3", "③", "❸", "叁"))
+        popupLabel = "3",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("3", "③", "❸", "叁"))
     ),
     YBoardKeyLongPressConfig(
-        key = "4",
-        items = SegmentPopupItem.parseItems(false, arrayOf("4", "④", "❹", "肆"))
+        popupLabel = "4",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("4", "④", "❹", "肆"))
     ),
     YBoardKeyLongPressConfig(
-        key = "5",
-        items = SegmentPopupItem.parseItems(false, arrayOf("5", "⑤", "❺", "伍"))
+        popupLabel = "5",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("5", "⑤", "❺", "伍"))
     ),
     YBoardKeyLongPressConfig(
-        key = "6",
-        items = SegmentPopupItem.parseItems(false, arrayOf("6", "⑥", "❻", "陆"))
+        popupLabel = "6",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("6", "⑥", "❻", "陆"))
     ),
     YBoardKeyLongPressConfig(
-        key = "7",
-        items = SegmentPopupItem.parseItems(false, arrayOf("7", "⑦", "❼", "柒"))
+        popupLabel = "7",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("7", "⑦", "❼", "柒"))
     ),
     YBoardKeyLongPressConfig(
-        key = "8",
-        items = SegmentPopupItem.parseItems(false, arrayOf("8", "⑧", "❽", "捌"))
+        popupLabel = "8",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("8", "⑧", "❽", "捌"))
     ),
     YBoardKeyLongPressConfig(
-        key = "9",
-        items = SegmentPopupItem.parseItems(false, arrayOf("9", "⑨", "❾", "玖"))
+        popupLabel = "9",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("9", "⑨", "❾", "玖"))
     ),
     YBoardKeyLongPressConfig(
-        key = "0",
-        items = SegmentPopupItem.parseItems(false, arrayOf("0", "⑩", "❿", "零"))
+        popupLabel = "0",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("0", "⑩", "❿", "零"))
     ),
     YBoardKeyLongPressConfig(
-        key = "-",
-        items = SegmentPopupItem.parseItems(true, arrayOf("-", "+", "×", "÷", "="))
+        popupLabel = "-",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("-", "+", "×", "÷", "="))
     ),
     YBoardKeyLongPressConfig(
-        key = "/",
-        items = SegmentPopupItem.parseItems(
+        popupLabel = "/",
+        longPressTooltip = SegmentPopupItem.listOf(
             true,
             arrayOf("/", "／", "／ 全", "|", "｜ 全", "\\", "＼ 全")
         )
     ),
     YBoardKeyLongPressConfig(
-        key = "：",
-        items = SegmentPopupItem.parseItems(true, arrayOf("：", ": 半"))
+        popupLabel = "：",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("：", ": 半"))
     ),
     YBoardKeyLongPressConfig(
-        key = "～",
-        items = SegmentPopupItem.parseItems(true, arrayOf("～", "~ 半"))
+        popupLabel = "～",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("～", "~ 半"))
     ),
     YBoardKeyLongPressConfig(
-        key = "@"
+        popupLabel = "@"
     ),
     YBoardKeyLongPressConfig(
-        key = "（",
-        items = SegmentPopupItem.parseItems(
+        popupLabel = "（",
+        longPressTooltip = SegmentPopupItem.listOf(
             true,
             arrayOf("〈", "《", "( 半", "（", "【", "〖", "｛")
         )
     ),
     YBoardKeyLongPressConfig(
-        key = "）",
-        items = SegmentPopupItem.parseItems(true, arrayOf("〉", "》", ") 半", "）", "】", "〗", "｝"))
+        popupLabel = "）",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("〉", "》", ") 半", "）", "】", "〗", "｝"))
     ),
     YBoardKeyLongPressConfig(
-        key = "“",
-        items = SegmentPopupItem.parseItems(true, arrayOf("『", "「", "'", "\"", "‘", "“"))
+        popupLabel = "“",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("『", "「", "'", "\"", "‘", "“"))
     ),
     YBoardKeyLongPressConfig(
-        key = "”",
-        items = SegmentPopupItem.parseItems(true, arrayOf("』", "」", "' 半", "\" 半", "’", "”"))
+        popupLabel = "”",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("』", "」", "' 半", "\" 半", "’", "”"))
     ),
     YBoardKeyLongPressConfig(
-        key = "#",
-        items = SegmentPopupItem.parseItems(true, arrayOf("#", "＃ 全"))
+        popupLabel = "#",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("#", "＃ 全"))
     ),
     YBoardKeyLongPressConfig(
-        key = "、",
-        items = SegmentPopupItem.parseItems(true, arrayOf("、", "`"))
+        popupLabel = "、",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("、", "`"))
     ),
     YBoardKeyLongPressConfig(
-        key = "；",
-        items = SegmentPopupItem.parseItems(true, arrayOf("；", "; 半"))
+        popupLabel = "；",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("；", "; 半"))
     ),
     YBoardKeyLongPressConfig(
-        key = ".",
-        items = SegmentPopupItem.parseItems(true, arrayOf(".", "·"))
+        popupLabel = ".",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf(".", "·"))
     ),
     YBoardKeyLongPressConfig(
-        key = "？",
-        items = SegmentPopupItem.parseItems(true, arrayOf("¿", "？", "? 半"))
+        popupLabel = "？",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("¿", "？", "? 半"))
     ),
     YBoardKeyLongPressConfig(
-        key = "！",
-        items = SegmentPopupItem.parseItems(true, arrayOf("¡", "！", "! 半"))
+        popupLabel = "！",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("¡", "！", "! 半"))
     ),
     YBoardKeyLongPressConfig(
-        key = "…",
-        items = SegmentPopupItem.parseItems(true, arrayOf("…", "⋯"))
+        popupLabel = "…",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("…", "⋯"))
     )
 )
 
@@ -243,109 +243,109 @@ val fullWidthLongPressConfigs: List<YBoardKeyLongPressConfig> = listOf(
  */
 val asciiLongPressConfigs: List<YBoardKeyLongPressConfig> = listOf(
     YBoardKeyLongPressConfig(
-        key = "1",
-        items = SegmentPopupItem.parseItems(false, arrayOf("1", "①", "❶"))
+        popupLabel = "1",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("1", "①", "❶"))
     ),
     YBoardKeyLongPressConfig(
-        key = "2",
-        items = SegmentPopupItem.parseItems(false, arrayOf("2", "②", "❷"))
+        popupLabel = "2",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("2", "②", "❷"))
     ),
     YBoardKeyLongPressConfig(
-        key = "3",
-        items = SegmentPopupItem.parseItems(false, arrayOf("3", "③", "❸"))
+        popupLabel = "3",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("3", "③", "❸"))
     ),
     YBoardKeyLongPressConfig(
-        key = "4",
-        items = SegmentPopupItem.parseItems(false, arrayOf("4", "④", "❹"))
+        popupLabel = "4",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("4", "④", "❹"))
     ),
     YBoardKeyLongPressConfig(
-        key = "5",
-        items = SegmentPopupItem.parseItems(false, arrayOf("5", "⑤", "❺"))
+        popupLabel = "5",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("5", "⑤", "❺"))
     ),
     YBoardKeyLongPressConfig(
-        key = "6",
-        items = SegmentPopupItem.parseItems(false, arrayOf("6", "⑥", "❻"))
+        popupLabel = "6",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("6", "⑥", "❻"))
     ),
     YBoardKeyLongPressConfig(
-        key = "7",
-        items = SegmentPopupItem.parseItems(false, arrayOf("7", "⑦", "❼"))
+        popupLabel = "7",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("7", "⑦", "❼"))
     ),
     YBoardKeyLongPressConfig(
-        key = "8",
-        items = SegmentPopupItem.parseItems(false, arrayOf("8", "⑧", "❽"))
+        popupLabel = "8",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("8", "⑧", "❽"))
     ),
     YBoardKeyLongPressConfig(
-        key = "9",
-        items = SegmentPopupItem.parseItems(false, arrayOf("9", "⑨", "❾"))
+        popupLabel = "9",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("9", "⑨", "❾"))
     ),
     YBoardKeyLongPressConfig(
-        key = "0",
-        items = SegmentPopupItem.parseItems(false, arrayOf("0", "⑩", "❿"))
+        popupLabel = "0",
+        longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("0", "⑩", "❿"))
     ),
     YBoardKeyLongPressConfig(
-        key = "-",
-        items = SegmentPopupItem.parseItems(true, arrayOf("-", "+", "×", "÷", "="))
+        popupLabel = "-",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("-", "+", "×", "÷", "="))
     ),
     YBoardKeyLongPressConfig(
-        key = "/",
-        items = SegmentPopupItem.parseItems(
+        popupLabel = "/",
+        longPressTooltip = SegmentPopupItem.listOf(
             true,
             arrayOf("/", "／", "／ 全", "|", "｜ 全", "\\", "＼ 全")
         )
     ),
     YBoardKeyLongPressConfig(
-        key = ":",
-        items = SegmentPopupItem.parseItems(true, arrayOf(":", "： 全"))
+        popupLabel = ":",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf(":", "： 全"))
     ),
     YBoardKeyLongPressConfig(
-        key = "~",
-        items = SegmentPopupItem.parseItems(true, arrayOf("~", "～ 全"))
+        popupLabel = "~",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("~", "～ 全"))
     ),
     YBoardKeyLongPressConfig(
-        key = "@"
+        popupLabel = "@"
     ),
     YBoardKeyLongPressConfig(
-        key = "(",
-        items = SegmentPopupItem.parseItems(true, arrayOf("<", "（ 全", "(", "[", "{"))
+        popupLabel = "(",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("<", "（ 全", "(", "[", "{"))
     ),
     YBoardKeyLongPressConfig(
-        key = ")",
-        items = SegmentPopupItem.parseItems(true, arrayOf(">", "） 全", ")", "]", "}"))
+        popupLabel = ")",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf(">", "） 全", ")", "]", "}"))
     ),
     YBoardKeyLongPressConfig(
-        key = "'",
-        items = SegmentPopupItem.parseItems(true, arrayOf("‘", "'", "’", "`"))
+        popupLabel = "'",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("‘", "'", "’", "`"))
     ),
     YBoardKeyLongPressConfig(
-        key = "\"",
-        items = SegmentPopupItem.parseItems(true, arrayOf("“", "\"", "”"))
+        popupLabel = "\"",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("“", "\"", "”"))
     ),
     YBoardKeyLongPressConfig(
-        key = "#",
-        items = SegmentPopupItem.parseItems(true, arrayOf("#", "＃ 全"))
+        popupLabel = "#",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("#", "＃ 全"))
     ),
     YBoardKeyLongPressConfig(
-        key = "_",
-        items = SegmentPopupItem.parseItems(true, arrayOf("_", "＿ 全"))
+        popupLabel = "_",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("_", "＿ 全"))
     ),
     YBoardKeyLongPressConfig(
-        key = ";",
-        items = SegmentPopupItem.parseItems(true, arrayOf(";", "； 全"))
+        popupLabel = ";",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf(";", "； 全"))
     ),
     YBoardKeyLongPressConfig(
-        key = "&",
-        items = SegmentPopupItem.parseItems(true, arrayOf("§", "&", "＆ 全"))
+        popupLabel = "&",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("§", "&", "＆ 全"))
     ),
     YBoardKeyLongPressConfig(
-        key = "?",
-        items = SegmentPopupItem.parseItems(true, arrayOf("¿", "?", "？ 全"))
+        popupLabel = "?",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("¿", "?", "？ 全"))
     ),
     YBoardKeyLongPressConfig(
-        key = "!",
-        items = SegmentPopupItem.parseItems(true, arrayOf("¡", "!", "！ 全"))
+        popupLabel = "!",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("¡", "!", "！ 全"))
     ),
     YBoardKeyLongPressConfig(
-        key = "...",
-        items = SegmentPopupItem.parseItems(true, arrayOf("...", "⋯"))
+        popupLabel = "...",
+        longPressTooltip = SegmentPopupItem.listOf(true, arrayOf("...", "⋯"))
     )
 )
