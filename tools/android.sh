@@ -33,7 +33,7 @@ for scope in main test; do
       # values for API 31 and later name framework attributes that API 29's framework-res lacks
       rm -rf "$d"/res/*-v3[1-9]*
       for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qqo "$j" -d "$classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'module-info.class'
+        [ -f "$j" ] && unzip -qqo "$j" -d "$classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'module-info.class' >/dev/null 2>&1 || true
       done
     fi
     [ -d "$d/res" ] && res+=(-S "$d/res")
