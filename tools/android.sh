@@ -42,6 +42,7 @@ for scope in main test; do
   done
 done
 
+extra+=(com.caldevo.picker)  # R of the image-picker stand-in in stubs/src/com/caldevo/picker
 gen=$out/generated-sources/r
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --non-constant-id --no-version-vectors \
