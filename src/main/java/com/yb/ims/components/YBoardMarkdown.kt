@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
-import com.yb.ims.theme.YPreview
+import androidx.compose.ui.tooling.preview.Preview
 import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.currentTheme
@@ -68,7 +68,7 @@ fun YBoardMarkdown(
 }
 
 @Composable
-@YPreview
+@Preview
 private fun YBoardMarkdownPreview() {
   YPreview(true) {
     YBoardMarkdown(

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import com.yb.ims.theme.YPreview
+import androidx.compose.ui.tooling.preview.Preview
 import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.scaleDp
@@ -60,7 +60,7 @@ fun YButton(
 }
 
 @Composable
-@YPreview
+@Preview
 private fun YButtonPreview() {
   YPreview {
     YButton(text = "Button")

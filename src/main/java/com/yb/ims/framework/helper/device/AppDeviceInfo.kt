@@ -123,7 +123,7 @@ data class AppDeviceInfo(
         builder = YBoardBuildConfig.builder,
         versionCode = YBoardBuildConfig.versionCode,
         versionName = YBoardBuildConfig.versionName,
-        buildTime = YBoardBuildConfig.buildTimestamp.formatIso8601Utc(),
+        buildTime = formatIso8601Utc(YBoardBuildConfig.buildTimestamp),
         buildGitHash = YBoardBuildConfig.buildCommitHash
     )
 }

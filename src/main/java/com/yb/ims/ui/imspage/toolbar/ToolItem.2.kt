@@ -7,7 +7,6 @@ import com.yb.ims.core.YBoardViewModel
 import com.yb.ims.core.YIMS
 import com.yb.mobile.biz.navigation.addition.AdditionMode
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
-import com.yb.mobile.store.login.requireLoginWithDefaults
 
 /**
  * One toolbar entry. The label is a lambda so it is read each time it is shown, which lets the AI

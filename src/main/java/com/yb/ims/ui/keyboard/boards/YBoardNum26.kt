@@ -89,7 +89,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[0],
-                ybKeyboardType = segmentSymbols[0].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[0])
             ),
             popupLabel = longPressConfigs[0].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 0, StringBuilder("KEYCODE_")),
@@ -98,7 +98,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[1],
-                ybKeyboardType = segmentSymbols[1].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[1])
             ),
             popupLabel = longPressConfigs[1].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 1, StringBuilder("KEYCODE_")),
@@ -107,7 +107,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[2],
-                ybKeyboardType = segmentSymbols[2].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[2])
             ),
             popupLabel = longPressConfigs[2].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 2, StringBuilder("KEYCODE_")),
@@ -116,7 +116,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[3],
-                ybKeyboardType = segmentSymbols[3].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[3])
             ),
             popupLabel = longPressConfigs[3].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 3, StringBuilder("KEYCODE_")),
@@ -125,7 +125,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[4],
-                ybKeyboardType = segmentSymbols[4].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[4])
             ),
             popupLabel = longPressConfigs[4].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 4, StringBuilder("KEYCODE_")),
@@ -134,7 +134,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[5],
-                ybKeyboardType = segmentSymbols[5].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[5])
             ),
             popupLabel = longPressConfigs[5].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 5, StringBuilder("KEYCODE_")),
@@ -143,7 +143,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[6],
-                ybKeyboardType = segmentSymbols[6].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[6])
             ),
             popupLabel = longPressConfigs[6].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 6, StringBuilder("KEYCODE_")),
@@ -152,7 +152,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[7],
-                ybKeyboardType = segmentSymbols[7].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[7])
             ),
             popupLabel = longPressConfigs[7].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 7, StringBuilder("KEYCODE_")),
@@ -161,7 +161,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[8],
-                ybKeyboardType = segmentSymbols[8].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[8])
             ),
             popupLabel = longPressConfigs[8].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 8, StringBuilder("KEYCODE_")),
@@ -170,7 +170,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[9],
-                ybKeyboardType = segmentSymbols[9].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[9])
             ),
             popupLabel = longPressConfigs[9].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 9, StringBuilder("KEYCODE_")),
@@ -183,7 +183,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[10],
-                ybKeyboardType = segmentSymbols[10].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[10])
             ),
             popupLabel = longPressConfigs[10].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 10, StringBuilder("KEYCODE_")),
@@ -193,7 +193,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[11],
-                ybKeyboardType = segmentSymbols[11].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[11])
             ),
             popupLabel = longPressConfigs[11].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 11, StringBuilder("KEYCODE_")),
@@ -202,7 +202,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[12],
-                ybKeyboardType = segmentSymbols[12].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[12])
             ),
             popupLabel = longPressConfigs[12].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 12, StringBuilder("KEYCODE_")),
@@ -211,7 +211,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[13],
-                ybKeyboardType = segmentSymbols[13].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[13])
             ),
             popupLabel = longPressConfigs[13].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 13, StringBuilder("KEYCODE_")),
@@ -220,7 +220,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[14],
-                ybKeyboardType = segmentSymbols[14].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[14])
             ),
             popupLabel = longPressConfigs[14].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 14, StringBuilder("KEYCODE_")),
@@ -229,7 +229,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[15],
-                ybKeyboardType = segmentSymbols[15].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[15])
             ),
             popupLabel = longPressConfigs[15].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 15, StringBuilder("KEYCODE_")),
@@ -238,7 +238,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[16],
-                ybKeyboardType = segmentSymbols[16].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[16])
             ),
             popupLabel = longPressConfigs[16].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 16, StringBuilder("KEYCODE_")),
@@ -247,7 +247,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[17],
-                ybKeyboardType = segmentSymbols[17].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[17])
             ),
             popupLabel = longPressConfigs[17].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 17, StringBuilder("KEYCODE_")),
@@ -256,7 +256,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[18],
-                ybKeyboardType = segmentSymbols[18].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[18])
             ),
             popupLabel = longPressConfigs[18].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 18, StringBuilder("KEYCODE_")),
@@ -271,7 +271,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[19],
-                ybKeyboardType = segmentSymbols[19].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[19])
             ),
             popupLabel = longPressConfigs[19].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 19, StringBuilder("KEYCODE_")),
@@ -280,7 +280,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[20],
-                ybKeyboardType = segmentSymbols[20].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[20])
             ),
             popupLabel = longPressConfigs[20].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 20, StringBuilder("KEYCODE_")),
@@ -289,7 +289,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[21],
-                ybKeyboardType = segmentSymbols[21].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[21])
             ),
             popupLabel = longPressConfigs[21].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 21, StringBuilder("KEYCODE_")),
@@ -298,7 +298,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[22],
-                ybKeyboardType = segmentSymbols[22].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[22])
             ),
             popupLabel = longPressConfigs[22].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 22, StringBuilder("KEYCODE_")),
@@ -307,7 +307,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[23],
-                ybKeyboardType = segmentSymbols[23].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[23])
             ),
             popupLabel = longPressConfigs[23].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 23, StringBuilder("KEYCODE_")),
@@ -316,7 +316,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[24],
-                ybKeyboardType = segmentSymbols[24].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[24])
             ),
             popupLabel = longPressConfigs[24].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 24, StringBuilder("KEYCODE_")),
@@ -325,7 +325,7 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             tapEvent = YBoardKeyTapEvent(
                 label = segmentSymbols[25],
-                ybKeyboardType = segmentSymbols[25].keyboardTypeFor()
+                ybKeyboardType = keyboardTypeFor(segmentSymbols[25])
             ),
             popupLabel = longPressConfigs[25].popupLabel,
             keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 25, StringBuilder("KEYCODE_")),

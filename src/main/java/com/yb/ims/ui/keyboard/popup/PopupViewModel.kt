@@ -8,6 +8,6 @@ import com.yb.ims.util.compose.StoreViewModel
 /**
  * The store starts at null, which YKeyTouchPopup treats as no popup.
  */
-class PopupViewModel: StoreViewModel<PopupState>(null) {
+class PopupViewModel: StoreViewModel<PopupState?>(null) {
     val popupBounds: MutableState<Rect> = mutableStateOf(Rect(0f,0f,0f,0f))
 }

@@ -44,7 +44,7 @@ data class SegmentPopupItem(
                                 // is applied.
                                 if (backToLang) {
                                     YIMS.instance?.viewModel?.applyKeyboardPropsPartial(
-                                        YKeyboardPropsPartial(type = text.keyboardTypeFor()),
+                                        YKeyboardPropsPartial(type = keyboardTypeFor(text)),
                                     )
                                 }
                             },

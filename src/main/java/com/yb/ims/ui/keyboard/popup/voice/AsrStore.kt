@@ -39,7 +39,7 @@ object AsrStore {
             it.copy(
                 imsPage = YBoardImsPage.Keyboard,
                 asrState = if (ContextCompat.checkSelfPermission(
-                        YIMS.instance,
+                        YIMS.getInstance(),
                         Manifest.permission.RECORD_AUDIO
                     ) == PackageManager.PERMISSION_GRANTED
                 ) AsrState.Recording else AsrState.PermissionRequired
