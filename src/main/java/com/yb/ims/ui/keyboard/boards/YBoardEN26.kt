@@ -1,7 +1,10 @@
 package com.yb.ims.ui.keyboard.boards
 
 import android.view.KeyEvent
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composable
 import com.yb.ims.core.YIMS
 import com.yb.ims.theme.currentTheme
@@ -81,8 +84,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "q"
                 }
             },
-            asciiDisplay = asciiSymbols[0],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[0], false)
+            img = asciiSymbols[0],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[0], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_W, "W"),
@@ -96,8 +99,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "w"
                 }
             },
-            asciiDisplay = asciiSymbols[1],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[1], false)
+            img = asciiSymbols[1],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[1], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_E, "E"),
@@ -111,8 +114,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "e"
                 }
             },
-            asciiDisplay = asciiSymbols[2],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[2], false)
+            img = asciiSymbols[2],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[2], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_R, "R"),
@@ -126,8 +129,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "r"
                 }
             },
-            asciiDisplay = asciiSymbols[3],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[3], false)
+            img = asciiSymbols[3],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[3], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_T, "T"),
@@ -141,8 +144,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "t"
                 }
             },
-            asciiDisplay = asciiSymbols[4],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[4], false)
+            img = asciiSymbols[4],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[4], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_Y, "Y"),
@@ -156,8 +159,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "y"
                 }
             },
-            asciiDisplay = asciiSymbols[5],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[5], false)
+            img = asciiSymbols[5],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[5], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_U, "U"),
@@ -171,8 +174,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "u"
                 }
             },
-            asciiDisplay = asciiSymbols[6],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[6], false)
+            img = asciiSymbols[6],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[6], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_I, "I"),
@@ -186,8 +189,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "i"
                 }
             },
-            asciiDisplay = asciiSymbols[7],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[7], false)
+            img = asciiSymbols[7],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[7], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_O, "O"),
@@ -201,8 +204,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "o"
                 }
             },
-            asciiDisplay = asciiSymbols[8],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[8], false)
+            img = asciiSymbols[8],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[8], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_P, "P"),
@@ -216,8 +219,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "p"
                 }
             },
-            asciiDisplay = asciiSymbols[9],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[9], false)
+            img = asciiSymbols[9],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[9], false)
         )
     )
 
@@ -236,9 +239,9 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "a"
                 }
             },
-            leftGap = 0.5f,
-            asciiDisplay = asciiSymbols[10],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[10], false)
+            paddingLeft = 0.5f,
+            img = asciiSymbols[10],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[10], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_S, "S"),
@@ -252,8 +255,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "s"
                 }
             },
-            asciiDisplay = asciiSymbols[11],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[11], false)
+            img = asciiSymbols[11],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[11], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_D, "D"),
@@ -267,8 +270,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "d"
                 }
             },
-            asciiDisplay = asciiSymbols[12],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[12], false)
+            img = asciiSymbols[12],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[12], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_F, "F"),
@@ -282,8 +285,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "f"
                 }
             },
-            asciiDisplay = asciiSymbols[13],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[13], false)
+            img = asciiSymbols[13],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[13], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_G, "G"),
@@ -297,8 +300,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "g"
                 }
             },
-            asciiDisplay = asciiSymbols[14],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[14], false)
+            img = asciiSymbols[14],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[14], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_H, "H"),
@@ -312,8 +315,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "h"
                 }
             },
-            asciiDisplay = asciiSymbols[15],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[15], false)
+            img = asciiSymbols[15],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[15], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_J, "J"),
@@ -327,8 +330,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "j"
                 }
             },
-            asciiDisplay = asciiSymbols[16],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[16], false)
+            img = asciiSymbols[16],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[16], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_K, "K"),
@@ -342,8 +345,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "k"
                 }
             },
-            asciiDisplay = asciiSymbols[17],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[17], false)
+            img = asciiSymbols[17],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[17], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_L, "L"),
@@ -357,9 +360,9 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "l"
                 }
             },
-            rightGap = 0.5f,
-            asciiDisplay = asciiSymbols[18],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[18], false)
+            paddingRight = 0.5f,
+            img = asciiSymbols[18],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[18], false)
         )
     )
 
@@ -379,8 +382,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "z"
                 }
             },
-            asciiDisplay = asciiSymbols[19],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[19], false)
+            img = asciiSymbols[19],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[19], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_X, "X"),
@@ -394,8 +397,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "x"
                 }
             },
-            asciiDisplay = asciiSymbols[20],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[20], false)
+            img = asciiSymbols[20],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[20], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_C, "C"),
@@ -409,8 +412,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "c"
                 }
             },
-            asciiDisplay = asciiSymbols[21],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[21], false)
+            img = asciiSymbols[21],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[21], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_V, "V"),
@@ -424,8 +427,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "v"
                 }
             },
-            asciiDisplay = asciiSymbols[22],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[22], false)
+            img = asciiSymbols[22],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[22], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_B, "B"),
@@ -439,8 +442,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "b"
                 }
             },
-            asciiDisplay = asciiSymbols[23],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[23], false)
+            img = asciiSymbols[23],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[23], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_N, "N"),
@@ -454,8 +457,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "n"
                 }
             },
-            asciiDisplay = asciiSymbols[24],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[24], false)
+            img = asciiSymbols[24],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[24], false)
         ),
         YBoardKey(
             getEvent(KeyEvent.KEYCODE_M, "M"),
@@ -469,8 +472,8 @@ val en26Keys: Array<Array<YBoardKey>> = run {
                     "m"
                 }
             },
-            asciiDisplay = asciiSymbols[25],
-            touchHandlerFactory = SegmentKeyTouchHandler.createHandler(letterKeys[25], false)
+            img = asciiSymbols[25],
+            touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[25], false)
         ),
         backspaceKey
     )
@@ -481,7 +484,7 @@ val en26Keys: Array<Array<YBoardKey>> = run {
         toSymbolKey,
         YBoardKey(
             code = KeyEvent.KEYCODE_COMMA,
-            displayText = {
+            label = {
                 ","
             }
         ),
@@ -492,13 +495,13 @@ val en26Keys: Array<Array<YBoardKey>> = run {
         }),
         YBoardKey(
             code = KeyEvent.KEYCODE_PERIOD,
-            displayText = {
+            label = {
                 "."
             }
         ),
         toZhKey,
         enterKey
-    ).mapIndexed { index, key -> key.withLayout(width = zh26Widths[index]) }
+    ).mapIndexed { index, key -> key.withLayout(weight = zh26Widths[index]) }
 
     // mapIndexed turned row4 into a List, so it is converted back to an array to match the other
     // rows. This array of four rows is the value of run. zh26Widths must hold at least seven
@@ -521,12 +524,14 @@ fun YBoardEN26Portrait() {
     // throwing. The three block parameters are not needed here.
     YKeyboardContainer(
         { it?.en26BoardConfig },
-        padding = PaddingValues(horizontal = scaleDp(getPaddingDp(layoutMode.value)))
-    ) { _, _, _ ->
-        for (rowKeys in en26Keys) {
-            // Rows are drawn top to bottom in array order. The same key objects are reused on
-            // every recomposition.
-            YKeyboardRow(rowKeys.toList())
+        innerPadding = PaddingValues(horizontal = scaleDp(getPaddingDp(layoutMode.value)))
+    ) { config, metaState ->
+        Column(modifier = Modifier.fillMaxSize()) {
+            for (rowKeys in en26Keys) {
+                // Rows are drawn top to bottom in array order. The same key objects are reused on
+                // every recomposition.
+                YKeyboardRow(rowKeys.toList(), metaState, config)
+            }
         }
     }
 }

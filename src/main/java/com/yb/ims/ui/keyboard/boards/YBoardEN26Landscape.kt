@@ -30,7 +30,7 @@ import com.yb.ims.ui.keyboard.boards.keyview.drawKeyView
  * entries, rows 1 and 2 at least 9. Index 4 of rows 1 and 2 appears in both halves, with a
  * different label on each side.
  */
-val leftKeyRows = keyRows.run {
+val leftKeyRows = en26Keys.run {
     arrayOf(
         arrayOf(
             this[0][0],
@@ -64,7 +64,7 @@ val leftKeyRows = keyRows.run {
  * so those keys appear twice. The bottom row mirrors the left one, with the 1.5 weight on the
  * outer key.
  */
-val rightKeyRows = keyRows.run {
+val rightKeyRows = en26Keys.run {
     arrayOf(
         arrayOf(
             this[0][5].withLayout(paddingLeft = 0.5f),
@@ -92,13 +92,13 @@ val rightKeyRows = keyRows.run {
 @Composable
 fun YBoardEN26Landscape() {
     // Read as state so a layout mode change recomputes the side padding and the spacer height.
-    val layoutModeState = currentTheme().selectAsState { it.layoutMode }
+    val layoutModeState = currentTheme().useSelector { it.layoutMode }
 
     YKeyboardContainer(
-        selector = { theme ->
+        keyboardConfigMapper = { theme ->
             theme?.en26BoardConfig
         },
-        padding = PaddingValues(horizontal = scaleDp(getPaddingDp(layoutModeState.value)))
+        innerPadding = PaddingValues(horizontal = scaleDp(getPaddingDp(layoutModeState.value)))
     ) {
         config, metaState ->
 

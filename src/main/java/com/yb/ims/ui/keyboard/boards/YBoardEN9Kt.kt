@@ -27,7 +27,7 @@ import com.yb.ims.ui.keyboard.boards.constrants.toEmojiKey
 import com.yb.ims.ui.keyboard.boards.constrants.toNumKey
 import com.yb.ims.ui.keyboard.boards.constrants.toZhKey
 import com.yb.ims.ui.keyboard.boards.keyview.drawKeyView
-import com.yb.mobile.utils.compose.hooks.useListPreference
+import com.yb.ims.util.compose.hooks.useListPreference
 
 // Bit 1 of the meta state switches the letter labels to upper case.
 val en9centerKeys =
@@ -120,8 +120,8 @@ fun YBoardEN9() {
                                 modifier = Modifier.weight(
                                     key.fixedStyle.weight, fill = true
                                 ),
-                                fixedState = metaState,
-                                config = config
+                                metaState = metaState,
+                                keyboardModeConfig = config
                             )
                         }
                     }
@@ -139,7 +139,7 @@ fun YBoardEN9() {
                         key = key, modifier = Modifier.weight(
                             (key.fixedStyle.weight + key.fixedStyle.paddingLeft + key.fixedStyle.paddingRight),
                             fill = true
-                        ), fixedState = metaState, config = config
+                        ), metaState = metaState, keyboardModeConfig = config
                     )
 
                 }

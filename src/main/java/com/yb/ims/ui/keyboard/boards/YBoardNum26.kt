@@ -30,7 +30,7 @@ fun YBoardNum26Portrait() {
     // The provider receives a nullable config and passes null straight through. The content lambda
     // draws nothing and ignores both its arguments.
     YKeyboardContainer(
-        layoutConfigProvider = { it?.num26BoardConfig },
+        keyboardConfigMapper = { it?.num26BoardConfig },
     ) { _, _ ->
     }
 }
@@ -87,93 +87,93 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
     // Row 1
     val firstRow = arrayOf(
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[0],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[0])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[0],
+                modeToggle = keyboardTypeFor(segmentSymbols[0])
             ),
-            popupLabel = longPressConfigs[0].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 0, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[0].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 0, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[0]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[1],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[1])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[1],
+                modeToggle = keyboardTypeFor(segmentSymbols[1])
             ),
-            popupLabel = longPressConfigs[1].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 1, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[1].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 1, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[1]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[2],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[2])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[2],
+                modeToggle = keyboardTypeFor(segmentSymbols[2])
             ),
-            popupLabel = longPressConfigs[2].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 2, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[2].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 2, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[2]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[3],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[3])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[3],
+                modeToggle = keyboardTypeFor(segmentSymbols[3])
             ),
-            popupLabel = longPressConfigs[3].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 3, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[3].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 3, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[3]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[4],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[4])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[4],
+                modeToggle = keyboardTypeFor(segmentSymbols[4])
             ),
-            popupLabel = longPressConfigs[4].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 4, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[4].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 4, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[4]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[5],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[5])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[5],
+                modeToggle = keyboardTypeFor(segmentSymbols[5])
             ),
-            popupLabel = longPressConfigs[5].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 5, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[5].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 5, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[5]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[6],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[6])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[6],
+                modeToggle = keyboardTypeFor(segmentSymbols[6])
             ),
-            popupLabel = longPressConfigs[6].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 6, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[6].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 6, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[6]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[7],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[7])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[7],
+                modeToggle = keyboardTypeFor(segmentSymbols[7])
             ),
-            popupLabel = longPressConfigs[7].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 7, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[7].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 7, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[7]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[8],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[8])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[8],
+                modeToggle = keyboardTypeFor(segmentSymbols[8])
             ),
-            popupLabel = longPressConfigs[8].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 8, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[8].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 8, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[8]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[9],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[9])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[9],
+                modeToggle = keyboardTypeFor(segmentSymbols[9])
             ),
-            popupLabel = longPressConfigs[9].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 9, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[9].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 9, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[9]),
         )
     )
@@ -181,154 +181,154 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
     // Row 2
     val secondRow = arrayOf(
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[10],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[10])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[10],
+                modeToggle = keyboardTypeFor(segmentSymbols[10])
             ),
-            popupLabel = longPressConfigs[10].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 10, StringBuilder("KEYCODE_")),
-            marginStart = 0.5f,
+            label = longPressConfigs[10].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 10, StringBuilder("KEYCODE_")),
+            paddingLeft = 0.5f,
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[10]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[11],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[11])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[11],
+                modeToggle = keyboardTypeFor(segmentSymbols[11])
             ),
-            popupLabel = longPressConfigs[11].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 11, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[11].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 11, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[11]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[12],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[12])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[12],
+                modeToggle = keyboardTypeFor(segmentSymbols[12])
             ),
-            popupLabel = longPressConfigs[12].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 12, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[12].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 12, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[12]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[13],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[13])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[13],
+                modeToggle = keyboardTypeFor(segmentSymbols[13])
             ),
-            popupLabel = longPressConfigs[13].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 13, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[13].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 13, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[13]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[14],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[14])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[14],
+                modeToggle = keyboardTypeFor(segmentSymbols[14])
             ),
-            popupLabel = longPressConfigs[14].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 14, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[14].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 14, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[14]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[15],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[15])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[15],
+                modeToggle = keyboardTypeFor(segmentSymbols[15])
             ),
-            popupLabel = longPressConfigs[15].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 15, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[15].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 15, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[15]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[16],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[16])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[16],
+                modeToggle = keyboardTypeFor(segmentSymbols[16])
             ),
-            popupLabel = longPressConfigs[16].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 16, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[16].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 16, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[16]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[17],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[17])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[17],
+                modeToggle = keyboardTypeFor(segmentSymbols[17])
             ),
-            popupLabel = longPressConfigs[17].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 17, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[17].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 17, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[17]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[18],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[18])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[18],
+                modeToggle = keyboardTypeFor(segmentSymbols[18])
             ),
-            popupLabel = longPressConfigs[18].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 18, StringBuilder("KEYCODE_")),
-            marginEnd = 0.5f,
+            label = longPressConfigs[18].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 18, StringBuilder("KEYCODE_")),
+            paddingRight = 0.5f,
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[18]),
         ),
     )
 
     // Row 3
     val thirdRow = arrayOf(
-        toSymbolKey.withLayout(segmentWidth = 1.5f),
+        toSymbolKey.withLayout(weight = 1.5f),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[19],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[19])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[19],
+                modeToggle = keyboardTypeFor(segmentSymbols[19])
             ),
-            popupLabel = longPressConfigs[19].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 19, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[19].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 19, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[19]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[20],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[20])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[20],
+                modeToggle = keyboardTypeFor(segmentSymbols[20])
             ),
-            popupLabel = longPressConfigs[20].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 20, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[20].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 20, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[20]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[21],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[21])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[21],
+                modeToggle = keyboardTypeFor(segmentSymbols[21])
             ),
-            popupLabel = longPressConfigs[21].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 21, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[21].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 21, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[21]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[22],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[22])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[22],
+                modeToggle = keyboardTypeFor(segmentSymbols[22])
             ),
-            popupLabel = longPressConfigs[22].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 22, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[22].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 22, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[22]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[23],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[23])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[23],
+                modeToggle = keyboardTypeFor(segmentSymbols[23])
             ),
-            popupLabel = longPressConfigs[23].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 23, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[23].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 23, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[23]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[24],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[24])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[24],
+                modeToggle = keyboardTypeFor(segmentSymbols[24])
             ),
-            popupLabel = longPressConfigs[24].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 24, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[24].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 24, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[24]),
         ),
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
-                label = segmentSymbols[25],
-                ybKeyboardType = keyboardTypeFor(segmentSymbols[25])
+            event = YBoardKeyTapEvent(
+                inputText = segmentSymbols[25],
+                modeToggle = keyboardTypeFor(segmentSymbols[25])
             ),
-            popupLabel = longPressConfigs[25].popupLabel,
-            keyboardCode = AskAdditionHelpers.appendListItem(longPressConfigs, 25, StringBuilder("KEYCODE_")),
+            label = longPressConfigs[25].popupLabel,
+            keyIndex = AskAdditionHelpers.appendListItem(longPressConfigs, 25, StringBuilder("KEYCODE_")),
             touchHandler = SegmentKeyTouchHandler(longPressConfigs[25]),
         ),
         backspaceKey,
@@ -339,30 +339,30 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         backKey,
         toNum9Key,
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
+            event = YBoardKeyTapEvent(
                 KeyEvent.KEYCODE_COMMA,
-                label = chineseCommaKey
+                inputText = chineseCommaKey
             ),
-            popupLabel = {
+            label = {
                 chineseCommaKey
             },
-            keyboardCode = if (isEnglish) "KEYCODE_COMMA_EN" else "KEYCODE_COMMA",
+            keyIndex = if (isEnglish) "KEYCODE_COMMA_EN" else "KEYCODE_COMMA",
         ),
         spaceVoiceKey,
         YBoardKey(
-            tapEvent = YBoardKeyTapEvent(
+            event = YBoardKeyTapEvent(
                 KeyEvent.KEYCODE_PERIOD,
-                label = chinesePeroid
+                inputText = chinesePeroid
             ),
-            popupLabel = {
+            label = {
                 chinesePeroid
             },
-            keyboardCode = if (isEnglish) "KEYCODE_PERIOD_EN" else "KEYCODE_PERIOD",
+            keyIndex = if (isEnglish) "KEYCODE_PERIOD_EN" else "KEYCODE_PERIOD",
         ),
-        enterKey.withLayout(segmentWidth = 2.5f),
+        enterKey.withLayout(weight = 2.5f),
     ).mapIndexed { index, yBoardKey ->
         yBoardKey.withLayout(
-            segmentWidth = keyWeights[index]
+            weight = keyWeights[index]
         )
     }.toTypedArray()
 

@@ -45,13 +45,13 @@ fun YBoardNum26Landscape() {
     // cause this board to recompose.
     val isEn by vm.useSelector {
         val props = it.resolveKeyboardProps
-        props.isEn
+        props.ascii
     }
     // The first element is the left half and the second is the right half.
     val (leftKeys, rightKeys) = if (isEn) enKeys else defaultKeys
     YKeyboardContainer(
-        selector = { boardConfig -> boardConfig?.num26BoardConfig },
-        contentPadding = PaddingValues(
+        keyboardConfigMapper = { boardConfig -> boardConfig?.num26BoardConfig },
+        innerPadding = PaddingValues(
             horizontal = scaleDp(getPaddingDp(layoutMode))
         ),
     ) { config, metaState ->

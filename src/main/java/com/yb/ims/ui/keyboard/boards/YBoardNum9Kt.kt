@@ -25,7 +25,7 @@ import com.yb.ims.ui.keyboard.boards.constrants.enterKey
 import com.yb.ims.ui.keyboard.boards.constrants.toSymbolKey
 import com.yb.ims.ui.keyboard.boards.constrants.backspaceKey
 import com.yb.ims.ui.keyboard.boards.keyview.drawKeyView
-import com.yb.mobile.utils.compose.hooks.useListPreference
+import com.yb.ims.util.compose.hooks.useListPreference
 
 /**
  * The grid rows run top to bottom. The symbol-switch key occupies the bottom-left cell beside 0
@@ -33,24 +33,24 @@ import com.yb.mobile.utils.compose.hooks.useListPreference
  */
 val centerKeys: Array<Array<YBoardKey>> = arrayOf(
     arrayOf(
-        YBoardKey(YBoardKeyTapEvent(text = "1"), { "1" }, "KEYCODE_1"),
-        YBoardKey(YBoardKeyTapEvent(text = "2"), { "2" }, "KEYCODE_2"),
-        YBoardKey(YBoardKeyTapEvent(text = "3"), { "3" }, "KEYCODE_3"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "1"), { "1" }, "KEYCODE_1"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "2"), { "2" }, "KEYCODE_2"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "3"), { "3" }, "KEYCODE_3"),
     ),
     arrayOf(
-        YBoardKey(YBoardKeyTapEvent(text = "4"), { "4" }, "KEYCODE_4"),
-        YBoardKey(YBoardKeyTapEvent(text = "5"), { "5" }, "KEYCODE_5"),
-        YBoardKey(YBoardKeyTapEvent(text = "6"), { "6" }, "KEYCODE_6"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "4"), { "4" }, "KEYCODE_4"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "5"), { "5" }, "KEYCODE_5"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "6"), { "6" }, "KEYCODE_6"),
     ),
     arrayOf(
-        YBoardKey(YBoardKeyTapEvent(text = "7"), { "7" }, "KEYCODE_7"),
-        YBoardKey(YBoardKeyTapEvent(text = "8"), { "8" }, "KEYCODE_8"),
-        YBoardKey(YBoardKeyTapEvent(text = "9"), { "9" }, "KEYCODE_9"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "7"), { "7" }, "KEYCODE_7"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "8"), { "8" }, "KEYCODE_8"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "9"), { "9" }, "KEYCODE_9"),
     ),
     arrayOf(
         toSymbolKey,
-        YBoardKey(YBoardKeyTapEvent(text = "0"), { "0" }, "KEYCODE_0"),
-        YBoardKey(YBoardKeyTapEvent(text = "."), { "." }, "KEYCODE_PERIOD"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "0"), { "0" }, "KEYCODE_0"),
+        YBoardKey(YBoardKeyTapEvent(inputText = "."), { "." }, "KEYCODE_PERIOD"),
     ),
 )
 
@@ -62,7 +62,7 @@ val sideKeys: Array<YBoardKey> = arrayOf(
     backspaceKey.withLayout(
         weight = 1.0f,
     ),
-    YBoardKey(YBoardKeyTapEvent(text = "@"), { "@" }, "KEYCODE_AT"),
+    YBoardKey(YBoardKeyTapEvent(inputText = "@"), { "@" }, "KEYCODE_AT"),
     // 62 = KeyEvent.KEYCODE_SPACE
     YBoardKey(62, { "空格" }),
     enterKey.withLayout(
@@ -76,7 +76,7 @@ fun YBoardNum9() {
     // The second argument is the fallback symbol list. Reading symbols.state.value during
     // composition redraws the side list when the stored list changes.
     val symbols = useListPreference(KeyboardPref.NUM_CUSTOM_SYMBOLS_KEY, listOf("%", "/", "-", "+", "*", ":", "=", "_"))
-    val layoutMode = currentTheme().select { it.layoutMode }
+    val layoutMode = currentTheme().useSelector { it.layoutMode }
     // The board config may be absent, hence the null-safe access. Horizontal padding scales with
     // the row height of the current layout mode.
     YKeyboardContainer(

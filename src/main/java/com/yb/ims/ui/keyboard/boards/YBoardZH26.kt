@@ -2,7 +2,10 @@ package com.yb.ims.ui.keyboard.boards
 
 import android.view.KeyEvent
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Modifier
+import com.yb.ims.ui.keyboard.boards.components.YKeyboardRow
 import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.skin.pink.skinConfig
 import com.yb.ims.ui.keyboard.YBoardKey
@@ -41,37 +44,37 @@ val zh26Widths = listOf(
  */
 val zh26Keys: Array<Array<YBoardKey>> = arrayOf(
     arrayOf(
-        YBoardKey(KeyEvent.KEYCODE_Q, { "Q" }, segmentList = fullWidthSymbols[0] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[0], true)),
-        YBoardKey(KeyEvent.KEYCODE_W, { "W" }, segmentList = fullWidthSymbols[1] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[1], true)),
-        YBoardKey(KeyEvent.KEYCODE_E, { "E" }, segmentList = fullWidthSymbols[2] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[2], true)),
-        YBoardKey(KeyEvent.KEYCODE_R, { "R" }, segmentList = fullWidthSymbols[3] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[3], true)),
-        YBoardKey(KeyEvent.KEYCODE_T, { "T" }, segmentList = fullWidthSymbols[4] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[4], true)),
-        YBoardKey(KeyEvent.KEYCODE_Y, { "Y" }, segmentList = fullWidthSymbols[5] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[5], true)),
-        YBoardKey(KeyEvent.KEYCODE_U, { "U" }, segmentList = fullWidthSymbols[6] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[6], true)),
-        YBoardKey(KeyEvent.KEYCODE_I, { "I" }, segmentList = fullWidthSymbols[7] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[7], true)),
-        YBoardKey(KeyEvent.KEYCODE_O, { "O" }, segmentList = fullWidthSymbols[8] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[8], true)),
-        YBoardKey(KeyEvent.KEYCODE_P, { "P" }, segmentList = fullWidthSymbols[9] + " 1" , onTouch = SegmentKeyTouchHandler.create(letterKeys[9], true)),
+        YBoardKey(KeyEvent.KEYCODE_Q, { "Q" }, img = fullWidthSymbols[0] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[0], true)),
+        YBoardKey(KeyEvent.KEYCODE_W, { "W" }, img = fullWidthSymbols[1] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[1], true)),
+        YBoardKey(KeyEvent.KEYCODE_E, { "E" }, img = fullWidthSymbols[2] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[2], true)),
+        YBoardKey(KeyEvent.KEYCODE_R, { "R" }, img = fullWidthSymbols[3] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[3], true)),
+        YBoardKey(KeyEvent.KEYCODE_T, { "T" }, img = fullWidthSymbols[4] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[4], true)),
+        YBoardKey(KeyEvent.KEYCODE_Y, { "Y" }, img = fullWidthSymbols[5] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[5], true)),
+        YBoardKey(KeyEvent.KEYCODE_U, { "U" }, img = fullWidthSymbols[6] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[6], true)),
+        YBoardKey(KeyEvent.KEYCODE_I, { "I" }, img = fullWidthSymbols[7] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[7], true)),
+        YBoardKey(KeyEvent.KEYCODE_O, { "O" }, img = fullWidthSymbols[8] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[8], true)),
+        YBoardKey(KeyEvent.KEYCODE_P, { "P" }, img = fullWidthSymbols[9] + " 1" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[9], true)),
     ),
     arrayOf(
-        YBoardKey(KeyEvent.KEYCODE_A, { "A" }, left = 0.5f, segmentList = fullWidthSymbols[10] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[10], true)),
-        YBoardKey(KeyEvent.KEYCODE_S, { "S" }, segmentList = fullWidthSymbols[11] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[11], true)),
-        YBoardKey(KeyEvent.KEYCODE_D, { "D" }, segmentList = fullWidthSymbols[12] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[12], true)),
-        YBoardKey(KeyEvent.KEYCODE_F, { "F" }, segmentList = fullWidthSymbols[13] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[13], true)),
-        YBoardKey(KeyEvent.KEYCODE_G, { "G" }, segmentList = fullWidthSymbols[14] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[14], true)),
-        YBoardKey(KeyEvent.KEYCODE_H, { "H" }, segmentList = fullWidthSymbols[15] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[15], true)),
-        YBoardKey(KeyEvent.KEYCODE_J, { "J" }, segmentList = fullWidthSymbols[16] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[16], true)),
-        YBoardKey(KeyEvent.KEYCODE_K, { "K" }, segmentList = fullWidthSymbols[17] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[17], true)),
-        YBoardKey(KeyEvent.KEYCODE_L, { "L" }, right = 0.5f, segmentList = fullWidthSymbols[18] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[18], true)),
+        YBoardKey(KeyEvent.KEYCODE_A, { "A" }, paddingLeft = 0.5f, img = fullWidthSymbols[10] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[10], true)),
+        YBoardKey(KeyEvent.KEYCODE_S, { "S" }, img = fullWidthSymbols[11] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[11], true)),
+        YBoardKey(KeyEvent.KEYCODE_D, { "D" }, img = fullWidthSymbols[12] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[12], true)),
+        YBoardKey(KeyEvent.KEYCODE_F, { "F" }, img = fullWidthSymbols[13] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[13], true)),
+        YBoardKey(KeyEvent.KEYCODE_G, { "G" }, img = fullWidthSymbols[14] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[14], true)),
+        YBoardKey(KeyEvent.KEYCODE_H, { "H" }, img = fullWidthSymbols[15] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[15], true)),
+        YBoardKey(KeyEvent.KEYCODE_J, { "J" }, img = fullWidthSymbols[16] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[16], true)),
+        YBoardKey(KeyEvent.KEYCODE_K, { "K" }, img = fullWidthSymbols[17] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[17], true)),
+        YBoardKey(KeyEvent.KEYCODE_L, { "L" }, paddingRight = 0.5f, img = fullWidthSymbols[18] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[18], true)),
     ),
     arrayOf(
         apostropheKey,
-        YBoardKey(KeyEvent.KEYCODE_Z, { "Z" }, segmentList = fullWidthSymbols[19] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[19], true)),
-        YBoardKey(KeyEvent.KEYCODE_X, { "X" }, segmentList = fullWidthSymbols[20] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[20], true)),
-        YBoardKey(KeyEvent.KEYCODE_C, { "C" }, segmentList = fullWidthSymbols[21] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[21], true)),
-        YBoardKey(KeyEvent.KEYCODE_V, { "V" }, segmentList = fullWidthSymbols[22] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[22], true)),
-        YBoardKey(KeyEvent.KEYCODE_B, { "B" }, segmentList = fullWidthSymbols[23] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[23], true)),
-        YBoardKey(KeyEvent.KEYCODE_N, { "N" }, segmentList = fullWidthSymbols[24] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[24], true)),
-        YBoardKey(KeyEvent.KEYCODE_M, { "M" }, segmentList = fullWidthSymbols[25] + " 2" , onTouch = SegmentKeyTouchHandler.create(letterKeys[25], true)),
+        YBoardKey(KeyEvent.KEYCODE_Z, { "Z" }, img = fullWidthSymbols[19] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[19], true)),
+        YBoardKey(KeyEvent.KEYCODE_X, { "X" }, img = fullWidthSymbols[20] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[20], true)),
+        YBoardKey(KeyEvent.KEYCODE_C, { "C" }, img = fullWidthSymbols[21] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[21], true)),
+        YBoardKey(KeyEvent.KEYCODE_V, { "V" }, img = fullWidthSymbols[22] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[22], true)),
+        YBoardKey(KeyEvent.KEYCODE_B, { "B" }, img = fullWidthSymbols[23] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[23], true)),
+        YBoardKey(KeyEvent.KEYCODE_N, { "N" }, img = fullWidthSymbols[24] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[24], true)),
+        YBoardKey(KeyEvent.KEYCODE_M, { "M" }, img = fullWidthSymbols[25] + " 2" , touchHandler = SegmentKeyTouchHandler.getAlphaBetHandler(letterKeys[25], true)),
         backspaceKey,
     ),
     arrayOf(
@@ -83,20 +86,18 @@ val zh26Keys: Array<Array<YBoardKey>> = arrayOf(
         toEnKey,
         enterKey,
     // bottom row keys take their widths from zh26Widths by position
-    ).mapIndexed { index, key -> key.copy(width = zh26Widths[index]) }.toTypedArray(),
+    ).mapIndexed { index, key -> key.withLayout(weight = zh26Widths[index]) }.toTypedArray(),
 )
 
 @Composable
 fun YBoardZH26Portrait() {
     // The board config may be null. Safe-call yields null rather than throwing.
-    YKeyboardContainer(config = {
+    YKeyboardContainer({
         it?.zh26BoardConfig
-    }) { keyboardViewModel, _ ->
-        CompositionLocalProvider(LocalBoardDataSource provides zh26Keys) {
-            // Passing a function reference lets the board read the view model's current case when
-            // it needs it, instead of a value fixed at composition time.
-            CapsProvider(keyboardViewModel::getUpperCase) {
-                ZhKeyBoard()
+    }) { config, metaState ->
+        Column(modifier = Modifier.fillMaxSize()) {
+            for (rowKeys in zh26Keys) {
+                YKeyboardRow(rowKeys.toList(), metaState, config)
             }
         }
     }
@@ -104,12 +105,8 @@ fun YBoardZH26Portrait() {
 
 @Composable
 fun Zh26Preview() {
-    // The preview supplies its own skin and context, so it renders without a running input
-    // service.
+    // The preview supplies its own skin, so it renders without a running input service.
     YPreview(skinConfig = skinConfig) {
-        CurrentContext()
-        CapsProvider {
-            YBoardZH26Portrait()
-        }
+        YBoardZH26Portrait()
     }
 }

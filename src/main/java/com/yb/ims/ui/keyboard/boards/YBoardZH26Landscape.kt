@@ -100,7 +100,7 @@ val landscapeKeysRight = arrayOf(
 @Composable
 fun YBoardZH26Landscape() {
 	// Read as state, so a layoutMode change recomposes with new padding and height.
-	val layoutMode by currentTheme().selectAsState { it.layoutMode }
+	val layoutMode by currentTheme().useSelector { it.layoutMode }
 	YKeyboardContainer({ it?.zh26BoardConfig }, PaddingValues(horizontal = scaleDp(getPaddingDp(layoutMode).dp))) { innerKeyboardConfig, metaState ->
 		Row(
 			modifier = Modifier,
@@ -128,7 +128,7 @@ fun YBoardZH26Landscape() {
 								key = key,
 								modifier = Modifier.weight(key.fixedStyle.weight + key.fixedStyle.paddingLeft + key.fixedStyle.paddingRight),
 								metaState = metaState,
-								config = innerKeyboardConfig
+								keyboardModeConfig = innerKeyboardConfig
 							)
 						}
 					}
@@ -151,7 +151,7 @@ fun YBoardZH26Landscape() {
 								key = key,
 								modifier = Modifier.weight(key.fixedStyle.weight + key.fixedStyle.paddingLeft + key.fixedStyle.paddingRight),
 								metaState = metaState,
-								config = innerKeyboardConfig
+								keyboardModeConfig = innerKeyboardConfig
 							)
 						}
 					}

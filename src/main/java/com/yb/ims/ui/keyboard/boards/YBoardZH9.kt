@@ -30,7 +30,7 @@ import com.yb.ims.ui.keyboard.boards.constrants.toSymbolKey
 import com.yb.ims.ui.keyboard.boards.constrants.segments.segmentLongPressConfigs
 import com.yb.ims.ui.keyboard.boards.keyview.drawKeyView
 import com.yb.ims.ui.keyboard.popup.segment.SegmentKeyTouchHandler
-import com.yb.mobile.utils.compose.hooks.useListPreference
+import com.yb.ims.util.compose.hooks.useListPreference
 
 /**
  * Keys are listed row by row, top to bottom. The letter keys use codes 9 to 16, and each one's
@@ -41,13 +41,13 @@ val centerKeyRows = arrayOf(
         apostropheKey9,
         // ABC 键
         YBoardKey(9, { _ -> "ABC" },
-            extra = SegmentKeyTouchHandler(
+            touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[1]
             )
         ),
         // DEF 键
         YBoardKey(10, { _ -> "DEF" },
-            extra = SegmentKeyTouchHandler(
+            touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[2]
             )
         ),
@@ -55,19 +55,19 @@ val centerKeyRows = arrayOf(
     arrayOf(
         // GHI 键
         YBoardKey(11, { _ -> "GHI" },
-            extra = SegmentKeyTouchHandler(
+            touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[3]
             )
         ),
         // JKL 键
         YBoardKey(12, { _ -> "JKL" },
-            extra = SegmentKeyTouchHandler(
+            touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[4]
             )
         ),
         // MNO 键
         YBoardKey(13, { _ -> "MNO" },
-            extra = SegmentKeyTouchHandler(
+            touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[5]
             )
         )
@@ -75,26 +75,26 @@ val centerKeyRows = arrayOf(
     arrayOf(
         // PQRS 键
         YBoardKey(14, { _ -> "PQRS" },
-            extra = SegmentKeyTouchHandler(
+            touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[6]
             )
         ),
         // TUV 键
         YBoardKey(15, { _ -> "TUV" },
-            extra = SegmentKeyTouchHandler(
+            touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[7]
             )
         ),
         // WXYZ 键
         YBoardKey(16, { _ -> "WXYZ" },
-            extra = SegmentKeyTouchHandler(
+            touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[8]
             )
         )
     ),
     arrayOf(
         toSymbolKey,
-        spaceVoiceKey.withStyle(weight = 2.37f),
+        spaceVoiceKey.withLayout(weight = 2.37f),
         toEnKey
     )
 )
@@ -103,11 +103,11 @@ val centerKeyRows = arrayOf(
  * twice as tall as backspace.
  */
 val bottomKeys = arrayOf(
-    backspaceKey.withStyle(
+    backspaceKey.withLayout(
         weight = 1.0f
     ),
     resetKey,
-    enterKey.withStyle(
+    enterKey.withLayout(
         weight = 2.0f
     )
 )
@@ -138,10 +138,10 @@ fun YBoardZH9(){
     // The side padding equals the scaled row height for the current layout mode.
     val din = scaleDp(getRowHeight(layoutMode.value))
     YKeyboardContainer(
-        keyboardConfigSelector = {
+        keyboardConfigMapper = {
             it?.zh9BoardConfig
         },
-        paddingValues = PaddingValues(horizontal = din),
+        innerPadding = PaddingValues(horizontal = din),
     ){ keyboardConfig, metaState->
 
         Row(modifier = Modifier.background(YTheme.getColor("bg"), RectangleShape).keyboardSize(),
@@ -156,9 +156,9 @@ fun YBoardZH9(){
             ){
                     // The symbol list takes 3 of the 4 height shares and the number key takes 1.
                     // This lines the list up with the three letter rows.
-                    SideSymbolView(list.state.value, modifier = Modifier.weight(3f, true), keyboardConfig = keyboardConfig)
+                    SideSymbolView(list.state.value, modifier = Modifier.weight(3f, true), keyboardModeConfig = keyboardConfig)
                 drawKeyView(toNum9Key, modifier = Modifier.weight(1f, true),
-                    metaState = metaState, keyboardConfig = keyboardConfig)
+                    metaState = metaState, keyboardModeConfig = keyboardConfig)
             }
             Column (
                 modifier = Modifier.weight(3.438f, true),
@@ -172,7 +172,7 @@ fun YBoardZH9(){
                         // key take 2.37 shares next to the symbol and English keys.
                         keys.forEach { it->
                             drawKeyView(it, modifier = Modifier.weight(it.fixedStyle.weight, true),
-                                metaState = metaState, keyboardConfig = keyboardConfig)
+                                metaState = metaState, keyboardModeConfig = keyboardConfig)
                         }
                     }
                 }
@@ -184,7 +184,7 @@ fun YBoardZH9(){
                 bottomKeys.forEach {
                     drawKeyView(it,
                         modifier = Modifier.weight(it.fixedStyle.weight + it.fixedStyle.paddingLeft + it.fixedStyle.paddingRight, true),
-                        metaState = metaState, keyboardConfig = keyboardConfig)
+                        metaState = metaState, keyboardModeConfig = keyboardConfig)
                 }
             }
 

@@ -123,8 +123,8 @@ internal fun SymbolGridExplorer(categories: List<Category>,  onPress:(value:Stri
                     ) {
                         for ((i, item) in column.items.withIndex()) {
                             val event = YBoardKeyTapEvent(
-                                text = item,
-                                keyboardType = item.keyboardTypeFor,
+                                inputText = item,
+                                modeToggle = item.keyboardTypeFor,
                             )
                             val key = YBoardKey(
                                 event = event,

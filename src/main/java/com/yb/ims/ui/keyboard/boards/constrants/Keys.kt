@@ -24,18 +24,18 @@ import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
  * 大写、小写切换键
  */
 val capsLockKey = YBoardKey(
-    tapEvent = {
+    eventProvider = {
         val capsMode by LocalVm.current.useSelector { it.capsMode }
         when (capsMode) {
             // Taps cycle Lower → TempUpper → Upper → Lower, so three taps return to the starting
             // mode. Each branch sets the next mode explicitly instead of toggling.
-            CapsMode.Upper -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, capsMode = CapsMode.Lower)
-            CapsMode.TempUpper -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, capsMode = CapsMode.Upper)
-            CapsMode.Lower -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, capsMode = CapsMode.TempUpper)
+            CapsMode.Upper -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, keyMeta = CapsMode.Lower)
+            CapsMode.TempUpper -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, keyMeta = CapsMode.Upper)
+            CapsMode.Lower -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, keyMeta = CapsMode.TempUpper)
         }
     },
-    style = YBoardKeyFixedStyle(
-        fixedCode = {
+    fixedStyle = YBoardKeyFixedStyle(
+        keyIndex = {
             val capsMode by LocalVm.current.useSelector { it.capsMode }
             when (capsMode) {
                 // Each caps mode gets its own fixed code so the key can be styled per state. Keep
@@ -45,7 +45,7 @@ val capsLockKey = YBoardKey(
                 CapsMode.Lower -> "KEYCODE_CAPS_LOCK"
             }
         },
-        text = {
+        label = {
             val capsMode by LocalVm.current.useSelector { it.capsMode }
             when (capsMode) {
                 // Upper and TempUpper share one label, so only the fixed code tells them apart.
@@ -53,7 +53,7 @@ val capsLockKey = YBoardKey(
                 CapsMode.Lower -> "小写"
             }
         },
-        widthWeight = 1.5f
+        weight = 1.5f
     )
 )
 
@@ -61,14 +61,14 @@ val capsLockKey = YBoardKey(
  * 大写、小写切换键，输入中时作为分词键
  */
 val apostropheKey = YBoardKey(
-    tapEvent = {
+    eventProvider = {
         val isComposing by LocalVm.current.useSelector { s -> s.imeStatus.isComposing() && !s.imeStatus.isPredicting() }
         val capsMode by LocalVm.current.useSelector { it.capsMode }
         when (capsMode) {
             // In Upper or TempUpper the key always works as caps, even while composing. Only Lower
             // can turn into the segment key.
-            CapsMode.Upper -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, capsMode = CapsMode.Lower)
-            CapsMode.TempUpper -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, capsMode = CapsMode.Upper)
+            CapsMode.Upper -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, keyMeta = CapsMode.Lower)
+            CapsMode.TempUpper -> YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, keyMeta = CapsMode.Upper)
             CapsMode.Lower -> {
                 // isComposing is false while predicting, so after input becomes a prediction the
                 // key goes back to switching caps.
@@ -77,13 +77,13 @@ val apostropheKey = YBoardKey(
                     // Lower.
                     YBoardKeyTapEvent(code = KeyEvent.KEYCODE_APOSTROPHE)
                 } else {
-                    YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, capsMode = CapsMode.TempUpper)
+                    YBoardKeyTapEvent(code = KeyEvent.KEYCODE_CAPS_LOCK, keyMeta = CapsMode.TempUpper)
                 }
             }
         }
     },
-    style = YBoardKeyFixedStyle(
-        fixedCode = {
+    fixedStyle = YBoardKeyFixedStyle(
+        keyIndex = {
             val isComposing by LocalVm.current.useSelector { s -> s.imeStatus.isComposing() && !s.imeStatus.isPredicting() }
             val capsMode by LocalVm.current.useSelector { it.capsMode }
             when (capsMode) {
@@ -94,7 +94,7 @@ val apostropheKey = YBoardKey(
                 CapsMode.Lower -> if (isComposing) "KEYCODE_APOSTROPHE" else "KEYCODE_CAPS_LOCK"
             }
         },
-        text = {
+        label = {
             val isComposing by LocalVm.current.useSelector { s -> s.imeStatus.isComposing() && !s.imeStatus.isPredicting() }
             val capsMode by LocalVm.current.useSelector { it.capsMode }
             when (capsMode) {
@@ -104,7 +104,7 @@ val apostropheKey = YBoardKey(
                 CapsMode.Lower -> if (isComposing) "'词" else "小写"
             }
         },
-        widthWeight = 1.5f
+        weight = 1.5f
     )
 )
 
@@ -112,7 +112,7 @@ val apostropheKey = YBoardKey(
  * 九键模式的单引号键
  */
 val apostropheKey9 = YBoardKey(
-    tapEvent = {
+    eventProvider = {
         val isComposing by LocalVm.current.useSelector { s -> s.imeStatus.isComposing() && !s.imeStatus.isPredicting() }
         if (isComposing) {
             // Segments the composing input on the nine-key board, using the same
@@ -120,71 +120,71 @@ val apostropheKey9 = YBoardKey(
             YBoardKeyTapEvent(code = KeyEvent.KEYCODE_APOSTROPHE)
         } else {
             // Outside composing the key commits "@" as text, which matches its "@#" label.
-            YBoardKeyTapEvent(text = "@")
+            YBoardKeyTapEvent(inputText = "@")
         }
     },
-    style = YBoardKeyFixedStyle(
-        fixedCode = {
+    fixedStyle = YBoardKeyFixedStyle(
+        keyIndex = {
             val isComposing by LocalVm.current.useSelector { s -> s.imeStatus.isComposing() && !s.imeStatus.isPredicting() }
             if (isComposing) "KEYCODE_APOSTROPHE" else "KEYCODE_1"
         },
-        text = {
+        label = {
             val isComposing by LocalVm.current.useSelector { s -> s.imeStatus.isComposing() && !s.imeStatus.isPredicting() }
             if (isComposing) "'词" else "@#"
         },
     ),
-    touchEventHandler = SegmentKeyTouchHandler(segmentLongPressConfigs[0])
+    touchHandler = SegmentKeyTouchHandler(segmentLongPressConfigs[0])
 )
 
 /**
  * 退格键
  */
 val backspaceKey = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_DEL),
-    text = { "删除" },
-    widthWeight = 1.5f,
-    touchEventHandler = BackspaceKeyTouchHandler
+    event = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_DEL),
+    label = { "删除" },
+    weight = 1.5f,
+    touchHandler = BackspaceKeyTouchHandler
 )
 
 /**
  * 重输键
  */
 val resetKey = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_ESCAPE),
-    text = { "重输" },
-    fixedCode = "KEYCODE_RESET",
+    event = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_ESCAPE),
+    label = { "重输" },
+    keyIndex = "KEYCODE_RESET",
 )
 
 /**
  * 返回键
  */
 val backKey = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(
+    event = YBoardKeyTapEvent(
         code = KeyEvent.KEYCODE_UNKNOWN,
-        keyboardType = KeyboardType.Lang,
-        currentImsPage = YBoardImsPage.Keyboard
+        modeToggle = KeyboardType.Lang,
+        imsPageToggle = YBoardImsPage.Keyboard
     ),
-    text = { "返回" },
-    fixedCode = "KEYCODE_BACK",
+    label = { "返回" },
+    keyIndex = "KEYCODE_BACK",
 )
 
 /**
  * 切换到数字键盘键
  */
 val toNumKey = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_NUM, keyboardType = KeyboardType.Num26),
-    text = { "123" },
-    widthWeight = 1.5f,
+    event = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_NUM, modeToggle = KeyboardType.Num26),
+    label = { "123" },
+    weight = 1.5f,
 )
 
 /**
  * 切换到九键数字键盘的键
  */
 val toNum9Key = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(keyboardType = KeyboardType.Num9),
-    text = { "123" },
-    fixedCode = "KEYCODE_NUM9",
-    widthWeight = 1.5f,
+    event = YBoardKeyTapEvent(modeToggle = KeyboardType.Num9),
+    label = { "123" },
+    keyIndex = "KEYCODE_NUM9",
+    weight = 1.5f,
 )
 
 
@@ -192,18 +192,18 @@ val toNum9Key = YBoardKey(
  * Emoji键
  */
 val toEmojiKey = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_UNKNOWN, currentImsPage = YBoardImsPage.Emoji),
-    text = { "Emoji" },
-    fixedCode = "EMOJI",
+    event = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_UNKNOWN, imsPageToggle = YBoardImsPage.Emoji),
+    label = { "Emoji" },
+    keyIndex = "EMOJI",
 )
 
 /**
  * 切换到符号键盘
  */
 val toSymbolKey = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(keyboardType = KeyboardType.Symbol),
-    text = { "符" },
-    fixedCode = "KEYCODE_SYMBOL",
+    event = YBoardKeyTapEvent(modeToggle = KeyboardType.Symbol),
+    label = { "符" },
+    keyIndex = "KEYCODE_SYMBOL",
 )
 
 /**
@@ -211,9 +211,9 @@ val toSymbolKey = YBoardKey(
  */
 val spaceKey =
     YBoardKey(
-        tapEvent = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SPACE),
-        text = { "空格" },
-        widthWeight = 3f,
+        event = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SPACE),
+        label = { "空格" },
+        weight = 3f,
     )
 
 
@@ -221,9 +221,9 @@ val spaceKey =
  * 空格语音键
  */
 val spaceVoiceKey = YBoardKey(
-    tapEvent = { YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SPACE) },
-    style = YBoardKeyFixedStyle(
-        fixedCode = {
+    eventProvider = { YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SPACE) },
+    fixedStyle = YBoardKeyFixedStyle(
+        keyIndex = {
             val asrState by LocalVm.current.useSelector { it.asrState }
             when (asrState) {
                 // Recording, PermissionRequired and Error all switch to the voice look. The tap
@@ -232,7 +232,7 @@ val spaceVoiceKey = YBoardKey(
                 else -> "KEYCODE_SPACE"
             }
         },
-        text = {
+        label = {
             val asrState by LocalVm.current.useSelector { it.asrState }
             when (asrState) {
                 // The label uses the same three states as the fixed code above, so the voice look
@@ -241,18 +241,18 @@ val spaceVoiceKey = YBoardKey(
                 else -> "空格"
             }
         },
-        widthWeight = 1.5f,
+        weight = 1.5f,
     ),
-    touchEventHandler = DefaultTouchHandler
+    touchHandler = DefaultTouchHandler
 )
 
 /**
  * 左空格语音键
  */
 val spaceVoiceKeyLeft = YBoardKey(
-    tapEvent = { YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SPACE) },
-    style = YBoardKeyFixedStyle(
-        fixedCode = {
+    eventProvider = { YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SPACE) },
+    fixedStyle = YBoardKeyFixedStyle(
+        keyIndex = {
             val asrState by LocalVm.current.useSelector { it.asrState }
             when (asrState) {
                 AsrState.Recording,
@@ -262,7 +262,7 @@ val spaceVoiceKeyLeft = YBoardKey(
                 else -> "KEYCODE_SPACE_LEFT"
             }
         },
-        text = {
+        label = {
             val asrState by LocalVm.current.useSelector { it.asrState }
             when (asrState) {
                 // The label covers the same three states on the left, centre and right space keys.
@@ -270,18 +270,18 @@ val spaceVoiceKeyLeft = YBoardKey(
                 else -> "空格"
             }
         },
-        widthWeight = 2f,
+        weight = 2f,
     ),
-    touchEventHandler = DefaultTouchHandler
+    touchHandler = DefaultTouchHandler
 )
 
 /**
  * 右空格语音键
  */
 val spaceVoiceKeyRight = YBoardKey(
-    tapEvent = { YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SPACE) },
-    style = YBoardKeyFixedStyle(
-        fixedCode = {
+    eventProvider = { YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SPACE) },
+    fixedStyle = YBoardKeyFixedStyle(
+        keyIndex = {
             val asrState by LocalVm.current.useSelector { it.asrState }
             when (asrState) {
                 // All three active voice states share one right-side code.
@@ -289,24 +289,24 @@ val spaceVoiceKeyRight = YBoardKey(
                 else -> "KEYCODE_SPACE_RIGHT"
             }
         },
-        text = {
+        label = {
             val asrState by LocalVm.current.useSelector { it.asrState }
             when (asrState) {
                 AsrState.Recording, AsrState.PermissionRequired, is AsrState.Error -> "轻触结束"
                 else -> "空格"
             }
         },
-        widthWeight = 2f,
+        weight = 2f,
     ),
-    touchEventHandler = DefaultTouchHandler
+    touchHandler = DefaultTouchHandler
 )
 
 /**
  * 回车键
  */
 val enterKey = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_ENTER),
-    text = {
+    event = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_ENTER),
+    label = {
         val editorInfo by LocalVm.current.useSelector { it.editorInfo }
         val isComposing by LocalVm.current.useSelector { s ->
             s.imeStatus.isComposing() && !s.imeStatus.isPredicting()
@@ -319,7 +319,7 @@ val enterKey = YBoardKey(
             editorInfo?.getImeActionLabel() ?: "换行"
         }
     },
-    widthWeight = 1.5f,
+    weight = 1.5f,
 )
 
 /**
@@ -327,8 +327,8 @@ val enterKey = YBoardKey(
  * 中 -> EN
  */
 val toEnKey = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SWITCH_CHARSET, isEn = true),
-    text = { "中" },
+    event = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SWITCH_CHARSET, asciiToggle = true),
+    label = { "中" },
 )
 
 /**
@@ -336,6 +336,6 @@ val toEnKey = YBoardKey(
  * toEnKey, which shows "中" and sends isEn = true.
  */
 val toZhKey = YBoardKey(
-    tapEvent = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SWITCH_CHARSET, isEn = false),
-    text = { "EN" },
+    event = YBoardKeyTapEvent(code = KeyEvent.KEYCODE_SWITCH_CHARSET, asciiToggle = false),
+    label = { "EN" },
 )

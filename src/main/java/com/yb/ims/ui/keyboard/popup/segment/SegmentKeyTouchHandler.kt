@@ -63,7 +63,7 @@ class SegmentKeyTouchHandler(
                 // and the rest get "   2".
                 val level = if (indexOf < 10) "   1" else "   2"
                 return if (isSegment) {
-                    val items = SegmentPopupItem.parseItems(
+                    val items = SegmentPopupItem.listOf(
                         false, arrayOf(
                             keySt.uppercase(),
                             keySt.uppercase() + fullWidthSymbols[indexOf] + level,
@@ -77,7 +77,7 @@ class SegmentKeyTouchHandler(
                         )
                     )
                 } else {
-                    val items = SegmentPopupItem.parseItems(
+                    val items = SegmentPopupItem.listOf(
                         false, arrayOf(
                             keySt.uppercase(),
                             keySt.uppercase() + asciiSymbols[indexOf] + level,

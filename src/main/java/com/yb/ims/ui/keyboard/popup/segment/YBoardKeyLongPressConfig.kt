@@ -14,6 +14,8 @@ data class YBoardKeyLongPressConfig(
   val longPressTooltip: List<SegmentPopupItem> = emptyList(),
   val longPressSymbolLevel: Int = 2,
   val tooltipOnSelect: Int? = null,
+  /** 气泡每行显示的项数（九宫格键两行排列） */
+  val cnItemPerRow: Int? = null,
 ) {
   // This takes a fixed label that ignores the Int argument. Here tooltipOnSelect defaults to 0,
   // but the primary constructor defaults it to null.
@@ -22,5 +24,6 @@ data class YBoardKeyLongPressConfig(
     longPressTooltip: List<SegmentPopupItem> = emptyList(),
     longPressSymbolLevel: Int = 2,
     tooltipOnSelect: Int? = 0,
-  ) : this({ popupLabel }, longPressTooltip, longPressSymbolLevel, tooltipOnSelect)
+    cnItemPerRow: Int? = null,
+  ) : this({ popupLabel }, longPressTooltip, longPressSymbolLevel, tooltipOnSelect, cnItemPerRow)
 }

@@ -9,13 +9,13 @@ import com.yb.ims.ui.keyboard.popup.segment.YBoardKeyLongPressConfig
  * 6 items at 3 per row, or 8 at 4, with lowercase above uppercase.
  */
 val segmentLongPressConfigs = listOf(
-    YBoardKeyLongPressConfig(key = "", items = SegmentPopupItem.parseItems(false, arrayOf("/", "-", "_", "@", "#", ".")), cnItemPerRow = 3),
-    YBoardKeyLongPressConfig(key = "", items = SegmentPopupItem.parseItems(false, arrayOf("a", "b", "c", "A", "B", "C")), cnItemPerRow = 3),
-    YBoardKeyLongPressConfig(key = "", items = SegmentPopupItem.parseItems(false, arrayOf("d", "e", "f", "D", "E", "F")), cnItemPerRow = 3),
-    YBoardKeyLongPressConfig(key = "", items = SegmentPopupItem.parseItems(false, arrayOf("g", "h", "i", "G", "H", "I")), cnItemPerRow = 3),
-    YBoardKeyLongPressConfig(key = "", items = SegmentPopupItem.parseItems(false, arrayOf("j", "k", "l", "J", "K", "L")), cnItemPerRow = 3),
-    YBoardKeyLongPressConfig(key = "", items = SegmentPopupItem.parseItems(false, arrayOf("m", "n", "o", "M", "N", "O")), cnItemPerRow = 3),
-    YBoardKeyLongPressConfig(key = "", items = SegmentPopupItem.parseItems(false, arrayOf("p", "q", "r", "s", "P", "Q", "R", "S")), cnItemPerRow = 4),
-    YBoardKeyLongPressConfig(key = "", items = SegmentPopupItem.parseItems(false, arrayOf("t", "u", "v", "T", "U", "V")), cnItemPerRow = 3),
-    YBoardKeyLongPressConfig(key = "", items = SegmentPopupItem.parseItems(false, arrayOf("w", "x", "y", "z", "W", "X", "Y", "Z")), cnItemPerRow = 4),
+    YBoardKeyLongPressConfig(popupLabel = "", longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("/", "-", "_", "@", "#", ".")), cnItemPerRow = 3),
+    YBoardKeyLongPressConfig(popupLabel = "", longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("a", "b", "c", "A", "B", "C")), cnItemPerRow = 3),
+    YBoardKeyLongPressConfig(popupLabel = "", longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("d", "e", "f", "D", "E", "F")), cnItemPerRow = 3),
+    YBoardKeyLongPressConfig(popupLabel = "", longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("g", "h", "i", "G", "H", "I")), cnItemPerRow = 3),
+    YBoardKeyLongPressConfig(popupLabel = "", longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("j", "k", "l", "J", "K", "L")), cnItemPerRow = 3),
+    YBoardKeyLongPressConfig(popupLabel = "", longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("m", "n", "o", "M", "N", "O")), cnItemPerRow = 3),
+    YBoardKeyLongPressConfig(popupLabel = "", longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("p", "q", "r", "s", "P", "Q", "R", "S")), cnItemPerRow = 4),
+    YBoardKeyLongPressConfig(popupLabel = "", longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("t", "u", "v", "T", "U", "V")), cnItemPerRow = 3),
+    YBoardKeyLongPressConfig(popupLabel = "", longPressTooltip = SegmentPopupItem.listOf(false, arrayOf("w", "x", "y", "z", "W", "X", "Y", "Z")), cnItemPerRow = 4),
 )
