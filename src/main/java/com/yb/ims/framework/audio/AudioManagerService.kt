@@ -12,8 +12,8 @@ object AudioManagerService : IService {
 
     lateinit var application: Application
 
-    private val soundPool: SoundPool
-    private val streamIds = ConcurrentHashMap<String, Int>()
+    val soundPool: SoundPool
+    val streamIds = ConcurrentHashMap<String, Int>()
     private const val defaultRate = 1.0f
     private const val defaultPriority = 3
 

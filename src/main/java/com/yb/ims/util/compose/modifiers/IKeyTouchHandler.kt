@@ -48,15 +48,15 @@ interface IKeyTouchHandler {
         // ime_vibrate_feedback
         val view = YIMS.getInstance().window!!.window!!.decorView
         vibrate(
-            ims = YIMS.getInstance(),
+            context = YIMS.getInstance(),
             view = view,
-            params = TouchSettings.vibrationParams()
+            vibrationParams = TouchSettings.buildVibrationParams()
         )
     }
 
     // 产生按键点击事件
     fun KeyTouchContext.dispatchKeyTapEvent(keyNeighborInfo: Array<RimeKeyNeighbor>) {
         // Sends the current metaState with the neighbour info, so modifiers apply to the tap.
-        this.eventState.onPress(this.metaState, keyNeighborInfo)
+        this.eventState.value.onPress(this.metaState, neighborInfo = keyNeighborInfo)
     }
 }

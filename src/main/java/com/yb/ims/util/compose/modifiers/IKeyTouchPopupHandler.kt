@@ -6,7 +6,7 @@ import com.yb.ims.ui.keyboard.popup.PopupState
 /**
  * A touch handler that also draws its own popup from composition.
  */
-internal interface IKeyTouchPopupHandler: IKeyTouchHandler {
+interface IKeyTouchPopupHandler: IKeyTouchHandler {
 
     @Composable
     fun popupRender(popupState: PopupState)

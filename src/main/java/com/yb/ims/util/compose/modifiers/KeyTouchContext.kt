@@ -1,6 +1,7 @@
 package com.yb.ims.util.compose.modifiers
 
 import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Rect
 import com.yb.ims.theme.skin.YKeyConfig
 import com.yb.ims.ui.keyboard.YBoardKey
 import com.yb.ims.ui.keyboard.YBoardKeyTapEvent
@@ -16,7 +17,7 @@ import com.yb.ims.ui.keyboard.YBoardKeyTapEvent
 data class KeyTouchContext(
     val key: YBoardKey,
     val metaState: State<Int>,
-    private val eventState: State<YBoardKeyTapEvent>,
+    val eventState: State<YBoardKeyTapEvent>,
     val keyConfigState: State<YKeyConfig>,
 ) {
     /**
@@ -34,6 +35,6 @@ data class KeyTouchContext(
         /**
          * This map is shared by every instance, and iteration follows insertion order.
          */
-        val instances = LinkedHashMap<Any, Any>()
+        val instances = LinkedHashMap<Int, Rect>()
     }
 }

@@ -38,7 +38,7 @@ import kotlin.math.sqrt
  */
 private fun isSamePointer(model: PopupViewModel, change: PointerInputChange): Boolean {
     return model.state.value?.let { p ->
-        PointerId(p.pointerId) == change.id
+        p.pointerId == change.id
     } ?: false
 }
 
@@ -48,10 +48,12 @@ val DefaultTouchHandler: IKeyTouchHandler = object : IKeyTouchHandler {
         p: PointerInputChange,
         keyNeighborInfo: Array<RimeKeyNeighbor>
     ) {
-        context.eventState.sendEvent(context.metaState, "LongPress", keyNeighborInfo)
+        context.eventState.value.onPress(context.metaState, "LongPress", keyNeighborInfo)
     }
 
     override fun onPointerDown(context: KeyTouchContext, p: PointerInputChange) {}
+
+    override fun onPointerUp(context: KeyTouchContext, change: PointerInputChange) {}
 
     override val isEnabled: Boolean = false
 
@@ -68,10 +70,12 @@ val SymbolTouchHandler: IKeyTouchHandler = object : IKeyTouchHandler {
         p: PointerInputChange,
         keyNeighborInfo: Array<RimeKeyNeighbor>
     ) {
-        context.eventState.sendEvent(context.metaState, "LongPress", keyNeighborInfo)
+        context.eventState.value.onPress(context.metaState, "LongPress", keyNeighborInfo)
     }
 
     override fun onPointerDown(context: KeyTouchContext, p: PointerInputChange) {}
+
+    override fun onPointerUp(context: KeyTouchContext, change: PointerInputChange) {}
 
     override val isEnabled: Boolean = true
 
@@ -100,7 +104,7 @@ fun Modifier.touchWithPopup(
         val rect = it.findRootCoordinates().localBoundingBoxOf(it, true)
         buttonBounds.value = rect.translate(0f, -LayoutModeInfo.current.dpRate * 4 * dpi)
         // Stores the unshifted rect, unlike buttonBounds.
-        KeyTouchContext.instances[ctx.eventStateHolder.value.keyCode] = rect
+        KeyTouchContext.instances[ctx.eventState.value.code] = rect
     }.pointerInput(Unit) {
         awaitEachGesture {
             val down = awaitFirstDown()
@@ -108,8 +112,8 @@ fun Modifier.touchWithPopup(
             // one reference.
             val p = down.position - Offset(0f, LayoutModeInfo.current.dpRate * 4 * dpi)
             // Distances of the touch to this key and its neighbours, relative to the key sizes.
-            val ng = KeyTouchContext.instances[ctx.eventStateHolder.value.keyCode]?.let { mod ->
-                neighbors[ctx.eventStateHolder.value.keyCode]?.toSet()?.let { k ->
+            val ng = KeyTouchContext.instances[ctx.eventState.value.code]?.let { mod ->
+                neighbors[ctx.eventState.value.code]?.toSet()?.let { k ->
                     val neighbors = KeyTouchContext.instances.filterKeys { k.contains(it) }
                     // Squared diagonal of this key's rect; a 100×200 key gives 100² + 200² =
                     // 50000.
@@ -118,7 +122,7 @@ fun Modifier.touchWithPopup(
                         mod.topLeft.x + (p.x - mod.center.x),
                         mod.topLeft.y + (p.y - mod.center.y)
                     ).getDistanceSquared()
-                    val own = listOf(RimeKeyNeighbor(RimeKeyMapping.toRimeKeysym(ctx.eventStateHolder.value.keyCode), sqrt(r1 / r2)))
+                    val own = listOf(RimeKeyNeighbor(RimeKeyMapping.toRimeKeysym(ctx.eventState.value.code), sqrt(r1 / r2)))
                     // Neighbours are sorted ascending by relative distance, and this key is
                     // appended afterwards, so the last element is always the pressed key whatever
                     // its distance.
@@ -140,12 +144,12 @@ fun Modifier.touchWithPopup(
             // placements.
             val targetBounds = buttonBounds.value
             var currentPopupState: PopupState? =
-                PopupState(down.id.value, millis, ctx, handler, buttonBounds, down.position, ng)
+                PopupState(down.id, millis, ctx, handler, buttonBounds, down.position, ng)
             // A popup still held by another gesture is reset and its tap dispatched before being
             // replaced, so a key pressed while another is down still emits the earlier key.
             popupViewModel.state.value?.also { previous ->
                 previous.handler.reset()
-                previous.handler.dispatchKeyTap(previous.keyTouchContext, previous.rimeKeyNeighborInfo)
+                with(previous.handler) { previous.keyTouchContext.dispatchKeyTapEvent(previous.rimeKeyNeighborInfo) }
             }
             popupViewModel.update { currentPopupState }
 
@@ -162,7 +166,7 @@ fun Modifier.touchWithPopup(
                     // move outside falls through to break and ends the gesture without dispatching
                     // anything.
                     if (!handler.isEnabled || targetBounds.contains(c)) {
-                        currentPopupState = currentPopupState?.copy(offsetInBounds = p)
+                        currentPopupState = currentPopupState?.copy(pointerPos = p)
                         if (isSamePointer(popupViewModel, down)) {
                             popupViewModel.update {
                                 currentPopupState
@@ -187,7 +191,7 @@ fun Modifier.touchWithPopup(
                             if (t >= handler.pressDelay) {
                                 handler.onPointerMoveNeighbors(ctx, change, ng)
                             } else {
-                                handler.dispatchKeyTap(ctx, ng)
+                                with(handler) { ctx.dispatchKeyTapEvent(ng) }
                             }
                         }
                     }

@@ -38,7 +38,7 @@ fun YKeyboardContainer(
     val vm = LocalVm.current
     // Content gets 1 while caps is TempUpper or Upper and 0 otherwise, as State so only readers
     // recompose.
-    val metaState = vm.useSelector<YBoardState,Int> { s->
+    val metaState = vm.useSelector<Int> { s->
         when(s.capsMode){
             CapsMode.TempUpper,CapsMode.Upper->1
             else->0
@@ -64,10 +64,10 @@ fun YKeyboardContainer(
     }
     YBackground(
         modifier = Modifier.keyboardSize(),
-        config = boardConfig.value?.bg,
+        bgStyle = boardConfig.value?.bg,
         innerPadding = innerPadding,
-        2,
-        defaultPadding,
+        insetsPaddingType = 2,
+        insetsMinPaddingValues = defaultPadding,
     ) {
         // 渲染传入内容
         content(boardConfig.value,metaState)
@@ -78,8 +78,8 @@ fun YKeyboardContainer(
                 // Pins are drawn after the content, relative to the top-start corner, with x and y
                 // scaled like other sizes.
                 YSkinImage(
-                    data = pin.url,
-                    null,
+                    name = pin.url,
+                    description = null,
                     modifier = Modifier
                         .align(Alignment.TopStart)
                         .offset(x = pin.x.scaleDp, y = pin.y.scaleDp)

@@ -60,7 +60,7 @@ fun drawKeyView(
     val cfgKeyIndex = currentKey.keyIndex(metaState.value) ?: KeyEvent.keyCodeToString(currentEventState.value.code) ?: ""
     // The State wrappers let the touchContext, created once, read the latest event and config on
     // each touch.
-    val config = rememberUpdatedState(keyboardModeConfig.useKeyCodeConfig(cfgKeyIndex))
+    val config = rememberUpdatedState(useKeyCodeConfig(keyboardModeConfig, cfgKeyIndex))
 
     val touchContext = remember { KeyTouchContext(key, metaState, currentEventState, config) }
     // Rebuilt only when the config changes. Each hover style is merged onto its base; with no base
@@ -108,8 +108,8 @@ fun drawKeyView(
     Canvas(
         modifier
             .padding(
-                start = (currentKey.paddingLeft * keyWidth).scaleDp.dp,
-                end = (currentKey.paddingRight * keyWidth).scaleDp.dp
+                start = (currentKey.paddingLeft * keyWidth).scaleDp,
+                end = (currentKey.paddingRight * keyWidth).scaleDp
             )
             .fillMaxSize()
             .touchWithPopup(
@@ -221,7 +221,7 @@ fun drawKeyView(
 fun loadKeyDrawable(url: String?, tips: List<Int>? = null): Drawable? {
     val context = YIMS.getInstance()
     val layoutMode = LayoutModeInfo.current.layoutMode
-    val themeState = currentTheme
+    val themeState = currentTheme()
     val isDark = themeState.state.value.isDarkTheme()
 
     return remember(layoutMode, isDark, url, tips, themeState) {

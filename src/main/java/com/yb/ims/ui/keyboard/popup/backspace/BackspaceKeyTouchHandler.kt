@@ -50,16 +50,19 @@ object BackspaceKeyTouchHandler :
     // 上滑清空状态
     val hoverState = mutableStateOf(false)
 
-    override fun KeyTouchContext.onPointerDown(p: PointerInputChange) {
+    override fun onPointerDown(context: KeyTouchContext, change: PointerInputChange) {
     }
 
-    override suspend fun onPress(context: KeyTouchContext) {
+    override fun onPointerUp(context: KeyTouchContext, change: PointerInputChange) {
+    }
+
+    override suspend fun waitForRelease(context: KeyTouchContext) {
         // The two waits add up to 500 ms, matching pressDelay, before the first repeat.
         delay(400)
         delay(100)
         // Repeats a delete every 100 ms; the loop only ends when this coroutine is cancelled.
         while (true) {
-            context.eventState.onPress(context.metaState)
+            context.eventState.value.onPress(context.metaState)
             delay(100)
         }
     }
@@ -156,7 +159,7 @@ object BackspaceKeyTouchHandler :
         }
     }
 
-    override fun KeyTouchContext.onPointerMoveNeighbors(p: PointerInputChange, keyNeighborInfo: Array<RimeKeyNeighbor>) {
+    override fun onPointerMoveNeighbors(context: KeyTouchContext, change: PointerInputChange, keyNeighborInfo: Array<RimeKeyNeighbor>) = with(context) {
         if(hoverState.value){
             LogUtils.e("上滑清空触发");
             val composition = YIMS.getInstance().viewModel.state.value.imeContext.composition
@@ -176,13 +179,12 @@ object BackspaceKeyTouchHandler :
         } else {
             // Outside the clear zone, the move is passed on as a long press with the neighbour
             // keys.
-            eventState.onPress(metaState, "LongPress", keyNeighborInfo)
+            eventState.value.onPress(metaState, "LongPress", keyNeighborInfo)
         }
     }
 
-    override fun getEnabled(): Boolean {
-        return false;
-    }
+    override val isEnabled: Boolean
+        get() = false
 
     override fun reset() {
     }

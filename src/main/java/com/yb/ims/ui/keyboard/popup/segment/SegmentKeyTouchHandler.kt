@@ -101,44 +101,44 @@ class SegmentKeyTouchHandler(
 
     override val pressDelay: Long get() = 500L
 
-    override fun KeyTouchContext.dispatchKeyTap(keyNeighborInfo: Array<RimeKeyNeighbor>) {
+    override fun KeyTouchContext.dispatchKeyTapEvent(keyNeighborInfo: Array<RimeKeyNeighbor>) {
         // A tap sends an empty label, unlike the "LongPress" label sent on move.
-        eventState.onPress(metaState, "", keyNeighborInfo)
+        eventState.value.onPress(metaState, "", keyNeighborInfo)
     }
 
-    override suspend fun onPress(context: KeyTouchContext) {
+    override suspend fun waitForRelease(context: KeyTouchContext) {
         // 仅 code 为 67 的按键在按住时连续触发
-        if (context.eventState.code != 67) return
+        if (context.eventState.value.code != 67) return
         // Auto-repeat starts 400 ms after the press and then fires every 100 ms. The loop has no
         // exit of its own and stops only when the coroutine is cancelled at the delay.
         delay(400L)
         do {
             delay(100L)
-            context.eventState.onPress(context.metaState)
+            context.eventState.value.onPress(context.metaState)
         } while (true)
     }
 
     override fun reset() {
     }
 
-    override fun KeyTouchContext.onPointerDown(pointerChange: PointerInputChange) {
+    override fun onPointerDown(context: KeyTouchContext, change: PointerInputChange) {
     }
 
-    override fun KeyTouchContext.onPointerMoveNeighbors(
-        pointerChange: PointerInputChange,
+    override fun onPointerMoveNeighbors(
+        context: KeyTouchContext,
+        change: PointerInputChange,
         keyNeighborInfo: Array<RimeKeyNeighbor>,
-    ) {
+    ) = with(context) {
         // The item is looked up by the index written during composition. -1 or any out-of-range
         // value gives null, so the move falls back to a "LongPress" event with the neighbour info.
         longPressConfig.longPressTooltip.getOrNull(selectedIndex.value)?.apply {
             action(this)
         } ?: run {
-            eventState.onPress(metaState, "LongPress", keyNeighborInfo)
+            eventState.value.onPress(metaState, "LongPress", keyNeighborInfo)
         }
     }
 
-    override fun KeyTouchContext.onPointerUp(change: PointerInputChange) {
-        super.onPointerUp(change)
+    override fun onPointerUp(context: KeyTouchContext, change: PointerInputChange) {
     }
 
     @SuppressLint("RememberReturnType")
