@@ -1,0 +1,5 @@
+package com.yb.ims.ime.core
+
+data class RimeStatusUpdated(
+    val status: RimeStatus
+)

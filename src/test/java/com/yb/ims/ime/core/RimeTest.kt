@@ -1,0 +1,42 @@
+package com.yb.ims.ime.core
+
+import android.app.Application
+import android.os.Looper
+import android.view.KeyEvent
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// A plain Application: the engine needs only a files dir.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RimeTest {
+    @Test
+    fun typedPinyinGivesCandidatesAndSelectionCommits() {
+        Rime.startup(RuntimeEnvironment.getApplication())
+        val state = runBlocking {
+            withTimeout(300_000) { Rime.mInstanceState.first { it.name.startsWith("STARTUP") } }
+        }
+        assertEquals(Rime.RimeInstanceState.STARTUP_DONE, state)
+
+        "nihao".forEach { Rime.processKey(KeyEvent.KEYCODE_A + (it - 'a'), 0, arrayOf()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ni hao", Rime.mContext.composition?.preedit)
+        assertEquals("你好", Rime.mContext.candidates.first().text)
+
+        Rime.selectRimeCandidateOnCurrentPage(0)
+        var committed: String? = null
+        Rime.getRimeCommit(object : Rime.Callback {
+            override fun onSuccess(result: RimeCommit) { committed = result.commitText }
+            override fun onFailure(error: Throwable) = throw error
+        })
+        assertEquals("你好", committed)
+    }
+}
