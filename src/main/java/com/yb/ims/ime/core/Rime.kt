@@ -60,16 +60,15 @@ object Rime {
         isHandlingRimeNotification = true
         try {
             val v = value.utf8()
-            notificationFlow_.tryEmit(
-                when (type.utf8()) {
-                    "schema" -> RimeNotification.SchemaNotification(v.substringBefore('/'))
-                    "option" -> RimeNotification.OptionNotification(v.removePrefix("!"), !v.startsWith("!"))
-                    else -> RimeNotification.DeployNotification(v)
+            when (type.utf8()) {
+                "schema" -> RimeNotification.SchemaNotification(v.substringBefore('/'))
+                "option" -> RimeNotification.OptionNotification(v.removePrefix("!"), !v.startsWith("!"))
+                "deploy" -> RimeNotification.DeployNotification(v).also {
+                    if (v == "success") setState(RimeInstanceState.DEPLOY_DONE)
+                    if (v == "failure") setState(RimeInstanceState.DEPLOY_FAILED)
                 }
-            )
-            if (type.utf8() == "deploy" && v != "start") {
-                setState(if (v == "success") RimeInstanceState.DEPLOY_DONE else RimeInstanceState.DEPLOY_FAILED)
-            }
+                else -> null
+            }?.let { notificationFlow_.tryEmit(it) }
         } finally {
             isHandlingRimeNotification = false
         }
@@ -102,15 +101,15 @@ object Rime {
                     min_log_level = 2
                     log_dir = ""
                 }
-                // setup starts glog, which may run once a process.
+                // setup starts glog, which may run once a process. librime's own exit-time
+                // destructors crash if sessions are still open, so finalize runs before them.
                 if (System.getProperty("rime.setup.done") == null) {
                     rime.call("setup", traits)
+                    Runtime.getRuntime().addShutdownHook(Thread { rime.call("finalize") })
                     System.setProperty("rime.setup.done", "true")
                 }
                 rime.call("set_notification_handler", notificationHandler, null)
                 rime.call("initialize", traits)
-                // librime's own exit-time destructors crash if sessions are still open.
-                Runtime.getRuntime().addShutdownHook(Thread { rime.call("finalize") })
                 if (rime.call("start_maintenance", 0)) rime.call("join_maintenance_thread")
                 api = rime
                 session = rime.createSession()
