@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
+import com.sun.jna.Native
 import com.sun.jna.NativeLong
 import com.yb.ims.framework.util.EventEmitter
 import com.yb.ims.ime.core.RimeApi.Companion.init
@@ -153,7 +154,7 @@ object Rime {
         val items = if (m.num_candidates == 0) arrayOf() else RimeApi.Candidate(m.candidates)
             .toArray(m.num_candidates).map { it.read(); (it as RimeApi.Candidate).toItem() }.toTypedArray()
         val labels = Array(if (c.select_labels == null) 0 else m.page_size) {
-            c.select_labels!!.getPointer(it.toLong() * com.sun.jna.Native.POINTER_SIZE).utf8()
+            c.select_labels!!.getPointer(it.toLong() * Native.POINTER_SIZE).utf8()
         }
         val composition = c.composition.takeIf { it.length > 0 }?.let {
             RimeComposition(it.preedit.utf8(), rime.callString("get_input", session), it.sel_start, it.sel_end)

@@ -25,6 +25,8 @@ class RimeTest {
             withTimeout(300_000) { Rime.mInstanceState.first { it.name.startsWith("STARTUP") } }
         }
         assertEquals(Rime.RimeInstanceState.STARTUP_DONE, state)
+        // A fresh session: an earlier test in this JVM may have left input or options behind.
+        Rime.resetSession(true, "luna_pinyin")
 
         "nihao".forEach { Rime.processKey(KeyEvent.KEYCODE_A + (it - 'a'), 0, arrayOf()) }
         shadowOf(Looper.getMainLooper()).idle()
