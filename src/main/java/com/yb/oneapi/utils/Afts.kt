@@ -10,7 +10,7 @@ import com.alipay.mobile.common.nbnet.api.upload.NBNetUploadResponse
  * .../yboard_emoticon/afts/file/abc/original.
  */
 fun buildFileUrl(fileId: String, bizType: String): String {
-    return "https://mdn.alipayobjects.com/${bizType}/afts/file/${fileId}/original"
+    return "${System.getProperty("yboard.server") ?: "https://mdn.alipayobjects.com"}/${bizType}/afts/file/${fileId}/original"
 }
 
 fun uploadBytes(byteArray: ByteArray, mimeType: String, publicScope: Boolean = true, bizType: String = "yboard_feedbacks"): NBNetUploadResponse {

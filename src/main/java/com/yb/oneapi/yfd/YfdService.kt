@@ -34,7 +34,7 @@ object YfdService {
                     val request = yJson.encodeToString(params)
                         .toRequestBody(YBoardHttp.jsonMediaType)
                     val builder = Request.Builder()
-                        .url("https://workapp.example${LOG_API}")
+                        .url("${System.getProperty("yboard.server") ?: "https://workapp.example"}${LOG_API}")
                     headers.forEach { item ->
                         builder.addHeader(item.key, item.value)
                     }

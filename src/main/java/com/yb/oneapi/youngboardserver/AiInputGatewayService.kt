@@ -27,7 +27,7 @@ fun generate(
 	return if (!YBoardRpc.inited) {
 			throw Exception("rpc 未初始化")
 	} else {
-			val context: RpcInvokeContext = YBoardRpc.rpcInvokeContext
+			val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
 			// When options.token is null, YBoardRpc.gatewayUrl is sent as the Authorization value;
 			// the header goes on the shared rpcInvokeContext before the call.
 			context.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
@@ -40,7 +40,7 @@ fun generate(
 					.append("***")
 					.toString()
 			Log.d("YBoardRpc", requestLog)
-			val response: String = YBoardRpc.rpcService.executeRPC(key, reqJson)
+			val response: String = YBoardRpc.simpleRpcService.executeRPC(key, reqJson)
 			Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n${response}rpcInvokeContext: $context")
 			response
 	}.let {
@@ -68,7 +68,7 @@ fun generateAsync(
   val response = if (!YBoardRpc.inited) {
       throw Exception("rpc 未初始化")
   } else {
-      val context: RpcInvokeContext = YBoardRpc.rpcInvokeContext
+      val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
       context.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
       // 日志中不输出凭证本身
       val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$key\n")
@@ -79,7 +79,7 @@ fun generateAsync(
           .append("***")
           .toString()
       Log.d("YBoardRpc", requestLog)
-      val response: String = YBoardRpc.rpcService.executeRPC(key, reqJson)
+      val response: String = YBoardRpc.simpleRpcService.executeRPC(key, reqJson)
       Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n${response}rpcInvokeContext: $context")
       response
   }.let {
@@ -106,7 +106,7 @@ fun queryAsyncResult(
   val response = if (!YBoardRpc.inited) {
       throw Exception("rpc 未初始化")
   } else {
-      val context: RpcInvokeContext = YBoardRpc.rpcInvokeContext
+      val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
       context.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
       // 日志中不输出凭证本身
       val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$key\n")
@@ -117,7 +117,7 @@ fun queryAsyncResult(
           .append("***")
           .toString()
       Log.d("YBoardRpc", requestLog)
-      val response: String = YBoardRpc.rpcService.executeRPC(key, reqJson)
+      val response: String = YBoardRpc.simpleRpcService.executeRPC(key, reqJson)
       Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n${response}rpcInvokeContext: $context")
       response
   }.let {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * 所有字段都可选，缺省为 null。
  */
 @Serializable
-internal data class AiInputGenerateRequest(
+data class AiInputGenerateRequest(
     val appId: String? = null,
     val appType: String? = null,
     val scene: String? = null,

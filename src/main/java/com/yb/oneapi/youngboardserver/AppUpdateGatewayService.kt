@@ -14,9 +14,9 @@ fun fetchAppUpdate(): AppUpdateModelAndroidResult {
     if (!YBoardRpc.inited) {
         throw Exception("rpc \u672a\u521d\u59cb\u5316")
     }
-    val rpcInvokeContext: RpcInvokeContext = YBoardRpc.rpcInvokeContext
-    // The per-call options token wins; YBoardRpc.token is used only when it is null.
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.token)
+    val rpcInvokeContext: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
+    // The per-call options token wins; YBoardRpc.gatewayUrl is used only when it is null.
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
     // The Authorization token is masked so it never reaches the log.
     println(
         StringBuilder("\ud83d\udce1 \u53d1\u9001 rpc \u8bf7\u6c42\uff1acom.alipay.youngboardserver.app.update.android\n")
@@ -27,7 +27,7 @@ fun fetchAppUpdate(): AppUpdateModelAndroidResult {
             .append("***")
             .toString()
     )
-    val response = YBoardRpc.rpcService.executeRPC("com.alipay.youngboardserver.app.update.android", params)
+    val response = YBoardRpc.simpleRpcService.executeRPC("com.alipay.youngboardserver.app.update.android", params)
     println("\u2747\ufe0f \u6536\u5230 rpc \u54cd\u5e94\uff1a\n" + response)
     println("rpcInvokeContext: " + rpcInvokeContext)
     return yJson.decodeFromString(AppUpdateModelAndroidResult.serializer(), response)

@@ -20,16 +20,16 @@ fun queryEmojiCollection(): EmojiCollectionQueryGatewayResult {
         throw Exception("rpc 未初始化")
     }
     // The header must be added to this context before executeRPC is called.
-    val rpcInvokeContext = YBoardRpc.getRpcInvokeContext()
-    // A token set on options takes precedence; otherwise YBoardRpc.token is sent.
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.token)
+    val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
+    // A token set on options takes precedence; otherwise YBoardRpc.gatewayUrl is sent.
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
     // The authorization token is masked so it never reaches the log
     Log.d(
         "YBoardRpc",
         "📡 发送 rpc 请求：com.alipay.youngboardserver.emoji.query\n" + args + '\n' + options +
             "\nheaders:\nAuthorization: ***"
     )
-    val response = YBoardRpc.facade.executeRPC("com.alipay.youngboardserver.emoji.query", args)
+    val response = YBoardRpc.simpleRpcService.executeRPC("com.alipay.youngboardserver.emoji.query", args)
     Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n" + response + "rpcInvokeContext: " + rpcInvokeContext)
     // Throws if the response is not JSON matching the result type.
     return yJson.decodeFromString(EmojiCollectionQueryGatewayResult.serializer(), response)
@@ -49,15 +49,15 @@ fun matchEmoji(input: String, matchType: String): EmojiQueryGatewayResult {
     if (!YBoardRpc.inited) {
         throw Exception("rpc 未初始化")
     }
-    val rpcInvokeContext = YBoardRpc.getRpcInvokeContext()
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.token)
+    val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
     // The authorization token is masked so it never reaches the log
     Log.d(
         "YBoardRpc",
         "📡 发送 rpc 请求：com.alipay.youngboardserver.emoji.match\n" + args + '\n' + options +
             "\nheaders:\nAuthorization: ***"
     )
-    val response = YBoardRpc.facade.executeRPC("com.alipay.youngboardserver.emoji.match", args)
+    val response = YBoardRpc.simpleRpcService.executeRPC("com.alipay.youngboardserver.emoji.match", args)
     Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n" + response + "rpcInvokeContext: " + rpcInvokeContext)
     return yJson.decodeFromString(EmojiQueryGatewayResult.serializer(), response)
 }
@@ -73,15 +73,15 @@ fun queryMemeGunsTemplateList(): MemeGunsTemplateListQueryGatewayResult {
     if (!YBoardRpc.inited) {
         throw Exception("rpc 未初始化")
     }
-    val rpcInvokeContext = YBoardRpc.getRpcInvokeContext()
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.token)
+    val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
     // The authorization token is masked so it never reaches the log
     Log.d(
         "YBoardRpc",
         "📡 发送 rpc 请求：com.alipay.youngboardserver.emoji.memeguns.templateList.query\n" + args + '\n' +
             options + "\nheaders:\nAuthorization: ***"
     )
-    val response = YBoardRpc.facade.executeRPC("com.alipay.youngboardserver.emoji.memeguns.templateList.query", args)
+    val response = YBoardRpc.simpleRpcService.executeRPC("com.alipay.youngboardserver.emoji.memeguns.templateList.query", args)
     Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n" + response + "rpcInvokeContext: " + rpcInvokeContext)
     return yJson.decodeFromString(MemeGunsTemplateListQueryGatewayResult.serializer(), response)
 }
@@ -98,15 +98,15 @@ fun deleteEmoji(request: DeleteEmojiGatewayRequest): GatewayResult {
     if (!YBoardRpc.inited) {
         throw Exception("rpc 未初始化")
     }
-    val rpcInvokeContext = YBoardRpc.getRpcInvokeContext()
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.token)
+    val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
     // The authorization token is masked so it never reaches the log
     Log.d(
         "YBoardRpc",
         "📡 发送 rpc 请求：com.alipay.youngboardserver.emoji.deleteEmoji\n" + args + '\n' + options +
             "\nheaders:\nAuthorization: ***"
     )
-    val response = YBoardRpc.facade.executeRPC("com.alipay.youngboardserver.emoji.deleteEmoji", args)
+    val response = YBoardRpc.simpleRpcService.executeRPC("com.alipay.youngboardserver.emoji.deleteEmoji", args)
     Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n" + response + "rpcInvokeContext: " + rpcInvokeContext)
     return yJson.decodeFromString(GatewayResult.serializer(), response)
 }

@@ -31,7 +31,7 @@ fun sendEmojiSquareLike(
     // an exception.
     if (!YBoardRpc.inited) throw Exception("rpc 未初始化")
 
-    val rpcInvokeContext = YBoardRpc.rpcService.getRpcInvokeContext(YBoardRpc.gatewayFacade)
+    val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
 
     // Add the token to the header, falling back to the shared one
     rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
@@ -46,7 +46,7 @@ fun sendEmojiSquareLike(
     println(startLog)
 
     // Execute the RPC
-    val result: String = YBoardRpc.gatewayFacade.executeRPC(
+    val result: String = YBoardRpc.simpleRpcService.executeRPC(
         "com.alipay.youngboardserver.emoji.square.like",
         requestDataJson
     )
@@ -75,7 +75,7 @@ fun queryEmojiSquare(
 
     if (!YBoardRpc.inited) throw Exception("rpc 未初始化")
 
-    val rpcInvokeContext = YBoardRpc.rpcService.getRpcInvokeContext(YBoardRpc.gatewayFacade)
+    val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
 
     // Add the token to the header, falling back to the shared one
     rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
@@ -89,7 +89,7 @@ fun queryEmojiSquare(
     println(startLog)
 
     // Execute the RPC
-    val result: String = YBoardRpc.gatewayFacade.executeRPC(
+    val result: String = YBoardRpc.simpleRpcService.executeRPC(
         "com.alipay.youngboardserver.emoji.square.queryEmoji",
         requestDataJson
     )
@@ -110,7 +110,7 @@ fun queryEmojiSquareBanner(): EmojiSquareBannerQueryGatewayResult {
 
     if (!YBoardRpc.inited) throw Exception("rpc 未初始化")
 
-    val rpcInvokeContext = YBoardRpc.rpcService.getRpcInvokeContext(YBoardRpc.gatewayFacade)
+    val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
 
     // Add the token to the header, falling back to the shared one
     rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
@@ -124,7 +124,7 @@ fun queryEmojiSquareBanner(): EmojiSquareBannerQueryGatewayResult {
     println(startLog)
 
     // Execute the RPC
-    val result: String = YBoardRpc.gatewayFacade.executeRPC(
+    val result: String = YBoardRpc.simpleRpcService.executeRPC(
         "com.alipay.youngboardserver.emoji.square.queryBanner",
         requestDataJson
     )

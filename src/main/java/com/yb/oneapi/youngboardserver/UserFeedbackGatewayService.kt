@@ -23,16 +23,16 @@ fun submitFeedback(request: UserFeedbackGatewayRequest): GatewayResult {
     if (!YBoardRpc.inited) {
         throw Exception("rpc 未初始化")
     }
-    val rpcInvokeContext: RpcInvokeContext = YBoardRpc.rpcInvokeContext
+    val rpcInvokeContext: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
     // A token set in options wins; otherwise the client-wide default token is sent.
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.defaultToken)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
     // The Authorization value is masked so the token never reaches the log.
     Log.d(
         "YBoardRpc",
         "📡 发送 rpc 请求：com.alipay.youngboardserver.feedback\n" + requestData + '\n' + options +
             "\nheaders:\nAuthorization: ***"
     )
-    val response: String = YBoardRpc.rpcFacade.executeRPC("com.alipay.youngboardserver.feedback", requestData)
+    val response: String = YBoardRpc.simpleRpcService.executeRPC("com.alipay.youngboardserver.feedback", requestData)
     Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n" + response + "\nrpcInvokeContext: " + rpcInvokeContext)
     return yJson.decodeFromString(GatewayResult.serializer(), response)
 }

@@ -1,0 +1,14 @@
+// Stand-in for the vendor RPC SDK's @OperationType (not served): names the gateway operation that a
+// facade method calls.
+package com.alipay.mobile.framework.service.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OperationType {
+    String value();
+}
