@@ -79,7 +79,7 @@ object YBoardRpc: IService {
         val gwUrl = MainPreference.kv.decodeString("RUNTIME_GATEWAY_ENVIRONMENT", "") as String
         if (gwUrl.isNotEmpty()) {
             rpcInvokeContext.gwUrl = gwUrl
-        } else if (YBoardBuildConfig.DEBUG) {
+        } else if (YBoardBuildConfig.debug) {
             rpcInvokeContext.gwUrl = "https://mobilegwpre.alipay.com/mgw.htm"
         }
         return rpcInvokeContext

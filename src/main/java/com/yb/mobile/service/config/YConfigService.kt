@@ -95,10 +95,10 @@ object YConfigService : IService {
                 // server returns the full set.
                 if (mIsChangeUid) {
                     clearAllConfig()
-                    MainPreference.instance.kv.removeValueForKey(RESERVE_CONFIG_KEY_RESPONSE_TIME)
+                    MainPreference.kv.removeValueForKey(RESERVE_CONFIG_KEY_RESPONSE_TIME)
                 } else if (mReason == REASON_CHANGE_ENV) {
                     clearAllConfig()
-                    MainPreference.instance.kv.removeValueForKey(RESERVE_CONFIG_KEY_RESPONSE_TIME)
+                    MainPreference.kv.removeValueForKey(RESERVE_CONFIG_KEY_RESPONSE_TIME)
                 }
                 // The clear above happens before this sleep, so during the delay reads see an
                 // empty store.
@@ -122,7 +122,7 @@ object YConfigService : IService {
 
                 // fullResFlag 为 true 时不携带 lastResponseTime
                 var fullResFlag = mReason == REASON_CHANGE_ENV
-                val preference = MainPreference.instance
+                val preference = MainPreference
                 try {
                     val versionCode: Int = packageInfo.versionCode
                     var lastVersionCode = preference.kv.decodeInt(KEY_VERSION_CODE, 0)
@@ -190,7 +190,7 @@ object YConfigService : IService {
             } catch (ex: Throwable) {
                 // Any failure in the task ends up here, so the executor thread never sees an
                 // exception.
-                Umeng.instance.reportError(ex, "[YConfigService] Load Error", false, isCrash = true)
+                Umeng.reportException(ex, "[YConfigService] Load Error")
             }
         }
     }
@@ -219,21 +219,21 @@ object YConfigService : IService {
 
     override fun init(application: Application) {
         app = application
-        YScheduler.register(
+        YScheduler.register(arrayOf(
             TaskCondition(
                 SERVICE_NAME + " 拉取",
                 10305,
                 10 * 60L * 1000L
-            )
+            ))
         ) {
             YConfigService.loadConfig(REASON_DEFAULT)
         }
 
-        YScheduler.register(
+        YScheduler.register(arrayOf(
             TaskCondition(
                 "更新触发 " + SERVICE_NAME + " 拉取",
                 4
-            )
+            ))
         ) {
             loadConfig(REASON_APP_UPGRADE)
         }
@@ -257,7 +257,7 @@ object YConfigService : IService {
     /**
      * 检查 Service 是否已初始化，若未初始化则通过 LogUtils 记录一次讯息。
      */
-    override fun checkInitialized(): Boolean {
+    fun checkInitialized(): Boolean {
         val inited = this.inited
         if (!inited) {
             LogUtils.logDebug("Service not initialized")
@@ -265,20 +265,20 @@ object YConfigService : IService {
         return inited
     }
 
-    override fun assertInitialized() {
+    fun assertInitialized() {
         if (!inited) {
             throw RuntimeException("Service not initialized")
         }
     }
 
-    override fun runInInitialized(action: () -> Unit) {
+    fun runInInitialized(action: () -> Unit) {
         if (!checkInitialized()) {
             return
         }
         action()
     }
 
-    override fun <T> runInInitialized(action: () -> T, default: T): T {
+    fun <T> runInInitialized(action: () -> T, default: T): T {
         return if (!checkInitialized()) default else action()
     }
 
@@ -307,7 +307,7 @@ object YConfigService : IService {
             scriptCache[key] = result
             yJson.decodeFromString<R>(result)
         } catch (ex: Exception) {
-            Umeng.instance.reportError(ex, "[YConfigService] execute error", true)
+            Umeng.reportException(ex, "[YConfigService] execute error")
             defaultValue
         }
     }
@@ -331,7 +331,7 @@ object YConfigService : IService {
             scriptCache[key] = result
             yJson.decodeFromString<R>(result)
         } catch (ex: Exception) {
-            Umeng.instance.reportError(ex, "[YConfigService] execute error", true)
+            Umeng.reportException(ex, "[YConfigService] execute error")
             defaultValue
         }
     }
@@ -354,7 +354,7 @@ object YConfigService : IService {
                 return yJson.decodeFromString<T>(json)
             }
         } catch (ex: Exception) {
-            Umeng.instance.reportError(ex, "[YConfigService] 读取出错")
+            Umeng.reportException(ex, "[YConfigService] 读取出错")
         }
         return defaultValue
     }
