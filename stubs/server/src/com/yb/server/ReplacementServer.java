@@ -12,7 +12,8 @@
 //                              shows the last code sent to a phone (there is no SMS carrier here).
 //
 // Sign-in: codes are checked against the ones issued (6 digits, 5 minutes, one use); tokens are
-// random and checked where the client sends one (bindMobile, bindThirdLogin). Third-party sign-in
+// random; a call whose Authorization header holds an unknown token is refused (bindMobile and
+// bindThirdLogin need a valid one). Third-party sign-in
 // codes cannot be checked with the real providers, so only codes minted by POST /oauth/<platform>
 // (a stand-in provider, body = the user's open id) are accepted; any other code is refused.
 //
@@ -46,6 +47,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class ReplacementServer {
+    private static final Set<String> SIGN_IN_OPS = Set.of("sendSmsCode", "newLogin", "login", "token.refresh");
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -233,6 +235,9 @@ public class ReplacementServer {
 
     private synchronized Object rpc(String op, List<Object> a, String auth) {
         String user = auth == null ? null : tokens.get(auth);
+        // The client sends its sign-in token (or "" when signed out); an unknown one is refused,
+        // except by the ops that sign in again.
+        if (auth != null && !auth.isEmpty() && user == null && !SIGN_IN_OPS.contains(op)) return fail("登录已失效，请重新登录");
         Map<String, Object> arg = a.isEmpty() || !(a.get(0) instanceof Map) ? Map.of() : (Map<String, Object>) a.get(0);
         switch (op) {
             case "sendSmsCode": return sendSmsCode(str(arg.get("mobile")));

@@ -16,6 +16,10 @@ import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.config.YBoardBuildConfig
 import com.yb.ims.framework.util.IService
 import com.yb.ims.utils.LogUtils
+import com.yb.ims.framework.util.serialization.yJson
+import android.util.Log
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 
 object YBoardRpc: IService {
     var application: Application? = null
@@ -87,6 +91,22 @@ object YBoardRpc: IService {
 
 
 
+
+    /**
+     * Calls [operationType] with each argument sent as a JSON string, e.g. ["1","mobile"], and
+     * decodes the reply; the Authorization header carries [gatewayUrl] (the sign-in token).
+     */
+    inline fun <reified T> call(operationType: String, args: Array<out String?>): T =
+        invoke(operationType, args.map { if (it == null) "null" else Json.encodeToString(String.serializer(), it) })
+
+    /** Calls [function] with arguments that are already JSON-encoded and decodes the reply. */
+    inline fun <reified T> invoke(function: String, args: List<String>): T {
+        if (!inited) throw Exception("rpc 未初始化")
+        buildRpcContext(simpleRpcService).addRequestHeader("Authorization", gatewayUrl)
+        val response = simpleRpcService.executeRPC(function, args.joinToString(",", "[", "]"))
+        Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n$response")
+        return yJson.decodeFromString(response)
+    }
 
     /// region [YConfig]相关接口
     lateinit var clientSwitchRpcFacade: ClientSwitchRpcFacade
