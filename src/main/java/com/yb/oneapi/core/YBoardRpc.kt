@@ -92,6 +92,11 @@ object YBoardRpc: IService {
 
 
 
+    /** Writes a request/response line to the RPC log. */
+    fun log(text: String) {
+        Log.d("YBoardRpc", text)
+    }
+
     /**
      * Calls [operationType] with each argument sent as a JSON string, e.g. ["1","mobile"], and
      * decodes the reply; the Authorization header carries [gatewayUrl] (the sign-in token).

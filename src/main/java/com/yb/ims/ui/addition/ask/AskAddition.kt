@@ -147,8 +147,8 @@ fun AskAddition(
     // this path, so agentVm's state is set here before the lookup starts.
     agentVm.requestInfo.value = agentVm.requestInfo.value.copy(
       data = AiAsyncInputGenerateResult(
-        proceeded = true,
-        inputCacheKey = "in_cache"
+        success = true,
+        requestId = "in_cache"
       )
     )
 
@@ -165,15 +165,15 @@ fun AskAddition(
       if (!YBoardRpc.inited) {
         throw Exception("rpc 未初始化")
       }
-      val rpcInvokeContext: RpcInvokeContext = YBoardRpc.rpcInvokeContext
+      val rpcInvokeContext: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
       // A token in RpcOptions takes precedence. This RpcOptions is built with defaults, so the
       // shared YBoardRpc.authToken is used unless the default carries a token.
-      rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
+      rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
       YBoardRpc.log(
         "📡 发送 rpc 请求：com.alipay.youngboardserver.scenicSpot.query\n" + requestData + '\n' + options +
           "\nheaders:\nAuthorization: ***"
       )
-      val responseData = YBoardRpc.rpcFacade.executeRPC("com.alipay.youngboardserver.scenicSpot.query", requestData)
+      val responseData = YBoardRpc.simpleRpcService.executeRPC("com.alipay.youngboardserver.scenicSpot.query", requestData)
       YBoardRpc.log("❇️ 收到 rpc 响应：\n" + responseData + "rpcInvokeContext: " + rpcInvokeContext)
       val res = yJson.decodeFromString(ScenicSpotInfoQueryResult.serializer(), responseData)
       // Only the first spot's desc is used. A null or empty list gives an empty outputText, while
@@ -182,10 +182,10 @@ fun AskAddition(
 
       // The lookup answers in one shot, so the result is built already proceeded and completed.
       val result = AiAsyncInputResultQueryResult(
-        proceeded = true,
+        success = true,
         errorMsg = res.errorMsg,
-        outputText = desc,
-        completed = true
+        outputResult = desc,
+        finished = true
       )
       result
     }
