@@ -11,7 +11,11 @@ import com.yb.oneapi.yfd.SubmitParams
 import com.yb.oneapi.yfd.YfdService
 import com.yb.server.ReplacementServer
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import com.alipay.mobileappcommon.biz.rpc.clientswitch.model.pb.SwitchInfoReqPb
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -61,6 +65,33 @@ class GatewayServerTest {
         val detail = queryEmojiCollection().result!!.emojiCollectionList!![0].detailList!!.single { it.fileId == fileId }
         assertEquals(true, deleteEmoji(DeleteEmojiGatewayRequest(listOf(detail.id!!))).success)
         assertTrue(queryEmojiCollection().result!!.emojiCollectionList!![0].detailList!!.none { it.fileId == fileId })
+    }
+
+    @Test
+    fun smsSignInThenRefresh() {
+        val mobile = "13800138000"
+        val sms = YBoardRpc.invoke<SendSmsCodeGatewayResult>("youngboardserver.sendSmsCode", listOf(Json.encodeToString(SendSmsCodeRequest(mobile))))
+        fun login(code: String?) = YBoardRpc.invoke<LoginGatewayResult>("youngboardserver.newLogin",
+            listOf(Json.encodeToString(LoginGatewayRequest(mobile = mobile, smsCode = code, smsCodeToken = sms.authCode))))
+        val code = server.lastSmsCode(mobile)!!
+        assertTrue(login(if (code == "000000") "111111" else "000000").errorMsg!!.contains("[youngboard]"))
+        val user = login(code).result!!
+        assertEquals(false, login(code).success)
+        YBoardRpc.gatewayUrl = user.token!!
+        assertEquals(true, YBoardRpc.call<LoginGatewayResult>("youngboardserver.token.refresh", arrayOf(user.id, "mobile", null, "{}")).success)
+        YBoardRpc.gatewayUrl = "stale"
+        assertEquals(false, submitFeedback(UserFeedbackGatewayRequest(issueDesc = "x")).success)
+        YBoardRpc.gatewayUrl = ""
+    }
+
+    @Test
+    fun clientSwitches() {
+        YBoardHttp.client.newCall(Request.Builder().url(server.url() + "/admin/switches")
+            .post("{\"char_agent_config\":{\"a\":1}}".toRequestBody()).build()).execute().close()
+        val rsp = YBoardRpc.fetchSwitchInfo(SwitchInfoReqPb().apply { productId = "YoungBoard_android" })
+        assertEquals("{\"a\":1}", rsp.switches.single { it.key == "char_agent_config" }.value)
+        val again = YBoardRpc.fetchSwitchInfo(SwitchInfoReqPb().apply { productId = "p"; lastResponseTime = rsp.responseTime })
+        assertTrue(again.increment && again.switches.isEmpty())
     }
 
     @Test

@@ -58,6 +58,7 @@ public class ReplacementServer {
     private final Map<String, Map<String, Object>> users = new LinkedHashMap<>();   // id -> LoginUser
     private final Map<String, String> tokens = new HashMap<>();                     // token -> user id
     private final Map<String, String[]> linkTokens = new HashMap<>();               // one-time: {mobile user, third user}
+    private final Map<String, String[]> deviceNames = new HashMap<>();               // device-local account -> {device, name}
     private final Map<String, String> oauthCodes = new HashMap<>();                 // platform:code -> open id
     private final Map<String, byte[]> files = new HashMap<>();                      // biz/id -> bytes
     private final Map<String, String> fileExt = new HashMap<>();
@@ -246,7 +247,7 @@ public class ReplacementServer {
             case "bindMobile": return bindMobile(arg, user);
             case "bindThirdLogin": return bindThirdLogin(arg, user);
             case "token.refresh": return refresh(at(a, 0), at(a, 1));
-            case "user.updateName": return updateName(at(a, 0), at(a, 3));
+            case "user.updateName": return updateName(at(a, 0), at(a, 1), at(a, 2), at(a, 3));
             case "user.log": userLogs.add(arg); return ok();
             case "client.report":
                 if (!(arg.get("clientInfoList") instanceof List)) return fail("clientInfoList is required");
@@ -429,7 +430,13 @@ public class ReplacementServer {
         return loggedIn(u, null);
     }
 
-    private Object updateName(String accountId, String userName) {
+    /** A "device_local" account is a device's own name record (no sign-in); others are users. */
+    private Object updateName(String accountId, String accountType, String deviceName, String userName) {
+        if (userName == null || userName.isBlank()) return fail("昵称不能为空");
+        if ("device_local".equals(accountType) && accountId != null) {
+            deviceNames.put(accountId, new String[]{deviceName, userName});
+            return ok();
+        }
         for (Map<String, Object> u : users.values()) {
             if (u.get("accountId").equals(accountId)) {
                 if (userName == null || userName.isBlank()) return fail("昵称不能为空");
