@@ -2,8 +2,8 @@
 // a plain JDK HTTP server (com.sun.net.httpserver), state kept in memory.
 //
 //  POST /mgw.htm               gateway RPC: header Operation-Type, body = JSON array of the arguments,
-//                              reply = the result JSON (see the op* methods; ops are matched on the
-//                              part after "youngboardserver.")
+//                              reply = the result JSON (see rpc(); an op is matched on the part of
+//                              the operation type after "youngboardserver.")
 //  POST /upload?biz=&ext=      file upload (bytes) -> {"fileId", "traceId"}
 //  GET  /<biz>/afts/file/<id>/original   the uploaded file
 //  POST /api/open/v1/formInstance/submit  form submit -> {"success": true, "resultCode": "10000", ...}
@@ -11,11 +11,11 @@
 //                              banners, scenicSpots, appUpdate), a JSON body; GET /admin/sms?mobile=
 //                              shows the last code sent to a phone (there is no SMS carrier here).
 //
-// Sign-in: codes are checked against the ones issued (6 digits, 5 minutes, one use); tokens are
-// random; a call whose Authorization header holds an unknown token is refused (bindMobile and
-// bindThirdLogin need a valid one). Third-party sign-in
-// codes cannot be checked with the real providers, so only codes minted by POST /oauth/<platform>
-// (a stand-in provider, body = the user's open id) are accepted; any other code is refused.
+// Sign-in: SMS codes are checked against the ones issued (6 digits, 5 minutes, one use); tokens
+// are random; a call whose Authorization header holds an unknown token is refused (bindMobile and
+// bindThirdLogin need a valid one). Third-party sign-in codes cannot be checked with the real
+// providers, so only codes minted by POST /oauth/<platform> (a stand-in provider, body = the
+// user's open id, reply {"code"}) are accepted; any other code is refused.
 //
 // STAND-INS: no language model and no speech recognizer is available here. ainput.* answers are
 // built from the request text (echo/translation tag, per session turn count) and media.voice2text
