@@ -3,7 +3,6 @@ package com.yb.ims
 import android.app.Application
 import android.content.ComponentName
 import com.tencent.mmkv.MMKV
-import com.yb.ims.core.YIMS
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.util.multiprocess.SyncContentProvider
 import com.yb.mobile.utils.AppManager
@@ -21,7 +20,7 @@ class YoungBoardApplication : Application() {
         val prefs = getSharedPreferences("app", MODE_PRIVATE)
         lastPid = prefs.getInt("last_pid", 0).takeIf { it != 0 }
         prefs.edit().putInt("last_pid", android.os.Process.myPid()).apply()
-        AppManager.onAppCreate(this, ComponentName(this, YIMS::class.java).flattenToShortString())
+        AppManager.onAppCreate(this, ComponentName(packageName, "com.yb.ims.core.YIMS").flattenToShortString())
     }
 
     companion object {
