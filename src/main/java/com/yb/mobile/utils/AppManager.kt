@@ -11,6 +11,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.widget.Toast
 import androidx.room.Room
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 import com.bytedance.sdk.open.douyin.DouYinOpenConfig
 import com.umeng.umcrash.UMCrash
 import com.yb.ims.framework.MainPreference
@@ -215,8 +216,8 @@ object AppManager {
                     // Runs only on the pass that completed every service init.
                     UMCrash.registerUMCrashCallback(CrashCallback())
                     val config = DouYinOpenConfig("YOUR_DOUYIN_CLIENT_KEY")
-                    com.bytedance.sdk.open.douyin.a_2.init(config)
-                    com.bytedance.sdk.open.douyin.a_2.setDebuggable(YBoardBuildConfig.debug)
+                    DouYinOpenApiFactory.init(config)
+                    DouYinOpenApiFactory.setDebuggable(YBoardBuildConfig.debug)
                 }
             }
         } catch (t: Throwable) {

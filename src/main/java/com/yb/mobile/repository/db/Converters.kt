@@ -11,4 +11,12 @@ class Converters {
     fun listToString(value: List<String>): String {
         return value.joinToString(separator = ",")
     }
+
+    /**
+     * Reads the column back: "a,b" becomes ["a", "b"], and the empty string an empty list.
+     */
+    @TypeConverter
+    fun stringToList(value: String): List<String> {
+        return if (value.isEmpty()) emptyList() else value.split(",")
+    }
 }

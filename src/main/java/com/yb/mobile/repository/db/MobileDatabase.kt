@@ -22,6 +22,6 @@ abstract class MobileDatabase : RoomDatabase() {
          * Volatile makes a write from one thread visible to the others.
          */
         @Volatile
-        private var instance: MobileDatabase? = null
+        var instance: MobileDatabase? = null
     }
 }

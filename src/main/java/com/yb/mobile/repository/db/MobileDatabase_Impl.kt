@@ -8,7 +8,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
@@ -33,14 +33,14 @@ class MobileDatabase_Impl : MobileDatabase() {
    * equal the first string passed after the delegate. A schema change has to update that string
    * together with the CREATE statements and the checks in g.
    */
-  public override fun e(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // 24 is passed as the delegate's version. The tables, the checks and the identity string below
     // must all describe that same schema.
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(24) {
       // Every CREATE uses IF NOT EXISTS, so running this against a database that already has these
       // tables keeps their rows. Column names, types and NOT NULL here must match the column maps
       // in g exactly, or validation fails.
-      public override fun a(db: FrameworkSQLiteDatabase) {
+      public override fun createAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `EmojiCollectionE` (`id` TEXT NOT NULL, `requestId` TEXT NOT NULL, `type` TEXT NOT NULL, `name` TEXT NOT NULL, `style` TEXT NOT NULL, `status` TEXT NOT NULL, `profileImageUrl` TEXT NOT NULL, `imageList` TEXT NOT NULL, `idList` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `targetGenerateCount` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // AUTOINCREMENT stops SQLite from reusing the id of a deleted banner row. New ids always
         // go above the highest one ever issued.
@@ -57,14 +57,14 @@ class MobileDatabase_Impl : MobileDatabase() {
 
       // Drops all six tables, so all of their data is lost. IF EXISTS keeps a partly created
       // schema from throwing here.
-      public override fun b(db: FrameworkSQLiteDatabase) {
+      public override fun dropAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("DROP TABLE IF EXISTS `EmojiCollectionE`")
         db.execSQL("DROP TABLE IF EXISTS `EmojiSquareBannerE`")
         db.execSQL("DROP TABLE IF EXISTS `MemeGunsTemplateE`")
         db.execSQL("DROP TABLE IF EXISTS `TemplateGroup`")
         db.execSQL("DROP TABLE IF EXISTS `EmojiInSquareE`")
         db.execSQL("DROP TABLE IF EXISTS `TextAiAgentInfoE`")
-        val _callbacks = this@MobileDatabase_Impl.g
+        val _callbacks = this@MobileDatabase_Impl.mCallbacks
         // g may be null, so the loop runs only when callbacks were registered.
         if (_callbacks != null) {
           for (_callback in _callbacks) {
@@ -73,8 +73,8 @@ class MobileDatabase_Impl : MobileDatabase() {
         }
       }
 
-      public override fun c(db: FrameworkSQLiteDatabase) {
-        val _callbacks = this@MobileDatabase_Impl.g
+      public override fun onCreate(db: SupportSQLiteDatabase) {
+        val _callbacks = this@MobileDatabase_Impl.mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
             // nothing is dispatched to the registered callbacks
@@ -83,10 +83,10 @@ class MobileDatabase_Impl : MobileDatabase() {
       }
 
       // Field a is assigned before l(db) is called. Keep that order if l reads the field.
-      public override fun d(db: FrameworkSQLiteDatabase) {
-        this@MobileDatabase_Impl.a = db
-        this@MobileDatabase_Impl.l(db)
-        val _callbacks = this@MobileDatabase_Impl.g
+      public override fun onOpen(db: SupportSQLiteDatabase) {
+        this@MobileDatabase_Impl.mDatabase = db
+        this@MobileDatabase_Impl.internalInitInvalidationTracker(db)
+        val _callbacks = this@MobileDatabase_Impl.mCallbacks
         if (_callbacks != null) {
           for (_callback in _callbacks) {
             // nothing is dispatched to the registered callbacks
@@ -94,16 +94,16 @@ class MobileDatabase_Impl : MobileDatabase() {
         }
       }
 
-      public override fun e(db: FrameworkSQLiteDatabase) {
+      public override fun onPostMigrate(db: SupportSQLiteDatabase) {
       }
 
-      public override fun f(db: FrameworkSQLiteDatabase) {
-        DBUtil.a(db)
+      public override fun onPreMigrate(db: SupportSQLiteDatabase) {
+        DBUtil.dropFtsSyncTriggers(db)
       }
 
       // Checks each table against the live schema in the order created above and stops at the
       // first mismatch. The result is true only if all six tables match.
-      public override fun g(db: FrameworkSQLiteDatabase): RoomOpenHelper.ValidationResult {
+      public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
         // Sized to the 11 columns of the CREATE statement. The first Column argument is 1 only for
         // id, the single PRIMARY KEY column; every other column has 0.
         val _columnsEmojiCollectionE: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(11)
@@ -123,7 +123,7 @@ class MobileDatabase_Impl : MobileDatabase() {
         val _foreignKeysEmojiCollectionE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesEmojiCollectionE: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoEmojiCollectionE: TableInfo = TableInfo("EmojiCollectionE", _columnsEmojiCollectionE, _foreignKeysEmojiCollectionE, _indicesEmojiCollectionE)
-        val _existingEmojiCollectionE: TableInfo = TableInfo.a(db, "EmojiCollectionE")
+        val _existingEmojiCollectionE: TableInfo = TableInfo.read(db, "EmojiCollectionE")
         // On mismatch the message names the table and its entity class and prints the expected and
         // found schemas one after the other.
         if (!_infoEmojiCollectionE.equals(_existingEmojiCollectionE)) {
@@ -141,7 +141,7 @@ class MobileDatabase_Impl : MobileDatabase() {
         val _foreignKeysEmojiSquareBannerE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesEmojiSquareBannerE: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoEmojiSquareBannerE: TableInfo = TableInfo("EmojiSquareBannerE", _columnsEmojiSquareBannerE, _foreignKeysEmojiSquareBannerE, _indicesEmojiSquareBannerE)
-        val _existingEmojiSquareBannerE: TableInfo = TableInfo.a(db, "EmojiSquareBannerE")
+        val _existingEmojiSquareBannerE: TableInfo = TableInfo.read(db, "EmojiSquareBannerE")
         if (!_infoEmojiSquareBannerE.equals(_existingEmojiSquareBannerE)) {
           return RoomOpenHelper.ValidationResult(false, "EmojiSquareBannerE(com.yb.mobile.repository.db.EmojiSquareBannerE).\n"
               + " Expected:\n" + _infoEmojiSquareBannerE + "\n"
@@ -159,7 +159,7 @@ class MobileDatabase_Impl : MobileDatabase() {
         val _foreignKeysMemeGunsTemplateE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesMemeGunsTemplateE: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoMemeGunsTemplateE: TableInfo = TableInfo("MemeGunsTemplateE", _columnsMemeGunsTemplateE, _foreignKeysMemeGunsTemplateE, _indicesMemeGunsTemplateE)
-        val _existingMemeGunsTemplateE: TableInfo = TableInfo.a(db, "MemeGunsTemplateE")
+        val _existingMemeGunsTemplateE: TableInfo = TableInfo.read(db, "MemeGunsTemplateE")
         if (!_infoMemeGunsTemplateE.equals(_existingMemeGunsTemplateE)) {
           return RoomOpenHelper.ValidationResult(false, "MemeGunsTemplateE(com.yb.mobile.repository.db.MemeGunsTemplateE).\n"
               + " Expected:\n" + _infoMemeGunsTemplateE + "\n"
@@ -172,7 +172,7 @@ class MobileDatabase_Impl : MobileDatabase() {
         val _foreignKeysTemplateGroup: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesTemplateGroup: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoTemplateGroup: TableInfo = TableInfo("TemplateGroup", _columnsTemplateGroup, _foreignKeysTemplateGroup, _indicesTemplateGroup)
-        val _existingTemplateGroup: TableInfo = TableInfo.a(db, "TemplateGroup")
+        val _existingTemplateGroup: TableInfo = TableInfo.read(db, "TemplateGroup")
         if (!_infoTemplateGroup.equals(_existingTemplateGroup)) {
           return RoomOpenHelper.ValidationResult(false, "TemplateGroup(com.yb.mobile.repository.db.TemplateGroup).\n"
               + " Expected:\n" + _infoTemplateGroup + "\n"
@@ -193,7 +193,7 @@ class MobileDatabase_Impl : MobileDatabase() {
         val _foreignKeysEmojiInSquareE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesEmojiInSquareE: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoEmojiInSquareE: TableInfo = TableInfo("EmojiInSquareE", _columnsEmojiInSquareE, _foreignKeysEmojiInSquareE, _indicesEmojiInSquareE)
-        val _existingEmojiInSquareE: TableInfo = TableInfo.a(db, "EmojiInSquareE")
+        val _existingEmojiInSquareE: TableInfo = TableInfo.read(db, "EmojiInSquareE")
         if (!_infoEmojiInSquareE.equals(_existingEmojiInSquareE)) {
           return RoomOpenHelper.ValidationResult(false, "EmojiInSquareE(com.yb.mobile.repository.db.EmojiInSquareE).\n"
               + " Expected:\n" + _infoEmojiInSquareE + "\n"
@@ -210,7 +210,7 @@ class MobileDatabase_Impl : MobileDatabase() {
         val _foreignKeysTextAiAgentInfoE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesTextAiAgentInfoE: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoTextAiAgentInfoE: TableInfo = TableInfo("TextAiAgentInfoE", _columnsTextAiAgentInfoE, _foreignKeysTextAiAgentInfoE, _indicesTextAiAgentInfoE)
-        val _existingTextAiAgentInfoE: TableInfo = TableInfo.a(db, "TextAiAgentInfoE")
+        val _existingTextAiAgentInfoE: TableInfo = TableInfo.read(db, "TextAiAgentInfoE")
         if (!_infoTextAiAgentInfoE.equals(_existingTextAiAgentInfoE)) {
           return RoomOpenHelper.ValidationResult(false, "TextAiAgentInfoE(com.yb.mobile.repository.db.TextAiAgentInfoE).\n"
               + " Expected:\n" + _infoTextAiAgentInfoE + "\n"
@@ -220,13 +220,13 @@ class MobileDatabase_Impl : MobileDatabase() {
         return RoomOpenHelper.ValidationResult(true, null)
       }
     }, "0208aa38cf398c4c098645f7fc06c032", "a06fdc29ea5ed24620dd9a19ae832699")
-    // The open callback built above is set as c on the builder before a() produces the
-    // configuration. config.c.a then turns that configuration into the helper that is returned.
-    val _builder: SupportSQLiteOpenHelper.Configuration.Builder = SupportSQLiteOpenHelper.Configuration.Builder(config.a)
-    _builder.b = config.b
-    _builder.c = _openCallback
-    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = _builder.a()
-    val _helper: SupportSQLiteOpenHelper = config.c.a(_sqliteConfig)
+    // The open callback built above is set as the builder's callback before build() produces the
+    // configuration. The configured factory then turns that configuration into the helper that is returned.
+    val _builder: SupportSQLiteOpenHelper.Configuration.Builder = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+    _builder.name(config.name)
+    _builder.callback(_openCallback)
+    val _sqliteConfig: SupportSQLiteOpenHelper.Configuration = _builder.build()
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     return _helper
   }
 
@@ -234,7 +234,7 @@ class MobileDatabase_Impl : MobileDatabase() {
    * Returns a new, empty list on every call, so no migration is supplied from here. The map
    * argument is not read.
    */
-  public override fun g(map: LinkedHashMap<Class<*>, Any?>): List<Migration> {
+  public override fun getAutoMigrations(map: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     val _autoMigrations: ArrayList<Migration> = ArrayList<Migration>()
     return _autoMigrations
   }
@@ -242,7 +242,7 @@ class MobileDatabase_Impl : MobileDatabase() {
   /**
    * No auto-migration spec classes are declared, so the set is empty.
    */
-  public override fun i(): Set<Class<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
     return _autoMigrationSpecsSet
   }
@@ -250,7 +250,7 @@ class MobileDatabase_Impl : MobileDatabase() {
   /**
    * MobileDao is registered with an empty list, so it needs no converter classes.
    */
-  public override fun j(): Map<Class<*>, List<Class<*>>> {
+  public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     _typeConvertersMap.put(MobileDao::class.java, Collections.emptyList())
     return _typeConvertersMap
@@ -260,7 +260,7 @@ class MobileDatabase_Impl : MobileDatabase() {
    * There are no shadow tables or views, so both maps are empty. The six names passed must match
    * the tables created in a, or changes to a missing table are not tracked.
    */
-  public override fun d(): InvalidationTracker {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "EmojiCollectionE",
@@ -272,7 +272,7 @@ class MobileDatabase_Impl : MobileDatabase() {
    * Double-checked locking. The fast path skips the lock once the field is set. The second check
    * inside synchronized makes concurrent first calls build exactly one MobileDao_Impl.
    */
-  public override fun getMobileDao(): MobileDao {
+  public override fun mobileDao(): MobileDao {
     if (_mobileDao != null) {
       return _mobileDao!!
     } else {
