@@ -12,7 +12,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.yb.mobile.components.apkupdate.ApkUpdateDialogType
-import com.yb.mobile.components.apkupdate.showUpdateDialog
+import com.yb.mobile.components.apkupdate.useShowUpdateDialog
 import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.navigation.composableNavItem
 
@@ -33,7 +33,6 @@ fun WelcomeNavHost(
         // Agreement is registered without the slide transitions that every later welcome route
         // gets.
         composableNavItem(
-            navGraphBuilder = this,
             navItem = NavigationItem.Agreement,
             context = context,
             content = agreementScreenItem
@@ -79,7 +78,7 @@ fun WelcomeNavHost(
 
     // Called after the NavHost, so it belongs to the host as a whole rather than to any one
     // welcome route.
-    showUpdateDialog(ApkUpdateDialogType.GUIDE_MAIN)
+    useShowUpdateDialog(ApkUpdateDialogType.GUIDE_MAIN)
 }
 
 /**

@@ -224,6 +224,7 @@ public final class R {
     public static int sheep_error = 2131231390;
     public static int sheep_stand = 2131231391;
     public static int sheep_stand_sm = 2131231392;
+    public static int sheep_strip = 2131231445;
     public static int skin_default = 2131231394;
     public static int skin_detail_text0 = 2131231395;
     public static int skin_selected = 2131231397;

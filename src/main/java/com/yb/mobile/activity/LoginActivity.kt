@@ -17,7 +17,7 @@ import com.yb.ims.framework.umeng.Umeng
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.store.login.thirdPartyLogin
 import com.yb.mobile.ui.login.showLoginScreen
-import com.yb.mobile.ui.theme.AppTheme
+import com.yb.mobile.ui.theme.YoungBoardTheme
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.utils.activity.setAppActivityStyle
 import kotlinx.coroutines.launch
@@ -74,7 +74,7 @@ class LoginActivity : ComponentActivity() {
         )
 
         setContent {
-            AppTheme {
+            YoungBoardTheme {
                 val user = loginUserStore?.userInfo
 
                 showLoginScreen(

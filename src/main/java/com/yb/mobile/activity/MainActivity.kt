@@ -22,12 +22,12 @@ import com.yb.ims.framework.umeng.Umeng
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.components.apkupdate.ApkUpdateDialogType
 import com.yb.mobile.components.apkupdate.ApkUpdateViewModel
-import com.yb.mobile.components.apkupdate.showUpdateDialog
+import com.yb.mobile.components.apkupdate.useShowUpdateDialog
 import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.navigation.NavigationUtils
 import com.yb.mobile.store.login.requireLogin
 import com.yb.mobile.ui.room.RoomSheetState
-import com.yb.mobile.ui.theme.AppTheme
+import com.yb.mobile.ui.theme.YoungBoardTheme
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.utils.H5Utils
@@ -52,7 +52,7 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
     private var floatPermissionCallback: FloatPermissionCallback? = null
     private lateinit var getResult: ActivityResultLauncher<Intent>
     private val permissionRequestCode = 100
-    override fun getHandler(): YPermissionHandler = permissionHandler
+    override val handler: YPermissionHandler get() = permissionHandler
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
         // A weak reference lets the shared holder reach this activity without keeping it alive.
         NavigationUtils.activityRef = WeakReference(this)
         setContent {
-            AppTheme {
+            YoungBoardTheme {
                 Surface(
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colorScheme.background
@@ -69,7 +69,7 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
                 {
                     MainScreen(mobileViewModel)
 
-                    showUpdateDialog(ApkUpdateDialogType.GUIDE_MAIN)
+                    useShowUpdateDialog(ApkUpdateDialogType.GUIDE_MAIN)
                 }
             }
         }

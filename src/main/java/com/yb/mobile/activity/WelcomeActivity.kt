@@ -11,7 +11,7 @@ import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.navigation.NavigationUtils
 import com.yb.mobile.store.character.Character
 import com.yb.mobile.ui.theme.Constants
-import com.yb.mobile.ui.theme.AppTheme
+import com.yb.mobile.ui.theme.YoungBoardTheme
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.utils.activity.applyActivityStyle
 import com.yb.mobile.utils.permission.PermissionReceiver
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  */
 class WelcomeActivity : ComponentActivity(), PermissionReceiver {
     private val permissionHandler = YPermissionHandler(this)
-    override fun getHandler() = permissionHandler
+    override val handler get() = permissionHandler
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,42 +65,42 @@ class WelcomeActivity : ComponentActivity(), PermissionReceiver {
         val mbti = AppManager.resources2.getStringArray(R.array.mbti_array) as Array<String>
         // Index i of mbti_array pairs with the i-th drawable here, so the array needs at least 16
         // entries in this order or indexing throws.
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_intj, mbti[0], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_intp, mbti[1], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_entj, mbti[2], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_entp, mbti[3], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_infj, mbti[4], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_infp, mbti[5], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_enfj, mbti[6], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_enfp, mbti[7], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_istj, mbti[8], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_isfj, mbti[9], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_estj, mbti[10], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_esfj, mbti[11], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_istp, mbti[12], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_isfp, mbti[13], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_estp, mbti[14], isPending = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_esfp, mbti[15], isPending = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_intj, mbti[0], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_intp, mbti[1], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_entj, mbti[2], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_entp, mbti[3], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_infj, mbti[4], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_infp, mbti[5], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_enfj, mbti[6], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_enfp, mbti[7], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_istj, mbti[8], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_isfj, mbti[9], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_estj, mbti[10], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_esfj, mbti[11], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_istp, mbti[12], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_isfp, mbti[13], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_estp, mbti[14], mbti = true))
+        welcomeViewModel.pendingItems.add(Character(R.drawable.char_esfp, mbti[15], mbti = true))
 
         //populate star items
         val star = AppManager.resources2.getStringArray(R.array.star_array) as Array<String>
         // Same pairing for star_array, which needs at least 12 entries. These start in
         // selectedItems rather than pendingItems.
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star1, star[0], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star2, star[1], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star3, star[2], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star4, star[3], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star5, star[4], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star6, star[5], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star7, star[6], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star8, star[7], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star9, star[8], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star10, star[9], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star11, star[10], isPending = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star12, star[11], isPending = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star1, star[0], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star2, star[1], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star3, star[2], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star4, star[3], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star5, star[4], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star6, star[5], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star7, star[6], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star8, star[7], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star9, star[8], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star10, star[9], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star11, star[10], mbti = false))
+        welcomeViewModel.selectedItems.add(Character(R.drawable.star12, star[11], mbti = false))
 
         setContent {
-            AppTheme {
+            YoungBoardTheme {
                 val navController = rememberNavController()
                 // Held weakly so the shared static reference does not keep this activity's
                 // controller alive. It is refreshed whenever this block recomposes.

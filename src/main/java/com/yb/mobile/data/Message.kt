@@ -35,32 +35,32 @@ data class Message(
          * already hold the application.
          */
         val welcomeMessage = Message(
-            text = AppManager.getApplication().getString(R.string.agent_chat_welcome)
+            text = AppManager.application.getString(R.string.agent_chat_welcome)
         )
         val tryMessage = Message(
-            text = AppManager.getApplication().getString(R.string.agent_chat_try)
+            text = AppManager.application.getString(R.string.agent_chat_try)
         )
 
         val tryMessage2 = Message(
-            text = AppManager.getApplication().getString(R.string.agent_chat_try2)
+            text = AppManager.application.getString(R.string.agent_chat_try2)
         )
 
         val finishAgentInfoMessage = Message(
-            text = AppManager.getApplication().getString(R.string.finish_agent_info),
+            text = AppManager.application.getString(R.string.finish_agent_info),
             render = {
                 H5Utils.navigateToH5("/my-character")
             }
         )
 
         val aiChatWelcomeMessage = Message(
-            text = AppManager.getApplication().getString(R.string.ai_chat_welcome),
+            text = AppManager.application.getString(R.string.ai_chat_welcome),
         )
 
         /**
          * Expanded entries are sent on click instead of copied, reversing the defaults.
          */
         val aiWelcome2Message = Message(
-            text = AppManager.getApplication().getString(R.string.ai_welcome2),
+            text = AppManager.application.getString(R.string.ai_welcome2),
             expandedClickCopy = false,
             expandedClickSend = true,
         )

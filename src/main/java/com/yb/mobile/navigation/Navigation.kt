@@ -4,8 +4,6 @@ import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.slideIntoContainer
-import androidx.compose.animation.slideOutOfContainer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.platform.LocalContext
@@ -15,6 +13,24 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import com.yb.mobile.ui.agent.AgentMarketScreen
+import com.yb.mobile.ui.chat.AgentChatScreen
+import com.yb.mobile.ui.chat.AskAIScreen
+import com.yb.mobile.ui.chat.ImsTrialScreen
+import com.yb.mobile.ui.emoji.TemplatesScreen
+import com.yb.mobile.ui.mine.MineScreen
+import com.yb.mobile.ui.setting.AboutAppScreen
+import com.yb.mobile.ui.setting.FeedbackScreen
+import com.yb.mobile.ui.setting.HowToScreen
+import com.yb.mobile.ui.setting.InputScreen
+import com.yb.mobile.ui.setting.KeyboardOptionScreen
+import com.yb.mobile.ui.setting.KeyboardScreen
+import com.yb.mobile.ui.setting.PrivacyScreen
+import com.yb.mobile.ui.setting.SettingScreen
+import com.yb.mobile.ui.setting.TouchSettingsScreen
+import com.yb.mobile.ui.skin.SkinDetailScreen
+import com.yb.mobile.ui.skin.SkinScreen
+import com.yb.mobile.ui.square.SquareScreen
 
 @Composable
 fun AppNavHost(
@@ -25,7 +41,7 @@ fun AppNavHost(
     NavHost(navController, startDestination) {
         // These screens use composableNavItem, so they get the NavHost default transitions instead
         // of the slide.
-        composableNavItem(NavigationItem.Agents, context) { AgentsListScreen() }
+        composableNavItem(NavigationItem.Agents, context) { AgentMarketScreen() }
         composableNavItem(NavigationItem.Square, context) { SquareScreen() }
         composableNavItem(NavigationItem.Templates, context) { TemplatesScreen() }
         // Templates is registered twice. If Templates.arguments is non-empty, this entry uses
@@ -36,14 +52,14 @@ fun AppNavHost(
             context,
             arguments = NavigationItem.Templates.arguments
         ) { it ->
-            val initialAgentId = it.arguments?.getString(NavArgs.AGENT_ID, "")
+            val initialAgentId = it.arguments?.getInt(NavArgs.AGENT_ID, 0)
             // If the agent id is missing, TemplatesScreen gets an empty string, as it does on the
             // plain route.
-            TemplatesScreen(initialAgentId = initialAgentId ?: "")
+            TemplatesScreen(defTab = initialAgentId ?: 0)
         }
         slideComposableItem(NavigationItem.AgentChat, context) { AgentChatScreen() }
-        slideComposableItem(NavigationItem.ImsTrial, context) { AiChatScreen() }
-        slideComposableItem(NavigationItem.AskAI, context) { AskAiScreen() }
+        slideComposableItem(NavigationItem.ImsTrial, context) { ImsTrialScreen() }
+        slideComposableItem(NavigationItem.AskAI, context) { AskAIScreen() }
         composableNavItem(NavigationItem.Skin, context) { SkinScreen() }
         composableNavItem(NavigationItem.Mine, context) { MineScreen() }
         slideComposableItemWithArgs(
@@ -51,17 +67,17 @@ fun AppNavHost(
             context = context,
             arguments = NavigationItem.SkinDetail.arguments,
         ) { backStackEntry ->
-            val skinId = backStackEntry.arguments?.getString(NavArgs.SKIN_ID, "")
+            val skinId = backStackEntry.arguments?.getInt(NavArgs.SKIN_ID, 0)
 
             // skinId is "" when the key is absent, and null only when the entry has no arguments
             // bundle.
-            SkinDetailScreen(skinId = skinId)
+            SkinDetailScreen(skinId = skinId ?: 0)
         }
         slideComposableItem(NavigationItem.SettingHowTo, context) { HowToScreen() }
         slideComposableItem(NavigationItem.SettingPrivacy, context) { PrivacyScreen() }
         slideComposableItem(NavigationItem.SettingInput, context) { InputScreen() }
         slideComposableItem(NavigationItem.SettingKeyboard, context) { KeyboardScreen() }
-        slideComposableItem(NavigationItem.SettingTouch, context) { TouchSettingScreen() }
+        slideComposableItem(NavigationItem.SettingTouch, context) { TouchSettingsScreen() }
         slideComposableItem(NavigationItem.KeyboardOption, context) { KeyboardOptionScreen() }
         slideComposableItem(NavigationItem.Setting, context) { SettingScreen() }
         slideComposableItem(NavigationItem.AboutApp, context) { AboutAppScreen() }

@@ -26,15 +26,22 @@ class NavigationUtils {
             this.rootControllerRef?.get()?.navigateSingleTopTo(item.route)
         }
 
+        /**
+         * Navigates the cached root controller, the welcome flow's NavHost, to item.
+         */
+        fun navigateCachedItem(item: NavigationItem) {
+            navigateRootTo(item)
+        }
+
         fun navigateUp() {
             // Read before anything navigates, so the check below uses the route shown on entry.
             val currentRoute: String? = currentController()?.currentDestination?.route
 
             // Clear the activity's intent extras.
-            activityRef?.get()?.intent.replaceExtras(Bundle())
+            activityRef?.get()?.intent?.replaceExtras(Bundle())
 
             // Look for an earlier back stack entry that is not a graph.
-            if (currentController()?.backQueue?.reversed()?.drop(1)?.asSequence()?.map { it.destination }?.filter { it !is NavGraph }?.any() != true) {
+            if (currentController()?.currentBackStack?.value?.reversed()?.drop(1)?.asSequence()?.map { it.destination }?.filter { it !is NavGraph }?.any() != true) {
                 // If still at top destination in main nav, return to default.
                 if (currentRoute == MainActivity.defaultTemplate.route || activityRef?.get()?.isTaskRoot != true)
                     // Finish when already on the default route, or when other activities lie
@@ -45,7 +52,7 @@ class NavigationUtils {
                         popUpTo(0)
                     }
             } else {
-                currentController()?.p()
+                currentController()?.popBackStack()
             }
         }
 

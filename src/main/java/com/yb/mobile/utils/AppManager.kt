@@ -9,6 +9,7 @@ import android.content.res.Resources
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.room.Room
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
@@ -28,6 +29,8 @@ import com.yb.mobile.repository.NetworkRepository
 import com.yb.mobile.repository.MobileRepository
 import com.yb.mobile.repository.db.MobileDatabase
 import com.yb.mobile.service.MobileService
+import com.yb.mobile.store.character.initCharacterStore
+import com.yb.mobile.store.login.initLoginStore
 import com.yb.mobile.service.config.YConfigService
 import com.yb.oneapi.asr.AsrService
 import com.yb.oneapi.core.YBoardRpc
@@ -49,8 +52,8 @@ object AppManager {
 
     var inputMethodId: String? = null
 
-    val isInputMethodEnabled: Boolean
-        get() {
+    fun isInputMethodEnabled(): Boolean {
+        run {
             // The "(none)" fallback keeps split working when the setting is unset. A null
             // inputMethodId never matches any entry.
             val enableMethodIds = Settings.Secure.getString(
@@ -68,9 +71,10 @@ object AppManager {
 
             return false
         }
+    }
 
-    val isDefaultInputMethod: Boolean
-        get() {
+    fun isDefaultInputMethod(): Boolean {
+        run {
             val defaultMethodId = Settings.Secure.getString(
                 application.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD
             ) ?: "(none)"
@@ -78,6 +82,24 @@ object AppManager {
             // A null inputMethodId is never equal to the stored default, so this is false.
             return defaultMethodId == inputMethodId
         }
+    }
+
+    /**
+     * Opens the system list of input methods, where this keyboard is switched on.
+     */
+    fun goToImsEnableSetting() {
+        val intent = Intent(Settings.ACTION_INPUT_METHOD_SETTINGS)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        application.startActivity(intent)
+    }
+
+    /**
+     * Shows the system input method picker, where the user makes this keyboard the current one.
+     */
+    fun goToImsPickSetting() {
+        val inputMethodManager = application.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.showInputMethodPicker()
+    }
 
     val resources2: Resources
         get() {
@@ -134,6 +156,10 @@ object AppManager {
                 }
             }
         }
+
+        // The login and character stores are read by screens from the first frame on.
+        initLoginStore(application)
+        initCharacterStore(application)
 
         // startService can throw, for example while the app is in the background on newer Android.
         // It is caught so startup goes on.

@@ -160,7 +160,7 @@ class MobileViewModel : ViewModel() {
     suspend fun postEmojiResponse(id: Int) {
         // id is a string resource id, for example one from emojiResponses, resolved with the
         // application context.
-        val msg = Message(AppManager.getApplication().getString(id), Author.defaultAuthor)
+        val msg = Message(AppManager.application.getString(id), Author.defaultAuthor)
         _messages.emit(listOf(msg) + _messages.value)
     }
 

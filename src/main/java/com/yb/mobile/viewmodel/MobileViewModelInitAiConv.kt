@@ -17,10 +17,10 @@ suspend fun initAiConv(model: MobileViewModel) {
         // Example prompts are filled in once from resources
         if (welcomeMessage.examples == null) {
             welcomeMessage.examples = listOf(
-                AppManager.getApplication().getString(R.string.ai_chat_ex1),
-                AppManager.getApplication().getString(R.string.ai_chat_ex2),
-                AppManager.getApplication().getString(R.string.ai_chat_ex3),
-                AppManager.getApplication().getString(R.string.ai_chat_ex4)
+                AppManager.application.getString(R.string.ai_chat_ex1),
+                AppManager.application.getString(R.string.ai_chat_ex2),
+                AppManager.application.getString(R.string.ai_chat_ex3),
+                AppManager.application.getString(R.string.ai_chat_ex4)
             )
         }
         model.responseMessagesMutable.emit(model.responseMessagesMutable.value + welcomeMessage)

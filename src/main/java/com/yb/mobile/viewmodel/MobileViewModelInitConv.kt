@@ -20,9 +20,9 @@ suspend fun initConv(model: MobileViewModel) {
             // Example prompts are filled in once from resources
             if (tryMessage2.examples == null) {
                 tryMessage2.examples = listOf(
-                    AppManager.getApplication().getString(R.string.agent_chat_ex1),
-                    AppManager.getApplication().getString(R.string.agent_chat_ex2),
-                    AppManager.getApplication().getString(R.string.agent_chat_ex3)
+                    AppManager.application.getString(R.string.agent_chat_ex1),
+                    AppManager.application.getString(R.string.agent_chat_ex2),
+                    AppManager.application.getString(R.string.agent_chat_ex3)
                 )
             }
             model.chatMessagesMutable.emit(model.chatMessagesMutable.value + tryMessage2)
@@ -35,9 +35,9 @@ suspend fun initConv(model: MobileViewModel) {
         val tryMessage = Message.tryMessage
         if (tryMessage.examples == null) {
             tryMessage.examples = listOf(
-                AppManager.getApplication().getString(R.string.agent_chat_ex1),
-                AppManager.getApplication().getString(R.string.agent_chat_ex2),
-                AppManager.getApplication().getString(R.string.agent_chat_ex3)
+                AppManager.application.getString(R.string.agent_chat_ex1),
+                AppManager.application.getString(R.string.agent_chat_ex2),
+                AppManager.application.getString(R.string.agent_chat_ex3)
             )
         }
         model.chatMessagesMutable.emit(model.chatMessagesMutable.value + tryMessage)

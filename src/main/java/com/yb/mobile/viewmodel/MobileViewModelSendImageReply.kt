@@ -9,7 +9,7 @@ suspend fun sendImageReply(model: MobileViewModel) {
     // After a short pause, a randomly picked canned reply is appended. No request is made.
     delay(300)
 
-    val respString = AppManager.getApplication().getString(model.emojiResponseIds.random())
+    val respString = AppManager.application.getString(model.emojiResponseIds.random())
     model.responseMessagesMutable.value += Message(
         respString,
         Author.defaultAuthor

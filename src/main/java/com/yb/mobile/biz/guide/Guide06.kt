@@ -28,7 +28,7 @@ object Guide06 {
             key = "direct_step_1",
             condition = {
                 it.canShow() &&
-                        YIMS.getInstance().currentInputEditorInfo?.packageName == AppManager.getApplication().packageName &&
+                        YIMS.getInstance().currentInputEditorInfo?.packageName == AppManager.application.packageName &&
                         !isGuideShown("normal_step")
             }
         ),
@@ -42,7 +42,7 @@ object Guide06 {
             key = "direct_step_2",
             condition = {
                 it.canShow() &&
-                        YIMS.getInstance().currentInputEditorInfo?.packageName != AppManager.getApplication().packageName &&
+                        YIMS.getInstance().currentInputEditorInfo?.packageName != AppManager.application.packageName &&
                         isChatAppEditor(YIMS.getInstance().currentInputEditorInfo) &&
                         isGuideShown("direct_step_1") &&
                         MainPreference.kv.decodeBool(emojiEditShownKey, false)
@@ -67,7 +67,7 @@ object Guide06 {
             key = "normal_step",
             condition = {
                 it.canShow() &&
-                        YIMS.getInstance().currentInputEditorInfo?.packageName != AppManager.getApplication().packageName &&
+                        YIMS.getInstance().currentInputEditorInfo?.packageName != AppManager.application.packageName &&
                         !isGuideShown("direct_step_1")
 
             }

@@ -9,9 +9,10 @@ import androidx.room.EntityUpsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.newStringBuilder
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
@@ -229,7 +230,7 @@ public class MobileDao_Impl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     return CoroutinesRoom.createFlow(__db, false, arrayOf(tableName), object : Callable<List<T>> {
       public override fun call(): List<T> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: MutableList<T> = ArrayList<T>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -249,9 +250,9 @@ public class MobileDao_Impl(
 
   public override fun getTemplateGroups(): Flow<List<TemplateGroup>> =
       observe("select * from TemplateGroup order by id asc", "TemplateGroup") { _cursor ->
-    TemplateGroup(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "name")),
-        _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "offset")))
+    TemplateGroup(_cursor.getInt(getColumnIndexOrThrow(_cursor, "id")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "name")),
+        _cursor.getInt(getColumnIndexOrThrow(_cursor, "offset")))
   }
 
   public override suspend fun upsertTemplateGroups(templateGroups: List<TemplateGroup>): Unit =
@@ -259,14 +260,14 @@ public class MobileDao_Impl(
 
   public override fun getMemeGunsTemplates(): Flow<List<MemeGunsTemplateE>> =
       observe("select * from MemeGunsTemplateE order by seq asc", "MemeGunsTemplateE") { _cursor ->
-    MemeGunsTemplateE(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
-        _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "seq")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "userId")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "memeGunsType")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "templateName")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "coverImageUrl")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "dynamicCoverImageUrl")),
-        _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "useCount")))
+    MemeGunsTemplateE(_cursor.getLong(getColumnIndexOrThrow(_cursor, "id")),
+        _cursor.getInt(getColumnIndexOrThrow(_cursor, "seq")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "userId")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "memeGunsType")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "templateName")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "coverImageUrl")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "dynamicCoverImageUrl")),
+        _cursor.getLong(getColumnIndexOrThrow(_cursor, "useCount")))
   }
 
   public override suspend fun upsertMemeGunsTemplates(memeGunsTemplates: List<MemeGunsTemplateE>): Unit =
@@ -275,9 +276,9 @@ public class MobileDao_Impl(
   public override suspend fun deleteMemeGunsTemplatesNotIn(listOfId: ArrayList<Long>): Unit =
       inTransaction {
     // One placeholder per id, bound in order.
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("DELETE FROM MemeGunsTemplateE WHERE id NOT IN (")
-    StringUtil.appendPlaceholders(_stringBuilder, listOfId.size)
+    appendPlaceholders(_stringBuilder, listOfId.size)
     _stringBuilder.append(")")
     val _stmt: SupportSQLiteStatement = __db.compileStatement(_stringBuilder.toString())
     var _argIndex: Int = 1
@@ -290,17 +291,17 @@ public class MobileDao_Impl(
 
   public override fun getEmojiInSquares(): Flow<List<EmojiInSquareE>> =
       observe("select * from EmojiInSquareE order by publishTime desc", "EmojiInSquareE") { _cursor ->
-    EmojiInSquareE(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
-        _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "emojiId")),
-        _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "publishTime")),
-        _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "templateUseCount")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "contentName")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "contentType")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "emojiUrl")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "publishUserName")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "squareName")),
-        _cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "emojiLikeCount")),
-        _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "likedByMyself")) != 0)
+    EmojiInSquareE(_cursor.getLong(getColumnIndexOrThrow(_cursor, "id")),
+        _cursor.getLong(getColumnIndexOrThrow(_cursor, "emojiId")),
+        _cursor.getLong(getColumnIndexOrThrow(_cursor, "publishTime")),
+        _cursor.getLong(getColumnIndexOrThrow(_cursor, "templateUseCount")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "contentName")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "contentType")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "emojiUrl")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "publishUserName")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "squareName")),
+        _cursor.getLong(getColumnIndexOrThrow(_cursor, "emojiLikeCount")),
+        _cursor.getInt(getColumnIndexOrThrow(_cursor, "likedByMyself")) != 0)
   }
 
   public override suspend fun upsertEmojiInSquares(emojiInSquares: List<EmojiInSquareE>): Unit =
@@ -308,13 +309,13 @@ public class MobileDao_Impl(
 
   public override fun getTextAiAgentInfos(): Flow<List<TextAiAgentInfoE>> =
       observe("select * from TextAiAgentInfoE order by id asc", "TextAiAgentInfoE") { _cursor ->
-    TextAiAgentInfoE(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "name")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "text")),
-        _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "count")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "agentChar")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "appId")),
-        _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "code")))
+    TextAiAgentInfoE(_cursor.getLong(getColumnIndexOrThrow(_cursor, "id")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "name")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "text")),
+        _cursor.getInt(getColumnIndexOrThrow(_cursor, "count")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "agentChar")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "appId")),
+        _cursor.getString(getColumnIndexOrThrow(_cursor, "code")))
   }
 
   public override suspend fun upsertTextAiAgentInfos(textAiAgentInfos: ArrayList<TextAiAgentInfoE>): Unit =
@@ -325,9 +326,9 @@ public class MobileDao_Impl(
 
   public override suspend fun deleteEmojiCollectionsNotIn(listOfId: ArrayList<String>): Unit =
       inTransaction {
-    val _stringBuilder: StringBuilder = StringUtil.newStringBuilder()
+    val _stringBuilder: StringBuilder = newStringBuilder()
     _stringBuilder.append("DELETE FROM EmojiCollectionE WHERE id NOT IN (")
-    StringUtil.appendPlaceholders(_stringBuilder, listOfId.size)
+    appendPlaceholders(_stringBuilder, listOfId.size)
     _stringBuilder.append(")")
     val _stmt: SupportSQLiteStatement = __db.compileStatement(_stringBuilder.toString())
     var _argIndex: Int = 1

@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -98,26 +98,26 @@ class MobileDatabase_Impl : MobileDatabase() {
       }
 
       public override fun onPreMigrate(db: SupportSQLiteDatabase) {
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       // Checks each table against the live schema in the order created above and stops at the
       // first mismatch. The result is true only if all six tables match.
       public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
-        // Sized to the 11 columns of the CREATE statement. The first Column argument is 1 only for
-        // id, the single PRIMARY KEY column; every other column has 0.
+        // Sized to the 11 columns of the CREATE statement. The primary-key position (fourth Column
+        // argument) is 1 only for id, the single PRIMARY KEY column; every other column has 0.
         val _columnsEmojiCollectionE: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(11)
-        _columnsEmojiCollectionE.put("id", TableInfo.Column(1, 1, "id", "TEXT", null, true))
-        _columnsEmojiCollectionE.put("requestId", TableInfo.Column(0, 1, "requestId", "TEXT", null, true))
-        _columnsEmojiCollectionE.put("type", TableInfo.Column(0, 1, "type", "TEXT", null, true))
-        _columnsEmojiCollectionE.put("name", TableInfo.Column(0, 1, "name", "TEXT", null, true))
-        _columnsEmojiCollectionE.put("style", TableInfo.Column(0, 1, "style", "TEXT", null, true))
-        _columnsEmojiCollectionE.put("status", TableInfo.Column(0, 1, "status", "TEXT", null, true))
-        _columnsEmojiCollectionE.put("profileImageUrl", TableInfo.Column(0, 1, "profileImageUrl", "TEXT", null, true))
-        _columnsEmojiCollectionE.put("imageList", TableInfo.Column(0, 1, "imageList", "TEXT", null, true))
-        _columnsEmojiCollectionE.put("idList", TableInfo.Column(0, 1, "idList", "TEXT", null, true))
-        _columnsEmojiCollectionE.put("createTime", TableInfo.Column(0, 1, "createTime", "INTEGER", null, true))
-        _columnsEmojiCollectionE.put("targetGenerateCount", TableInfo.Column(0, 1, "targetGenerateCount", "INTEGER", null, true))
+        _columnsEmojiCollectionE.put("id", TableInfo.Column("id", "TEXT", true, 1, null, 1))
+        _columnsEmojiCollectionE.put("requestId", TableInfo.Column("requestId", "TEXT", true, 0, null, 1))
+        _columnsEmojiCollectionE.put("type", TableInfo.Column("type", "TEXT", true, 0, null, 1))
+        _columnsEmojiCollectionE.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsEmojiCollectionE.put("style", TableInfo.Column("style", "TEXT", true, 0, null, 1))
+        _columnsEmojiCollectionE.put("status", TableInfo.Column("status", "TEXT", true, 0, null, 1))
+        _columnsEmojiCollectionE.put("profileImageUrl", TableInfo.Column("profileImageUrl", "TEXT", true, 0, null, 1))
+        _columnsEmojiCollectionE.put("imageList", TableInfo.Column("imageList", "TEXT", true, 0, null, 1))
+        _columnsEmojiCollectionE.put("idList", TableInfo.Column("idList", "TEXT", true, 0, null, 1))
+        _columnsEmojiCollectionE.put("createTime", TableInfo.Column("createTime", "INTEGER", true, 0, null, 1))
+        _columnsEmojiCollectionE.put("targetGenerateCount", TableInfo.Column("targetGenerateCount", "INTEGER", true, 0, null, 1))
         // Both sets stay empty because no CREATE statement declares a foreign key or an index.
         // Adding either in a means adding it here too.
         val _foreignKeysEmojiCollectionE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
@@ -134,10 +134,10 @@ class MobileDatabase_Impl : MobileDatabase() {
         // Four columns. id is the AUTOINCREMENT primary key, and the remaining names must match
         // the CREATE statement character for character.
         val _columnsEmojiSquareBannerE: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(4)
-        _columnsEmojiSquareBannerE.put("id", TableInfo.Column(1, 1, "id", "INTEGER", null, true))
-        _columnsEmojiSquareBannerE.put("imageUrl", TableInfo.Column(0, 1, "imageUrl", "TEXT", null, true))
-        _columnsEmojiSquareBannerE.put("jumpLinkUrlAndriod", TableInfo.Column(0, 1, "jumpLinkUrlAndriod", "TEXT", null, true))
-        _columnsEmojiSquareBannerE.put("jumpLinkUrlH5", TableInfo.Column(0, 1, "jumpLinkUrlH5", "TEXT", null, true))
+        _columnsEmojiSquareBannerE.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsEmojiSquareBannerE.put("imageUrl", TableInfo.Column("imageUrl", "TEXT", true, 0, null, 1))
+        _columnsEmojiSquareBannerE.put("jumpLinkUrlAndriod", TableInfo.Column("jumpLinkUrlAndriod", "TEXT", true, 0, null, 1))
+        _columnsEmojiSquareBannerE.put("jumpLinkUrlH5", TableInfo.Column("jumpLinkUrlH5", "TEXT", true, 0, null, 1))
         val _foreignKeysEmojiSquareBannerE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesEmojiSquareBannerE: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoEmojiSquareBannerE: TableInfo = TableInfo("EmojiSquareBannerE", _columnsEmojiSquareBannerE, _foreignKeysEmojiSquareBannerE, _indicesEmojiSquareBannerE)
@@ -148,14 +148,14 @@ class MobileDatabase_Impl : MobileDatabase() {
               + " Found:\n" + _existingEmojiSquareBannerE)
         }
         val _columnsMemeGunsTemplateE: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(8)
-        _columnsMemeGunsTemplateE.put("id", TableInfo.Column(1, 1, "id", "INTEGER", null, true))
-        _columnsMemeGunsTemplateE.put("seq", TableInfo.Column(0, 1, "seq", "INTEGER", null, true))
-        _columnsMemeGunsTemplateE.put("userId", TableInfo.Column(0, 1, "userId", "TEXT", null, true))
-        _columnsMemeGunsTemplateE.put("memeGunsType", TableInfo.Column(0, 1, "memeGunsType", "TEXT", null, true))
-        _columnsMemeGunsTemplateE.put("templateName", TableInfo.Column(0, 1, "templateName", "TEXT", null, true))
-        _columnsMemeGunsTemplateE.put("coverImageUrl", TableInfo.Column(0, 1, "coverImageUrl", "TEXT", null, true))
-        _columnsMemeGunsTemplateE.put("dynamicCoverImageUrl", TableInfo.Column(0, 1, "dynamicCoverImageUrl", "TEXT", null, true))
-        _columnsMemeGunsTemplateE.put("useCount", TableInfo.Column(0, 1, "useCount", "INTEGER", null, true))
+        _columnsMemeGunsTemplateE.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsMemeGunsTemplateE.put("seq", TableInfo.Column("seq", "INTEGER", true, 0, null, 1))
+        _columnsMemeGunsTemplateE.put("userId", TableInfo.Column("userId", "TEXT", true, 0, null, 1))
+        _columnsMemeGunsTemplateE.put("memeGunsType", TableInfo.Column("memeGunsType", "TEXT", true, 0, null, 1))
+        _columnsMemeGunsTemplateE.put("templateName", TableInfo.Column("templateName", "TEXT", true, 0, null, 1))
+        _columnsMemeGunsTemplateE.put("coverImageUrl", TableInfo.Column("coverImageUrl", "TEXT", true, 0, null, 1))
+        _columnsMemeGunsTemplateE.put("dynamicCoverImageUrl", TableInfo.Column("dynamicCoverImageUrl", "TEXT", true, 0, null, 1))
+        _columnsMemeGunsTemplateE.put("useCount", TableInfo.Column("useCount", "INTEGER", true, 0, null, 1))
         val _foreignKeysMemeGunsTemplateE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesMemeGunsTemplateE: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoMemeGunsTemplateE: TableInfo = TableInfo("MemeGunsTemplateE", _columnsMemeGunsTemplateE, _foreignKeysMemeGunsTemplateE, _indicesMemeGunsTemplateE)
@@ -166,9 +166,9 @@ class MobileDatabase_Impl : MobileDatabase() {
               + " Found:\n" + _existingMemeGunsTemplateE)
         }
         val _columnsTemplateGroup: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(3)
-        _columnsTemplateGroup.put("id", TableInfo.Column(1, 1, "id", "INTEGER", null, true))
-        _columnsTemplateGroup.put("name", TableInfo.Column(0, 1, "name", "TEXT", null, true))
-        _columnsTemplateGroup.put("offset", TableInfo.Column(0, 1, "offset", "INTEGER", null, true))
+        _columnsTemplateGroup.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsTemplateGroup.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsTemplateGroup.put("offset", TableInfo.Column("offset", "INTEGER", true, 0, null, 1))
         val _foreignKeysTemplateGroup: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesTemplateGroup: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoTemplateGroup: TableInfo = TableInfo("TemplateGroup", _columnsTemplateGroup, _foreignKeysTemplateGroup, _indicesTemplateGroup)
@@ -179,17 +179,17 @@ class MobileDatabase_Impl : MobileDatabase() {
               + " Found:\n" + _existingTemplateGroup)
         }
         val _columnsEmojiInSquareE: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(11)
-        _columnsEmojiInSquareE.put("id", TableInfo.Column(1, 1, "id", "INTEGER", null, true))
-        _columnsEmojiInSquareE.put("emojiId", TableInfo.Column(0, 1, "emojiId", "INTEGER", null, true))
-        _columnsEmojiInSquareE.put("publishTime", TableInfo.Column(0, 1, "publishTime", "INTEGER", null, true))
-        _columnsEmojiInSquareE.put("templateUseCount", TableInfo.Column(0, 1, "templateUseCount", "INTEGER", null, true))
-        _columnsEmojiInSquareE.put("contentName", TableInfo.Column(0, 1, "contentName", "TEXT", null, true))
-        _columnsEmojiInSquareE.put("contentType", TableInfo.Column(0, 1, "contentType", "TEXT", null, true))
-        _columnsEmojiInSquareE.put("emojiUrl", TableInfo.Column(0, 1, "emojiUrl", "TEXT", null, true))
-        _columnsEmojiInSquareE.put("publishUserName", TableInfo.Column(0, 1, "publishUserName", "TEXT", null, true))
-        _columnsEmojiInSquareE.put("squareName", TableInfo.Column(0, 1, "squareName", "TEXT", null, true))
-        _columnsEmojiInSquareE.put("emojiLikeCount", TableInfo.Column(0, 1, "emojiLikeCount", "INTEGER", null, true))
-        _columnsEmojiInSquareE.put("likedByMyself", TableInfo.Column(0, 1, "likedByMyself", "INTEGER", null, true))
+        _columnsEmojiInSquareE.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsEmojiInSquareE.put("emojiId", TableInfo.Column("emojiId", "INTEGER", true, 0, null, 1))
+        _columnsEmojiInSquareE.put("publishTime", TableInfo.Column("publishTime", "INTEGER", true, 0, null, 1))
+        _columnsEmojiInSquareE.put("templateUseCount", TableInfo.Column("templateUseCount", "INTEGER", true, 0, null, 1))
+        _columnsEmojiInSquareE.put("contentName", TableInfo.Column("contentName", "TEXT", true, 0, null, 1))
+        _columnsEmojiInSquareE.put("contentType", TableInfo.Column("contentType", "TEXT", true, 0, null, 1))
+        _columnsEmojiInSquareE.put("emojiUrl", TableInfo.Column("emojiUrl", "TEXT", true, 0, null, 1))
+        _columnsEmojiInSquareE.put("publishUserName", TableInfo.Column("publishUserName", "TEXT", true, 0, null, 1))
+        _columnsEmojiInSquareE.put("squareName", TableInfo.Column("squareName", "TEXT", true, 0, null, 1))
+        _columnsEmojiInSquareE.put("emojiLikeCount", TableInfo.Column("emojiLikeCount", "INTEGER", true, 0, null, 1))
+        _columnsEmojiInSquareE.put("likedByMyself", TableInfo.Column("likedByMyself", "INTEGER", true, 0, null, 1))
         val _foreignKeysEmojiInSquareE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesEmojiInSquareE: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoEmojiInSquareE: TableInfo = TableInfo("EmojiInSquareE", _columnsEmojiInSquareE, _foreignKeysEmojiInSquareE, _indicesEmojiInSquareE)
@@ -200,13 +200,13 @@ class MobileDatabase_Impl : MobileDatabase() {
               + " Found:\n" + _existingEmojiInSquareE)
         }
         val _columnsTextAiAgentInfoE: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(7)
-        _columnsTextAiAgentInfoE.put("id", TableInfo.Column(1, 1, "id", "INTEGER", null, true))
-        _columnsTextAiAgentInfoE.put("name", TableInfo.Column(0, 1, "name", "TEXT", null, true))
-        _columnsTextAiAgentInfoE.put("text", TableInfo.Column(0, 1, "text", "TEXT", null, true))
-        _columnsTextAiAgentInfoE.put("count", TableInfo.Column(0, 1, "count", "INTEGER", null, true))
-        _columnsTextAiAgentInfoE.put("agentChar", TableInfo.Column(0, 1, "agentChar", "TEXT", null, true))
-        _columnsTextAiAgentInfoE.put("appId", TableInfo.Column(0, 1, "appId", "TEXT", null, true))
-        _columnsTextAiAgentInfoE.put("code", TableInfo.Column(0, 1, "code", "TEXT", null, true))
+        _columnsTextAiAgentInfoE.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsTextAiAgentInfoE.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsTextAiAgentInfoE.put("text", TableInfo.Column("text", "TEXT", true, 0, null, 1))
+        _columnsTextAiAgentInfoE.put("count", TableInfo.Column("count", "INTEGER", true, 0, null, 1))
+        _columnsTextAiAgentInfoE.put("agentChar", TableInfo.Column("agentChar", "TEXT", true, 0, null, 1))
+        _columnsTextAiAgentInfoE.put("appId", TableInfo.Column("appId", "TEXT", true, 0, null, 1))
+        _columnsTextAiAgentInfoE.put("code", TableInfo.Column("code", "TEXT", true, 0, null, 1))
         val _foreignKeysTextAiAgentInfoE: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesTextAiAgentInfoE: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoTextAiAgentInfoE: TableInfo = TableInfo("TextAiAgentInfoE", _columnsTextAiAgentInfoE, _foreignKeysTextAiAgentInfoE, _indicesTextAiAgentInfoE)

@@ -1,6 +1,7 @@
 package com.yb.mobile.store.character
 
 import android.annotation.SuppressLint
+import android.app.Application
 
 import com.yb.ims.framework.util.multiprocess.MultiProcessDataSync
 
@@ -9,3 +10,13 @@ import com.yb.ims.framework.util.multiprocess.MultiProcessDataSync
  */
 @SuppressLint("StaticFieldLeak")
 var userCharacter: MultiProcessDataSync<UserCharacter>? = null
+
+/**
+ * Creates userCharacter once per process, starting from an empty character until one is stored.
+ */
+fun initCharacterStore(application: Application) {
+    if (userCharacter != null) {
+        return
+    }
+    userCharacter = MultiProcessDataSync(application, "USER_CHARACTER", UserCharacter.serializer(), UserCharacter())
+}

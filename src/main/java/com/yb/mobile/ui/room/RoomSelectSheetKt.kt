@@ -96,7 +96,7 @@ fun RoomSelectSheet(viewModel: MobileViewModel, modifier: Modifier) {
             // state changes.
             Switch(checked = state.value.companionEnabled, onCheckedChange = {
                 // Enabling needs the overlay permission; ask for it first when missing
-                if (it && !Settings.canDrawOverlays(AppManager.getApplication())) {
+                if (it && !Settings.canDrawOverlays(AppManager.application)) {
                     // The overlay permission screen opens first. Only onGranted updates the state,
                     // so on denial the switch stays off because checked comes from state.
                     activity.requestFloatPermission(object : FloatPermissionCallback {
@@ -121,7 +121,7 @@ fun RoomSelectSheet(viewModel: MobileViewModel, modifier: Modifier) {
         // The permission is read once, when the sheet first enters composition; recompositions
         // keep that remembered value.
         val flag = remember {
-            mutableStateOf(Settings.canDrawOverlays(AppManager.getApplication()))
+            mutableStateOf(Settings.canDrawOverlays(AppManager.application))
         }
         if (!flag.value) {
             Text(

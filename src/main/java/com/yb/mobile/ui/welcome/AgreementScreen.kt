@@ -50,7 +50,7 @@ import com.yb.mobile.utils.compose.useMultiProcessSync
 fun AgreementScreen() {
     val context = LocalContext.current
 
-    val privateAgreed by useMultiProcessSync(AppManager.getPrivacyAgreed())
+    val privateAgreed by useMultiProcessSync(AppManager.privacyAgreed)
     // Leave this screen as soon as the agreement is accepted (also from another process)
     LaunchedEffect(privateAgreed) {
         if (privateAgreed == true) {
@@ -62,7 +62,7 @@ fun AgreementScreen() {
         modifier = Modifier
             .fillMaxSize()
             .background(
-                brush = Brush.e(*C.backgroundColorStops)
+                brush = Brush.verticalGradient(*C.backgroundColorStops)
             ),
     ) {
 
@@ -82,9 +82,9 @@ fun AgreementScreen() {
 
                     Text(
                         text = stringResource(id = R.string.agreement_title),
-                        color = Color.g,
+                        color = Color.White,
                         fontSize = 17.sp,
-                        fontWeight = FontWeight.i,
+                        fontWeight = FontWeight.Bold,
                     )
 
                     Text(
@@ -99,7 +99,7 @@ fun AgreementScreen() {
                         modifier = Modifier.padding(vertical = 16.dp),
                         color = C.bodyTextColor,
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.i,
+                        fontWeight = FontWeight.Bold,
                     )
 
                     Row(
@@ -115,15 +115,15 @@ fun AgreementScreen() {
                                 .height(48.dp)
                                 .weight(1f),
                             colors = ButtonDefaults.buttonColors(
-                                containerColor = Color.m,
-                                contentColor = Color.n,
-                                disabledContainerColor = Color.n,
-                                disabledContentColor = Color.n,
+                                containerColor = Color.Transparent,
+                                contentColor = Color.White,
+                                disabledContainerColor = Color.White,
+                                disabledContentColor = Color.White,
                             ),
                             border = BorderStroke(1.dp, C.borderColor),
                         ) {
                             Text(
-                                text = stringResource(id = R.string.disagree),
+                                text = stringResource(id = R.string.refuse),
                                 fontSize = 16.sp,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
@@ -132,7 +132,7 @@ fun AgreementScreen() {
 
                         Button(
                             onClick = {
-                                AppManager.getPrivacyAgreed().set(true)
+                                AppManager.privacyAgreed.setData(true)
                                 AppManager.initServices()
                                 NavigationUtils.navigateCachedItem(NavigationItem.Welcome1)
                             },

@@ -36,7 +36,7 @@ fun BottomBar(
                 modifier = Modifier.padding(end = 60.dp).size(68.dp)
                     .clickable {
                         // If the reference or its target is null, the tap does nothing.
-                        NavigationUtils.rootControllerRef?.get()?.p()
+                        NavigationUtils.rootControllerRef?.get()?.popBackStack()
                     }
             )
         }

@@ -37,9 +37,9 @@ fun CharacterItem(
                 if (character.mbti) {
                     // Only the field for this character's kind is replaced and the other is kept.
                     // A null text is stored as an empty string.
-                    this.value = this.value!!.copy(mbtiText = character.text?:"")
+                    this.setData(this.value!!.copy(mbti = character.text?:""))
                 } else {
-                    this.value = this.value!!.copy(plainText = character.text?:"")
+                    this.setData(this.value!!.copy(constellation = character.text?:""))
                 }
             }
         },

@@ -90,7 +90,7 @@ fun WelcomeMBTIScreen() {
 
             Spacer(modifier = Modifier.weight(1f))
 
-            BottomBar(backAllowed = false, itemNav = NavigationItem.WelcomeStar)
+            BottomBar(showLeft = false, rightDest = NavigationItem.WelcomeStar)
         }
 
         // Declared after the Column so it draws on top of it. It ends the welcome flow from either
@@ -154,7 +154,7 @@ fun WelcomeStarScreen() {
             Spacer(modifier = Modifier.weight(1f))
 
             BottomBar(
-                backAllowed = true, itemNav = NavigationItem.WelcomeImsEnable
+                showLeft = true, rightDest = NavigationItem.WelcomeImsEnable
             )
         }
 

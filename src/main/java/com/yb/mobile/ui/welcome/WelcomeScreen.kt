@@ -385,9 +385,9 @@ fun ImsEnableFragment(onSet:(Boolean)->Unit = {}) {
  */
 @Composable
 fun StepButton(modifier: Modifier = Modifier,text : String, stepIndex: Int, currentStep: Int, fontSize: TextUnit) {
-    val strokeColor = if (stepIndex == currentStep) Color.m else C.paleBlue
-    val fillColor = if (stepIndex == currentStep) MaterialTheme.colorScheme.primary else Color.m
-    val contentColor: Color = if (stepIndex == currentStep) Color.g else C.paleBlue
+    val strokeColor = if (stepIndex == currentStep) Color.Transparent else C.paleBlue
+    val fillColor = if (stepIndex == currentStep) MaterialTheme.colorScheme.primary else Color.Transparent
+    val contentColor: Color = if (stepIndex == currentStep) Color.White else C.paleBlue
     Row (
         modifier = modifier
             .border(
@@ -408,7 +408,7 @@ fun StepButton(modifier: Modifier = Modifier,text : String, stepIndex: Int, curr
                 .weight(1f)
                 .align(Alignment.CenterVertically),
             fontSize = fontSize,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.SemiBold,
             color = contentColor,
         )
         Icon(
@@ -448,7 +448,7 @@ fun SkipButton (modifier: Modifier = Modifier, onClick: () -> Unit) {
  */
 fun finishWelcome() {
     if (!AppManager.isDefaultInputMethod()) {
-        val intent = Intent(AppManager.getApplication(), MainActivity::class.java).apply {
+        val intent = Intent(AppManager.application, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
         ActivityUtils.startActivity(intent)
@@ -456,7 +456,6 @@ fun finishWelcome() {
         MainPreference.getKv().encode("ims_trial_use_guide", true)
         ActivityUtils.startActivity(
             MainActivity.createIntentFromApp(
-                AppManager.getApplication(),
                 NavigationItem.ImsTrial.route
             )
         )

@@ -77,7 +77,7 @@ class AfterScheme(
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
                 // 3. 设置包名（确保是打开自己的APP）
-                setPackage(AppManager.getApplication().packageName)
+                setPackage(AppManager.application.packageName)
             }
 
             // 4. 启动Activity

@@ -20,7 +20,7 @@ class TrackUtils {
          */
         fun trackEvent(
             params: Array<String>,
-            context: Context = AppManager.getApplication(),
+            context: Context = AppManager.application,
             additionalInfo: MutableMap<String, String>? = null
         ) {
             // Event id is params joined by underscores, e.g. arrayOf("app", "mine", "click") gives

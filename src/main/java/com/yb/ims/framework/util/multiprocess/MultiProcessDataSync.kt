@@ -16,7 +16,7 @@ import kotlinx.serialization.KSerializer
  */
 class MultiProcessDataSync<T>(
     private val app: Application, private val key: String, private val serializer: KSerializer<T>,
-    private var value: T? = null, private val onInit: (T?) -> Unit = {},
+    var value: T? = null, private val onInit: (T?) -> Unit = {},
 ) {
     private val uri: Uri = Uri.parse("${Uri.parse("content://${SyncContentProvider.AUTHORITY}/syncdata")}/$key")
     private val listeners: LinkedHashSet<(T?) -> Unit> = linkedSetOf()
@@ -43,11 +43,11 @@ class MultiProcessDataSync<T>(
 
     private fun decodeValue(jsonStr: String): T? {
         return if (jsonStr.isEmpty() || jsonStr == "null") null
-        else yJson.decode(serializer, jsonStr)
+        else yJson.decodeFromString(serializer, jsonStr)
     }
 
     private fun encodeValue(): String {
-        return value?.let { yJson.encode(serializer, it) } ?: "null"
+        return value?.let { yJson.encodeToString(serializer, it) } ?: "null"
     }
 
     fun getData() {

@@ -24,7 +24,7 @@ object TouchSettings {
         return if (hapticEnabled.get()) {
             val code = hapticIntensity.get()
             (VibrateIntensity.entries.find { it.code == code } ?: VibrateIntensity.SYSTEM)
-                .toVibrationParams(AppManager.getApplication())
+                .toVibrationParams(AppManager.application)
         } else {
             // Same values as NONE, so turning haptics off and choosing NONE produce identical
             // parameters.

@@ -53,7 +53,7 @@ object C {
     // Gradient color stops
     val gradientStops = arrayOf(
         0.0f to gradientStartBlue,
-        0.33f to Color.c
+        0.33f to Color.Black
     )
 
     /**
@@ -61,7 +61,20 @@ object C {
      * 0..1.
      */
     val gradientStopsAlt = arrayOf(
-        0.0f to Color.g,
+        0.0f to Color.White,
         1.0f to Color(0xFFBAAEFF)
     )
+
+    /**
+     * Names the screens use for the colors above.
+     */
+    val backgroundColorStops = gradientStops
+    val backgroundGradientStops = gradientStops
+    val cardBackground = tealBlue
+    val linkColor = primaryBlue
+    val bodyTextColor = silverGray
+    val borderColor = translucentWhite
+    val deepBlack = deepGreen
+    val mutedTextColor = slateGray
+    val neoRed = Color(0xFFFF4D4F)
 }

@@ -12,5 +12,5 @@ object CS {
      * Read once when CS is first touched, so the application must already be available then and
      * later locale changes are not picked up.
      */
-    val allAi: String = AppManager.getApplication().getString(R.string.all_ai)
+    val allAi: String = AppManager.application.getString(R.string.all_ai)
 }

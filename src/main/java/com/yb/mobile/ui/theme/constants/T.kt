@@ -17,20 +17,20 @@ object T {
      */
     val headlineLarge = TextStyle(
         fontSize = 22.sp,
-        color = Color.g,
-        fontWeight = FontWeight.j
+        color = Color.White,
+        fontWeight = FontWeight.Bold
     )
 
     val titleMedium = TextStyle(
         fontSize = 18.sp,
-        color = Color.g,
-        fontWeight = FontWeight.g
+        color = Color.White,
+        fontWeight = FontWeight.Normal
     )
 
     val bodyLarge = TextStyle(
         fontSize = 16.sp,
-        color = Color.g,
-        fontWeight = FontWeight.h
+        color = Color.White,
+        fontWeight = FontWeight.SemiBold
     )
 
     /**
@@ -38,8 +38,8 @@ object T {
      */
     val bodyMedium = TextStyle(
         fontSize = 18.sp,
-        color = Color.g,
-        fontWeight = FontWeight.h
+        color = Color.White,
+        fontWeight = FontWeight.SemiBold
     )
 
     val captionDim = TextStyle(
@@ -57,7 +57,7 @@ object T {
 
     val accentBody = TextStyle(
         fontSize = 16.sp,
-        color = Color.f
+        color = Color.Green
     )
 
     /**
@@ -65,20 +65,20 @@ object T {
      */
     val subtitle = TextStyle(
         fontSize = 18.sp,
-        color = Color.g,
-        fontWeight = FontWeight.g
+        color = Color.White,
+        fontWeight = FontWeight.Normal
     )
 
     val smallLabel = TextStyle(
         fontSize = 11.sp,
-        color = Color.g,
-        fontWeight = FontWeight.h
+        color = Color.White,
+        fontWeight = FontWeight.SemiBold
     )
 
     val caption = TextStyle(
         fontSize = 12.sp,
-        color = Color.g,
-        fontWeight = FontWeight.g
+        color = Color.White,
+        fontWeight = FontWeight.Normal
     )
 
     /**
@@ -87,15 +87,15 @@ object T {
      */
     val gradientHeading = TextStyle(
         fontSize = 14.sp,
-        fontWeight = FontWeight.h,
-        brush = Brush.e(*C.gradientStopsAlt),
-        textAlign = TextAlign.i
+        fontWeight = FontWeight.SemiBold,
+        brush = Brush.horizontalGradient(*C.gradientStopsAlt),
+        textAlign = TextAlign.Center
     )
 
     val displayText = TextStyle(
         fontSize = 26.sp,
-        color = Color.g,
-        fontWeight = FontWeight.i
+        color = Color.White,
+        fontWeight = FontWeight.Bold
     )
 
     val softText = TextStyle(
@@ -105,8 +105,8 @@ object T {
 
     val headline = TextStyle(
         fontSize = 16.sp,
-        color = Color.g,
-        fontWeight = FontWeight.i
+        color = Color.White,
+        fontWeight = FontWeight.Bold
     )
 
     /**
@@ -114,7 +114,7 @@ object T {
      */
     val spacedBody = TextStyle(
         fontSize = 14.sp,
-        color = Color.g,
+        color = Color.White,
         lineHeight = 18.sp
     )
 
