@@ -9,7 +9,7 @@ object SecureFilenameGenerator
 
     private val random = SecureRandom()
 
-    private fun generateName(): String
+    fun generateName(): String
     {
         // 24 symbols from a pool of 62 give 62^24 names, about 143 bits.
         val length = 24

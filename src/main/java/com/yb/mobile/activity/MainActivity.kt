@@ -32,7 +32,7 @@ import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.utils.H5Utils
 import com.yb.mobile.utils.activity.applyActivityStyle
-import com.yb.mobile.utils.file.resolveUriToByteArray
+import com.yb.mobile.utils.file.universalResolveUriToByteArray
 import com.yb.mobile.utils.permission.PermissionReceiver
 import com.yb.mobile.utils.permission.YPermissionHandler
 import com.yb.mobile.viewmodel.MobileViewModel
@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 class MainActivity : ComponentActivity(), PermissionReceiver {
 
     private val permissionHandler = YPermissionHandler(this)
-    private val mobileViewModel = MobileViewModel()
+    private val mobileViewModel: MobileViewModel by viewModels()
     private var floatPermissionCallback: FloatPermissionCallback? = null
     private lateinit var getResult: ActivityResultLauncher<Intent>
     private val permissionRequestCode = 100
@@ -83,7 +83,7 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
             ActivityResultContracts.StartActivityForResult()
         ) {
             if (Settings.canDrawOverlays(this)) {
-                floatPermissionCallback?.invoke()
+                floatPermissionCallback?.onGranted()
                 floatPermissionCallback = null
             }
         }
@@ -119,7 +119,7 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
         }
     }
 
-    public override fun onNewIntent(intent: Intent?) {
+    public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             handleIntent(intent)
@@ -143,8 +143,8 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
                         val response = withContext(Dispatchers.IO) {
                             // Yields null when the URI cannot be read, which leads to the
                             // network-failure toast below.
-                            resolveUriToByteArray(application, imageUri)?.let {
-                                uploadBytes(it.byteArray, mimeType, AftsBizType.Emoticon)
+                            universalResolveUriToByteArray(application, imageUri)?.let {
+                                uploadBytes(it.byteArray, mimeType, bizType = AftsBizType.emoticonBizType)
                             }
                         }
                         if (response?.isSuccess == true) {
@@ -152,7 +152,7 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
                             val settingsUrl = H5Utils.buildH5Url(
                                 "/mid-edit-emoji",
                                 "?fileId=${fileId}&url=${
-                                    Uri.encode(buildFileUrl(fileId, AftsBizType.Emoticon))
+                                    Uri.encode(buildFileUrl(fileId, AftsBizType.emoticonBizType))
                                 }"
                             )
                             // The editor page opens only when requireLogin returns true; otherwise
@@ -193,8 +193,8 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
             // casing is kept in the stored value.
             NavigationItem.allRoutes.firstOrNull { it.route.lowercase() == route.lowercase() }?.let {
                 mobileViewModel.apply {
-                    savedState = intent.extras
-                    this.route.value = route
+                    pendingExtras = intent.extras
+                    this.currentRoute.value = route
                 }
             }
         }

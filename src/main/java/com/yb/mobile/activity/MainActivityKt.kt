@@ -29,7 +29,7 @@ fun MainScreen(viewModel: MobileViewModel = viewModel()) {
     NavigationUtils.controllerRef = WeakReference(navController)
 
     val state by viewModel.mainState.collectAsState()
-    val route by viewModel.route.collectAsState()
+    val route by viewModel.currentRoute.collectAsState()
 
     // Always enabled, so system back never runs its default action. NavigationUtils.navigateUp
     // decides every back press.

@@ -16,3 +16,10 @@ fun NavHostController.navigateSingleTopTo(route: String) {
         restoreState = true
     }
 }
+
+/**
+ * Switches between the main tabs: pops back to the graph's start destination and opens route.
+ */
+fun NavHostController.navigateMain(route: String) {
+    this.navigate(route, NavigateMainLambda(this))
+}

@@ -57,7 +57,7 @@ class MobileViewModel : ViewModel() {
     }
 
     // Navigation State
-    val currentRoute = MutableStateFlow(MainActivity.startScreen.route ?: "Templates")
+    val currentRoute = MutableStateFlow(MainActivity.defaultTemplate.route ?: "Templates")
 
     // UI State
     private val _mainState = MutableStateFlow(MainState())
@@ -68,6 +68,8 @@ class MobileViewModel : ViewModel() {
     private val _roomSheetState = MutableStateFlow(RoomSheetState(false))
     private val _roomUiState = MutableStateFlow(RoomUiState(MainPreference.kv.decodeBool("PREF_ENABLE_COMPANION", false)))
     val roomSheetState: StateFlow<RoomSheetState> = _roomSheetState.asStateFlow()
+    // Writable form of roomSheetState, for callers that open or close the room sheet.
+    val roomSheetMutable: MutableStateFlow<RoomSheetState> get() = _roomSheetState
     val roomUiState: StateFlow<RoomUiState> = _roomUiState.asStateFlow()
     
     private val _chatInputState = MutableStateFlow(ChatUiState())

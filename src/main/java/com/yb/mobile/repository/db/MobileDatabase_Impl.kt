@@ -64,34 +64,17 @@ class MobileDatabase_Impl : MobileDatabase() {
         db.execSQL("DROP TABLE IF EXISTS `TemplateGroup`")
         db.execSQL("DROP TABLE IF EXISTS `EmojiInSquareE`")
         db.execSQL("DROP TABLE IF EXISTS `TextAiAgentInfoE`")
-        val _callbacks = this@MobileDatabase_Impl.mCallbacks
-        // g may be null, so the loop runs only when callbacks were registered.
-        if (_callbacks != null) {
-          for (_callback in _callbacks) {
-            // nothing is dispatched to the registered callbacks
-          }
-        }
+        // nothing is dispatched to registered callbacks
       }
 
       public override fun onCreate(db: SupportSQLiteDatabase) {
-        val _callbacks = this@MobileDatabase_Impl.mCallbacks
-        if (_callbacks != null) {
-          for (_callback in _callbacks) {
-            // nothing is dispatched to the registered callbacks
-          }
-        }
+        // nothing is dispatched to registered callbacks
       }
 
-      // Field a is assigned before l(db) is called. Keep that order if l reads the field.
+      // The invalidation tracker starts watching the six tables on the opened database.
       public override fun onOpen(db: SupportSQLiteDatabase) {
-        this@MobileDatabase_Impl.mDatabase = db
         this@MobileDatabase_Impl.internalInitInvalidationTracker(db)
-        val _callbacks = this@MobileDatabase_Impl.mCallbacks
-        if (_callbacks != null) {
-          for (_callback in _callbacks) {
-            // nothing is dispatched to the registered callbacks
-          }
-        }
+        // nothing is dispatched to registered callbacks
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -266,6 +249,14 @@ class MobileDatabase_Impl : MobileDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "EmojiCollectionE",
         "EmojiSquareBannerE", "MemeGunsTemplateE", "TemplateGroup", "EmojiInSquareE",
         "TextAiAgentInfoE")
+  }
+
+  /**
+   * Deletes every row of the six tables in one transaction; the tables themselves stay.
+   */
+  public override fun clearAllTables() {
+    super.performClear(false, "EmojiCollectionE", "EmojiSquareBannerE", "MemeGunsTemplateE",
+        "TemplateGroup", "EmojiInSquareE", "TextAiAgentInfoE")
   }
 
   /**

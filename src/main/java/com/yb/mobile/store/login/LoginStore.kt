@@ -40,7 +40,7 @@ import kotlinx.serialization.json.Json
 /* 用户登录状态相关 */
 
 @SuppressLint("StaticFieldLeak")
-private var loginUserStore: MultiProcessDataSync<LoginUser>? = null
+var loginUserStore: MultiProcessDataSync<LoginUser>? = null
 
 /**
  * 若用户已登录，返回 true；若用户未登录，跳转至登录页面并返回 false

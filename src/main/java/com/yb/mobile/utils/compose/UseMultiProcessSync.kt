@@ -12,13 +12,13 @@ import com.yb.ims.framework.util.multiprocess.MultiProcessDataSync
  * 将 MultiProcessDataSync 转换为 Compose 可观察的 State
  */
 @Composable
-fun useMultiProcessSync(sync: MultiProcessDataSync<Any>): MutableState<Any?> {
+fun <T> useMultiProcessSync(sync: MultiProcessDataSync<T>): MutableState<T?> {
     // The initial value is read once. Later values arrive only through the listener.
-    val state = remember { mutableStateOf<Any?>(sync.value) }
+    val state = remember { mutableStateOf<T?>(sync.value) }
 
     // Keyed on Unit, so the listener is added once on entering composition and removed on leaving.
     DisposableEffect(Unit) {
-        val listener: (Any?) -> Unit = { newValue ->
+        val listener: (T?) -> Unit = { newValue ->
             state.value = newValue
         }
 

@@ -20,7 +20,7 @@ suspend fun universalResolveUriToByteArray(context: Context, uri: Uri): FileData
             ?: throw IllegalArgumentException("下载文件内容失败")
 
         val bytes = res.file.readBytes()
-        return FileDataResolveResult(mimeType = res.mimeType, data = bytes)
+        return FileDataResolveResult(mimeType = res.mimeType, byteArray = bytes)
     } else {
         val contentResolver: ContentResolver = context.contentResolver
         val inputStream = contentResolver.openInputStream(uri)
@@ -30,6 +30,6 @@ suspend fun universalResolveUriToByteArray(context: Context, uri: Uri): FileData
         inputStream?.close()
 
         // Null only when the resolver yields no stream; mimeType itself may still be null.
-        return bytes?.let { FileDataResolveResult(mimeType = mimeType, data = it) }
+        return bytes?.let { FileDataResolveResult(mimeType = mimeType, byteArray = it) }
     }
 }

@@ -12,13 +12,13 @@ import com.yb.ims.framework.util.multiprocess.MultiProcessDataSync
  * 使用存储的数据
  */
 @Composable
-fun useStoreData(sync: MultiProcessDataSync<Any>): MutableState<Any?> {
-    // The initial value is read from sync.data only once, because remember has no key. Later
+fun <T> useStoreData(sync: MultiProcessDataSync<T>): MutableState<T?> {
+    // The initial value is read from sync.value only once, because remember has no key. Later
     // values arrive through the listener.
-    val state = remember { mutableStateOf<Any?>(sync.data) }
+    val state = remember { mutableStateOf<T?>(sync.value) }
 
     DisposableEffect(sync) {
-        val listener = { value: Any? ->
+        val listener = { value: T? ->
             state.value = value
         }
         // Keyed on sync, so a new sync detaches the old listener and attaches a fresh one.
