@@ -17,13 +17,13 @@ interface MobileRepository {
 
     fun getMemeGunsTemplates(): Flow<List<MemeGunsTemplateE>>
 
-    suspend fun clearMemeGunsTemplates()
+    suspend fun updateTemplates()
 
     fun getEmojiInSquares(): Flow<List<EmojiInSquareE>>
 
     fun getTextAiAgentInfos(): Flow<List<TextAiAgentInfoE>>
 
-    suspend fun clearEmojiSquareBanners()
+    suspend fun updateSquare()
 
-    suspend fun updateEmojiInSquare(emojiInSquare: EmojiInSquareE)
+    suspend fun likeEmojiInSquare(e: EmojiInSquareE)
 }

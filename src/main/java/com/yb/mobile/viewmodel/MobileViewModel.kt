@@ -96,7 +96,7 @@ class MobileViewModel : ViewModel() {
      * leaves, so a brief resubscribe does not restart it. Before the first emission, collectors
      * see the empty default state.
      */
-    val agentsState: StateFlow<AgentsState> = AppManager.repository.getTextAiAgents()
+    val agentsState: StateFlow<AgentsState> = AppManager.repository.getTextAiAgentInfos()
         .map { AgentsState(it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), AgentsState())
 
@@ -113,12 +113,12 @@ class MobileViewModel : ViewModel() {
     /**
      * squareLoading is combined in, so toggling it re-emits with the latest emojis.
      */
-    val squareState: StateFlow<SquareState> = combine(AppManager.repository.getEmojisInSquare(), squareLoading) { emojis, loading ->
+    val squareState: StateFlow<SquareState> = combine(AppManager.repository.getEmojiInSquares(), squareLoading) { emojis, loading ->
         SquareState(emojis, loading)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SquareState())
 
     fun appendResponse(input: String, method: String, model: String?) {
-        val msg = Message(method, Author.defaultAuthor, null, false, true, input, model)
+        val msg = Message(text = method, author = Author.defaultAuthor, async = true, input = input, thinkText = model)
         // The newest message goes first. A new list is assigned so the StateFlow sees a changed
         // value.
         _responseMessages.value = listOf(msg) + _responseMessages.value
@@ -140,7 +140,7 @@ class MobileViewModel : ViewModel() {
         fun currentAgent(): AgentInfo {
             // An unset preference defaults to true, which selects chatAgent.
             val useR1 = MainPreference.kv.decodeBool("ASK_AI_USE_R1", true)
-            return if (useR1) AskAiAgents.chatAgent else AskAiAgents.completionAgent
+            return if (useR1) AskAiAgents.chatAgent else AskAiAgents.v3
         }
 
         /**
@@ -200,7 +200,7 @@ class MobileViewModel : ViewModel() {
         val enableCompanion = MainPreference.kv.decodeBool("PREF_ENABLE_COMPANION", false)
         setRoomUiState(RoomUiState(enableCompanion))
         // The two refreshes run concurrently in no fixed order.
-        viewModelScope.launch(Dispatchers.IO) { AppManager.repository.updateAgents() }
+        viewModelScope.launch(Dispatchers.IO) { AppManager.repository.refreshTemplateGroups() }
         viewModelScope.launch(Dispatchers.IO) { AppManager.repository.updateTemplates() }
     }
 
@@ -210,7 +210,7 @@ class MobileViewModel : ViewModel() {
         // The main UI state goes back to its defaults whenever the name changes.
         _mainState.value = MainState()
         val userId = MainPreference.kv.decodeString("USER_ID", "")!!
-        viewModelScope.launch(Dispatchers.IO) { AppManager.repository.updateNickname(userId, petName.value) }
+        viewModelScope.launch(Dispatchers.IO) { updateNickname(userId, this@MobileViewModel) }
     }
 
     fun setRoomUiState(state: RoomUiState) {
@@ -231,7 +231,7 @@ class MobileViewModel : ViewModel() {
     fun stopVoiceRecording(send: Boolean) {
         if (send) {
             viewModelScope.launch(Dispatchers.IO) {
-                AppManager.repository.recognizeVoice(voiceBuffer)
+                onVoiceFinish(this@MobileViewModel)
             }
         }
         // When no recorder exists, only the send step above runs, so a repeated call leaves the

@@ -7,5 +7,5 @@ import com.yb.mobile.utils.AppManager
  * Writes the item back through the repository. Nothing here changes its fields.
  */
 suspend fun likeEmojiInSquare(item: EmojiInSquareE) {
-    AppManager.repository.updateEmojiInSquare(item)
+    AppManager.repository.likeEmojiInSquare(item)
 }

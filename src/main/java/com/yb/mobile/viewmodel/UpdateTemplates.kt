@@ -4,5 +4,5 @@ import com.yb.mobile.utils.AppManager
 
 internal suspend fun updateTemplates() {
     // Only clears the stored templates; nothing is fetched again here.
-    AppManager.repository.clearMemeGunsTemplates()
+    AppManager.repository.updateTemplates()
 }

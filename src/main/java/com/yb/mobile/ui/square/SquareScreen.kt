@@ -79,7 +79,7 @@ fun SquareGrid() {
         // visit always pulls.
         if (now - lastSync > timeout) {
             launch(Dispatchers.Default) {
-                AppManager.repository.clearEmojiSquareBanners()
+                AppManager.repository.updateSquare()
             }
             // The timestamp is stored right after the clear is launched, not when it finishes, so
             // a slow or failed clear still blocks another pull for a minute.
@@ -102,7 +102,7 @@ fun SquareGrid() {
                     // squareEnabled doubles as the refresh indicator and stays true while the
                     // clear runs.
                     viewModel.squareEnabled.value = true
-                    AppManager.repository.clearEmojiSquareBanners()
+                    AppManager.repository.updateSquare()
                     viewModel.squareEnabled.value = false
                 }
             }
