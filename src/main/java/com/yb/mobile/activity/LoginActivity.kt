@@ -3,6 +3,7 @@ package com.yb.mobile.activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
+import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.blankj.utilcode.util.LogUtils
@@ -35,6 +36,15 @@ class LoginActivity : ComponentActivity() {
 
         // 退出登录后打开什么页面
         const val EXTRA_EXIT_LOGIN_SCHEME = "extra_exit_login_scheme"
+
+        /**
+         * Opens the login page; redirect, when given, is the page opened after a successful login.
+         */
+        fun createIntent(context: Context, redirect: String? = null): Intent {
+            return Intent(context, LoginActivity::class.java).apply {
+                if (redirect != null) putExtra(EXTRA_AFTER_LOGIN_SCHEME, redirect)
+            }
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

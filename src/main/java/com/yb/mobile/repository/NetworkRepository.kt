@@ -29,7 +29,7 @@ class NetworkRepository(private val dao: MobileDao) : MobileRepository {
 
     override suspend fun refreshTemplateGroups() {
         // A fixed set of four agents is written locally on every call, with no network request.
-        val textAgents = mutableListOf<TextAiAgentInfoE>()
+        val textAgents = arrayListOf<TextAiAgentInfoE>()
         textAgents.add(
             TextAiAgentInfoE(1, "暖心学长", "我是你的暖心学长", 3469, "love")
         )
@@ -68,7 +68,7 @@ class NetworkRepository(private val dao: MobileDao) : MobileRepository {
                     index += 1
                 }
 
-                val allTemplateIds = templates.map { it.id }
+                val allTemplateIds = ArrayList(templates.map { it.id ?: 0L })
                 val memeGunsList = mutableListOf<MemeGunsTemplateE>()
                 // This index is the template's 0-based position across all groups, not within its
                 // own group. It shadows the outer group index.
@@ -109,7 +109,7 @@ class NetworkRepository(private val dao: MobileDao) : MobileRepository {
             )
             if (result.success == (result.result?.size!! > 0)) {
                 LogUtils.logInfo("updateSquare success ${result.result?.size!!}")
-                val frames = result.result!!.map { toEmojiInSquareE(it) }
+                val frames = result.result!!.map { it.toEmojiInSquareE() }
                 dao.upsertEmojiInSquares(frames)
             } else {
                 LogUtils.logDebug("updateSquare error ${result.errorMsg}")
@@ -173,8 +173,8 @@ class NetworkRepository(private val dao: MobileDao) : MobileRepository {
             }
             val emojiCollectionDetailList = result.result!!
             val emojiCollectionList = emojiCollectionDetailList.emojiCollectionList!!
-            val entities = emojiCollectionList.map { toEmojiCollectionE(it) }
-            val allIds = entities.map { it.id }
+            val entities = emojiCollectionList.map { it.toEmojiCollectionE() }
+            val allIds = ArrayList(entities.map { it.id })
             // Collections absent from the response are removed before the upsert, as with
             // templates.
             dao.deleteEmojiCollectionsNotIn(allIds)

@@ -62,6 +62,8 @@ class MobileViewModel : ViewModel() {
     // UI State
     private val _mainState = MutableStateFlow(MainState())
     val mainState: StateFlow<MainState> = _mainState.asStateFlow()
+    // Writable form of mainState, for the dialogs that reset it.
+    val mainStateMutable: MutableStateFlow<MainState> get() = _mainState
 
     val petName = mutableStateOf(MainPreference.kv.decodeString("PREF_PET_NAME", "")!!)
         

@@ -14,11 +14,8 @@ data class AgentInfo(
     text: String,
     user: String?
   ): AiAsyncInputGenerateRequest {
-    // requestFn always receives null as its third argument; copy then sets user, replacing
-    // whatever requestFn put there.
+    // requestFn always receives null as its third argument. The request type has no user
+    // field, so user is not sent.
     return requestFn(info, text, null)
-      .copy(
-        user = user
-      )
   }
 }

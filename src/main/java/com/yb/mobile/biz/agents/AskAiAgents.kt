@@ -4,29 +4,29 @@ import com.yb.oneapi.youngboardserver.AiAsyncInputGenerateRequest
 
 object AskAiAgents {
   /**
-   * Chat mode carries the text in query. Both agents here ignore the third argument.
+   * Chat mode carries the text in input. Both agents here ignore the third argument.
    */
   val chatAgent = AgentInfo(
     info = TextAiAgentInfo(appId = "202502APnQwN00266357")
   ) { agentInfo, text, _ ->
     AiAsyncInputGenerateRequest(
       appId = agentInfo.appId,
-      mode = "chat",
-      query = text,
-      inputs = emptyMap(),
+      appType = "chat",
+      input = text,
+      params = emptyMap(),
     )
   }
 
   /**
-   * Completion mode passes the text only through inputs["input"].
+   * Completion mode passes the text only through params["input"].
    */
   val v3 = AgentInfo(
     info = TextAiAgentInfo(appId = "202501AP60rb00202887")
   ) { agentInfo, text, _ ->
     AiAsyncInputGenerateRequest(
       appId = agentInfo.appId,
-      mode = "completion",
-      inputs = mapOf("input" to text)
+      appType = "completion",
+      params = mapOf("input" to text)
     )
   }
 }

@@ -116,10 +116,8 @@ fun ApkUpdateDialog(
             contentAlignment = Alignment.TopStart
         ) {
             Column(
-                dialog(
-                    Modifier
-                        .padding(vertical = 48.dp), corner = 40f, elevation = 3f
-                ).padding(30.dp), Arrangement.Top, Alignment.Start
+                Modifier
+                    .padding(vertical = 48.dp).dialog(radius = 40.dp).padding(30.dp), Arrangement.Top, Alignment.Start
             ) {
                 Text(
                     text = if (forceUpdate) "当前版本太低，\n请及时更新" else "发现新版本 ",
@@ -183,7 +181,7 @@ fun ApkUpdateDialog(
                         modifier = Modifier.weight(1f).background(
                             color = Color(0xFF7C5FF3), shape = RoundedCornerShape(24.dp)
                         ).alpha(if (isDownloading) 0.5f else 1f).padding(8.dp).noRippleClickable {
-                                if (!isDownloading) vm.startDownload(context, updateInfoModel)
+                                if (!isDownloading) vm.startDownload(updateInfoModel, context)
                             },
                         color = Color.White,
                         textAlign = TextAlign.Center

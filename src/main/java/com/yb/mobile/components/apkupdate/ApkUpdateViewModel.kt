@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.widget.Toast
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModel
@@ -27,6 +28,9 @@ class ApkUpdateViewModel : ViewModel() {
     companion object {
         val scope = CoroutineScope(Dispatchers.IO)
         private val apkModelState = mutableStateOf<Map<String, AppUpdateModelAndroid>?>(null)
+
+        // Read-only view of the update model for the screens that show the dialog.
+        val updateModelState: State<Map<String, AppUpdateModelAndroid>?> get() = apkModelState
 
         //正在下载
         val downloading = mutableStateOf(false)
@@ -70,7 +74,7 @@ class ApkUpdateViewModel : ViewModel() {
                 context.startActivity(intent);
             } else {
                 // 引导用户手动开启安装权限
-                AppManager.instance.showToast("请开启 App 安装权限")
+                AppManager.showToast("请开启 App 安装权限")
 
                 val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).apply {
                     data = Uri.parse("package:" + context.packageName)

@@ -19,13 +19,14 @@ import com.yb.ims.framework.umeng.Umeng
 import com.yb.ims.framework.util.MiscUtils
 import com.yb.ims.framework.util.getDeviceId
 import com.yb.ims.framework.util.multiprocess.MultiProcessDataSync
-import com.yb.ims.framework.util.network.isNetworkAvailable
+import com.blankj.utilcode.util.NetworkUtils
 import com.yb.ims.framework.util.time.MS_PER_DAY
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.activity.LoginActivity
 import com.yb.mobile.activity.bind.mobile.BindMobileActivity
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.utils.error.errorText
+import com.alipay.bifrost.BifrostModifiers
 import com.yb.oneapi.core.YBoardRpc
 import com.yb.oneapi.youngboardserver.BindThirdLogin
 import com.yb.oneapi.youngboardserver.LoginGatewayRequest
@@ -145,19 +146,21 @@ fun initLoginStore(ctx: Context) {
                     LogUtils.logDebug("用户登录缺少 token")
                 }
 
-                YBoardRpc.call<LoginGatewayResult>(
+                // The arguments go as one JSON array, with the stored token as Authorization.
+                BifrostModifiers.newRequestBuilder(BifrostModifiers.createRpcContext(), "Authorization", YBoardRpc.gatewayUrl, "", "")
+                Json.decodeFromString<LoginGatewayResult>(YBoardRpc.simpleRpcService.executeRPC(
                     "com.alipay.youngboardserver.token.refresh",
-                    arrayOf(
+                    Json.encodeToString(listOf(
                         userData.id!!,
                         userData.accountType!!,
                         deviceId,
                         LoginExtraInfo().toString()
-                    )
-                )
+                    ))
+                ))
             }
 
             if (gatewayResponse.success == true) {
-                loginUserStore!!.value = gatewayResponse.result
+                loginUserStore!!.setData(gatewayResponse.result)
                 LogUtils.logInfo("💡 启动刷新 token 成功：${gatewayResponse.result?.userName}")
             } else {
                 // A non-success reply is rethrown so it takes the same catch path as transport
@@ -167,14 +170,14 @@ fun initLoginStore(ctx: Context) {
         } catch (e: Throwable) {
             // Compared with true so that an unknown network state counts as offline and keeps the
             // token.
-            val isNetworkAvailable = ctx.isNetworkAvailable() == true
+            val isNetworkAvailable = NetworkUtils.isConnected()
             LogUtils.logDebug("用户登录失败：${e} $isNetworkAvailable\n${e.stackTraceToString()}")
             // 如果网络挂了，就保留上一个 token
             if (isNetworkAvailable) {
                 // A refresh failure while online clears the stored user, which logs out every
                 // process. When offline, the old token is kept so the app still works after
                 // reconnecting.
-                loginUserStore!!.value = null
+                loginUserStore!!.setData(null)
             }
         }
     }
@@ -217,10 +220,10 @@ suspend fun thirdPartyLogin(
             // With no context this never navigates and acts as a pure login check.
             if (!requireLogin()) {
                 val userWebLoginResult = withContext(Dispatchers.IO) {
-                    YBoardRpc.newLogin(
-                        loginInfo = LoginGatewayRequest(
-                            account = platform,
-                            loginInfo = code as String,
+                    newLogin(
+                        LoginGatewayRequest(
+                            accountType = platform,
+                            code = code as String,
                             deviceId = utdid,
                             extInfo = LoginExtraInfo().toString()
                         )
@@ -231,7 +234,7 @@ suspend fun thirdPartyLogin(
                 // The user is stored only once a mobile number is bound. Otherwise the token goes
                 // to BindMobileActivity and nothing is saved.
                 if (userWebLoginResult.result?.hasBindMobile == true) {
-                    loginUserStore!!.value = userWebLoginResult.result!!
+                    loginUserStore!!.setData(userWebLoginResult.result!!)
                     LogUtils.logInfo("✅ 登录设置成功: $userWebLoginResult")
                     AppManager.showToast(
                         "${
@@ -254,9 +257,10 @@ suspend fun thirdPartyLogin(
             } else {
                 LogUtils.logInfo("✅ 已登录但未绑定三方")
                 val result = withContext(Dispatchers.IO) {
-                    YBoardRpc.invoke<LoginGatewayResult>(
-                        function = "com.alipay.youngboardserver.bindThirdLogin",
-                        args = listOf(
+                    BifrostModifiers.newRequestBuilder(BifrostModifiers.createRpcContext(), "Authorization", YBoardRpc.gatewayUrl, "", "")
+                    Json.decodeFromString<LoginGatewayResult>(YBoardRpc.simpleRpcService.executeRPC(
+                        "com.alipay.youngboardserver.bindThirdLogin",
+                        listOf(
                             Json.encodeToString(
                                 BindThirdLogin(
                                     platform,
@@ -265,8 +269,8 @@ suspend fun thirdPartyLogin(
                                     LoginExtraInfo().toString()
                                 )
                             )
-                        ),
-                    )
+                        ).joinToString(",", "[", "]"),
+                    ))
                 }
                 if (result.success != true) throw Exception(result.errorMsg)
 
@@ -280,13 +284,13 @@ suspend fun thirdPartyLogin(
                 )
                 // Replacing the stored user here triggers the listener, which refreshes
                 // gatewayUrl.
-                loginUserStore!!.value = result.result!!
+                loginUserStore!!.setData(result.result!!)
             }
         }
         return true
     } catch (e: Throwable) {
         LogUtils.logException(e)
-        AppManager.showToast(errorText(msg = "登录失败，请稍后重试", e = e))
+        AppManager.showToast(errorText(defaultText = "登录失败，请稍后重试", error = e))
         Umeng.reportException(e, "thirdPartyLogin code -> account")
         return false
     }

@@ -9,12 +9,12 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 
 import androidx.activity.ComponentActivity
-import androidx.activity.ViewTreeOnBackPressedDispatcherOwner
+import androidx.activity.setViewTreeOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 import timber.log.Timber
 
@@ -89,10 +89,10 @@ fun ComponentActivity.showTopPopup(
             // The popup is a separate window, so these owners are set on its own root for the
             // ComposeView to find.
             decorView?.apply {
-                ViewTreeLifecycleOwner.set(this, this@showTopPopup)
-                ViewTreeViewModelStoreOwner.set(this, this@showTopPopup)
-                ViewTreeSavedStateRegistryOwner.set(this, this@showTopPopup)
-                ViewTreeOnBackPressedDispatcherOwner.set(this, this@showTopPopup)
+                setViewTreeLifecycleOwner(this@showTopPopup)
+                setViewTreeViewModelStoreOwner(this@showTopPopup)
+                setViewTreeSavedStateRegistryOwner(this@showTopPopup)
+                setViewTreeOnBackPressedDispatcherOwner(this@showTopPopup)
             }
         }
     })

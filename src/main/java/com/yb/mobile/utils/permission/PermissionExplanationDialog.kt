@@ -39,7 +39,7 @@ fun PermissionExplanationDialog(
     ) {
         // The outer padding keeps the card off the screen edges; the inner 14dp pads the content
         // inside the card.
-        Row(card(modifier = Modifier.padding(horizontal = 14.dp, vertical = 24.dp)).padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.padding(horizontal = 14.dp, vertical = 24.dp).card().padding(14.dp), verticalAlignment = Alignment.CenterVertically) {
             // Decorative icon with no content description, drawn as a 37dp dark circle with the
             // image inset 5dp.
             Image(

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.yb.mobile.components.style.button
-import com.yb.mobile.components.style.dialogWithDefaults
+import com.yb.mobile.components.style.dialog
 import com.yb.mobile.ui.theme.constants.AppTextStyles
 
 /**
@@ -34,7 +34,7 @@ fun SettingsGuideDialog(
     // Fills the available space so the card is centred both ways.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Column(
-            modifier = dialogWithDefaults(Modifier.padding(horizontal = 24.dp), 12.dp)
+            modifier = Modifier.padding(horizontal = 24.dp).dialog(12.dp)
                 .padding(16.dp)
                 .wrapContentHeight()
         ) {
@@ -58,15 +58,13 @@ fun SettingsGuideDialog(
                 // Both buttons take weight 1f, so they split the row width equally whatever their
                 // text length.
                 Box(
-                    modifier = button(
-                        Modifier.padding(horizontal = 10.dp).weight(1f),
+                    modifier = Modifier.padding(horizontal = 10.dp).weight(1f).button(
                         onClick = { onCancel() }
                     ).wrapContentHeight()
                 ) { Text("取消", style = AppTextStyles.spacedBody, modifier = Modifier.align(Alignment.Center)) }
 
                 Box(
-                    modifier = button(
-                        Modifier.padding(horizontal = 10.dp).weight(1f),
+                    modifier = Modifier.padding(horizontal = 10.dp).weight(1f).button(
                         primary = true,
                         onClick = { onOpenSettings() }
                     ).wrapContentHeight()

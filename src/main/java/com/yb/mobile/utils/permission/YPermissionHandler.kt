@@ -36,7 +36,7 @@ class YPermissionHandler constructor(private val activity: ComponentActivity) {
      */
     private val permissionLauncher =
         activity.registerForActivityResult(ActivityResultContracts.RequestPermission()) { result ->
-            eventEmitter.postBlocking(
+            eventEmitter.emit(
                 PermissionEvent(
                     currentPermission ?: return@registerForActivityResult,
                     result
@@ -75,7 +75,7 @@ class YPermissionHandler constructor(private val activity: ComponentActivity) {
                 }) { close ->
                     SettingsGuideDialog(
                         permission,
-                        onSetting = {
+                        onOpenSettings = {
                             val intent =
                                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             intent.data = Uri.parse("package:${activity.packageName}")
@@ -93,7 +93,7 @@ class YPermissionHandler constructor(private val activity: ComponentActivity) {
         } else {
             // The explanation popup stays up over the system dialog. Its close function is kept in
             // onDismiss so the next step or the caller can close it.
-            onDismiss = activity.showTopPopup(48, dismissListener = null, {
+            onDismiss = activity.showTopPopup(48, content = {
                 val desc = when (permission) {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_MEDIA_IMAGES,
@@ -105,7 +105,7 @@ class YPermissionHandler constructor(private val activity: ComponentActivity) {
                     else -> "此功能需要以下权限才能正常使用"
 
                 }
-                PermissionExplanationDialog(permission.getPermissionLabel(), desc)
+                PermissionExplanationDialog(getPermissionLabel(permission), desc)
             })
             // A denial stores the current time under the key and drops the rest of the queue, so
             // the denied permission is the one reported.

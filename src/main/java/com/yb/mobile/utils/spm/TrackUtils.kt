@@ -28,7 +28,7 @@ class TrackUtils {
             val eventId = params.joinToString("_")
             Umeng.trackEventWithParams(
                 eventId,
-                additionalInfo
+                additionalInfo ?: emptyMap()
             )
         }
     }

@@ -30,7 +30,7 @@ fun usePageAppear(spmId: String, extraInfo: MutableMap<String, String> = mutable
             // A report failure, including uninitialized Umeng, is logged and never thrown, so
             // leaving the page cannot crash.
             try {
-                check(Umeng.isInitialized) { "Umeng 未初始化" }
+                check(Umeng.inited) { "Umeng 未初始化" }
                 if (extraInfo.isEmpty()) {
                     Umeng.trackEvent(eventId)
                 } else {
