@@ -22,6 +22,15 @@ class NavigationUtils {
             this.currentController()?.navigateSingleTopTo(item.route)
         }
 
+        /**
+         * Every navigation item created so far (see NavigationItem.allRoutes).
+         */
+        val allItems: List<NavigationItem> get() = NavigationItem.allRoutes
+
+        fun navigateItem(item: NavigationItem) {
+            navigateTo(item)
+        }
+
         fun navigateRootTo(item: NavigationItem) {
             this.rootControllerRef?.get()?.navigateSingleTopTo(item.route)
         }

@@ -294,4 +294,34 @@ class MobileViewModel : ViewModel() {
     }
 
     val skinDrawableIds = listOf(R.drawable.skin_default, R.drawable.skin_default, R.drawable.skin_default)
+
+    // The screens read and write the states above under these names.
+    val chatMessages: StateFlow<List<Message>> get() = messages
+    val chatMessagesMutable: MutableStateFlow<List<Message>> get() = _messages
+    val responseMessagesMutable: MutableStateFlow<List<Message>> get() = _responseMessages
+    val chatUiFlow: StateFlow<ChatUiState> get() = chatInputState
+    val chatUiMutable: MutableStateFlow<ChatUiState> get() = _chatInputState
+    val mutableChatUiFlow: MutableStateFlow<ChatUiState> get() = _chatInputState
+    val chatStateFlow: StateFlow<ChatState> get() = chatState
+    val chatStateMutable: MutableStateFlow<ChatState> get() = _chatState
+    val roomUiFlow: StateFlow<RoomUiState> get() = roomUiState
+    val squareEnabled: MutableStateFlow<Boolean> get() = squareLoading
+    val emojiResponseIds: Array<Int> get() = emojiResponses
+    var savedState: Bundle?
+        get() = pendingExtras
+        set(value) {
+            pendingExtras = value
+        }
+    val latestMessage: Message? get() = lastMessage
+    val agentInfo: AgentInfo get() = MobileViewModel.currentAgent()
+    var isInitialized = false
+
+    fun getSkinIndex(): Int = currentSkinIndex()
+
+    fun updateRoomUiState(state: RoomUiState) = setRoomUiState(state)
+
+    /**
+     * A message the user sent (typed, spoken or an emoji text) joins the conversation.
+     */
+    fun appendEmojiMessage(msg: String) = appendMessage(msg)
 }

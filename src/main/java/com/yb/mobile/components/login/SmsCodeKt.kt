@@ -138,7 +138,7 @@ fun SmsCode(
                             onAuthClick(phoneState.value,codeState.value)
                         }catch (e:Throwable){
                             LogUtils.logException(e)
-                            AppManager.instance.showToast(errorText("出错了，请稍后再试",e))
+                            AppManager.showToast(errorText("出错了，请稍后再试",e))
                         }
                         // Reached after both success and a caught error, so the spinner is cleared
                         // either way.
@@ -225,10 +225,10 @@ fun SmsSendBtn(
                             // The cooldown starts only when onSendCheck returns true; false or an
                             // exception leaves the button immediately usable again.
                             lastTimeState.value = System.currentTimeMillis()
-                            AppManager.instance.showToast("验证码已发送")
+                            AppManager.showToast("验证码已发送")
                         }
                     }catch (e:Throwable){
-                        AppManager.instance.showToast(errorText("出错了，请稍后再试",e))
+                        AppManager.showToast(errorText("出错了，请稍后再试",e))
                         LogUtils.logException(e)
                     }
                     // Cleared after both outcomes so the button can be used again.
@@ -321,7 +321,7 @@ suspend fun sendSms(phone:String):Boolean{
         }
     }catch (e:Throwable){
         LogUtils.logException(e)
-        AppManager.instance.showToast(errorText("出错了，请稍后再试",e))
+        AppManager.showToast(errorText("出错了，请稍后再试",e))
         false
     }
 }

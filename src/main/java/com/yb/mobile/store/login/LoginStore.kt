@@ -295,3 +295,11 @@ suspend fun thirdPartyLogin(
         return false
     }
 }
+
+/**
+ * requireLogin in the form the screens call it: with the default (no) redirect. reqCode is the
+ * mask of the defaulted arguments in that call form and is not read.
+ */
+fun requireLoginWithDefaults(context: Context? = null, reqCode: Int = 2): Boolean = requireLogin(context)
+
+fun Context.requireLoginWithDefaults(reqCode: Int): Boolean = requireLogin(this)

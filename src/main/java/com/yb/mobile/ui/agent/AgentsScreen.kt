@@ -22,7 +22,7 @@ import com.yb.mobile.biz.agents.CharAgentConfig
 import com.yb.mobile.components.YPageContainer
 import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.service.config.YConfigService
-import com.yb.mobile.ui.chat.showPageHeader
+import com.yb.mobile.ui.chat.PageHeader
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.spm.usePageAppear
 
@@ -32,7 +32,7 @@ fun AgentMarketScreen() {
 
     YPageContainer(modifier = Modifier.fillMaxSize()) {
         // header
-        showPageHeader(stringResource(id = R.string.ai_characters))
+        PageHeader(stringResource(id = R.string.ai_characters))
 
         // This resolves to the composable below, not Compose's GridCells type. The remembered grid
         // state keeps the scroll position across recompositions.

@@ -111,7 +111,7 @@ fun ImsTrialScreen() {
             // last message is no longer from the user, so a rerun adds nothing. last() throws on
             // an empty list, so this relies on the conversation not being empty.
             if (hasRequestingMessage && conversation.last().isFromUser()) {
-                viewModel.appendMessageWithInput(
+                viewModel.appendResponse(
                     lastReqInput,
                     res.data?.outputResult.orEmpty(),
                     res.data?.thinkingResult

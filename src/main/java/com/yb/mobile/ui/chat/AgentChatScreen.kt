@@ -173,7 +173,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 }
             }
 
-            showPageHeader(stringResource(R.string.agent_chat))
+            PageHeader(stringResource(R.string.agent_chat))
 
             LazyColumn(
                 modifier = Modifier

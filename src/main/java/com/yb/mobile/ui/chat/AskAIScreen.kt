@@ -68,7 +68,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
         val agentVm = useAgentViewModel {
             val lastMsg = viewModel.lastMessage
             lastReqInput = lastMsg?.text ?: "test"
-            viewModel.currentAgent().generateRequest(
+            MobileViewModel.currentAgent().generateRequest(
                 lastReqInput, it.queryResult.value.data?.sessionId
             )
         }
@@ -123,7 +123,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
             if (hasRequestingMessage && conversation.last().isFromUser) {
                 //最后一个问题已经有回答，存一下当前的会话状态
                 val text = res.data?.outputResult ?: ""
-                viewModel.appendMessageWithInput(
+                viewModel.appendResponse(
                     lastReqInput,
                     text,
                     res.data?.thinkingResult

@@ -137,11 +137,11 @@ fun TemplateList() {
     val activityViewModelStoreOwner = context as ComponentActivity
     val mobileViewModel = viewModel<MobileViewModel>(activityViewModelStoreOwner)
     val groupState by mobileViewModel.groupState.collectAsState()
-    val tabTitles = groupState.groups.map {
+    val tabTitles = groupState.itemList.map {
         it.name
     }
     // Kept parallel to tabTitles, so a tab index picks the offset of the same group.
-    val scrollTo = groupState.groups.map {
+    val scrollTo = groupState.itemList.map {
         it.offset
     }
 

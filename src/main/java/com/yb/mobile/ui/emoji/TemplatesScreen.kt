@@ -51,7 +51,7 @@ import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.service.config.YConfig
 import com.yb.mobile.store.login.requireLoginWithDefaults
 import com.yb.mobile.ui.base.noRippleClickable
-import com.yb.mobile.ui.chat.showPageHeader
+import com.yb.mobile.ui.chat.PageHeader
 import com.yb.mobile.ui.theme.constants.C
 import com.yb.mobile.utils.H5Utils
 import com.yb.mobile.utils.ImageUtils
@@ -187,7 +187,7 @@ fun TemplateGridScreen(viewModel: MobileViewModel = viewModel(LocalContext.curre
 
     // sortedBy is stable, so groups with equal offsets keep their incoming order, and lastOrNull
     // below picks the later of them.
-    val groups = groupState.groups.sortedBy { it.offset }
+    val groups = groupState.itemList.sortedBy { it.offset }
     val templates = templateState.itemList
 
     // As many 150dp columns as fit the screen width, at least one
@@ -261,7 +261,7 @@ fun TemplatesScreen(defTab: Int? = 0) {
     // button and the popup.
     val bannerConfig= remember { YConfig.HomeEventBanner.get() }
     Column(modifier = Modifier.fillMaxSize() ) {
-        showPageHeader(showRing = false, leftPart = {}, rightPart = {
+        PageHeader(showBack = false, titleContent = {}, rightContent = {
             BannerButton(bannerConfig,Modifier.padding(end = 14.dp))
         })
         TemplateGridScreen()

@@ -177,10 +177,10 @@ fun LoginScreen(
                         // listener closes the screen. The toast below still shows because it runs
                         // in the same call.
                         loginUserStore!!.value = result.result!!
-                        AppManager.instance.showToast("手机号登录成功")
+                        AppManager.showToast("手机号登录成功")
                     } else {
                         LogUtils.logDebug("phoneLogin failed: ${result.errorMsg}")
-                        AppManager.instance.showToast("手机号登录失败")
+                        AppManager.showToast("手机号登录失败")
                     }
                 }
             }

@@ -58,9 +58,9 @@ import com.yb.mobile.store.login.isCurrentUserWhiteListed
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.store.login.requireLoginWithDefaults
 import com.yb.mobile.ui.base.noRippleClickable
-import com.yb.mobile.ui.setting.divider1Px
-import com.yb.mobile.ui.setting.settingItem
-import com.yb.mobile.ui.setting.settingRow
+import com.yb.mobile.ui.setting.Divider1Px
+import com.yb.mobile.ui.setting.NavigationSettingRow
+import com.yb.mobile.ui.setting.SettingRow
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.ui.theme.constants.AppColors
 import com.yb.mobile.ui.theme.constants.AppTextStyles
@@ -152,7 +152,7 @@ fun EnableKbd() {
     // The row stays until the keyboard is both enabled and the default; when both checks fail, the
     // "not opened" text wins over "not picked".
     if (!isEnabledImeState.value || !isPickImeState.value) {
-        settingRow(
+        SettingRow(
             R.string.open_kbd, {
                 val navItem = NavigationItem.SettingHowTo
                 val route = navItem.route
@@ -162,7 +162,7 @@ fun EnableKbd() {
             }, R.drawable.ic_kbd_open,
             if (!isEnabledImeState.value) R.string.kbd_not_opened else R.string.kbd_not_picked
         )
-        divider1Px()
+        Divider1Px()
     }
 }
 
@@ -310,7 +310,7 @@ fun SettingSection() {
     // above the keyboard row.
     if (AppManager.loading) {
 
-        settingRow(R.string.show_welcome,{ ActivityUtils.startActivity(Intent(AppManager.application, WelcomeActivity::class.java)) })
+        SettingRow(R.string.show_welcome,{ ActivityUtils.startActivity(Intent(AppManager.application, WelcomeActivity::class.java)) })
     }
 
     val loginUserData = useStoreData(data = loginUserStore!!)
@@ -324,7 +324,7 @@ fun SettingSection() {
 
         // AI characters asks for login on tap, while AI chat below is hidden entirely until a user
         // is logged in.
-        settingRow(R.string.ai_characters, {
+        SettingRow(R.string.ai_characters, {
             if (requireLoginWithDefaults(context)) {
                 NavigationUtils.navigateTo(
                     NavigationItem.Agents
@@ -334,8 +334,8 @@ fun SettingSection() {
 
         // The divider sits inside the check so that no two dividers stack when the row is hidden.
         if (isLoggedIn) {
-            divider1Px()
-            settingRow(R.string.ai_chat, {
+            Divider1Px()
+            SettingRow(R.string.ai_chat, {
                 NavigationUtils.navigateTo(
                     NavigationItem.AskAI
                 )
@@ -344,22 +344,22 @@ fun SettingSection() {
         }
 
 
-        divider1Px()
-        settingRow(R.string.ai_ims_trial, {
+        Divider1Px()
+        SettingRow(R.string.ai_ims_trial, {
             NavigationUtils.navigateTo(
                 NavigationItem.ImsTrial
             )
             TrackUtils.trackEvent("app_mine_ims_trial")
         }, R.drawable.ic_ims_trial)
 
-        divider1Px()
-        settingItem(R.string.feedback, NavigationItem.Feedback, R.drawable.ic_feedback)
-        divider1Px()
-        settingItem(R.string.setting, NavigationItem.Setting, R.drawable.ic_setting)
+        Divider1Px()
+        NavigationSettingRow(R.string.feedback, NavigationItem.Feedback, R.drawable.ic_feedback)
+        Divider1Px()
+        NavigationSettingRow(R.string.setting, NavigationItem.Setting, R.drawable.ic_setting)
         // Shown in debug builds or to whitelisted users only.
         if (YBoardBuildConfig.debug || isCurrentUserWhiteListed()) {
-            divider1Px()
-            settingRow(R.string.debug_app, {
+            Divider1Px()
+            SettingRow(R.string.debug_app, {
                 // The debug screen is named by a class-name string, so nothing here refers to it
                 // at compile time; startActivity throws ActivityNotFoundException if the package
                 // has no such activity.

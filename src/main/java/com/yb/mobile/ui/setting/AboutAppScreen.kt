@@ -54,7 +54,7 @@ import com.yb.mobile.components.apkupdate.ApkUpdateViewModel
 import com.yb.mobile.components.apkupdate.shouldShowUpdateDialog
 import com.yb.mobile.store.login.isCurrentUserWhiteListed
 import com.yb.mobile.ui.base.noRippleClickable
-import com.yb.mobile.ui.chat.showPageHeader
+import com.yb.mobile.ui.chat.PageHeader
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.ui.theme.constants.C
 
@@ -88,7 +88,7 @@ fun AboutAppScreen() {
     val hasUpdate by rememberUpdatedState(shouldShowUpdateDialog(updateInfo, ApkUpdateDialogType.ABOUT))
 
     YPageContainer {
-        showPageHeader(stringResource(id = R.string.about_app))
+        PageHeader(stringResource(id = R.string.about_app))
         Column(
             Modifier
                 .fillMaxSize()
@@ -184,7 +184,7 @@ fun AboutAppScreen() {
                     )
 
                 }
-                divider1Px()
+                Divider1Px()
                 Row(
                     Modifier
                         .fillMaxWidth(1f)
@@ -207,7 +207,7 @@ fun AboutAppScreen() {
                 }
                 // The device ID row and its divider are shown only to whitelisted users.
                 if (isCurrentUserWhiteListed()) {
-                    divider1Px()
+                    Divider1Px()
                     Row(
                         Modifier
                             .fillMaxWidth(1f)

@@ -49,7 +49,7 @@ import com.yb.ims.framework.util.serialization.yJson
 import com.yb.mobile.R
 import com.yb.mobile.components.YPageContainer
 import com.yb.mobile.ui.base.noRippleClickable
-import com.yb.mobile.ui.chat.showPageHeader
+import com.yb.mobile.ui.chat.PageHeader
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.ui.theme.constants.C
 import com.yb.mobile.ui.theme.constants.T
@@ -117,7 +117,7 @@ fun FeedbackScreen() {
     )
 
     YPageContainer {
-        showPageHeader(stringResource(R.string.feedback))
+        PageHeader(stringResource(R.string.feedback))
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -135,7 +135,7 @@ fun FeedbackScreen() {
                     Text(text = stringResource(R.string.issue_category), color = C.paleBlue, fontSize = 14.sp)
                 }
                 IssueCategorySelection(selectedCategory)
-                divider1Px()
+                Divider1Px()
 
                 // 问题说明部分
                 Row(
@@ -191,7 +191,7 @@ fun FeedbackScreen() {
                 }
 
                 // 上传图片部分
-                divider1Px()
+                Divider1Px()
                 Text(
                     text = stringResource(id = R.string.feedback_upload_title),
                     fontSize = 14.sp,

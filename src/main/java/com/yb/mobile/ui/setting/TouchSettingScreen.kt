@@ -30,7 +30,7 @@ import com.yb.mobile.biz.settings.touch.TouchSettings
 import com.yb.mobile.components.RImage
 import com.yb.mobile.components.Switch
 import com.yb.mobile.components.YPageContainer
-import com.yb.mobile.ui.chat.showPageHeader
+import com.yb.mobile.ui.chat.PageHeader
 import com.yb.mobile.ui.theme.constants.C
 import com.yb.mobile.ui.theme.constants.T
 import com.yb.mobile.utils.compose.hooks.useStorage
@@ -51,7 +51,7 @@ fun TouchSettingsScreen() {
     var touchPopupEnabled by useStorage(TouchSettings.showPopup)
 
     YPageContainer {
-        showPageHeader(
+        PageHeader(
             stringResource(R.string.touch_setting)
         )
 

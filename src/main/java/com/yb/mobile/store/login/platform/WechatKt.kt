@@ -79,7 +79,7 @@ suspend fun weixinLoginCallback(code: String?): Boolean {
             loginUserStore?.setValue(result.result!!)
 
             LogUtils.logInfo("✅ 登录设置成功: $result")
-            AppManager.showToast(AppManager.instance, "微信登录成功")
+            AppManager.showToast("微信登录成功")
 
             // Emitted after the store is set, when loginUserStore is non-null, and after the
             // toast.
