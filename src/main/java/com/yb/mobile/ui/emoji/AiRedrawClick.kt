@@ -15,7 +15,7 @@ internal class AiRedrawClick(
         // Only a passing login check opens the redraw page, and tracking fires after navigation.
         if (requireLoginWithDefaults(context, 2)) {
             H5Utils.navigateToH5("/ai-redraw")
-            TrackUtils.trackEvent("app_emoji_edit_ai_redraw")
+            TrackUtils.trackEvent(arrayOf("app_emoji_edit_ai_redraw"))
         }
     }
 }

@@ -13,8 +13,8 @@ internal class AiTextClick(
 ) : () -> Unit {
     override fun invoke() {
         if (requireLoginWithDefaults(context, 2)) {
-            H5Utils.navigateToH5(path = "/edit-emoji", query = "?type=ai_text")
-            TrackUtils.trackEvent("app_emoji_edit_ai_text")
+            H5Utils.navigateToH5(route = "/edit-emoji", param = "?type=ai_text")
+            TrackUtils.trackEvent(arrayOf("app_emoji_edit_ai_text"))
         }
     }
 }

@@ -16,7 +16,7 @@ internal class MidEditClick(
         // true; otherwise nothing further.
         if (requireLoginWithDefaults(context, 2)) {
             H5Utils.navigateToH5("/mid-edit-emoji")
-            TrackUtils.trackEvent("app_emoji_edit_mid")
+            TrackUtils.trackEvent(arrayOf("app_emoji_edit_mid"))
         }
     }
 }

@@ -15,8 +15,8 @@ internal class StickerClick(
         if (requireLoginWithDefaults(context, 2)) {
             // Same path as AiTextClick; only the type query differs, passed with its leading
             // question mark.
-            H5Utils.navigateToH5(path = "/edit-emoji", query = "?type=sticker")
-            TrackUtils.trackEvent("app_emoji_edit_sticker")
+            H5Utils.navigateToH5(route = "/edit-emoji", param = "?type=sticker")
+            TrackUtils.trackEvent(arrayOf("app_emoji_edit_sticker"))
         }
     }
 }

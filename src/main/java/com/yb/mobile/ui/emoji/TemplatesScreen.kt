@@ -83,7 +83,7 @@ fun DescSection() {
                     // Navigation and tracking run only when requireLoginWithDefaults returns true.
                     if (requireLoginWithDefaults(context, reqCode = 2)) {
                         H5Utils.navigateToH5("/mid-edit-emoji")
-                        TrackUtils.trackEvent("app_emoji_edit_ai_edit")
+                        TrackUtils.trackEvent(arrayOf("app_emoji_edit_ai_edit"))
                     }
                 }
         )
@@ -100,23 +100,23 @@ fun DescSection() {
                 .noRippleClickable{
                     if (requireLoginWithDefaults(context, reqCode = 2)) {
                         H5Utils.navigateToH5("/ai-redraw")
-                        TrackUtils.trackEvent("app_emoji_edit_ai_redraw")
+                        TrackUtils.trackEvent(arrayOf("app_emoji_edit_ai_redraw"))
                     }
                 })
             FeatureItem(R.drawable.ic_emoji_ai_text, "图像配梗", modifier = Modifier
                 .weight(1f)
                 .noRippleClickable{
                     if (requireLoginWithDefaults(context, reqCode = 2)) {
-                        H5Utils.navigateToH5("/edit-emoji", queryParams = "?type=ai_text")
-                        TrackUtils.trackEvent("app_emoji_edit_ai_text")
+                        H5Utils.navigateToH5("/edit-emoji", param = "?type=ai_text")
+                        TrackUtils.trackEvent(arrayOf("app_emoji_edit_ai_text"))
                     }
                 })
             FeatureItem(R.drawable.ic_emoji_sticker, "图像贴纸",modifier = Modifier
                 .weight(1f)
                 .noRippleClickable{
                     if (requireLoginWithDefaults(context, reqCode = 2)) {
-                        H5Utils.navigateToH5("/edit-emoji", queryParams = "?type=sticker")
-                        TrackUtils.trackEvent("app_emoji_edit_sticker")
+                        H5Utils.navigateToH5("/edit-emoji", param = "?type=sticker")
+                        TrackUtils.trackEvent(arrayOf("app_emoji_edit_sticker"))
                     }
                 })
             // This item is passed isDisabled = true and has no click handler, so tapping it does
@@ -154,7 +154,7 @@ fun FeatureItem(
             .padding(bottom = 9.dp)
     ) {
         RImage(
-            res = iconRes,
+            imageResId = iconRes,
             modifier = iconModifier.clip(RoundedCornerShape(6.dp)).align(Alignment.TopCenter),
         )
 
@@ -196,12 +196,12 @@ fun TemplateGridScreen(viewModel: MobileViewModel = viewModel(LocalContext.curre
     val items = remember(templates) {
         // With no templates yet, columns * 3 placeholder cells are shown, so 2 columns give 6
         // placeholders in 3 rows.
-        val list = if (templates.isEmpty()) List(columns * 3) { TemplateItem(template = null, isDiy = false, isPlaceholder = true) }
-        else templates.map { TemplateItem(template = it, isDiy = false, isPlaceholder = false) }
+        val list = if (templates.isEmpty()) List(columns * 3) { TemplateItem(template = null, isDiy = false, isLoading = true) }
+        else templates.map { TemplateItem(template = it, isDiy = false, isLoading = false) }
         // The DIY cell is always appended last, so items is never empty and there is always at
         // least one row. For example, 4 templates in 2 columns make 5 items in 3 rows, and the
         // last row holds only the DIY cell.
-        list + TemplateItem(template = null, isDiy = true, isPlaceholder = false)
+        list + TemplateItem(template = null, isDiy = true, isLoading = false)
     }
     // chunked needs a positive size, which the max(1, …) above guarantees. Every row except the
     // last holds exactly `columns` items.
@@ -277,7 +277,7 @@ fun AnchorSelector(
 ) {
     // A selection not found in categories falls back to the first tab.
     val selIdx = categories.indexOf(selectedCategory).let { if (it < 0) 0 else it }
-    GroupNameTab(selectedIndex = selIdx, categories = categories, modifier = Modifier.fillMaxWidth(), leftWidth = 90.dp) { index ->
+    GroupNameTab(selectedItemIndex = selIdx, items = categories, modifier = Modifier.fillMaxWidth(), tabWidth = 90.dp) { index ->
         onCategorySelected(categories[index])
     }
     Divider(

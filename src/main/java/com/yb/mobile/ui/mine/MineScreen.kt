@@ -339,7 +339,7 @@ fun SettingSection() {
                 NavigationUtils.navigateTo(
                     NavigationItem.AskAI
                 )
-                TrackUtils.trackEvent("app_mine_ai_ask")
+                TrackUtils.trackEvent(arrayOf("app_mine_ai_ask"))
             }, R.drawable.ic_ai_chat, hasRightArrow = true)
         }
 
@@ -349,7 +349,7 @@ fun SettingSection() {
             NavigationUtils.navigateTo(
                 NavigationItem.ImsTrial
             )
-            TrackUtils.trackEvent("app_mine_ims_trial")
+            TrackUtils.trackEvent(arrayOf("app_mine_ims_trial"))
         }, R.drawable.ic_ims_trial)
 
         Divider1Px()

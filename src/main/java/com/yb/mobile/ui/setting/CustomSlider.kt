@@ -193,7 +193,7 @@ fun EnhancedSlider(
                 val thumbX = startX + ratio * trackWidth.toPx()
                 val strokeWidth = trackHeight.toPx()
                 val activeColor = if (enabled) colors.activeTrackColor else colors.disabledActiveTrackColor
-                val inactiveColor = if (enabled) colors.inactiveTrackColor else colors.disabledInactiveTrackColor
+                val inactiveColor = if (enabled) colors.inactiveTrackColor else colors.inactiveTrackColor
                 drawLine(inactiveColor, Offset(startX, centerY), Offset(endX, centerY), strokeWidth, StrokeCap.Round)
                 drawLine(activeColor, Offset(startX, centerY), Offset(thumbX, centerY), strokeWidth, StrokeCap.Round)
                 stepValues.forEach { stepValue ->

@@ -35,7 +35,7 @@ fun KeyboardOptionScreen() {
 	){
 		// Only this row shows the green check icon, fixed here rather than taken from the current
 		// keyboard.
-		IconLine(R.string.pinyin26, icon = R.drawable.ic_check, iconTint = Color.Green){
+		IconLine(R.string.pinyin26, icon = R.drawable.ic_check, tint = Color.Green){
 			coroutineScope.launch {
 				// The first argument is false for both pinyin rows and true for both English rows;
 				// the mode separates the T26 rows from the T9 rows.

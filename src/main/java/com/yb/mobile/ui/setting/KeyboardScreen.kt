@@ -38,9 +38,9 @@ fun KeyboardScreen() {
         // this screen.
         IconLine(
             title = R.string.keyboard_option,
-            status = R.string.pinyin26,
-            iconId = R.drawable.ic_arrow_right,
-            onIconClick = {
+            detail = R.string.pinyin26,
+            icon = R.drawable.ic_arrow_right,
+            onClick = {
                 // 页面跳转
                 NavigationUtils.navigateTo(NavigationItem.KeyboardOption)
             }
@@ -56,7 +56,7 @@ fun KeyboardScreen() {
         // action here.
         IconLine(
             title = R.string.keyboard_style,
-            status = R.string.classic_style
+            detail = R.string.classic_style
         )
         HorizontalDivider(
             modifier = Modifier,
@@ -65,7 +65,7 @@ fun KeyboardScreen() {
         )
         IconLine(
             title = R.string.text_size,
-            status = R.string.normal_default
+            detail = R.string.normal_default
         )
     }
 }

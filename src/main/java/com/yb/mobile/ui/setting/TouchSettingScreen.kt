@@ -79,7 +79,7 @@ fun TouchSettingsScreen() {
                 ) {
                     Text(text = "震动强度", style = T.spacedBody)
                     Switch(
-                        checked = vibrateEnabled,
+                        isChecked = vibrateEnabled,
                         onCheckedChange = {
                             vibrateEnabled = it
                         },
@@ -101,9 +101,8 @@ fun TouchSettingsScreen() {
                         vibrate(context, view, params)
                         println("📍 值更新: $v")
                     },
-                    defaultValue = 0f,
+                    displayValueInDisabled = 0f,
                     steps = 6,
-                    showValueLabel = true
                 ) { _, _, _, _ -> }
             }
 
@@ -124,7 +123,7 @@ fun TouchSettingsScreen() {
                     // enabled, img_touch_popup_off otherwise.
                     Text(text = "全键盘 - 按键气泡", style = T.spacedBody)
                     Switch(
-                        checked = touchPopupEnabled,
+                        isChecked = touchPopupEnabled,
                         onCheckedChange = {
                             touchPopupEnabled = it
                         },
@@ -133,7 +132,7 @@ fun TouchSettingsScreen() {
                 Spacer(modifier = Modifier.width(16.dp))
                 RImage(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    source = if(touchPopupEnabled) R.drawable.img_touch_popup_on else R.drawable.img_touch_popup_off)
+                    imageResId = if(touchPopupEnabled) R.drawable.img_touch_popup_on else R.drawable.img_touch_popup_off)
             }
 
         }

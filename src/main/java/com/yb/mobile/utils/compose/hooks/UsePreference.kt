@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.yb.ims.framework.PrefItem
 
 @Composable
-fun usePreference(prefItem: PrefItem<Any?>): UseStateHolder {
+fun <T> usePreference(prefItem: PrefItem<T>): UseStateHolder<T> {
     // A read error falls back to the default instead of aborting composition.
     val value = try {
         prefItem.get()

@@ -2,7 +2,7 @@ package com.yb.mobile.utils.compose.hooks
 
 import com.yb.ims.framework.MainPreference
 
-class UsePreferenceWriter(val key: String) : ((value: Any?) -> Unit) {
+class UsePreferenceWriter(val key: String) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // Only Boolean, Int, Long, Float and String are stored; null or any other type throws
         // IllegalArgumentException.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 @SuppressLint("RememberReturnType")
 @Composable
-fun useState(initValue: Any?, onChange: ((value: Any?) -> Unit)? = {}): UseStateHolder {
+fun <T> useState(initValue: T, onChange: ((value: T) -> Unit)? = {}): UseStateHolder<T> {
     // Created once; later initValue and onChange arguments are ignored.
     return remember {
         UseStateHolder(mutableStateOf(initValue), onChange)

@@ -2,11 +2,11 @@ package com.yb.mobile.utils.compose.hooks
 
 import androidx.compose.runtime.MutableState
 
-class UseStateHolder(
-    val state: MutableState<Any?>,
-    private val onChange: ((value: Any?) -> Unit)?
-) : MutableState<Any?> {
-    override var value: Any?
+class UseStateHolder<T>(
+    val state: MutableState<T>,
+    private val onChange: ((value: T) -> Unit)?
+) : MutableState<T> {
+    override var value: T
         get() = state.value
         set(value) {
             // State is written before onChange runs, and onChange fires even when the value is
@@ -15,14 +15,14 @@ class UseStateHolder(
             onChange?.invoke(value)
         }
 
-    override fun component1(): Any? {
+    override fun component1(): T {
         return value
     }
 
     /**
      * Setting through this function also triggers onChange.
      */
-    override fun component2(): (Any?) -> Unit {
+    override fun component2(): (T) -> Unit {
         return UseStateHolderComponent2(this)
     }
 

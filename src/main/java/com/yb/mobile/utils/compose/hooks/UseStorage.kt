@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composable
 import com.yb.ims.framework.IStorageItem
 
 @Composable
-fun useStorage(prefItem: IStorageItem<Any?>): UseStateHolder {
+fun <T> useStorage(prefItem: IStorageItem<T>): UseStateHolder<T> {
     // A read error falls back to getDefaultValue; every change is written back through set.
     val value = try {
         prefItem.get()
     } catch (_: Exception) {
-        prefItem.getDefaultValue()
+        prefItem.defaultValue
     }
     return useState(value, onChange = { prefItem.set(it) })
 }
