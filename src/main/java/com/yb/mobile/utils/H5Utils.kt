@@ -12,6 +12,13 @@ class H5Utils {
             return url + param
         }
 
+        /**
+         * Opens the H5 page at path, with query appended as is.
+         */
+        fun openPage(path: String, query: String = "") {
+            navigateToH5(path, query)
+        }
+
         fun navigateToH5(route: String, param: String = "", track: String = "c00.") {
             val context = AppManager.application
             val url = buildH5Url(route, param)

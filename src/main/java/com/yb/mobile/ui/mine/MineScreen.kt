@@ -187,7 +187,7 @@ fun MineScreen() {
         // appear only after it leaves and re-enters composition.
         val homeBanner = remember { YConfig.HomeEventBanner.get() }
         MineEventBanner(
-            item = homeBanner,
+            bannerConfig = homeBanner,
             modifier = Modifier
                 .padding(
                     horizontal = 14.dp,
@@ -210,7 +210,7 @@ fun ProfileRow(viewModel: MobileViewModel) {
     val isWechatLogin = rememberSaveable { mutableStateOf(MainPreference.kv.decodeBool("WECHAT_LOGIN", false)) }
     val context = LocalContext.current
     // This throws if loginUserStore has not been set before the screen is composed.
-    val loginUserData = useStoreData(data = loginUserStore!!)
+    val loginUserData = useStoreData(loginUserStore!!)
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -313,7 +313,7 @@ fun SettingSection() {
         SettingRow(R.string.show_welcome,{ ActivityUtils.startActivity(Intent(AppManager.application, WelcomeActivity::class.java)) })
     }
 
-    val loginUserData = useStoreData(data = loginUserStore!!)
+    val loginUserData = useStoreData(loginUserStore!!)
     val isEnabledImeState: MutableState<Boolean> = rememberSaveable { mutableStateOf(AppManager.isDefaultInputMethod()) }
     val isLoggedIn = loginUserData.value != null
     Column(
@@ -330,7 +330,7 @@ fun SettingSection() {
                     NavigationItem.Agents
                 )
             }
-        }, R.drawable.ic_characters, hasRightArrow = true)
+        }, R.drawable.ic_characters)
 
         // The divider sits inside the check so that no two dividers stack when the row is hidden.
         if (isLoggedIn) {
@@ -340,7 +340,7 @@ fun SettingSection() {
                     NavigationItem.AskAI
                 )
                 TrackUtils.trackEvent(arrayOf("app_mine_ai_ask"))
-            }, R.drawable.ic_ai_chat, hasRightArrow = true)
+            }, R.drawable.ic_ai_chat)
         }
 
 

@@ -82,7 +82,7 @@ fun AboutAppScreen() {
     var currentJob: Job? by remember {
         mutableStateOf(null)
     }
-    val updateInfo by ApkUpdateViewModel.apkModelState
+    val updateInfo by ApkUpdateViewModel.updateModelState
     // Recomputed from updateInfo for the ABOUT dialog type on every recomposition; both the row
     // label and the click handler read the latest value.
     val hasUpdate by rememberUpdatedState(shouldShowUpdateDialog(updateInfo, ApkUpdateDialogType.ABOUT))
@@ -142,7 +142,7 @@ fun AboutAppScreen() {
                                 // repeated taps never start parallel fetches.
                                 if (job == null || !job.isActive) {
                                     currentJob = scope.launch(Dispatchers.IO) {
-                                        val info = ApkUpdateViewModel.fetchUpdateInfo()
+                                        val info = ApkUpdateViewModel.fetchUpdateModel()
                                         if (shouldShowUpdateDialog(info, ApkUpdateDialogType.ABOUT)) {
                                             // Only raises the flag; the dialog still needs
                                             // updateInfo to be non-null and hasUpdate to be true,

@@ -236,7 +236,7 @@ fun EnhancedSlider(
                         // 186dp, step ratio 0 gives -93dp (x = 7dp) and ratio 1 gives +93dp (x =
                         // 193dp).
                         val position = ((stepValue - valueRange.start) / (valueRange.endInclusive - valueRange.start)) *
-                                trackWidth + (effectiveThumbRadius - maxWidth/2)
+                                trackWidth + (effectiveThumbRadius - this@BoxWithConstraints.maxWidth/2)
                         Box(
                             modifier = Modifier
                                 .offset(x = position)

@@ -7,5 +7,5 @@ import com.yb.mobile.ui.welcome.ImsEnableFragment
 @Composable
 fun HowToScreen() {
     // Going back leaves this screen through the shared navigation stack.
-    ImsEnableFragment(goBack = { NavigationUtils.navigateUp() })
+    ImsEnableFragment(onSet = { NavigationUtils.navigateUp() })
 }

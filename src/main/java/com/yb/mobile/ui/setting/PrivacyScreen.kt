@@ -32,8 +32,8 @@ fun PrivacyScreen() {
     ) {
         // Only text ids are passed, so this screen supplies no checked state or change callback.
         ToggleLine(
-            stringResId = R.string.personal_recommend,
-            otherStringResId = R.string.personal_recommend_detail
+            title = R.string.personal_recommend,
+            detail = R.string.personal_recommend_detail
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.yb.mobile.ui.square
 
 import androidx.activity.ComponentActivity
@@ -30,7 +32,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.R
 import com.yb.mobile.navigation.NavigationItem
-import com.yb.mobile.ui.emoji.LoadingGrid
+import com.yb.mobile.ui.emoji.Loading
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.ui.theme.constants.T
 import com.yb.mobile.utils.AppManager
@@ -93,7 +95,7 @@ fun SquareGrid() {
     // An empty list shows the placeholder grid, so pull-to-refresh is only offered once items
     // exist.
     if (squareItems.itemList.isEmpty()) {
-        LoadingGrid()
+        Loading()
     } else {
         PullToRefreshBox(
             isRefreshing = isRefreshing,
@@ -120,7 +122,7 @@ fun SquareGrid() {
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 content = {
                     items(squareItems.itemList) { item ->
-                        squareCell(item, 220.dp)
+                        squareCell(item, 220f)
                     }
                 }
             )
