@@ -38,12 +38,12 @@ class MobileService : Service() {
                     LogUtils.e("OnCommitText " + it.text)
 
                     FloatManager
-                    val sentence: String = it.text
+                    val sentence: String = it.text ?: ""
                     // The preference is read for each event, so toggling it applies without
                     // restarting the service.
                     if (MainPreference.kv.decodeBool("PREF_ENABLE_COMPANION", false)) {
-                        for (i in 0 until FloatManager.cachedStringArrays.size) {
-                            val strArray = FloatManager.cachedStringArrays[i] as Array<String>
+                        for (i in 0 until FloatManager.stringArrIdList.size) {
+                            val strArray = FloatManager.stringArrIdList[i] as Array<String>
                             // Empty arrays are skipped because only element 0 is compared,
                             // ignoring case.
                             if (strArray.size > 0) {

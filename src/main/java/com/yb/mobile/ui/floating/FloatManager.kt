@@ -90,7 +90,7 @@ class FloatManager {
                     val composeView = ComposeView(AppManager.application).apply {
                         setContent {
                             CompositionLocalProvider(LocalFloatingWindow provides it) {
-                                ComposeFloatingWindowContent()
+                                KbdWindowContent()
                             }
                         }
 

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.yb.mobile.ui.floating
 
 import androidx.compose.foundation.background

@@ -10,4 +10,7 @@ class FloatingWindowViewModel : ViewModel() {
      */
     val _isVisible = mutableStateOf(false)
 
+    // Whether the companion's dialog is shown.
+    val dialogVisible = _isVisible
+
 }

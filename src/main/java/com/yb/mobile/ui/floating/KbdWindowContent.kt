@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.yb.mobile.ui.floating
 
 import androidx.compose.foundation.background
@@ -137,9 +139,9 @@ fun KbdWindowContent(model: KbdWindowViewModel = viewModel()) {
         // This runs on every recomposition, and the layout is pushed only while the window is
         // showing, because the window manager rejects updates for a view it has not attached.
         if (floatingWindow.isShowing) {
-            val params = floatingWindow.layoutParams
+            val params = floatingWindow.params
             ylocation?.let { params.y = it }
-            floatingWindow.wm.updateViewLayout(floatingWindow.view, params)
+            floatingWindow.windowManager.updateViewLayout(floatingWindow.container, params)
         }
 
         // A pending close takes precedence over the interstitial GIF, so closing always plays the
@@ -180,12 +182,12 @@ fun KbdWindowContent(model: KbdWindowViewModel = viewModel()) {
             )
 
         GlideImageWithControl(
-            src = gifId,
+            gifId,
             contentDescription = "",
             modifier = modifier,
             contentScale = ContentScale.FillWidth,
-            frameEnd = if(closeClicked.value || showInterGIF.value) 1 else -1,
-            callback = {
+            loopCount = if(closeClicked.value || showInterGIF.value) 1 else -1,
+            onLoadEnd = {
                 if (closeClicked.value) {
                     // When the close animation ends, the companion preference is stored as
                     // disabled before the window is hidden.
