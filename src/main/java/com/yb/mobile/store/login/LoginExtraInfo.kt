@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class LoginExtraInfo(
     val platform: String = "android",
-    val version: String = YBoardBuildConfig.getVersionString(),
+    val version: String = YBoardBuildConfig.versionString,
 ) {
 
     override fun toString() : String{
