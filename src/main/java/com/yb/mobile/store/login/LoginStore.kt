@@ -26,7 +26,6 @@ import com.yb.mobile.activity.LoginActivity
 import com.yb.mobile.activity.bind.mobile.BindMobileActivity
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.utils.error.errorText
-import com.alipay.bifrost.BifrostModifiers
 import com.yb.oneapi.core.YBoardRpc
 import com.yb.oneapi.youngboardserver.BindThirdLogin
 import com.yb.oneapi.youngboardserver.LoginGatewayRequest
@@ -146,17 +145,15 @@ fun initLoginStore(ctx: Context) {
                     LogUtils.logDebug("用户登录缺少 token")
                 }
 
-                // The arguments go as one JSON array, with the stored token as Authorization.
-                BifrostModifiers.newRequestBuilder(BifrostModifiers.createRpcContext(), "Authorization", YBoardRpc.gatewayUrl, "", "")
-                Json.decodeFromString<LoginGatewayResult>(YBoardRpc.simpleRpcService.executeRPC(
+                YBoardRpc.call<LoginGatewayResult>(
                     "com.alipay.youngboardserver.token.refresh",
-                    Json.encodeToString(listOf(
+                    arrayOf(
                         userData.id!!,
                         userData.accountType!!,
                         deviceId,
                         LoginExtraInfo().toString()
-                    ))
-                ))
+                    )
+                )
             }
 
             if (gatewayResponse.success == true) {
@@ -257,10 +254,9 @@ suspend fun thirdPartyLogin(
             } else {
                 LogUtils.logInfo("✅ 已登录但未绑定三方")
                 val result = withContext(Dispatchers.IO) {
-                    BifrostModifiers.newRequestBuilder(BifrostModifiers.createRpcContext(), "Authorization", YBoardRpc.gatewayUrl, "", "")
-                    Json.decodeFromString<LoginGatewayResult>(YBoardRpc.simpleRpcService.executeRPC(
-                        "com.alipay.youngboardserver.bindThirdLogin",
-                        listOf(
+                    YBoardRpc.invoke<LoginGatewayResult>(
+                        function = "com.alipay.youngboardserver.bindThirdLogin",
+                        args = listOf(
                             Json.encodeToString(
                                 BindThirdLogin(
                                     platform,
@@ -269,8 +265,8 @@ suspend fun thirdPartyLogin(
                                     LoginExtraInfo().toString()
                                 )
                             )
-                        ).joinToString(",", "[", "]"),
-                    ))
+                        ),
+                    )
                 }
                 if (result.success != true) throw Exception(result.errorMsg)
 
