@@ -17,10 +17,10 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory
 import com.yb.ims.framework.umeng.Umeng
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.store.login.thirdPartyLogin
-import com.yb.mobile.ui.login.showLoginScreen
+import com.yb.mobile.ui.login.LoginScreen
 import com.yb.mobile.ui.theme.YoungBoardTheme
 import com.yb.mobile.utils.AppManager
-import com.yb.mobile.utils.activity.setAppActivityStyle
+import com.yb.mobile.utils.activity.applyActivityStyle
 import kotlinx.coroutines.launch
 
 class LoginActivity : ComponentActivity() {
@@ -57,7 +57,7 @@ class LoginActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setAppActivityStyle(this)
+        applyActivityStyle(this)
 
         afterLoginScheme = intent.getStringExtra(EXTRA_AFTER_LOGIN_SCHEME)
         exitLoginScheme = intent.getStringExtra(EXTRA_EXIT_LOGIN_SCHEME)
@@ -78,25 +78,26 @@ class LoginActivity : ComponentActivity() {
                 }
 
                 override fun onInitFailure(e: Exception?) {
-                    LogUtils.b("微博初始化失败: ${e?.message}")
+                    LogUtils.e("微博初始化失败: ${e?.message}")
                 }
             }
         )
 
         setContent {
             YoungBoardTheme {
-                val user = loginUserStore?.userInfo
+                val user = loginUserStore?.value
 
-                showLoginScreen(
+                // The screen names the platform; douyin goes through AlipayLoginActivity (the
+                // douyin authorization page) and weibo through the Weibo SDK.
+                LoginScreen(
                     this@LoginActivity,
-                    toLoginWechat = {
-                        startActivity(Intent(this, AlipayLoginActivity::class.java).apply {
-                            flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        })
-                    },
-
-                    toLoginWeibo = {
-                        startWeiboAuth()
+                    login = { typ ->
+                        when (typ) {
+                            "douyin" -> startActivity(Intent(this, AlipayLoginActivity::class.java).apply {
+                                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            })
+                            "weibo" -> startWeiboAuth()
+                        }
                     }
                 )
             }
@@ -119,7 +120,7 @@ class LoginActivity : ComponentActivity() {
 
                 override fun onError(error: UiError) {
                     AppManager.showToast("微博授权出错")
-                    LogUtils.b("微博授权出错: ${error.errorMessage}")
+                    LogUtils.e("微博授权出错: ${error.errorMessage}")
                     Umeng.reportException(Exception("微博授权出错: ${error.errorMessage}"))
                 }
 
@@ -138,7 +139,7 @@ class LoginActivity : ComponentActivity() {
     override fun onResume() {
         super.onResume()
 
-        val accountId = loginUserStore?.userInfo?.accountId
+        val accountId = loginUserStore?.value?.accountId
         if (accountId != null) {
             LogUtils.i("登录成功，跳转页面")
             finish()
@@ -151,25 +152,25 @@ class LoginActivity : ComponentActivity() {
         // The login state at destruction picks the follow-up: a logged-in account opens the
         // after-login scheme, no account opens the exit scheme.
         if (!afterLoginScheme.isNullOrEmpty()) {
-            val accountId = loginUserStore?.userInfo?.accountId
+            val accountId = loginUserStore?.value?.accountId
             if (accountId != null) {
                 // 登录成功，从当前登录页跳进去
                 try {
                     startSchemeActivity(afterLoginScheme!!)
                 } catch (ex: Exception) {
-                    LogUtils.b("跳转成功登录scheme失败: ${ex.message}")
+                    LogUtils.e("跳转成功登录scheme失败: ${ex.message}")
                 }
             }
         }
 
         if (!exitLoginScheme.isNullOrEmpty()) {
-            val accountId = loginUserStore?.userInfo?.accountId
+            val accountId = loginUserStore?.value?.accountId
             if (accountId == null) {
                 // 退出登录了，从当前登录页跳进去
                 try {
                     startSchemeActivity(exitLoginScheme!!)
                 } catch (ex: Exception) {
-                    LogUtils.b("跳转退出登录scheme失败: ${ex.message}")
+                    LogUtils.e("跳转退出登录scheme失败: ${ex.message}")
                 }
             }
         }

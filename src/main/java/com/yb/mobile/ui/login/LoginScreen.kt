@@ -46,8 +46,8 @@ import com.yb.mobile.R
 import com.yb.mobile.activity.bind.mobile.useSmsRequest
 import com.yb.mobile.components.login.SmsCode
 import com.yb.mobile.components.login.SmsCodeRef
-import com.yb.mobile.components.style.buttonStyle
-import com.yb.mobile.components.style.dialogWithDefaults
+import com.yb.mobile.components.style.button
+import com.yb.mobile.components.style.dialog
 import com.yb.mobile.store.login.LoginExtraInfo
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.ui.base.noRippleClickable
@@ -163,12 +163,12 @@ fun LoginScreen(
                             val extraInfo = LoginExtraInfo().toString()
                             newLogin(
                                 LoginGatewayRequest(
-                                    typ = "mobile",
+                                    accountType = "mobile",
                                     deviceId = deviceId,
                                     mobile = phone,
                                     smsCode = code,
-                                    authCode = authCode,
-                                    extraInfo = extraInfo,
+                                    smsCodeToken = authCode,
+                                    extInfo = extraInfo,
                                 ),
                             )
                         }
@@ -176,7 +176,7 @@ fun LoginScreen(
                         // Assigning the store fires the listener registered above, and that
                         // listener closes the screen. The toast below still shows because it runs
                         // in the same call.
-                        loginUserStore!!.value = result.result!!
+                        loginUserStore!!.setData(result.result!!)
                         AppManager.showToast("手机号登录成功")
                     } else {
                         LogUtils.logDebug("phoneLogin failed: ${result.errorMsg}")
@@ -243,7 +243,7 @@ fun LoginScreen(
             style = AppTextStyles.softText,
         )
         Spacer(modifier = Modifier.weight(0.5F))
-        SmsCode(sendCodeAction = sendCodeAction, submit = onSubmit)
+        SmsCode(onSendCheck = sendCodeAction, onAuthClick = onSubmit)
 
         Row(
             modifier =
@@ -302,7 +302,7 @@ fun LoginScreen(
                         Modifier
                             .padding(horizontal = 18.dp)
                             .size(30.dp)
-                            .noRippleClickable(tag = "login") {
+                            .noRippleClickable {
                                 if (privacyAccepted) {
                                     scope.launch {
                                         login()
@@ -325,7 +325,7 @@ fun LoginScreen(
         // unaccepted.
         Dialog(onDismissRequest = { showPrivacyDialog = null }, properties = DialogProperties()) {
             Column(
-                modifier = Modifier.fillMaxWidth(0.8F).dialogWithDefaults().padding(10.dp),
+                modifier = Modifier.fillMaxWidth(0.8F).dialog().padding(10.dp),
             ) {
                 Text(
                     text = "隐私政策和服务协议",
@@ -354,7 +354,7 @@ fun LoginScreen(
                             Modifier
                                 .padding(horizontal = 4.dp)
                                 .weight(1F)
-                                .buttonStyle(
+                                .button(
                                     primary = false,
                                     onClick = {
                                         showPrivacyDialog = null
@@ -371,7 +371,7 @@ fun LoginScreen(
                             Modifier
                                 .padding(horizontal = 4.dp)
                                 .weight(1F)
-                                .buttonStyle(
+                                .button(
                                     onClick = {
                                         showPrivacyDialog?.invoke()
                                         showPrivacyDialog = null

@@ -211,7 +211,7 @@ fun useSmsRequest() = useRequestWithParam { phone: String ->
     withContext(Dispatchers.IO) {
         // The cast throws if sendSmsCode returns any other result type.
         sendSmsCode(
-            SendSmsCodeRequest(phone = phone)
+            SendSmsCodeRequest(mobile = phone)
         ) as SendSmsCodeGatewayResult
     }
 }

@@ -47,9 +47,9 @@ import kotlinx.coroutines.launch
  * ```
  */
 @Composable
-fun useRequest(
-    requestFn: suspend () -> Any?
-): Pair<MutableState<ResponseState<Any?>>, () -> Job> {
+fun <R> useRequest(
+    requestFn: suspend () -> R
+): Pair<MutableState<ResponseState<R?>>, () -> Job> {
     // Uses a scope tied to this composition, so in-flight requests are cancelled when the
     // composable leaves.
     return useRequest(
@@ -59,12 +59,12 @@ fun useRequest(
 }
 
 @Composable
-fun useRequest(
+fun <R> useRequest(
     coroutineScope: CoroutineScope,
-    requestFn: suspend () -> Any?
-): Pair<MutableState<ResponseState<Any?>>, () -> Job> {
+    requestFn: suspend () -> R
+): Pair<MutableState<ResponseState<R?>>, () -> Job> {
     // 保存请求结果的状态变量
-    val response = remember { mutableStateOf(ResponseState<Any?>()) }
+    val response = remember { mutableStateOf(ResponseState<R?>()) }
 
     // Each call launches an independent coroutine. Overlapping calls all write to response, so the
     // last one to finish decides the final state.
@@ -78,7 +78,7 @@ fun useRequest(
 
                 // If the scope was cancelled while requestFn was running, its result is dropped.
                 if (isActive) {
-                    response.value = ResponseState<Any?>(
+                    response.value = ResponseState<R?>(
                         loading = false,
                         data = data,
                         error = null
@@ -106,9 +106,9 @@ fun useRequest(
  * 创建一个响应状态的状态变量，这个状态变量用于存储请求的结果和状态
  */
 @Composable
-fun useResponseState(): MutableState<ResponseState<Any?>> {
+fun <R> useResponseState(): MutableState<ResponseState<R?>> {
     // State is remembered per call site and survives recomposition.
-    return remember { mutableStateOf(ResponseState<Any?>()) }
+    return remember { mutableStateOf(ResponseState<R?>()) }
 }
 
 
@@ -136,12 +136,12 @@ fun useResponseState(): MutableState<ResponseState<Any?>> {
  * ```
  */
 @Composable
-fun useRequestWithParam(
+fun <P, R> useRequestWithParam(
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
-    requestFn: suspend (Any) -> Any?
-): Pair<MutableState<ResponseState<Any?>>, (Any) -> Deferred<ResponseState<Any?>>> {
+    requestFn: suspend (P) -> R
+): Pair<MutableState<ResponseState<R?>>, (P) -> Deferred<ResponseState<R?>>> {
     // 保存请求结果的状态变量
-    val response = remember { mutableStateOf(ResponseState<Any?>()) }
+    val response = remember { mutableStateOf(ResponseState<R?>()) }
     // The caller gets the same response instance that the sender writes to, so it can observe
     // loading and results.
     return Pair(
@@ -155,23 +155,23 @@ fun useRequestWithParam(
  * 创建一个带有参数的请求函数，用于在Compose中管理异步请求的状态和结果
  */
 @Composable
-fun useRequestWithParam(
-    response: MutableState<ResponseState<Any?>>,
+fun <P, R> useRequestWithParam(
+    response: MutableState<ResponseState<R?>>,
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
-    requestFn: suspend (Any) -> Any?
-): (Any) -> Deferred<ResponseState<Any?>> {
+    requestFn: suspend (P) -> R
+): (P) -> Deferred<ResponseState<R?>> {
     val scope = coroutineScope
 
     // The Deferred completes with a ResponseState even when requestFn throws an Exception, so
     // awaiting it does not rethrow that exception.
-    val sendRequest: (Any) -> Deferred<ResponseState<Any?>> = { it: Any ->
+    val sendRequest: (P) -> Deferred<ResponseState<R?>> = { it: P ->
         scope.async {
             try {
                 response.value = response.value.copy(true)
                 val data = requestFn(it)
 
                 if (isActive) {
-                    response.value = ResponseState<Any?>(
+                    response.value = ResponseState<R?>(
                         loading = false,
                         data = data,
                         error = null
