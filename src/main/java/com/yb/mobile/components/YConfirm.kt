@@ -24,7 +24,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import com.yb.mobile.components.style.button
-import com.yb.mobile.components.style.dialogWithDefaults
+import com.yb.mobile.components.style.dialog
 import com.yb.mobile.ui.theme.constants.AppTextStyles
 
 @Composable
@@ -43,7 +43,7 @@ fun YConfirm(
         Column(
             modifier = Modifier
                 .fillMaxWidth(0.8f)
-                .dialogWithDefaults()
+                .dialog()
                 .padding(10.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -76,7 +76,7 @@ fun YConfirm(
                             .padding(horizontal = 4.dp)
                             .weight(1f)
                             .button(
-                                isPrimary = action.isPrimary,
+                                primary = action.isPrimary,
                                 onClick = {
                                     if (action.clickDismiss) {
                                         // The state is cleared before onClick runs, so a handler

@@ -4,6 +4,7 @@ import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.config.YBoardBuildConfig
 import com.yb.ims.framework.umeng.Umeng
 import com.yb.ims.framework.util.serialization.yJson
+import com.yb.oneapi.youngboardserver.LoginUser
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.R
 import com.yb.mobile.service.config.YConfigService
@@ -72,9 +73,9 @@ suspend fun whiteListLogicCheck(string: String): Boolean {
             }
         }
         try {
-            val user = loginUserStore?.decodeValue(string)
+            val user = yJson.decodeFromString(LoginUser.serializer(), string)
             if (isAdminUser(user?.id)) {
-                loginUserStore?.setValue(user)
+                loginUserStore?.setData(user)
                 AppManager.showToast("已设置登录信息")
                 return@withContext true
             }

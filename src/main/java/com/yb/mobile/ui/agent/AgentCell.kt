@@ -73,7 +73,7 @@ fun AgentCell(i: Int, item: CharAgentInfo) {
             // inner 5.5dp padding after the circle background shrinks the image to 35 - 2 × 5.5 =
             // 24dp inside the faint circle.
             UrlImage(
-                data = item.icon,
+                url = item.icon,
                 modifier = Modifier
                     .padding(end = 6.dp)
                     .size(size = 35.dp)

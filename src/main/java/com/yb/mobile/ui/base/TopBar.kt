@@ -44,7 +44,7 @@ fun TopBar(navController: NavHostController) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconButton(
-            onClick = { navController.p() },
+            onClick = { navController.popBackStack() },
             modifier = Modifier
         ) {
 
@@ -53,9 +53,9 @@ fun TopBar(navController: NavHostController) {
         Text(
             text = stringResource(id = title),
             modifier = Modifier,
-            color = Color.g,
+            color = Color.White,
             fontSize = 17.sp,
-            fontWeight = FontWeight.j,
+            fontWeight = FontWeight.Bold,
         )
 
     }

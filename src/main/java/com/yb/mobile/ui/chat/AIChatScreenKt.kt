@@ -98,8 +98,8 @@ fun ImsTrialScreen() {
             }
         )
         val res by agentVm.queryResult
-        val isRequesting = agentVm.useIsRequesting()
-        val isRequestFinished by agentVm.useIsRequestFinished()
+        val isRequesting = agentVm.isRequesting()
+        val isRequestFinished by agentVm.isRequestFinished()
         var isRequestCancelled by remember { mutableStateOf(false) }
         // This is true only while a request is running, was not stopped, and has returned data.
         val hasRequestingMessage by rememberUpdatedState(
@@ -110,7 +110,7 @@ fun ImsTrialScreen() {
             // The isFromUser check makes the reply append once per request. After it runs, the
             // last message is no longer from the user, so a rerun adds nothing. last() throws on
             // an empty list, so this relies on the conversation not being empty.
-            if (hasRequestingMessage && conversation.last().isFromUser()) {
+            if (hasRequestingMessage && conversation.last().isFromUser) {
                 viewModel.appendResponse(
                     lastReqInput,
                     res.data?.outputResult.orEmpty(),
@@ -215,7 +215,7 @@ fun useAutoReply(vm: MobileViewModel, replies: List<Message>, initialMessage: Me
         if (conversation.isEmpty()) return@LaunchedEffect
 
         // 有一个自动回复的跟随逻辑. 移除即如果用户发送消息, 自动插入智能体的回复状态
-        if (conversation.last().isFromUser()) {
+        if (conversation.last().isFromUser) {
             if (currentReplyIndex < replies.size) {
 
                 val replyMessage = replies[currentReplyIndex]

@@ -101,7 +101,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 )
             }
 
-            val isRequesting by agentModel.requestingState()
+            val isRequesting by agentModel.isRequesting()
             val isRequestCancelled = remember { mutableStateOf(false) }
             // 是否需要继续处理请求
             val hasRequestingMessage by rememberUpdatedState(
@@ -198,7 +198,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 }
             }
 
-            textBar(
+            TextBar(
                 torchModel,
                 inputDisabled = true,
                 false,

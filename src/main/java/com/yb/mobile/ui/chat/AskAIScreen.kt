@@ -75,7 +75,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
 
         val res by agentVm.queryResult
         val isRequesting by agentVm.request()
-        val isRequestFinished by agentVm.requestFinishedState()
+        val isRequestFinished by agentVm.isRequestFinished()
         var isRequestCancelled by remember { mutableStateOf(false) }
         val hasRequestingMessage by rememberUpdatedState(
             isRequesting && !isRequestCancelled && res.data != null
@@ -190,7 +190,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
         }
         // Stopping sets the cancelled flag, which marks every line as finished and makes
         // hasRequestingMessage false until the next automatic request resets it.
-        textBar(viewModel, isStartInitRequest = false,
+        TextBar(viewModel, isStartInitRequest = false,
             showStop = !isRequesting,
             inputPlaceHolder = R.string.ask_ai_hint,
             clickStop = {

@@ -50,7 +50,7 @@ fun ChatBar(viewModel: MobileViewModel, modifier: Modifier) {
         if (textMode) {
             // The bar switches to voice mode before the permission result arrives, whatever that
             // result is.
-            textBar(viewModel, showDraw = true, onTextMode = {
+            TextBar(viewModel, showDraw = true, onTextMode = {
                 textMode = false
                 // Voice input needs the microphone permission
                 val activity = ActivityUtils.getTopActivity()
@@ -69,7 +69,7 @@ fun ChatBar(viewModel: MobileViewModel, modifier: Modifier) {
                 }
             })
         } else {
-            voiceBar(viewModel, onTextMode = {
+            VoiceBar(viewModel, onTextMode = {
                 textMode = true
             })
         }
@@ -131,7 +131,7 @@ fun RecentChats(viewModel: MobileViewModel) {
     // Of the last six messages overall, only the user's are kept, and the list is reversed so
     // index 0 is the newest. For example, if four of those six are from the user, four remain but
     // only three are drawn.
-    val snd5 = viewModel.chatMessages.collectAsState().value.takeLast(6).filter { it.isFromUser() }.reversed()
+    val snd5 = viewModel.chatMessages.collectAsState().value.takeLast(6).filter { it.isFromUser }.reversed()
     //峰值是倒数第一私信
     //接下来是 倒数二 倒数三
     val size = snd5.size

@@ -26,12 +26,12 @@ import com.yb.mobile.ui.theme.Constants
 @Composable
 fun ChatBox(message: Message, modifier: Modifier = Modifier) {
     val spacing = Constants.spacing
-    val isFromUser = message.isFromUser()
+    val isFromUser = message.isFromUser
     // Sender's messages keep a 60.dp gutter at the start, others at the end. With a 400.dp row and
     // spacing of 16.dp, the bubble is at most 324.dp wide.
     val startPadding = if (isFromUser) 60.dp else spacing
     val endPadding = if (isFromUser) spacing else 60.dp
-    val backgroundColor = if (isFromUser) Color.l else Color.i
+    val backgroundColor = if (isFromUser) Color.White else Color.DarkGray
     // Float radii are pixels, not dp, and exactly one of the two corners is rounded for any
     // message.
     val topStartRadius = if (!isFromUser) 48f else 0f

@@ -25,12 +25,12 @@ import com.yb.mobile.ui.theme.Constants
 @Composable
 fun ChatBoxTransparent(message: Message) {
     val spacing = Constants.spacing
-    val isFromUser = message.isFromUser()
+    val isFromUser = message.isFromUser
     // Same gutter rule as ChatBox: 60.dp stays empty on the side away from the message's
     // alignment.
     val startPadding = if (isFromUser) 60.dp else spacing
     val endPadding = if (isFromUser) spacing else 60.dp
-    val borderColor = if (isFromUser) Color.l else Color.i
+    val borderColor = if (isFromUser) Color.White else Color.DarkGray
     val topEndRadius = if (isFromUser) 48f else 0f
     // Float radii are pixels, and either sender gets exactly one rounded corner.
     val bottomStartRadius = if (isFromUser) 0f else 48f
@@ -53,7 +53,7 @@ fun ChatBoxTransparent(message: Message) {
         ) {
             Text(
                 text = message.text,
-                style = MaterialTheme.typography.n
+                style = MaterialTheme.typography.bodyMedium
             )
         }
     }

@@ -60,7 +60,7 @@ fun ChatLine(message: Message, showCopy: Boolean = false, finished: Boolean=fals
                 ImageLine(message)
             }
 
-            message.isFromUser() -> {
+            message.isFromUser -> {
                 MyMessage(message, showCopy)
             }
 
@@ -96,7 +96,7 @@ fun BoxScope.ImageLine(message: Message) {
             .clickable {
                 // The not-null assertion relies on this branch being chosen only when the image
                 // was non-null during composition.
-                model.chatUiMutable.value = ChatUiState(true, image = message.image!!)
+                model.chatUiMutable.value = ChatUiState(true, emojiUrl = message.image!!)
             },
         contentScale = ContentScale.Crop
     )

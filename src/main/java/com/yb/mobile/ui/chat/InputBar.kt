@@ -198,7 +198,7 @@ fun VoiceBar(
         // appears as soon as the finger is down.
         touchState.value = 1   //默认滑动按钮状态为1
         LogUtils.logInfo("awaitFirstDown:")
-        viewModel.chatUiMutable.value = ChatUiState(isTouching = true, voiceTouchState = touchState.value)
+        viewModel.chatUiMutable.value = ChatUiState(voiceFullScreen = true, voiceTouchState = touchState.value)
 
         viewModel.startVoiceRecording()    //开始录音
 
@@ -225,7 +225,7 @@ fun VoiceBar(
                 // The state is reset to 0 before returning so VoiceBarNormal shows again;
                 // awaitEachGesture then waits for the next press.
                 touchState.value = 0
-                viewModel.chatUiMutable.value = ChatUiState(isTouching = false, voiceTouchState = touchState.value)
+                viewModel.chatUiMutable.value = ChatUiState(voiceFullScreen = false, voiceTouchState = touchState.value)
                 return
             }
 
@@ -239,7 +239,7 @@ fun VoiceBar(
             // A new ChatUiState is published only when the state changes, so moving the finger
             // within the same zone does not emit one on every move event.
             if (uiState.value.voiceTouchState != touchState.value) {
-                viewModel.chatUiMutable.value = ChatUiState(isTouching = true, voiceTouchState = touchState.value)
+                viewModel.chatUiMutable.value = ChatUiState(voiceFullScreen = true, voiceTouchState = touchState.value)
             }
 
             event = awaitPointerEvent(PointerEventPass.Main)//等待下一个手指事件

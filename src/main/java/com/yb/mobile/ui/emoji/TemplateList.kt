@@ -71,7 +71,7 @@ fun GridCells(gridState: LazyGridState) {
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalArrangement = Arrangement.spacedBy(
             10.dp,
-            Alignment.o
+            Alignment.CenterHorizontally
         )
     ) {
         // Entry cell that opens the DIY template page once the user is logged in
@@ -80,7 +80,7 @@ fun GridCells(gridState: LazyGridState) {
             AsyncImage(
                 model = R.drawable.cover_diy,
                 contentDescription = null,
-                contentScale = ContentScale.b,
+                contentScale = ContentScale.Crop,
                 modifier = Modifier
                     .fillMaxSize()
                     .aspectRatio(0.7714932f)
@@ -148,7 +148,7 @@ fun TemplateList() {
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.n
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         GroupNameTab(
             tabIndex,

@@ -131,12 +131,12 @@ fun squareCell(
                 val emojiId = item.emojiId.toString()
                 // Both ids are stringified once so the opened page and the tracking event carry
                 // identical values.
-                val squareId = item.squareId.toString()
+                val squareId = item.id.toString()
                 H5Utils.openPage(
                     "/template-detail",
                     "?id=$emojiId&squareId=$squareId&contentType=template"
                 )
-                TrackUtils.track(
+                TrackUtils.trackEvent(
                     arrayOf("app_square_detail"),
                     params = mapOf("emojiId" to emojiId, "squareId" to squareId)
                 )

@@ -16,13 +16,13 @@ class BindMobileActivity : ComponentActivity() {
    * to loginRedirect before the activity closes.
    */
   override fun finish() {
-    loginRedirect.openScheme(isLoggedIn)
+    loginRedirect.openScheme(isLoggedIn())
     super.finish()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    applyActivityStyle()
+    applyActivityStyle(this)
     val token = intent.getStringExtra("token") ?: run {
       // With no token there is nothing to bind; return skips setContent.
       finish()

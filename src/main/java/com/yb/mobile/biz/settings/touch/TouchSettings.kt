@@ -67,41 +67,41 @@ object TouchSettings {
                 NONE -> VibrationParams(
                     duration = 0L,
                     amplitude = 0,
-                    execute = false
+                    shouldVibrate = false
                 )
 
                 // 跟随系统：不自定义强度，使用系统默认震动
                 SYSTEM -> VibrationParams(
                     duration = baseDuration,
                     amplitude = -1,
-                    execute = true
+                    shouldVibrate = true
                 )
 
                 // 自定义强度：控制时长和力度（0-255）
                 LEVEL1 -> VibrationParams(
                     duration = (baseDuration * 0.8).toLong(),
                     amplitude = 50,
-                    execute = true
+                    shouldVibrate = true
                 )
                 LEVEL2 -> VibrationParams(
                     duration = (baseDuration * 0.9).toLong(),
                     amplitude = 90,
-                    execute = true
+                    shouldVibrate = true
                 )
                 LEVEL3 -> VibrationParams(
                     duration = baseDuration,
                     amplitude = 128,
-                    execute = true
+                    shouldVibrate = true
                 )
                 LEVEL4 -> VibrationParams(
                     duration = (baseDuration * 1.1).toLong(),
                     amplitude = 180,
-                    execute = true
+                    shouldVibrate = true
                 )
                 LEVEL5 -> VibrationParams(
                     duration = (baseDuration * 1.2).toLong(),
                     amplitude = 255,
-                    execute = true
+                    shouldVibrate = true
                 )
             }
         }
