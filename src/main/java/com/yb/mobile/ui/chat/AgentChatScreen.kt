@@ -200,10 +200,10 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
 
             TextBar(
                 torchModel,
-                inputDisabled = true,
-                false,
-                isRequesting = !isRequesting,
-                invalidatePrompt = {
+                showKeyboard = true,
+                isAiChat = false,
+                showSend = !isRequesting,
+                onStopClick = {
                     isRequestCancelled.value = true
                     agentModel.clearRequest()
                 },

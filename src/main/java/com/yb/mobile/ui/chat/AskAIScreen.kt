@@ -74,7 +74,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
         }
 
         val res by agentVm.queryResult
-        val isRequesting by agentVm.request()
+        val isRequesting by agentVm.isRequesting()
         val isRequestFinished by agentVm.isRequestFinished()
         var isRequestCancelled by remember { mutableStateOf(false) }
         val hasRequestingMessage by rememberUpdatedState(
@@ -92,7 +92,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
                     // request starts only once the conversation and the streamed result have
                     // stopped changing for 50 ms.
                     delay(50)
-                    agentVm.startRequest(AgentRequestParam())
+                    agentVm.request(AgentRequestParam())
                     // This clears any earlier stop, so the new request's lines are no longer shown
                     // as finished.
                     isRequestCancelled = false
@@ -107,7 +107,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
                     // text and thinking result, and indices 0 and 1 are kept as they are.
                     newMessages.value = newMessages.value.mapIndexed { i, it ->
                         if (i == newMessages.value.size - 1) {
-                            it.copy(text = text, thinkingResult = think)
+                            it.copy(text = text, thinkText = think)
                         } else {
                             it
                         }
@@ -185,15 +185,15 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
             //倒序排列，配合reverseLayout让最新消息显示在底部
             val messagesState = conversation.reversed()
             itemsIndexed(messagesState) { _, message ->
-                ChatLine(message, isFinished = isRequestFinished || isRequestCancelled)
+                ChatLine(message, finished = isRequestFinished || isRequestCancelled)
             }
         }
         // Stopping sets the cancelled flag, which marks every line as finished and makes
         // hasRequestingMessage false until the next automatic request resets it.
-        TextBar(viewModel, isStartInitRequest = false,
-            showStop = !isRequesting,
-            inputPlaceHolder = R.string.ask_ai_hint,
-            clickStop = {
+        TextBar(viewModel, showKeyboard = false,
+            showSend = !isRequesting,
+            placeholder = R.string.ask_ai_hint,
+            onStopClick = {
                 isRequestCancelled = true
                 agentVm.clearRequest()
             })

@@ -50,7 +50,7 @@ fun ChatBar(viewModel: MobileViewModel, modifier: Modifier) {
         if (textMode) {
             // The bar switches to voice mode before the permission result arrives, whatever that
             // result is.
-            TextBar(viewModel, showDraw = true, onTextMode = {
+            TextBar(viewModel, showKeyboard = true, onModeClick = {
                 textMode = false
                 // Voice input needs the microphone permission
                 val activity = ActivityUtils.getTopActivity()
@@ -69,7 +69,7 @@ fun ChatBar(viewModel: MobileViewModel, modifier: Modifier) {
                 }
             })
         } else {
-            VoiceBar(viewModel, onTextMode = {
+            VoiceBar(viewModel, onModeClick = {
                 textMode = true
             })
         }
