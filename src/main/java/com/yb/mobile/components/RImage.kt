@@ -1,6 +1,7 @@
 package com.yb.mobile.components
 
 import androidx.compose.foundation.Image
+import com.yb.mobile.utils.compose.hooks.useResDrawableSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -10,7 +11,6 @@ import androidx.compose.ui.graphics.DefaultAlpha
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 
-import com.yb.mobile.utils.compose.hooks.useResDrawableSize
 
 /**
  * 支持自动适配屏幕dpi的Image组件
@@ -35,7 +35,7 @@ fun RImage(
     Image(
         painter = painter,
         contentDescription = contentDescription,
-        modifier = modifier.size(painter.useResDrawableSize(rate = scaleRate)),
+        modifier = modifier.size(useResDrawableSize(painter, rate = scaleRate)),
         alignment = alignment,
         contentScale = contentScale,
         alpha = alpha,

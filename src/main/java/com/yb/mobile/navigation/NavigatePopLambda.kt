@@ -11,6 +11,6 @@ internal class NavigatePopLambda protected constructor() : Lambda<Unit>(0), (Nav
     lateinit var controller: NavHostController
 
     override fun invoke(navigate: NavOptionsBuilder) {
-        controller.q()
+        controller.popBackStack()
     }
 }

@@ -10,7 +10,7 @@ class ImageUtils {
          * Built on first access and reads AppManager.application, so onAppCreate must have run.
          */
         val imageLoader = ImageLoader.Builder(AppManager.application).let {
-            it.componentRegistry(
+            it.components(
                 ComponentRegistry.Builder().add(
                     ImageDecoderDecoder.Factory(enforceMinimumFrameDelay = true)
                 ).build()

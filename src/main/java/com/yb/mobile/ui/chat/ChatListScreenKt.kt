@@ -49,7 +49,7 @@ fun ChatListScreen() {
             verticalArrangement = Arrangement.Bottom,
         ) {
             items(conversation) {
-                ChatBox(chat = it)
+                ChatBox(message = it)
             }
         }
 

@@ -57,7 +57,7 @@ fun TemplateCell(
             .clickable(onClick = {
                 val id = item.id.toString()
                 H5Utils.navigateToH5("/template-detail", "?id=$id&contentType=template")
-                TrackUtils.trackEvent(arrayOf("app_templates_detail"), params = mapOf("templateId" to id))
+                TrackUtils.trackEvent(arrayOf("app_templates_detail"), additionalInfo = mutableMapOf("templateId" to id))
             })
     ) {
         // Weight 1 gives the cover whatever height is left above the fixed 38dp footer. Only the

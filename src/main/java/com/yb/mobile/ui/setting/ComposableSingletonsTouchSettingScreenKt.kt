@@ -24,6 +24,6 @@ object ComposableSingletonsTouchSettingScreenKt {
   // Label for each vibration intensity step
   @JvmField
   val intensityLabel: @Composable (Int, Float, Boolean, Boolean) -> Unit = { index, _, _, _ ->
-    Text(listOf("无", "跟随系统", "弱", "较弱", "中等", "较强", "强")[index], style = T.MutedCaption)
+    Text(listOf("无", "跟随系统", "弱", "较弱", "中等", "较强", "强")[index], style = T.mutedCaption)
   }
 }

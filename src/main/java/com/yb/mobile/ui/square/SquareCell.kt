@@ -138,7 +138,7 @@ fun squareCell(
                 )
                 TrackUtils.trackEvent(
                     arrayOf("app_square_detail"),
-                    params = mapOf("emojiId" to emojiId, "squareId" to squareId)
+                    additionalInfo = mutableMapOf("emojiId" to emojiId, "squareId" to squareId)
                 )
             },
         verticalArrangement = Arrangement.Top,
