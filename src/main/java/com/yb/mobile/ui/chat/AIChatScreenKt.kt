@@ -1,5 +1,7 @@
 package com.yb.mobile.ui.chat
 
+import com.yb.oneapi.youngboardserver.AiAsyncInputResultQueryResult
+import com.yb.mobile.utils.compose.hooks.useResponseState
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -91,12 +93,11 @@ fun ImsTrialScreen() {
         val conversation by viewModel.chatMessages.collectAsState()
 
         var lastReqInput by remember { mutableStateOf("") }
-        val agentVm = useAgentViewModel(
-            getRequestFn = {
-                lastReqInput = viewModel.latestMessage?.text ?: "test"
-                viewModel.agentInfo.createRequest(lastReqInput, queryResult.value.data?.sessionId)
-            }
-        )
+        val agentResponse = useResponseState<AiAsyncInputResultQueryResult>()
+        val agentVm = useAgentViewModel(agentResponse) {
+            lastReqInput = viewModel.latestMessage?.text ?: "test"
+            viewModel.agentInfo.generateRequest(lastReqInput, agentResponse.value.data?.sessionId)
+        }
         val res by agentVm.queryResult
         val isRequesting = agentVm.isRequesting()
         val isRequestFinished by agentVm.isRequestFinished()
@@ -136,7 +137,7 @@ fun ImsTrialScreen() {
             itemsIndexed(conversation.reversed()) { _, message ->
                 ChatLine(
                     message,
-                    playTts = isRequestFinished || isRequestCancelled
+                    finished = isRequestFinished || isRequestCancelled
                 )
             }
         }

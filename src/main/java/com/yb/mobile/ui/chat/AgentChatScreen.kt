@@ -1,5 +1,7 @@
 package com.yb.mobile.ui.chat
 
+import com.yb.oneapi.youngboardserver.AiAsyncInputResultQueryResult
+import com.yb.mobile.utils.compose.hooks.useResponseState
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -89,7 +91,9 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
             // The request uses the first configured agent, so agents must not be empty. It also
             // passes the session id from the previous result so follow-ups stay in the same
             // session.
-            val agentModel = useAgentViewModel { v ->
+            // The agent's polled result, read for the session id of the previous answer.
+            val agentResponse = useResponseState<AiAsyncInputResultQueryResult>()
+            val agentModel = useAgentViewModel(agentResponse) {
                 lastReqInput.value = torchModel.lastMessage?.text ?: "test"
                 config.getRequest(
                     config.agents[0],
@@ -97,7 +101,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                     false,
                     lastReqInput.value,
                     null,
-                    v.queryResult.value.data?.sessionId
+                    agentResponse.value.data?.sessionId
                 )
             }
 

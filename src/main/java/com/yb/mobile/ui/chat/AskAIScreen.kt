@@ -1,5 +1,7 @@
 package com.yb.mobile.ui.chat
 
+import com.yb.oneapi.youngboardserver.AiAsyncInputResultQueryResult
+import com.yb.mobile.utils.compose.hooks.useResponseState
 import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
@@ -58,18 +60,19 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
     val viewModel: MobileViewModel = viewModel(context as ComponentActivity)
     LocalLifecycleOwner.current.lifecycle.currentStateAsState()
     // The intent is parsed again only when the activity's intent object changes.
-    val data = remember((context as? Activity)?.intent) { (context as? Activity)?.intent.parseIntentParams() }
+    val data = remember((context as? Activity)?.intent) { parseIntentParams((context as? Activity)?.intent) }
     val inputParam = data["lastReqInput"] as String?
     Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
         val chatScrollState = rememberLazyListState()
         val conversation by viewModel.responseMessages.collectAsState()
         useAutoReply(viewModel, listOf<Message>(), Message.welcomeMessage)
         var lastReqInput by remember { mutableStateOf("") }
-        val agentVm = useAgentViewModel {
+        val agentResponse = useResponseState<AiAsyncInputResultQueryResult>()
+        val agentVm = useAgentViewModel(agentResponse) {
             val lastMsg = viewModel.lastMessage
             lastReqInput = lastMsg?.text ?: "test"
             MobileViewModel.currentAgent().generateRequest(
-                lastReqInput, it.queryResult.value.data?.sessionId
+                lastReqInput, agentResponse.value.data?.sessionId
             )
         }
 

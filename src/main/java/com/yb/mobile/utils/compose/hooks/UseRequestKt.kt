@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun <R> useRequest(
     requestFn: suspend () -> R
-): Pair<MutableState<ResponseState<R?>>, () -> Job> {
+): Pair<MutableState<ResponseState<R>>, () -> Job> {
     // Uses a scope tied to this composition, so in-flight requests are cancelled when the
     // composable leaves.
     return useRequest(
@@ -62,9 +62,9 @@ fun <R> useRequest(
 fun <R> useRequest(
     coroutineScope: CoroutineScope,
     requestFn: suspend () -> R
-): Pair<MutableState<ResponseState<R?>>, () -> Job> {
+): Pair<MutableState<ResponseState<R>>, () -> Job> {
     // 保存请求结果的状态变量
-    val response = remember { mutableStateOf(ResponseState<R?>()) }
+    val response = remember { mutableStateOf(ResponseState<R>()) }
 
     // Each call launches an independent coroutine. Overlapping calls all write to response, so the
     // last one to finish decides the final state.
@@ -78,7 +78,7 @@ fun <R> useRequest(
 
                 // If the scope was cancelled while requestFn was running, its result is dropped.
                 if (isActive) {
-                    response.value = ResponseState<R?>(
+                    response.value = ResponseState<R>(
                         loading = false,
                         data = data,
                         error = null
@@ -106,9 +106,9 @@ fun <R> useRequest(
  * 创建一个响应状态的状态变量，这个状态变量用于存储请求的结果和状态
  */
 @Composable
-fun <R> useResponseState(): MutableState<ResponseState<R?>> {
+fun <R> useResponseState(): MutableState<ResponseState<R>> {
     // State is remembered per call site and survives recomposition.
-    return remember { mutableStateOf(ResponseState<R?>()) }
+    return remember { mutableStateOf(ResponseState<R>()) }
 }
 
 
@@ -139,9 +139,9 @@ fun <R> useResponseState(): MutableState<ResponseState<R?>> {
 fun <P, R> useRequestWithParam(
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
     requestFn: suspend (P) -> R
-): Pair<MutableState<ResponseState<R?>>, (P) -> Deferred<ResponseState<R?>>> {
+): Pair<MutableState<ResponseState<R>>, (P) -> Deferred<ResponseState<R>>> {
     // 保存请求结果的状态变量
-    val response = remember { mutableStateOf(ResponseState<R?>()) }
+    val response = remember { mutableStateOf(ResponseState<R>()) }
     // The caller gets the same response instance that the sender writes to, so it can observe
     // loading and results.
     return Pair(
@@ -156,22 +156,22 @@ fun <P, R> useRequestWithParam(
  */
 @Composable
 fun <P, R> useRequestWithParam(
-    response: MutableState<ResponseState<R?>>,
+    response: MutableState<ResponseState<R>>,
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
     requestFn: suspend (P) -> R
-): (P) -> Deferred<ResponseState<R?>> {
+): (P) -> Deferred<ResponseState<R>> {
     val scope = coroutineScope
 
     // The Deferred completes with a ResponseState even when requestFn throws an Exception, so
     // awaiting it does not rethrow that exception.
-    val sendRequest: (P) -> Deferred<ResponseState<R?>> = { it: P ->
+    val sendRequest: (P) -> Deferred<ResponseState<R>> = { it: P ->
         scope.async {
             try {
                 response.value = response.value.copy(true)
                 val data = requestFn(it)
 
                 if (isActive) {
-                    response.value = ResponseState<R?>(
+                    response.value = ResponseState<R>(
                         loading = false,
                         data = data,
                         error = null
