@@ -376,6 +376,8 @@ public final class R {
     public static int input_setting = 2131886365;
     public static int input_shuangpin = 2131886366;
     public static int issue_category = 2131886367;
+    public static int issue_error_too_short = 2131886834;
+    public static int issue_hint_content = 2131886835;
     public static int issue_hint = 2131886368;
     public static int issue_title = 2131886369;
     public static int kbd_not_opened = 2131886371;
