@@ -206,7 +206,7 @@ fun FeedbackScreen() {
                 ) {
                     // selectedImages is passed as state so the upload row can read it and also
                     // change it.
-                    feedbackScreenUpload(context,galleryLauncher, selectedImages)
+                    SelectedImagesRowContent(context, galleryLauncher, selectedImages).invoke(this)
                 }
             }
 
@@ -219,7 +219,7 @@ fun FeedbackScreen() {
             // only ever receives listed names.
             Button(
                 onClick = {
-                    feedbackSubmit(scope, context,selectedCategory, text, selectedImages)
+                    FeedbackSubmitClick(context, scope, selectedCategory, text, selectedImages).invoke()
                 },
                 modifier = Modifier
                     .padding(start = Constants.horizontalPadding, top = Constants.topPadding, end = Constants.horizontalPadding)
@@ -230,7 +230,7 @@ fun FeedbackScreen() {
             ) {
                 // The icon gets the same enabled flag as the button, so its look changes with the
                 // button state.
-                feedbackSubmitIcon(isSubmitEnabled)
+                SubmitButtonLabel(isSubmitEnabled)
             }
         }
     }

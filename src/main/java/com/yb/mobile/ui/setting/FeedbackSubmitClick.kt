@@ -14,7 +14,7 @@ import com.yb.ims.utils.LogUtils
 import com.yb.mobile.R
 import com.yb.mobile.navigation.NavigationUtils
 import com.yb.mobile.store.login.whiteListLogicCheck
-import com.yb.mobile.utils.file.resolveUriToByteArray
+import com.yb.mobile.utils.file.universalResolveUriToByteArray
 import com.yb.oneapi.utils.uploadBytes
 import com.yb.oneapi.youngboardserver.UserFeedbackGatewayRequest
 import com.yb.oneapi.youngboardserver.submitFeedback
@@ -22,7 +22,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 
 /**
  * Acts as a zero-argument function so an instance can be passed directly wherever a click lambda
@@ -31,7 +30,7 @@ import kotlin.jvm.internal.Ref
 internal class FeedbackSubmitClick(
     private val ctx: Context,
     private val scope: CoroutineScope,
-    private val selectedCategory: Ref.ObjectRef<MutableState<String>>,
+    private val selectedCategory: MutableState<String>,
     private val textState: MutableState<TextFieldValue>,
     private val selectedImagesState: MutableState<List<AssetInfo>>,
 ) : Function0<Unit> {
@@ -54,7 +53,7 @@ internal class FeedbackSubmitClick(
                         // Each image has its own try, so one failed upload shows a toast and the
                         // rest still upload; the feedback is then sent without that file.
                         try {
-                            val resolvedFile = resolveUriToByteArray(ctx, it.uri)
+                            val resolvedFile = universalResolveUriToByteArray(ctx, it.uri)
                             resolvedFile?.apply {
                                 // A file with no resolvable mime type is skipped silently.
                                 this.mimeType?.let { mimeType ->
@@ -78,13 +77,13 @@ internal class FeedbackSubmitClick(
 
 
                 val gatewayFeedbackRequest = UserFeedbackGatewayRequest(
-                    selectedCategory.element.value,
+                    selectedCategory.value,
                     textState.value.text,
                     fileIds,
                     "",
                     getDeviceId(),
                     "android",
-                    YBoardBuildConfig.getVersionString(),
+                    YBoardBuildConfig.versionString,
                     AppDeviceInfo(ctx).toString(),
                 )
 
@@ -103,10 +102,9 @@ internal class FeedbackSubmitClick(
                         NavigationUtils.navigateUp()
                     }
                     // Sent only after a successful submit.
-                    Umeng.instance.reportException(
+                    Umeng.reportException(
                         Exception("安卓反馈日志现场"),
                         "feedback_android", // 告警 key, 请使用简短的英文字符串描述异常
-                        true,
                     )
                 }
             } catch (e: RpcException) {
@@ -114,7 +112,7 @@ internal class FeedbackSubmitClick(
                 withContext(Dispatchers.Main) {
                     Toast.makeText(
                         ctx,
-	                    ctx.getString(R.string.feedback_failed_toast) + "[${e.msg}]",
+	                    ctx.getString(R.string.feedback_failed_toast) + "[${e.message}]",
                         Toast.LENGTH_SHORT,
                     ).show()
                 }

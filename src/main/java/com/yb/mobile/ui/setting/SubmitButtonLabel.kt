@@ -8,17 +8,16 @@ import androidx.compose.ui.res.stringResource
 import com.yb.mobile.R
 import com.yb.mobile.ui.theme.constants.C
 import com.yb.mobile.ui.theme.constants.T
-import kotlin.jvm.internal.Ref
 
 @Composable
 fun RowScope.SubmitButtonLabel(
-    submitEnabled: Ref.BooleanRef,
+    submitEnabled: Boolean,
 ) {
-    // The BooleanRef is not observable, so the color reflects its value only when this label
+    // The flag is a plain value, so the color reflects it when this label
     // recomposes.
     Text(
         text = stringResource(R.string.submit),
-        color = if (submitEnabled.element) Color.g else C.paleBlue,
+        color = if (submitEnabled) Color.White else C.paleBlue,
         style = T.bodyMedium,
     )
 }
