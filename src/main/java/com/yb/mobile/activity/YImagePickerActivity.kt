@@ -1,3 +1,5 @@
+@file:OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class)
+
 package com.yb.mobile.activity
 
 import android.Manifest
@@ -98,7 +100,7 @@ class YImagePickerActivity : ComponentActivity(), PermissionReceiver {
             } else {
                 // Only a non-empty list from the handler cancels and closes; null or empty keeps
                 // the screen open.
-                handler.requestPermissions(*necessaryPermissionList.toTypedArray()) {
+                handler.requestPermissions(necessaryPermissionList.toTypedArray()) {
                     if (!it.isNullOrEmpty()) {
                         setResult(RESULT_CANCELED)
                         finish()
