@@ -71,7 +71,7 @@ fun GridCells(gridState: LazyGridState) {
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalArrangement = Arrangement.spacedBy(
             10.dp,
-            Alignment.o
+            Alignment.CenterHorizontally
         )
     ) {
         // Entry cell that opens the DIY template page once the user is logged in
@@ -80,7 +80,7 @@ fun GridCells(gridState: LazyGridState) {
             AsyncImage(
                 model = R.drawable.cover_diy,
                 contentDescription = null,
-                contentScale = ContentScale.b,
+                contentScale = ContentScale.Crop,
                 modifier = Modifier
                     .fillMaxSize()
                     .aspectRatio(0.7714932f)
@@ -137,18 +137,18 @@ fun TemplateList() {
     val activityViewModelStoreOwner = context as ComponentActivity
     val mobileViewModel = viewModel<MobileViewModel>(activityViewModelStoreOwner)
     val groupState by mobileViewModel.groupState.collectAsState()
-    val tabTitles = groupState.groups.map {
+    val tabTitles = groupState.itemList.map {
         it.name
     }
     // Kept parallel to tabTitles, so a tab index picks the offset of the same group.
-    val scrollTo = groupState.groups.map {
+    val scrollTo = groupState.itemList.map {
         it.offset
     }
 
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.n
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         GroupNameTab(
             tabIndex,
