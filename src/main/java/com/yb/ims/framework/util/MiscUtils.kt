@@ -2,6 +2,7 @@ package com.yb.ims.framework.util
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.pm.PackageManager
 
 object MiscUtils {
 	val TAG = "MiscUtils"
@@ -22,4 +23,9 @@ object MiscUtils {
 	}
 
 	var cachedValue: Int? = null
+
+	/** The build alias given as the application's SPECIAL_BUILD_CONFIG_ALIAS meta-data, or null. */
+	fun getSpecialBuildConfigAlias(ctx: Context): String? =
+		ctx.packageManager.getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)
+			.metaData?.getString("SPECIAL_BUILD_CONFIG_ALIAS")
 }

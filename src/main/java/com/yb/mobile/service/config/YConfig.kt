@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.umeng.Umeng
-import com.yb.ims.framework.util.network.isNetworkConnected
+import com.yb.ims.framework.util.network.isNetworkAvailable
 import com.yb.ims.framework.util.serialization.yJson
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.store.login.requireLoginWithDefaults
@@ -71,7 +71,7 @@ object YConfig {
 
         /** 是否显示首页活动Banner */
         fun canShowHomeBanner(): Boolean {
-            if (!isNetworkConnected(AppManager.getApplication())) {
+            if (!AppManager.getApplication().isNetworkAvailable()) {
                 return false
             }
             // 首页活动Banner已显示过则不再显示
@@ -89,7 +89,7 @@ object YConfig {
 
         /** 是否显示我的活动Banner */
         fun canShowMineBanner(): Boolean {
-            if (!isNetworkConnected(AppManager.getApplication())) {
+            if (!AppManager.getApplication().isNetworkAvailable()) {
                 return false
             }
             return enabled && mineBannerUrl.isNotEmpty()
