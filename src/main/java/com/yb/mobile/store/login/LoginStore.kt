@@ -19,7 +19,7 @@ import com.yb.ims.framework.umeng.Umeng
 import com.yb.ims.framework.util.MiscUtils
 import com.yb.ims.framework.util.getDeviceId
 import com.yb.ims.framework.util.multiprocess.MultiProcessDataSync
-import com.yb.ims.framework.util.network.isNetworkAvailable
+import com.blankj.utilcode.util.NetworkUtils
 import com.yb.ims.framework.util.time.MS_PER_DAY
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.activity.LoginActivity
@@ -40,7 +40,7 @@ import kotlinx.serialization.json.Json
 /* 用户登录状态相关 */
 
 @SuppressLint("StaticFieldLeak")
-private var loginUserStore: MultiProcessDataSync<LoginUser>? = null
+var loginUserStore: MultiProcessDataSync<LoginUser>? = null
 
 /**
  * 若用户已登录，返回 true；若用户未登录，跳转至登录页面并返回 false
@@ -157,7 +157,7 @@ fun initLoginStore(ctx: Context) {
             }
 
             if (gatewayResponse.success == true) {
-                loginUserStore!!.value = gatewayResponse.result
+                loginUserStore!!.setData(gatewayResponse.result)
                 LogUtils.logInfo("💡 启动刷新 token 成功：${gatewayResponse.result?.userName}")
             } else {
                 // A non-success reply is rethrown so it takes the same catch path as transport
@@ -167,14 +167,14 @@ fun initLoginStore(ctx: Context) {
         } catch (e: Throwable) {
             // Compared with true so that an unknown network state counts as offline and keeps the
             // token.
-            val isNetworkAvailable = ctx.isNetworkAvailable() == true
+            val isNetworkAvailable = NetworkUtils.isConnected()
             LogUtils.logDebug("用户登录失败：${e} $isNetworkAvailable\n${e.stackTraceToString()}")
             // 如果网络挂了，就保留上一个 token
             if (isNetworkAvailable) {
                 // A refresh failure while online clears the stored user, which logs out every
                 // process. When offline, the old token is kept so the app still works after
                 // reconnecting.
-                loginUserStore!!.value = null
+                loginUserStore!!.setData(null)
             }
         }
     }
@@ -217,10 +217,10 @@ suspend fun thirdPartyLogin(
             // With no context this never navigates and acts as a pure login check.
             if (!requireLogin()) {
                 val userWebLoginResult = withContext(Dispatchers.IO) {
-                    YBoardRpc.newLogin(
-                        loginInfo = LoginGatewayRequest(
-                            account = platform,
-                            loginInfo = code as String,
+                    newLogin(
+                        LoginGatewayRequest(
+                            accountType = platform,
+                            code = code as String,
                             deviceId = utdid,
                             extInfo = LoginExtraInfo().toString()
                         )
@@ -231,7 +231,7 @@ suspend fun thirdPartyLogin(
                 // The user is stored only once a mobile number is bound. Otherwise the token goes
                 // to BindMobileActivity and nothing is saved.
                 if (userWebLoginResult.result?.hasBindMobile == true) {
-                    loginUserStore!!.value = userWebLoginResult.result!!
+                    loginUserStore!!.setData(userWebLoginResult.result!!)
                     LogUtils.logInfo("✅ 登录设置成功: $userWebLoginResult")
                     AppManager.showToast(
                         "${
@@ -280,14 +280,22 @@ suspend fun thirdPartyLogin(
                 )
                 // Replacing the stored user here triggers the listener, which refreshes
                 // gatewayUrl.
-                loginUserStore!!.value = result.result!!
+                loginUserStore!!.setData(result.result!!)
             }
         }
         return true
     } catch (e: Throwable) {
         LogUtils.logException(e)
-        AppManager.showToast(errorText(msg = "登录失败，请稍后重试", e = e))
+        AppManager.showToast(errorText(defaultText = "登录失败，请稍后重试", error = e))
         Umeng.reportException(e, "thirdPartyLogin code -> account")
         return false
     }
 }
+
+/**
+ * requireLogin in the form the screens call it: with the default (no) redirect. reqCode is the
+ * mask of the defaulted arguments in that call form and is not read.
+ */
+fun requireLoginWithDefaults(context: Context? = null, reqCode: Int = 2): Boolean = requireLogin(context)
+
+fun Context.requireLoginWithDefaults(reqCode: Int): Boolean = requireLogin(this)

@@ -1,5 +1,7 @@
 package com.yb.mobile.ui.chat
 
+import com.yb.oneapi.youngboardserver.AiAsyncInputResultQueryResult
+import com.yb.mobile.utils.compose.hooks.useResponseState
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -89,7 +91,9 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
             // The request uses the first configured agent, so agents must not be empty. It also
             // passes the session id from the previous result so follow-ups stay in the same
             // session.
-            val agentModel = useAgentViewModel { v ->
+            // The agent's polled result, read for the session id of the previous answer.
+            val agentResponse = useResponseState<AiAsyncInputResultQueryResult>()
+            val agentModel = useAgentViewModel(agentResponse) {
                 lastReqInput.value = torchModel.lastMessage?.text ?: "test"
                 config.getRequest(
                     config.agents[0],
@@ -97,11 +101,11 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                     false,
                     lastReqInput.value,
                     null,
-                    v.queryResult.value.data?.sessionId
+                    agentResponse.value.data?.sessionId
                 )
             }
 
-            val isRequesting by agentModel.requestingState()
+            val isRequesting by agentModel.isRequesting()
             val isRequestCancelled = remember { mutableStateOf(false) }
             // 是否需要继续处理请求
             val hasRequestingMessage by rememberUpdatedState(
@@ -173,7 +177,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 }
             }
 
-            showPageHeader(stringResource(R.string.agent_chat))
+            PageHeader(stringResource(R.string.agent_chat))
 
             LazyColumn(
                 modifier = Modifier
@@ -198,12 +202,12 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 }
             }
 
-            textBar(
+            TextBar(
                 torchModel,
-                inputDisabled = true,
-                false,
-                isRequesting = !isRequesting,
-                invalidatePrompt = {
+                showKeyboard = true,
+                isAiChat = false,
+                showSend = !isRequesting,
+                onStopClick = {
                     isRequestCancelled.value = true
                     agentModel.clearRequest()
                 },

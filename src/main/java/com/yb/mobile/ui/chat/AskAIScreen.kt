@@ -1,5 +1,7 @@
 package com.yb.mobile.ui.chat
 
+import com.yb.oneapi.youngboardserver.AiAsyncInputResultQueryResult
+import com.yb.mobile.utils.compose.hooks.useResponseState
 import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.background
@@ -58,24 +60,25 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
     val viewModel: MobileViewModel = viewModel(context as ComponentActivity)
     LocalLifecycleOwner.current.lifecycle.currentStateAsState()
     // The intent is parsed again only when the activity's intent object changes.
-    val data = remember((context as? Activity)?.intent) { (context as? Activity)?.intent.parseIntentParams() }
+    val data = remember((context as? Activity)?.intent) { parseIntentParams((context as? Activity)?.intent) }
     val inputParam = data["lastReqInput"] as String?
     Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
         val chatScrollState = rememberLazyListState()
         val conversation by viewModel.responseMessages.collectAsState()
         useAutoReply(viewModel, listOf<Message>(), Message.welcomeMessage)
         var lastReqInput by remember { mutableStateOf("") }
-        val agentVm = useAgentViewModel {
+        val agentResponse = useResponseState<AiAsyncInputResultQueryResult>()
+        val agentVm = useAgentViewModel(agentResponse) {
             val lastMsg = viewModel.lastMessage
             lastReqInput = lastMsg?.text ?: "test"
-            viewModel.currentAgent().generateRequest(
-                lastReqInput, it.queryResult.value.data?.sessionId
+            MobileViewModel.currentAgent().generateRequest(
+                lastReqInput, agentResponse.value.data?.sessionId
             )
         }
 
         val res by agentVm.queryResult
-        val isRequesting by agentVm.request()
-        val isRequestFinished by agentVm.requestFinishedState()
+        val isRequesting by agentVm.isRequesting()
+        val isRequestFinished by agentVm.isRequestFinished()
         var isRequestCancelled by remember { mutableStateOf(false) }
         val hasRequestingMessage by rememberUpdatedState(
             isRequesting && !isRequestCancelled && res.data != null
@@ -92,7 +95,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
                     // request starts only once the conversation and the streamed result have
                     // stopped changing for 50 ms.
                     delay(50)
-                    agentVm.startRequest(AgentRequestParam())
+                    agentVm.request(AgentRequestParam())
                     // This clears any earlier stop, so the new request's lines are no longer shown
                     // as finished.
                     isRequestCancelled = false
@@ -107,7 +110,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
                     // text and thinking result, and indices 0 and 1 are kept as they are.
                     newMessages.value = newMessages.value.mapIndexed { i, it ->
                         if (i == newMessages.value.size - 1) {
-                            it.copy(text = text, thinkingResult = think)
+                            it.copy(text = text, thinkText = think)
                         } else {
                             it
                         }
@@ -123,7 +126,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
             if (hasRequestingMessage && conversation.last().isFromUser) {
                 //最后一个问题已经有回答，存一下当前的会话状态
                 val text = res.data?.outputResult ?: ""
-                viewModel.appendMessageWithInput(
+                viewModel.appendResponse(
                     lastReqInput,
                     text,
                     res.data?.thinkingResult
@@ -185,15 +188,15 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
             //倒序排列，配合reverseLayout让最新消息显示在底部
             val messagesState = conversation.reversed()
             itemsIndexed(messagesState) { _, message ->
-                ChatLine(message, isFinished = isRequestFinished || isRequestCancelled)
+                ChatLine(message, finished = isRequestFinished || isRequestCancelled)
             }
         }
         // Stopping sets the cancelled flag, which marks every line as finished and makes
         // hasRequestingMessage false until the next automatic request resets it.
-        textBar(viewModel, isStartInitRequest = false,
-            showStop = !isRequesting,
-            inputPlaceHolder = R.string.ask_ai_hint,
-            clickStop = {
+        TextBar(viewModel, showKeyboard = false,
+            showSend = !isRequesting,
+            placeholder = R.string.ask_ai_hint,
+            onStopClick = {
                 isRequestCancelled = true
                 agentVm.clearRequest()
             })

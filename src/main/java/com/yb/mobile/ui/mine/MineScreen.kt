@@ -58,9 +58,9 @@ import com.yb.mobile.store.login.isCurrentUserWhiteListed
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.store.login.requireLoginWithDefaults
 import com.yb.mobile.ui.base.noRippleClickable
-import com.yb.mobile.ui.setting.divider1Px
-import com.yb.mobile.ui.setting.settingItem
-import com.yb.mobile.ui.setting.settingRow
+import com.yb.mobile.ui.setting.Divider1Px
+import com.yb.mobile.ui.setting.NavigationSettingRow
+import com.yb.mobile.ui.setting.SettingRow
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.ui.theme.constants.AppColors
 import com.yb.mobile.ui.theme.constants.AppTextStyles
@@ -100,7 +100,7 @@ fun EmojiSection(viewModel: MobileViewModel) {
                         // The tapped item is matched by its text against a second read of
                         // mine_array, so positions 0 and 1 decide the link; if this array's text
                         // differs from the one shown, every tap falls through to "all-emojis".
-                        val mineArrayIn = AppManager.getResources2().getStringArray(R.array.mine_array)
+                        val mineArrayIn = AppManager.resources2.getStringArray(R.array.mine_array)
                        val link =  when (item) {
                             mineArrayIn.get(0) -> "my-production"
                             mineArrayIn.get(1) -> "my-template"
@@ -152,7 +152,7 @@ fun EnableKbd() {
     // The row stays until the keyboard is both enabled and the default; when both checks fail, the
     // "not opened" text wins over "not picked".
     if (!isEnabledImeState.value || !isPickImeState.value) {
-        settingRow(
+        SettingRow(
             R.string.open_kbd, {
                 val navItem = NavigationItem.SettingHowTo
                 val route = navItem.route
@@ -162,7 +162,7 @@ fun EnableKbd() {
             }, R.drawable.ic_kbd_open,
             if (!isEnabledImeState.value) R.string.kbd_not_opened else R.string.kbd_not_picked
         )
-        divider1Px()
+        Divider1Px()
     }
 }
 
@@ -187,7 +187,7 @@ fun MineScreen() {
         // appear only after it leaves and re-enters composition.
         val homeBanner = remember { YConfig.HomeEventBanner.get() }
         MineEventBanner(
-            item = homeBanner,
+            bannerConfig = homeBanner,
             modifier = Modifier
                 .padding(
                     horizontal = 14.dp,
@@ -210,7 +210,7 @@ fun ProfileRow(viewModel: MobileViewModel) {
     val isWechatLogin = rememberSaveable { mutableStateOf(MainPreference.kv.decodeBool("WECHAT_LOGIN", false)) }
     val context = LocalContext.current
     // This throws if loginUserStore has not been set before the screen is composed.
-    val loginUserData = useStoreData(data = loginUserStore!!)
+    val loginUserData = useStoreData(loginUserStore!!)
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -310,10 +310,10 @@ fun SettingSection() {
     // above the keyboard row.
     if (AppManager.loading) {
 
-        settingRow(R.string.show_welcome,{ ActivityUtils.startActivity(Intent(AppManager.getApplication(), WelcomeActivity::class.java)) })
+        SettingRow(R.string.show_welcome,{ ActivityUtils.startActivity(Intent(AppManager.application, WelcomeActivity::class.java)) })
     }
 
-    val loginUserData = useStoreData(data = loginUserStore!!)
+    val loginUserData = useStoreData(loginUserStore!!)
     val isEnabledImeState: MutableState<Boolean> = rememberSaveable { mutableStateOf(AppManager.isDefaultInputMethod()) }
     val isLoggedIn = loginUserData.value != null
     Column(
@@ -324,42 +324,42 @@ fun SettingSection() {
 
         // AI characters asks for login on tap, while AI chat below is hidden entirely until a user
         // is logged in.
-        settingRow(R.string.ai_characters, {
+        SettingRow(R.string.ai_characters, {
             if (requireLoginWithDefaults(context)) {
                 NavigationUtils.navigateTo(
                     NavigationItem.Agents
                 )
             }
-        }, R.drawable.ic_characters, hasRightArrow = true)
+        }, R.drawable.ic_characters)
 
         // The divider sits inside the check so that no two dividers stack when the row is hidden.
         if (isLoggedIn) {
-            divider1Px()
-            settingRow(R.string.ai_chat, {
+            Divider1Px()
+            SettingRow(R.string.ai_chat, {
                 NavigationUtils.navigateTo(
                     NavigationItem.AskAI
                 )
-                TrackUtils.trackEvent("app_mine_ai_ask")
-            }, R.drawable.ic_ai_chat, hasRightArrow = true)
+                TrackUtils.trackEvent(arrayOf("app_mine_ai_ask"))
+            }, R.drawable.ic_ai_chat)
         }
 
 
-        divider1Px()
-        settingRow(R.string.ai_ims_trial, {
+        Divider1Px()
+        SettingRow(R.string.ai_ims_trial, {
             NavigationUtils.navigateTo(
                 NavigationItem.ImsTrial
             )
-            TrackUtils.trackEvent("app_mine_ims_trial")
+            TrackUtils.trackEvent(arrayOf("app_mine_ims_trial"))
         }, R.drawable.ic_ims_trial)
 
-        divider1Px()
-        settingItem(R.string.feedback, NavigationItem.Feedback, R.drawable.ic_feedback)
-        divider1Px()
-        settingItem(R.string.setting, NavigationItem.Setting, R.drawable.ic_setting)
+        Divider1Px()
+        NavigationSettingRow(R.string.feedback, NavigationItem.Feedback, R.drawable.ic_feedback)
+        Divider1Px()
+        NavigationSettingRow(R.string.setting, NavigationItem.Setting, R.drawable.ic_setting)
         // Shown in debug builds or to whitelisted users only.
         if (YBoardBuildConfig.debug || isCurrentUserWhiteListed()) {
-            divider1Px()
-            settingRow(R.string.debug_app, {
+            Divider1Px()
+            SettingRow(R.string.debug_app, {
                 // The debug screen is named by a class-name string, so nothing here refers to it
                 // at compile time; startActivity throws ActivityNotFoundException if the package
                 // has no such activity.
