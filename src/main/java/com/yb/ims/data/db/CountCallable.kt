@@ -2,7 +2,7 @@ package com.yb.ims.data.db
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 internal class CountCallable(
@@ -14,7 +14,7 @@ internal class CountCallable(
    * run again.
    */
   public override fun call(): Int {
-    val _cursor: Cursor = DBUtil.query(`dao`.__db, statement, false, null)
+    val _cursor: Cursor = query(`dao`.__db, statement, false, null)
     try {
       val _result: Int
       if (_cursor.moveToFirst()) {

@@ -7,18 +7,19 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import java.util.Collections
 
+@Suppress("DEPRECATION_ERROR") // mDatabase, mCallbacks: kept by Room 2.8 for code of this shape
 class Database_Impl : Database() {
     @Volatile
     @JvmField
     var databaseDaoImpl: DatabaseDao_Impl? = null
 
-    override fun d(): InvalidationTracker {
+    override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap = HashMap<String, String>(0)
         val _viewTables = HashMap<String, Set<String>>(0)
         // Only t_data is tracked, and no shadow or view tables map onto it, so both maps stay
@@ -26,10 +27,10 @@ class Database_Impl : Database() {
         return InvalidationTracker(this, _shadowTablesMap, _viewTables, "t_data")
     }
 
-    public override fun e(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(4) {
-            public override fun a(db: FrameworkSQLiteDatabase) {
-                // This column list must match the columns built in g() below, or validation fails
+            public override fun createAllTables(db: SupportSQLiteDatabase) {
+                // This column list must match the columns built in onValidateSchema() below, or validation fails
                 // on open.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `t_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `text` TEXT, `html` TEXT, `type` INTEGER NOT NULL, `time` INTEGER NOT NULL, `pinned` INTEGER NOT NULL)")
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
@@ -38,58 +39,58 @@ class Database_Impl : Database() {
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8ed6e54f12922c499c5bcf0e1c2bdea7')")
             }
 
-            public override fun b(db: FrameworkSQLiteDatabase) {
+            public override fun dropAllTables(db: SupportSQLiteDatabase) {
                 // Drops only t_data, so every stored row is lost.
                 db.execSQL("DROP TABLE IF EXISTS `t_data`")
-                val _callbacks: List<RoomDatabase.Callback>? = this@Database_Impl.g
+                val _callbacks: List<RoomDatabase.Callback>? = this@Database_Impl.mCallbacks
                 if (_callbacks != null) {
                     for (_callback in _callbacks) {
                     }
                 }
             }
 
-            public override fun c(db: FrameworkSQLiteDatabase) {
-                val _callbacks: List<RoomDatabase.Callback>? = this@Database_Impl.g
+            public override fun onCreate(db: SupportSQLiteDatabase) {
+                val _callbacks: List<RoomDatabase.Callback>? = this@Database_Impl.mCallbacks
                 if (_callbacks != null) {
                     for (_callback in _callbacks) {
                     }
                 }
             }
 
-            public override fun d(db: FrameworkSQLiteDatabase) {
-                // The connection is stored before l(db) runs, so code reached from l(db) can
-                // already use it.
-                this@Database_Impl.a = db
-                this@Database_Impl.l(db)
-                val _callbacks: List<RoomDatabase.Callback>? = this@Database_Impl.g
+            public override fun onOpen(db: SupportSQLiteDatabase) {
+                // The connection is stored before internalInitInvalidationTracker(db) runs, so code reached
+                // from it can already use it.
+                this@Database_Impl.mDatabase = db
+                this@Database_Impl.internalInitInvalidationTracker(db)
+                val _callbacks: List<RoomDatabase.Callback>? = this@Database_Impl.mCallbacks
                 if (_callbacks != null) {
                     for (_callback in _callbacks) {
                     }
                 }
             }
 
-            public override fun e(db: FrameworkSQLiteDatabase) {
+            public override fun onPostMigrate(db: SupportSQLiteDatabase) {
             }
 
-            public override fun f(db: FrameworkSQLiteDatabase) {
-                DBUtil.a(db)
+            public override fun onPreMigrate(db: SupportSQLiteDatabase) {
+                dropFtsSyncTriggers(db)
             }
 
-            public override fun g(db: FrameworkSQLiteDatabase): RoomOpenHelper.ValidationResult {
+            public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
                 val _columnsT_data = HashMap<String, TableInfo.Column>(6)
                 // Only id gets 1 as its first argument, matching its PRIMARY KEY in the CREATE
                 // statement.
-                _columnsT_data.put("id", TableInfo.Column(1, 1, "id", "INTEGER", null, true))
-                _columnsT_data.put("text", TableInfo.Column(0, 1, "text", "TEXT", null, false))
-                _columnsT_data.put("html", TableInfo.Column(0, 1, "html", "TEXT", null, false))
-                _columnsT_data.put("type", TableInfo.Column(0, 1, "type", "INTEGER", null, true))
-                _columnsT_data.put("time", TableInfo.Column(0, 1, "time", "INTEGER", null, true))
-                _columnsT_data.put("pinned", TableInfo.Column(0, 1, "pinned", "INTEGER", null, true))
+                _columnsT_data.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+                _columnsT_data.put("text", TableInfo.Column("text", "TEXT", false, 0, null, 1))
+                _columnsT_data.put("html", TableInfo.Column("html", "TEXT", false, 0, null, 1))
+                _columnsT_data.put("type", TableInfo.Column("type", "INTEGER", true, 0, null, 1))
+                _columnsT_data.put("time", TableInfo.Column("time", "INTEGER", true, 0, null, 1))
+                _columnsT_data.put("pinned", TableInfo.Column("pinned", "INTEGER", true, 0, null, 1))
                 val _foreignKeysT_data = HashSet<TableInfo.ForeignKey>(0)
                 val _indicesT_data = HashSet<TableInfo.Index>(0)
                 val _infoT_data = TableInfo("t_data", _columnsT_data, _foreignKeysT_data,
                         _indicesT_data)
-                val _existingT_data = TableInfo.a(db, "t_data")
+                val _existingT_data = TableInfo.read(db, "t_data")
                 // Any difference in name, type, nullability or key column from the on-disk table
                 // fails validation, and the message includes both table descriptions.
                 if (!_infoT_data.equals(_existingT_data)) {
@@ -101,29 +102,33 @@ class Database_Impl : Database() {
                 return RoomOpenHelper.ValidationResult(true, null)
             }
         }, "8ed6e54f12922c499c5bcf0e1c2bdea7", "3d8e64c2410219de866575b25b392c96")
-        val context: Context = config.a
-        val _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.Builder(context)
-        _sqliteConfigBuilder.b = config.b
-        _sqliteConfigBuilder.c = _openCallback
-        val _sqliteConfig = _sqliteConfigBuilder.a()
-        return config.c.a(_sqliteConfig)
+        val context: Context = config.context
+        val _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(context)
+        _sqliteConfigBuilder.name(config.name)
+        _sqliteConfigBuilder.callback(_openCallback)
+        val _sqliteConfig = _sqliteConfigBuilder.build()
+        return config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     }
 
-    public override fun g(map: LinkedHashMap<Class<out AutoMigrationSpec>,
+    public override fun getAutoMigrations(map: Map<Class<out AutoMigrationSpec>,
             AutoMigrationSpec>): List<Migration> {
         // An empty list means no migration steps come from here.
         return ArrayList()
     }
 
-    override fun i(): Set<Class<out AutoMigrationSpec>> {
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
         return HashSet()
     }
 
-    override fun j(): Map<Class<*>, List<Class<*>>> {
+    override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
         // DatabaseDao is registered with an empty converter list.
         _typeConvertersMap.put(DatabaseDao::class.java, Collections.emptyList())
         return _typeConvertersMap
+    }
+
+    override fun clearAllTables() {
+        super.performClear(false, "t_data")
     }
 
     override fun getDatabaseDao(): DatabaseDao {
