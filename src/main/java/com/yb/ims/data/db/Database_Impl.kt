@@ -30,8 +30,8 @@ class Database_Impl : Database() {
     public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(4) {
             public override fun createAllTables(db: SupportSQLiteDatabase) {
-                // This column list must match the columns built in onValidateSchema() below, or validation fails
-                // on open.
+                // This column list must match the columns built in onValidateSchema() below, or
+                // validation fails on open.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `t_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `text` TEXT, `html` TEXT, `type` INTEGER NOT NULL, `time` INTEGER NOT NULL, `pinned` INTEGER NOT NULL)")
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // This hash matches the first hash passed to RoomOpenHelper below, so change both
@@ -58,8 +58,8 @@ class Database_Impl : Database() {
             }
 
             public override fun onOpen(db: SupportSQLiteDatabase) {
-                // The connection is stored before internalInitInvalidationTracker(db) runs, so code reached
-                // from it can already use it.
+                // The connection is stored before internalInitInvalidationTracker(db) runs, so code
+                // reached from it can already use it.
                 this@Database_Impl.mDatabase = db
                 this@Database_Impl.internalInitInvalidationTracker(db)
                 val _callbacks: List<RoomDatabase.Callback>? = this@Database_Impl.mCallbacks
@@ -78,7 +78,7 @@ class Database_Impl : Database() {
 
             public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
                 val _columnsT_data = HashMap<String, TableInfo.Column>(6)
-                // Only id gets 1 as its first argument, matching its PRIMARY KEY in the CREATE
+                // Only id gets 1 as its primary-key position, matching its PRIMARY KEY in the CREATE
                 // statement.
                 _columnsT_data.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
                 _columnsT_data.put("text", TableInfo.Column("text", "TEXT", false, 0, null, 1))
