@@ -57,17 +57,21 @@ class MobileViewModel : ViewModel() {
     }
 
     // Navigation State
-    val currentRoute = MutableStateFlow(MainActivity.startScreen.route ?: "Templates")
+    val currentRoute = MutableStateFlow(MainActivity.defaultTemplate.route ?: "Templates")
 
     // UI State
     private val _mainState = MutableStateFlow(MainState())
     val mainState: StateFlow<MainState> = _mainState.asStateFlow()
+    // Writable form of mainState, for the dialogs that reset it.
+    val mainStateMutable: MutableStateFlow<MainState> get() = _mainState
 
     val petName = mutableStateOf(MainPreference.kv.decodeString("PREF_PET_NAME", "")!!)
         
     private val _roomSheetState = MutableStateFlow(RoomSheetState(false))
     private val _roomUiState = MutableStateFlow(RoomUiState(MainPreference.kv.decodeBool("PREF_ENABLE_COMPANION", false)))
     val roomSheetState: StateFlow<RoomSheetState> = _roomSheetState.asStateFlow()
+    // Writable form of roomSheetState, for callers that open or close the room sheet.
+    val roomSheetMutable: MutableStateFlow<RoomSheetState> get() = _roomSheetState
     val roomUiState: StateFlow<RoomUiState> = _roomUiState.asStateFlow()
     
     private val _chatInputState = MutableStateFlow(ChatUiState())
@@ -94,7 +98,7 @@ class MobileViewModel : ViewModel() {
      * leaves, so a brief resubscribe does not restart it. Before the first emission, collectors
      * see the empty default state.
      */
-    val agentsState: StateFlow<AgentsState> = AppManager.repository.getTextAiAgents()
+    val agentsState: StateFlow<AgentsState> = AppManager.repository.getTextAiAgentInfos()
         .map { AgentsState(it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), AgentsState())
 
@@ -111,12 +115,12 @@ class MobileViewModel : ViewModel() {
     /**
      * squareLoading is combined in, so toggling it re-emits with the latest emojis.
      */
-    val squareState: StateFlow<SquareState> = combine(AppManager.repository.getEmojisInSquare(), squareLoading) { emojis, loading ->
+    val squareState: StateFlow<SquareState> = combine(AppManager.repository.getEmojiInSquares(), squareLoading) { emojis, loading ->
         SquareState(emojis, loading)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SquareState())
 
     fun appendResponse(input: String, method: String, model: String?) {
-        val msg = Message(method, Author.defaultAuthor, null, false, true, input, model)
+        val msg = Message(text = method, author = Author.defaultAuthor, async = true, input = input, thinkText = model)
         // The newest message goes first. A new list is assigned so the StateFlow sees a changed
         // value.
         _responseMessages.value = listOf(msg) + _responseMessages.value
@@ -138,7 +142,7 @@ class MobileViewModel : ViewModel() {
         fun currentAgent(): AgentInfo {
             // An unset preference defaults to true, which selects chatAgent.
             val useR1 = MainPreference.kv.decodeBool("ASK_AI_USE_R1", true)
-            return if (useR1) AskAiAgents.chatAgent else AskAiAgents.completionAgent
+            return if (useR1) AskAiAgents.chatAgent else AskAiAgents.v3
         }
 
         /**
@@ -160,7 +164,7 @@ class MobileViewModel : ViewModel() {
     suspend fun postEmojiResponse(id: Int) {
         // id is a string resource id, for example one from emojiResponses, resolved with the
         // application context.
-        val msg = Message(AppManager.getApplication().getString(id), Author.defaultAuthor)
+        val msg = Message(AppManager.application.getString(id), Author.defaultAuthor)
         _messages.emit(listOf(msg) + _messages.value)
     }
 
@@ -198,7 +202,7 @@ class MobileViewModel : ViewModel() {
         val enableCompanion = MainPreference.kv.decodeBool("PREF_ENABLE_COMPANION", false)
         setRoomUiState(RoomUiState(enableCompanion))
         // The two refreshes run concurrently in no fixed order.
-        viewModelScope.launch(Dispatchers.IO) { AppManager.repository.updateAgents() }
+        viewModelScope.launch(Dispatchers.IO) { AppManager.repository.refreshTemplateGroups() }
         viewModelScope.launch(Dispatchers.IO) { AppManager.repository.updateTemplates() }
     }
 
@@ -208,7 +212,7 @@ class MobileViewModel : ViewModel() {
         // The main UI state goes back to its defaults whenever the name changes.
         _mainState.value = MainState()
         val userId = MainPreference.kv.decodeString("USER_ID", "")!!
-        viewModelScope.launch(Dispatchers.IO) { AppManager.repository.updateNickname(userId, petName.value) }
+        viewModelScope.launch(Dispatchers.IO) { updateNickname(userId, this@MobileViewModel) }
     }
 
     fun setRoomUiState(state: RoomUiState) {
@@ -229,7 +233,7 @@ class MobileViewModel : ViewModel() {
     fun stopVoiceRecording(send: Boolean) {
         if (send) {
             viewModelScope.launch(Dispatchers.IO) {
-                AppManager.repository.recognizeVoice(voiceBuffer)
+                onVoiceFinish(this@MobileViewModel)
             }
         }
         // When no recorder exists, only the send step above runs, so a repeated call leaves the
@@ -290,4 +294,34 @@ class MobileViewModel : ViewModel() {
     }
 
     val skinDrawableIds = listOf(R.drawable.skin_default, R.drawable.skin_default, R.drawable.skin_default)
+
+    // The screens read and write the states above under these names.
+    val chatMessages: StateFlow<List<Message>> get() = messages
+    val chatMessagesMutable: MutableStateFlow<List<Message>> get() = _messages
+    val responseMessagesMutable: MutableStateFlow<List<Message>> get() = _responseMessages
+    val chatUiFlow: StateFlow<ChatUiState> get() = chatInputState
+    val chatUiMutable: MutableStateFlow<ChatUiState> get() = _chatInputState
+    val mutableChatUiFlow: MutableStateFlow<ChatUiState> get() = _chatInputState
+    val chatStateFlow: StateFlow<ChatState> get() = chatState
+    val chatStateMutable: MutableStateFlow<ChatState> get() = _chatState
+    val roomUiFlow: StateFlow<RoomUiState> get() = roomUiState
+    val squareEnabled: MutableStateFlow<Boolean> get() = squareLoading
+    val emojiResponseIds: Array<Int> get() = emojiResponses
+    var savedState: Bundle?
+        get() = pendingExtras
+        set(value) {
+            pendingExtras = value
+        }
+    val latestMessage: Message? get() = lastMessage
+    val agentInfo: AgentInfo get() = MobileViewModel.currentAgent()
+    var isInitialized = false
+
+    fun getSkinIndex(): Int = currentSkinIndex()
+
+    fun updateRoomUiState(state: RoomUiState) = setRoomUiState(state)
+
+    /**
+     * A message the user sent (typed, spoken or an emoji text) joins the conversation.
+     */
+    fun appendEmojiMessage(msg: String) = appendMessage(msg)
 }

@@ -1,5 +1,7 @@
 package com.yb.mobile.ui.chat
 
+import com.yb.oneapi.youngboardserver.AiAsyncInputResultQueryResult
+import com.yb.mobile.utils.compose.hooks.useResponseState
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -91,15 +93,14 @@ fun ImsTrialScreen() {
         val conversation by viewModel.chatMessages.collectAsState()
 
         var lastReqInput by remember { mutableStateOf("") }
-        val agentVm = useAgentViewModel(
-            getRequestFn = {
-                lastReqInput = viewModel.latestMessage?.text ?: "test"
-                viewModel.agentInfo.createRequest(lastReqInput, queryResult.value.data?.sessionId)
-            }
-        )
+        val agentResponse = useResponseState<AiAsyncInputResultQueryResult>()
+        val agentVm = useAgentViewModel(agentResponse) {
+            lastReqInput = viewModel.latestMessage?.text ?: "test"
+            viewModel.agentInfo.generateRequest(lastReqInput, agentResponse.value.data?.sessionId)
+        }
         val res by agentVm.queryResult
-        val isRequesting = agentVm.useIsRequesting()
-        val isRequestFinished by agentVm.useIsRequestFinished()
+        val isRequesting = agentVm.isRequesting()
+        val isRequestFinished by agentVm.isRequestFinished()
         var isRequestCancelled by remember { mutableStateOf(false) }
         // This is true only while a request is running, was not stopped, and has returned data.
         val hasRequestingMessage by rememberUpdatedState(
@@ -110,8 +111,8 @@ fun ImsTrialScreen() {
             // The isFromUser check makes the reply append once per request. After it runs, the
             // last message is no longer from the user, so a rerun adds nothing. last() throws on
             // an empty list, so this relies on the conversation not being empty.
-            if (hasRequestingMessage && conversation.last().isFromUser()) {
-                viewModel.appendMessageWithInput(
+            if (hasRequestingMessage && conversation.last().isFromUser) {
+                viewModel.appendResponse(
                     lastReqInput,
                     res.data?.outputResult.orEmpty(),
                     res.data?.thinkingResult
@@ -136,7 +137,7 @@ fun ImsTrialScreen() {
             itemsIndexed(conversation.reversed()) { _, message ->
                 ChatLine(
                     message,
-                    playTts = isRequestFinished || isRequestCancelled
+                    finished = isRequestFinished || isRequestCancelled
                 )
             }
         }
@@ -215,7 +216,7 @@ fun useAutoReply(vm: MobileViewModel, replies: List<Message>, initialMessage: Me
         if (conversation.isEmpty()) return@LaunchedEffect
 
         // 有一个自动回复的跟随逻辑. 移除即如果用户发送消息, 自动插入智能体的回复状态
-        if (conversation.last().isFromUser()) {
+        if (conversation.last().isFromUser) {
             if (currentReplyIndex < replies.size) {
 
                 val replyMessage = replies[currentReplyIndex]

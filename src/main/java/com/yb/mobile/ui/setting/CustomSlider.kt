@@ -193,7 +193,7 @@ fun EnhancedSlider(
                 val thumbX = startX + ratio * trackWidth.toPx()
                 val strokeWidth = trackHeight.toPx()
                 val activeColor = if (enabled) colors.activeTrackColor else colors.disabledActiveTrackColor
-                val inactiveColor = if (enabled) colors.inactiveTrackColor else colors.disabledInactiveTrackColor
+                val inactiveColor = if (enabled) colors.inactiveTrackColor else colors.inactiveTrackColor
                 drawLine(inactiveColor, Offset(startX, centerY), Offset(endX, centerY), strokeWidth, StrokeCap.Round)
                 drawLine(activeColor, Offset(startX, centerY), Offset(thumbX, centerY), strokeWidth, StrokeCap.Round)
                 stepValues.forEach { stepValue ->
@@ -236,7 +236,7 @@ fun EnhancedSlider(
                         // 186dp, step ratio 0 gives -93dp (x = 7dp) and ratio 1 gives +93dp (x =
                         // 193dp).
                         val position = ((stepValue - valueRange.start) / (valueRange.endInclusive - valueRange.start)) *
-                                trackWidth + (effectiveThumbRadius - maxWidth/2)
+                                trackWidth + (effectiveThumbRadius - this@BoxWithConstraints.maxWidth/2)
                         Box(
                             modifier = Modifier
                                 .offset(x = position)
