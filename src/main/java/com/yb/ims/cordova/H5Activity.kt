@@ -14,8 +14,6 @@ import android.webkit.WebView
 import android.widget.Toast
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import androidx.webkit.internal.WebViewFeatureInternal
-import androidx.webkit.internal.WebViewGlueCommunicator
 import com.yb.ims.R
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.config.YBoardBuildConfig
@@ -35,8 +33,6 @@ import org.apache.cordova.LOG
 import org.apache.cordova.engine.SystemWebView
 import org.apache.cordova.engine.SystemWebViewClient
 import org.apache.cordova.engine.SystemWebViewEngine
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
-import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
 class H5Activity : CordovaActivity(), PermissionReceiver {
     private val permissionHandler = YPermissionHandler(this)
@@ -66,21 +62,20 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
                     (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
                             Configuration.UI_MODE_NIGHT_YES
                 if (isSystemInDarkMode) {
-                    WebSettingsCompat.a(webView1.getSettings(), WebSettingsCompat.FORCE_DARK_ON)
+                    WebSettingsCompat.setForceDark(webView1.getSettings(), WebSettingsCompat.FORCE_DARK_ON)
                 } else {
-                    WebSettingsCompat.a(webView1.getSettings(), WebSettingsCompat.FORCE_DARK_OFF)
+                    WebSettingsCompat.setForceDark(webView1.getSettings(), WebSettingsCompat.FORCE_DARK_OFF)
                 }
 
                 // Set the force-dark strategy through the support library boundary
-                if (!WebViewFeatureInternal.h.d()) {
+                if (!WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
                     throw UnsupportedOperationException(
                         "This method is not supported by the current version of the framework and the current WebView APK"
                     )
                 }
-                BoundaryInterfaceReflectionUtil.castToSuppLibClass(
-                    WebSettingsBoundaryInterface::class.java,
-                    WebViewGlueCommunicator.b().a.convertSettings(webView1.getSettings())
-                ).setForceDarkBehavior(1)
+                WebSettingsCompat.setForceDarkStrategy(
+                    webView1.getSettings(), WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY
+                )
             }
         } catch (t: Throwable) {
             LogUtils.logException(t)
@@ -173,7 +168,7 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
         }
 
         super.onCreate(savedInstanceState)
-        applyActivityStyle()
+        applyActivityStyle(this)
 
         cordovaInterface = makeCordovaInterface()
         cordovaInterface.apply { if (savedInstanceState != null) restoreInstanceState(savedInstanceState) }

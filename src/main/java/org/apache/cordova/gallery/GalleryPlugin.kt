@@ -85,9 +85,9 @@ class GalleryPlugin : CordovaPlugin() {
 
     //下载并保存图片
     private fun saveToGallery(args: JSONArray, callbackContext: CallbackContext) {
-        runPluginCoroutine("saveToGallery", callbackContext, Dispatchers.b) {
+        runPluginCoroutine("saveToGallery", callbackContext, Dispatchers.IO) {
             val http = args.getString(0)
-            val result = cordova.activity.downloadImage(http)
+            val result = downloadImage(cordova.activity, http)
                 ?: throw Exception("[demoapp]下载图片失败")
             saveImageToGallery(cordova.activity, result.file, "示例表情包-" + System.currentTimeMillis())
             true

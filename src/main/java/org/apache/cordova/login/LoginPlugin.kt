@@ -38,7 +38,7 @@ class LoginPlugin : CordovaPlugin() {
      * 登录页面
      */
     private fun bindThirdParty(args: JSONArray, callbackContext: CallbackContext) {
-        runPluginCoroutine("bindThirdParty", callbackContext, Dispatchers.b) {
+        runPluginCoroutine("bindThirdParty", callbackContext, Dispatchers.IO) {
             // Throws JSONException when the first argument is missing or not a string.
             val platform = args.getString(0)
             LogUtils.d("platform: $platform")

@@ -29,12 +29,12 @@ class RpcPlugin: CordovaPlugin() {
         // An empty payload is replaced with "[{}]", a one-element array holding an empty object;
         // the log below still shows the raw value.
         val op = operationData.ifEmpty { "[{}]" }
-        val rpcInvokeContext: RpcInvokeContext = MPRpc.getRpcInvokeContext(YBoardRpc.getSimpleRpcService())
+        val rpcInvokeContext: RpcInvokeContext = MPRpc.getRpcInvokeContext(YBoardRpc.simpleRpcService)
         rpcInvokeContext.addRequestHeader("Authorization", YBoardRpc.gatewayUrl)
 
         // The Authorization value is masked as *** so it never reaches the log.
         LogUtils.e("📡 发送 rpc 请求：$operationType\n$operationData\n$opAttach\nheaders:\nAuthorization: ***")
-        val result = YBoardRpc.getSimpleRpcService().executeRPC(operationType, op ,opAttach)
+        val result = YBoardRpc.simpleRpcService.executeRPC(operationType, op ,opAttach)
         LogUtils.e("❇️ 收到 rpc 响应：\n" + result + ", rpcInvokeContext: " + rpcInvokeContext)
         
         result

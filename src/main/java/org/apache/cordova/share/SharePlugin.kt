@@ -32,8 +32,8 @@ class SharePlugin : CordovaPlugin() {
             val channel = args.getString(1)
             val content = args.optString(2, "")
             val shareContent = ShareContent(
-                type = dataType,
-                dataBytes = decoderBase64
+                contentType = dataType,
+                image = decoderBase64
             )
             channels[channel]?.share(this@SharePlugin.cordova.activity, shareContent, content)
         }
@@ -50,8 +50,8 @@ class SharePlugin : CordovaPlugin() {
             val uriParam = Uri.parse(uri)
             val resultData = resolveUriToByteArray(this@SharePlugin.cordova.activity, uriParam) ?: throw IllegalArgumentException("Invalid URI")
             val shareContent = ShareContent(
-                type = dataType,
-                dataBytes = resultData.byteArray
+                contentType = dataType,
+                image = resultData.byteArray
             )
             channels[channel]?.share(this@SharePlugin.cordova.activity, shareContent, content)
         }
@@ -63,8 +63,8 @@ class SharePlugin : CordovaPlugin() {
             val channel = args.getString(1)
             val content = args.optString(2, "")
             val shareContent = ShareContent(
-                text = text,
-                type = "text",
+                content = text,
+                contentType = "text",
             )
             channels[channel]?.share(this@SharePlugin.cordova.activity, shareContent, content)
         }
@@ -84,8 +84,8 @@ class SharePlugin : CordovaPlugin() {
                     }
                     stream?.toByteArray()?.let {
                         FileDataResolveResult(
-                            imageData.mimeType,
-                            it
+                            it,
+                            imageData.mimeType
                         )
                     }
                 }
@@ -96,20 +96,20 @@ class SharePlugin : CordovaPlugin() {
             val shareContent = when(channel) {
                 "dingtalk" -> {
                     ShareContent(
-                        text = data.description,
-                        type = "url",
+                        content = data.description,
+                        contentType = "url",
                         title = data.title,
                         url = data.url,
-                        imageUrl = data.imageUrl,
+                        thumbUrl = data.imageUrl,
                     )
                 }
                 else -> {
                     ShareContent(
-                        text = data.description,
-                        type = "url",
+                        content = data.description,
+                        contentType = "url",
                         title = data.title,
                         url = data.url,
-                        dataBytes = imageDataArray?.byteArray
+                        image = imageDataArray?.byteArray
                     )
                 }
             }

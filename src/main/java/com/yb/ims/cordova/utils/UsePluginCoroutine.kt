@@ -66,6 +66,14 @@ fun usePluginCoroutine(
     }
 }
 
-fun runPluginCoroutineOnMain(plugin: CordovaPlugin, actionName: String, cb: CallbackContext, block: suspend CoroutineScope.() -> Any?) {
-    usePluginCoroutine(plugin, actionName, cb, Dispatchers.Main, block)
+fun CordovaPlugin.runPluginCoroutineOnMain(actionName: String, cb: CallbackContext, block: suspend CoroutineScope.() -> Any?) {
+    usePluginCoroutine(this, actionName, cb, Dispatchers.Main, block)
+}
+
+fun runPluginCoroutine(plugin: CordovaPlugin, actionName: String, cb: CallbackContext, coroutineContext: CoroutineContext, block: suspend CoroutineScope.() -> Any?) {
+    usePluginCoroutine(plugin, actionName, cb, coroutineContext, block)
+}
+
+fun CordovaPlugin.runPluginCoroutine(actionName: String, cb: CallbackContext, coroutineContext: CoroutineContext, block: suspend CoroutineScope.() -> Any?) {
+    usePluginCoroutine(this, actionName, cb, coroutineContext, block)
 }
