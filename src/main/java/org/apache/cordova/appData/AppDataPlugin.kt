@@ -83,8 +83,8 @@ class AppDataPlugin : CordovaPlugin() {
                 args.getJSONObject(1).toString()
             }
             when (field) {
-                "userInfo" -> loginUserStore!!.setJson(value)
-                "characterInfo" -> userCharacter!!.setJson(value)
+                "userInfo" -> loginUserStore!!.setJsonValue(value)
+                "characterInfo" -> userCharacter!!.setJsonValue(value)
                 else -> throw IllegalArgumentException("Invalid field name: $field")
             }
         }

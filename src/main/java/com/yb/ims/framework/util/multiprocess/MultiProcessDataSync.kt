@@ -46,7 +46,7 @@ class MultiProcessDataSync<T>(
         else yJson.decodeFromString(serializer, jsonStr)
     }
 
-    private fun encodeValue(): String {
+    fun encodeValue(): String {
         return value?.let { yJson.encodeToString(serializer, it) } ?: "null"
     }
 
