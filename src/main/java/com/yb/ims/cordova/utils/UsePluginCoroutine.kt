@@ -74,6 +74,7 @@ fun runPluginCoroutine(plugin: CordovaPlugin, actionName: String, cb: CallbackCo
     usePluginCoroutine(plugin, actionName, cb, coroutineContext, block)
 }
 
+@JvmName("runPluginCoroutineOf")
 fun CordovaPlugin.runPluginCoroutine(actionName: String, cb: CallbackContext, coroutineContext: CoroutineContext, block: suspend CoroutineScope.() -> Any?) {
     usePluginCoroutine(this, actionName, cb, coroutineContext, block)
 }
