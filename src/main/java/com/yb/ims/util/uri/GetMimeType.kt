@@ -11,3 +11,8 @@ import android.webkit.MimeTypeMap
 fun ContentResolver.getMimeType(uri: Uri): String? =
     getType(uri) ?: MimeTypeMap.getFileExtensionFromUrl(uri.toString())
         ?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.lowercase()) }
+
+/**
+ * The MIME type of a content:// or file:// uri, as getMimeType.
+ */
+fun ContentResolver.universalGetMimeType(uri: Uri): String? = getMimeType(uri)
