@@ -3,6 +3,9 @@ package com.yb.ims.cordova
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.webkit.ServiceWorkerClient
+import android.webkit.ServiceWorkerController
+import android.webkit.ServiceWorkerWebSettings
 import androidx.test.core.app.ApplicationProvider
 import com.tencent.mmkv.MMKV
 import com.yb.ims.framework.MainPreference
@@ -21,12 +24,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 // YoungBoardApplication does not compile yet (it starts the keyboard service class), so the test
-// application sets up the storage the page and plugins read, as it would.
+// application sets up the storage the page and plugins read, as it would. Robolectric has no WebView
+// provider: the service-worker controller that Cordova's web view client registers with is shadowed.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [H5ActivityTest.NoServiceWorkers::class])
 class H5ActivityTest {
+    @Implements(ServiceWorkerController::class)
+    class NoServiceWorkers {
+        companion object {
+            @JvmStatic @Implementation
+            fun getInstance(): ServiceWorkerController = object : ServiceWorkerController() {
+                override fun getServiceWorkerWebSettings(): ServiceWorkerWebSettings = throw UnsupportedOperationException()
+                override fun setServiceWorkerClient(client: ServiceWorkerClient?) = Unit
+            }
+        }
+    }
+
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Test
@@ -37,7 +54,7 @@ class H5ActivityTest {
         val intent = Intent(app, H5Activity::class.java).putExtra("subPath", "/my-character.html?origin=http://127.0.0.1:3000")
         val controller = Robolectric.buildActivity(H5Activity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        val webView = controller.get().findViewById<SystemWebView>(100)
+        val webView = controller.get().findViewById<SystemWebView>(100)!!
         assertEquals("http://127.0.0.1:3000/my-character.html?origin=http://127.0.0.1:3000", shadowOf(webView).lastLoadedUrl)
 
         val plugins = webView.cordovaWebView.pluginManager
