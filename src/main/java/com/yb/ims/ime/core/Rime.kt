@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
+import com.sun.jna.Native
 import com.sun.jna.NativeLong
 import com.yb.ims.framework.util.EventEmitter
 import com.yb.ims.ime.core.RimeApi.Companion.init
@@ -60,16 +61,15 @@ object Rime {
         isHandlingRimeNotification = true
         try {
             val v = value.utf8()
-            notificationFlow_.tryEmit(
-                when (type.utf8()) {
-                    "schema" -> RimeNotification.SchemaNotification(v.substringBefore('/'))
-                    "option" -> RimeNotification.OptionNotification(v.removePrefix("!"), !v.startsWith("!"))
-                    else -> RimeNotification.DeployNotification(v)
+            when (type.utf8()) {
+                "schema" -> RimeNotification.SchemaNotification(v.substringBefore('/'))
+                "option" -> RimeNotification.OptionNotification(v.removePrefix("!"), !v.startsWith("!"))
+                "deploy" -> RimeNotification.DeployNotification(v).also {
+                    if (v == "success") setState(RimeInstanceState.DEPLOY_DONE)
+                    if (v == "failure") setState(RimeInstanceState.DEPLOY_FAILED)
                 }
-            )
-            if (type.utf8() == "deploy" && v != "start") {
-                setState(if (v == "success") RimeInstanceState.DEPLOY_DONE else RimeInstanceState.DEPLOY_FAILED)
-            }
+                else -> null
+            }?.let { notificationFlow_.tryEmit(it) }
         } finally {
             isHandlingRimeNotification = false
         }
@@ -102,15 +102,15 @@ object Rime {
                     min_log_level = 2
                     log_dir = ""
                 }
-                // setup starts glog, which may run once a process.
+                // setup starts glog, which may run once a process. librime's own exit-time
+                // destructors crash if sessions are still open, so finalize runs before them.
                 if (System.getProperty("rime.setup.done") == null) {
                     rime.call("setup", traits)
+                    Runtime.getRuntime().addShutdownHook(Thread { rime.call("finalize") })
                     System.setProperty("rime.setup.done", "true")
                 }
                 rime.call("set_notification_handler", notificationHandler, null)
                 rime.call("initialize", traits)
-                // librime's own exit-time destructors crash if sessions are still open.
-                Runtime.getRuntime().addShutdownHook(Thread { rime.call("finalize") })
                 if (rime.call("start_maintenance", 0)) rime.call("join_maintenance_thread")
                 api = rime
                 session = rime.createSession()
@@ -154,7 +154,7 @@ object Rime {
         val items = if (m.num_candidates == 0) arrayOf() else RimeApi.Candidate(m.candidates)
             .toArray(m.num_candidates).map { it.read(); (it as RimeApi.Candidate).toItem() }.toTypedArray()
         val labels = Array(if (c.select_labels == null) 0 else m.page_size) {
-            c.select_labels!!.getPointer(it.toLong() * com.sun.jna.Native.POINTER_SIZE).utf8()
+            c.select_labels!!.getPointer(it.toLong() * Native.POINTER_SIZE).utf8()
         }
         val composition = c.composition.takeIf { it.length > 0 }?.let {
             RimeComposition(it.preedit.utf8(), rime.callString("get_input", session), it.sel_start, it.sel_end)

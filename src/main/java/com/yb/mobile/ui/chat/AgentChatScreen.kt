@@ -101,7 +101,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 )
             }
 
-            val isRequesting by agentModel.requestingState()
+            val isRequesting by agentModel.isRequesting()
             val isRequestCancelled = remember { mutableStateOf(false) }
             // 是否需要继续处理请求
             val hasRequestingMessage by rememberUpdatedState(
@@ -173,7 +173,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 }
             }
 
-            showPageHeader(stringResource(R.string.agent_chat))
+            PageHeader(stringResource(R.string.agent_chat))
 
             LazyColumn(
                 modifier = Modifier
@@ -198,12 +198,12 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 }
             }
 
-            textBar(
+            TextBar(
                 torchModel,
-                inputDisabled = true,
-                false,
-                isRequesting = !isRequesting,
-                invalidatePrompt = {
+                showKeyboard = true,
+                isAiChat = false,
+                showSend = !isRequesting,
+                onStopClick = {
                     isRequestCancelled.value = true
                     agentModel.clearRequest()
                 },

@@ -51,7 +51,7 @@ import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.service.config.YConfig
 import com.yb.mobile.store.login.requireLoginWithDefaults
 import com.yb.mobile.ui.base.noRippleClickable
-import com.yb.mobile.ui.chat.showPageHeader
+import com.yb.mobile.ui.chat.PageHeader
 import com.yb.mobile.ui.theme.constants.C
 import com.yb.mobile.utils.H5Utils
 import com.yb.mobile.utils.ImageUtils
@@ -83,7 +83,7 @@ fun DescSection() {
                     // Navigation and tracking run only when requireLoginWithDefaults returns true.
                     if (requireLoginWithDefaults(context, reqCode = 2)) {
                         H5Utils.navigateToH5("/mid-edit-emoji")
-                        TrackUtils.trackEvent("app_emoji_edit_ai_edit")
+                        TrackUtils.trackEvent(arrayOf("app_emoji_edit_ai_edit"))
                     }
                 }
         )
@@ -100,23 +100,23 @@ fun DescSection() {
                 .noRippleClickable{
                     if (requireLoginWithDefaults(context, reqCode = 2)) {
                         H5Utils.navigateToH5("/ai-redraw")
-                        TrackUtils.trackEvent("app_emoji_edit_ai_redraw")
+                        TrackUtils.trackEvent(arrayOf("app_emoji_edit_ai_redraw"))
                     }
                 })
             FeatureItem(R.drawable.ic_emoji_ai_text, "图像配梗", modifier = Modifier
                 .weight(1f)
                 .noRippleClickable{
                     if (requireLoginWithDefaults(context, reqCode = 2)) {
-                        H5Utils.navigateToH5("/edit-emoji", queryParams = "?type=ai_text")
-                        TrackUtils.trackEvent("app_emoji_edit_ai_text")
+                        H5Utils.navigateToH5("/edit-emoji", param = "?type=ai_text")
+                        TrackUtils.trackEvent(arrayOf("app_emoji_edit_ai_text"))
                     }
                 })
             FeatureItem(R.drawable.ic_emoji_sticker, "图像贴纸",modifier = Modifier
                 .weight(1f)
                 .noRippleClickable{
                     if (requireLoginWithDefaults(context, reqCode = 2)) {
-                        H5Utils.navigateToH5("/edit-emoji", queryParams = "?type=sticker")
-                        TrackUtils.trackEvent("app_emoji_edit_sticker")
+                        H5Utils.navigateToH5("/edit-emoji", param = "?type=sticker")
+                        TrackUtils.trackEvent(arrayOf("app_emoji_edit_sticker"))
                     }
                 })
             // This item is passed isDisabled = true and has no click handler, so tapping it does
@@ -154,7 +154,7 @@ fun FeatureItem(
             .padding(bottom = 9.dp)
     ) {
         RImage(
-            res = iconRes,
+            imageResId = iconRes,
             modifier = iconModifier.clip(RoundedCornerShape(6.dp)).align(Alignment.TopCenter),
         )
 
@@ -187,7 +187,7 @@ fun TemplateGridScreen(viewModel: MobileViewModel = viewModel(LocalContext.curre
 
     // sortedBy is stable, so groups with equal offsets keep their incoming order, and lastOrNull
     // below picks the later of them.
-    val groups = groupState.groups.sortedBy { it.offset }
+    val groups = groupState.itemList.sortedBy { it.offset }
     val templates = templateState.itemList
 
     // As many 150dp columns as fit the screen width, at least one
@@ -196,12 +196,12 @@ fun TemplateGridScreen(viewModel: MobileViewModel = viewModel(LocalContext.curre
     val items = remember(templates) {
         // With no templates yet, columns * 3 placeholder cells are shown, so 2 columns give 6
         // placeholders in 3 rows.
-        val list = if (templates.isEmpty()) List(columns * 3) { TemplateItem(template = null, isDiy = false, isPlaceholder = true) }
-        else templates.map { TemplateItem(template = it, isDiy = false, isPlaceholder = false) }
+        val list = if (templates.isEmpty()) List(columns * 3) { TemplateItem(template = null, isDiy = false, isLoading = true) }
+        else templates.map { TemplateItem(template = it, isDiy = false, isLoading = false) }
         // The DIY cell is always appended last, so items is never empty and there is always at
         // least one row. For example, 4 templates in 2 columns make 5 items in 3 rows, and the
         // last row holds only the DIY cell.
-        list + TemplateItem(template = null, isDiy = true, isPlaceholder = false)
+        list + TemplateItem(template = null, isDiy = true, isLoading = false)
     }
     // chunked needs a positive size, which the max(1, …) above guarantees. Every row except the
     // last holds exactly `columns` items.
@@ -261,7 +261,7 @@ fun TemplatesScreen(defTab: Int? = 0) {
     // button and the popup.
     val bannerConfig= remember { YConfig.HomeEventBanner.get() }
     Column(modifier = Modifier.fillMaxSize() ) {
-        showPageHeader(showRing = false, leftPart = {}, rightPart = {
+        PageHeader(showBack = false, titleContent = {}, rightContent = {
             BannerButton(bannerConfig,Modifier.padding(end = 14.dp))
         })
         TemplateGridScreen()
@@ -277,7 +277,7 @@ fun AnchorSelector(
 ) {
     // A selection not found in categories falls back to the first tab.
     val selIdx = categories.indexOf(selectedCategory).let { if (it < 0) 0 else it }
-    GroupNameTab(selectedIndex = selIdx, categories = categories, modifier = Modifier.fillMaxWidth(), leftWidth = 90.dp) { index ->
+    GroupNameTab(selectedItemIndex = selIdx, items = categories, modifier = Modifier.fillMaxWidth(), tabWidth = 90.dp) { index ->
         onCategorySelected(categories[index])
     }
     Divider(

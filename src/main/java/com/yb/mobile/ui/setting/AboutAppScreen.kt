@@ -54,7 +54,7 @@ import com.yb.mobile.components.apkupdate.ApkUpdateViewModel
 import com.yb.mobile.components.apkupdate.shouldShowUpdateDialog
 import com.yb.mobile.store.login.isCurrentUserWhiteListed
 import com.yb.mobile.ui.base.noRippleClickable
-import com.yb.mobile.ui.chat.showPageHeader
+import com.yb.mobile.ui.chat.PageHeader
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.ui.theme.constants.C
 
@@ -82,13 +82,13 @@ fun AboutAppScreen() {
     var currentJob: Job? by remember {
         mutableStateOf(null)
     }
-    val updateInfo by ApkUpdateViewModel.apkModelState
+    val updateInfo by ApkUpdateViewModel.updateModelState
     // Recomputed from updateInfo for the ABOUT dialog type on every recomposition; both the row
     // label and the click handler read the latest value.
     val hasUpdate by rememberUpdatedState(shouldShowUpdateDialog(updateInfo, ApkUpdateDialogType.ABOUT))
 
     YPageContainer {
-        showPageHeader(stringResource(id = R.string.about_app))
+        PageHeader(stringResource(id = R.string.about_app))
         Column(
             Modifier
                 .fillMaxSize()
@@ -142,7 +142,7 @@ fun AboutAppScreen() {
                                 // repeated taps never start parallel fetches.
                                 if (job == null || !job.isActive) {
                                     currentJob = scope.launch(Dispatchers.IO) {
-                                        val info = ApkUpdateViewModel.fetchUpdateInfo()
+                                        val info = ApkUpdateViewModel.fetchUpdateModel()
                                         if (shouldShowUpdateDialog(info, ApkUpdateDialogType.ABOUT)) {
                                             // Only raises the flag; the dialog still needs
                                             // updateInfo to be non-null and hasUpdate to be true,
@@ -184,7 +184,7 @@ fun AboutAppScreen() {
                     )
 
                 }
-                divider1Px()
+                Divider1Px()
                 Row(
                     Modifier
                         .fillMaxWidth(1f)
@@ -207,7 +207,7 @@ fun AboutAppScreen() {
                 }
                 // The device ID row and its divider are shown only to whitelisted users.
                 if (isCurrentUserWhiteListed()) {
-                    divider1Px()
+                    Divider1Px()
                     Row(
                         Modifier
                             .fillMaxWidth(1f)
