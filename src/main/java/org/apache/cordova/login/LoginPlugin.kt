@@ -46,8 +46,7 @@ class LoginPlugin : CordovaPlugin() {
             // With no attached activity, nothing is launched.
             cordova.activity?.let { activity ->
                 val intent = LoginActivity.createIntent(
-                    activity = cordova.activity,
-                    type = platform,
+                    context = cordova.activity,
                 )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
