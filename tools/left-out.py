@@ -11,7 +11,7 @@ if '--reset' in sys.argv:
     open('left-out.txt', 'w').writelines(keep)
 for it in range(40):
     t = time.time()
-    r = subprocess.run('mvn -B -o compile', shell=True, capture_output=True, text=True)
+    r = subprocess.run('mvn -B -o clean compile', shell=True, capture_output=True, text=True)
     log = r.stdout + r.stderr
     errs = {}
     for m in re.finditer(r'\[ERROR\] (?:file://)?' + re.escape(os.getcwd()) +
