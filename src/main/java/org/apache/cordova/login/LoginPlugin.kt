@@ -38,7 +38,7 @@ class LoginPlugin : CordovaPlugin() {
      * 登录页面
      */
     private fun bindThirdParty(args: JSONArray, callbackContext: CallbackContext) {
-        runPluginCoroutine("bindThirdParty", callbackContext, Dispatchers.b) {
+        runPluginCoroutine("bindThirdParty", callbackContext, Dispatchers.IO) {
             // Throws JSONException when the first argument is missing or not a string.
             val platform = args.getString(0)
             LogUtils.d("platform: $platform")
@@ -46,8 +46,7 @@ class LoginPlugin : CordovaPlugin() {
             // With no attached activity, nothing is launched.
             cordova.activity?.let { activity ->
                 val intent = LoginActivity.createIntent(
-                    activity = cordova.activity,
-                    type = platform,
+                    context = cordova.activity,
                 )
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
