@@ -7,3 +7,5 @@ import androidx.compose.ui.unit.Dp
 fun dpToPx(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetrics.density
 
 fun Dp.dpToPx(): Float = dpToPx(value)
+
+fun Float.toPixels(): Float = dpToPx(this)

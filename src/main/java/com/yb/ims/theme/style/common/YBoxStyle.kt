@@ -36,7 +36,7 @@ data class YBoxStyle (
     }
 
     companion object {
-        private val DEFAULT = YBoxStyle(
+        val default = YBoxStyle(
             bgColor = "surface",
             border = 0.0f,
             borderColor = "black",
@@ -52,7 +52,7 @@ data class YBoxStyle (
          * Every call returns the same shared instance.
          */
         fun getDefaultStyle() : YBoxStyle {
-            return DEFAULT
+            return default
         }
     }
 }

@@ -38,7 +38,7 @@ data class YBoxStyleWithImage(
     companion object {
         val default: YBoxStyleWithImage =
             YBoxStyleWithImage(
-                boxStyle = YBoxStyle.default.copy(cornerRadius = 8.0f, elevation = 2.0f),
+                boxStyle = YBoxStyle.default.copy(borderRadius = 8.0f, shadowRadius = 2.0f),
                 imageUrl = null,
                 imageStyle = null,
             )

@@ -28,7 +28,7 @@ data class YImageStyle(
     }
 
     companion object {
-        private val default = YImageStyle(
+        val default = YImageStyle(
             "center",
             listOf(0f, 0f),
             visible = true,

@@ -18,14 +18,14 @@ data class YKeySegmentStyle(
          */
         val default = YKeySegmentStyle(
             boxStyle = YBoxStyle(
-                background = "surface",
-                radius = 8f,
-                boxShadow = "shadow",
-                z = 2f
+                bgColor = "surface",
+                borderRadius = 8f,
+                shadowColor = "shadow",
+                shadowRadius = 2f
             ),
             hoverTextBoxStyle = YBoxStyle(
-                background = "primary",
-                radius = 6f
+                bgColor = "primary",
+                borderRadius = 6f
             ),
             imageUrls = null
         )

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import com.yb.ims.ui.keyboard.boards.keyview.toPixels
+import com.yb.mobile.utils.toPixels
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -35,16 +35,15 @@ data class YKeyStyle(
          */
         val default = YKeyStyle(
             bg = YBoxStyleWithImage.default.copy(
-                box = YBoxStyle.default.copy(
-                    color = "surface",
-                    radius = 6f,
-                    elevation = 0f,
+                boxStyle = YBoxStyle.default.copy(
+                    bgColor = "surface",
+                    borderRadius = 6f,
+                    shadowRadius = 0f,
                 ),
             ),
             bgHover = YBoxStyleWithImage(
-                box = YBoxStyle(
-                    color = "surfaceHeavy",
-                    opacity = 0.8f,
+                boxStyle = YBoxStyle(
+                    bgColor = "surfaceHeavy",
                 ),
             ),
             padding = listOf(4f, 3f, 4f, 3f),
@@ -56,13 +55,13 @@ data class YKeyStyle(
             labelImgHoverSrc = null,
             comment = YTextStyle.default.copy(
                 fontSize = 10f,
-                fontColor = "textKeyComment",
+                color = "textKeyComment",
             ),
             popupBg = YBoxStyleWithImage.default.copy(
-                box = YBoxStyle.default.copy(
-                    color = "surface",
-                    radius = 6f,
-                    elevation = 1f,
+                boxStyle = YBoxStyle.default.copy(
+                    bgColor = "surface",
+                    borderRadius = 6f,
+                    shadowRadius = 1f,
                 ),
             ),
             popupLongBg = YKeySegmentStyle.default,

@@ -50,14 +50,14 @@ data class YTextStyle(
          * getDefault hands out this one shared instance; its size 21 differs from toTextStyle's 18
          * fallback.
          */
-        private val defaultStyle = YTextStyle(
+        val default = YTextStyle(
             fontSize = 21f,
             color = "text",
             visible = true
         )
 
         fun getDefault(): YTextStyle {
-            return defaultStyle
+            return default
         }
 
         // Theme fonts take precedence over fonts bundled with the current skin.
