@@ -28,6 +28,7 @@ data class YImageStyle(
     }
 
     companion object {
+        @JvmField
         val default = YImageStyle(
             "center",
             listOf(0f, 0f),

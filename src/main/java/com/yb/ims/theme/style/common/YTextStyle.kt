@@ -50,6 +50,7 @@ data class YTextStyle(
          * getDefault hands out this one shared instance; its size 21 differs from toTextStyle's 18
          * fallback.
          */
+        @JvmField
         val default = YTextStyle(
             fontSize = 21f,
             color = "text",
@@ -62,11 +63,11 @@ data class YTextStyle(
 
         // Theme fonts take precedence over fonts bundled with the current skin.
         fun resolveFontFamily(font: String? = null): FontFamily {
-            val data: YBoardSkinModel? = currentTheme().state.value.skinState.data
+            val data: YBoardSkinModel? = currentTheme().state.value.skin.data
             val fonts: Map<String, FontFamily>? = data?.fonts
             // An explicit font wins, then the skin config's default, then "alipuhui".
             val fontFam = font ?: run {
-                val config: YBoardSkinConfig? = currentTheme().state.value.skinState.data?.config
+                val config: YBoardSkinConfig? = currentTheme().state.value.skin.data?.config
                 config?.defaultFont ?: "alipuhui"
             }
             // If the name is in neither map, the !! throws NullPointerException.
