@@ -1,6 +1,6 @@
 // Stand-in for the QuickJS Android wrapper (com.whl.quickjs), which Maven Central does not serve.
-// Only the members QuickJSService calls. There is no JavaScript engine on this JVM (none is served
-// offline), so loading and creating a context work, and evaluate() refuses with an exception.
+// Only the members QuickJSService calls: there is no native library to load; QuickJSContext runs the
+// scripts on Mozilla Rhino.
 package com.whl.quickjs.android;
 
 public final class QuickJSLoader {
