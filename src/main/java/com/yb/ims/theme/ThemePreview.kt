@@ -16,7 +16,7 @@ fun ThemePreview() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(YTheme.color.get("bg"), RectangleShape),
+            .background(YTheme.color("bg"), RectangleShape),
         contentAlignment = Alignment.Center
     ) {
         // fontColor is a theme color key like "bg", not a color value.
@@ -24,7 +24,7 @@ fun ThemePreview() {
             text = "风格测试",
             style = YTextStyle(
                 fontSize = 14f,
-                fontColor = "text",
+                color = "text",
                 bold = true,
             )
         )

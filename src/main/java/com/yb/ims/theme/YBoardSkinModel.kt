@@ -9,6 +9,6 @@ import com.yb.ims.theme.skin.YBoardSkinConfig
  */
 data class YBoardSkinModel(
     val config: YBoardSkinConfig,
-    val fontsMap: Map<String, FontFamily>,
-    val imagesMap: Map<String, SkinImageContent>
+    val fonts: Map<String, FontFamily>,
+    val images: Map<String, SkinImageContent>
 )

@@ -119,7 +119,7 @@ class YTheme(
         val typefaces = fontResIds.mapValues {
             // The application may be unavailable during companion initialization; that font's
             // entry is then null.
-            runCatching { AppManager.getApplication() }.getOrNull()?.let { context ->
+            runCatching { AppManager.application }.getOrNull()?.let { context ->
                 ResourcesCompat.getFont(context, it.value)
             }
         }
@@ -157,5 +157,8 @@ class YTheme(
         fun getFontFamily(): FontFamily {
             return YTextStyle.resolveFontFamily(null)
         }
+
+        @get:JvmName("currentFontFamily")
+        val fontFamily: FontFamily get() = getFontFamily()
     }
 }

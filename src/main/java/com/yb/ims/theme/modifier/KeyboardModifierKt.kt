@@ -20,7 +20,7 @@ import com.yb.ims.util.compose.modifiers.bottomInsetsPadding
  * 计算键盘的 高度 = 设计稿高度 + 底部导航栏高度 + 键盘边距高度
  */
 @Composable
-fun computeKeyboardHeight() = scaleDp(LayoutModeInfo.current.keyboardDesignHeight) + defaultPadding.bottomInsetsPadding().calculateBottomPadding()
+fun computeKeyboardHeight() = scaleDp(LayoutModeInfo.current.keyboardDesignHeight) + bottomInsetsPadding(paddingValues = defaultPadding).calculateBottomPadding()
 
 /**
  * 设置键盘背景
@@ -28,7 +28,7 @@ fun computeKeyboardHeight() = scaleDp(LayoutModeInfo.current.keyboardDesignHeigh
 @SuppressLint("RememberReturnType")
 @Composable
 fun Modifier.keyboardBackground(name: String = "bg", applyNavigationBarColor: Boolean = true): Modifier {
-    val bottomInsetsPadding = defaultPadding.bottomInsetsPadding().calculateBottomPadding()
+    val bottomInsetsPadding = bottomInsetsPadding(paddingValues = defaultPadding).calculateBottomPadding()
 
     // Keyed on both arguments, so the navigation bar color is updated only when they change, not
     // on every recomposition; "transparent" never triggers an update.

@@ -11,13 +11,13 @@ import com.yb.ims.theme.style.common.YKeyStyle
 val transparentKeyboardConfig = run {
     //  键盘所有样式配置
     val keyboardStyleDefault = YKeyboardModeConfig(
-        key = mapOf(
+        keyStyles = mapOf(
             "KEYCODE_BACK" to YKeyConfig.merge(
                 YKeyConfig.default,
                 YKeyConfig(
                     style = YKeyStyle(
                         bg = YBoxStyleWithImage(YBoxStyle("primary")),
-                        fg = YBoxStyleWithImage(YBoxStyle("primaryDark")),
+                        bgHover = YBoxStyleWithImage(YBoxStyle("primaryDark")),
                         padding = listOf(7f, 12f, 7f, 12f)
                     )
                 )
@@ -27,7 +27,7 @@ val transparentKeyboardConfig = run {
                 YKeyConfig(
                     style = YKeyStyle(
                         bg = YBoxStyleWithImage(YBoxStyle("transparent", null, null, null, null, null, null, 0f)),
-                        fg = YBoxStyleWithImage(YBoxStyle("transparent", null, null, null, null, null, null, 0f))
+                        bgHover = YBoxStyleWithImage(YBoxStyle("transparent", null, null, null, null, null, null, 0f))
                     )
                 )
             )
@@ -41,13 +41,13 @@ val transparentKeyboardConfig = run {
  * zero.
  */
 val surfaceKeyboardConfig = YKeyboardModeConfig(
-    key = mapOf(
+    keyStyles = mapOf(
         "KEYCODE_DEL" to YKeyConfig.merge(
             YKeyConfig.default,
             YKeyConfig(
                 style = YKeyStyle(
                     bg = YBoxStyleWithImage(YBoxStyle("surfaceHeavy", null, null, 0f, null, null, null, 0f, 1f)),
-                    fg = YBoxStyleWithImage(YBoxStyle("surfaceHeavy", null, null, 0f, null, null, null, 0f, 1f)),
+                    bgHover = YBoxStyleWithImage(YBoxStyle("surfaceHeavy", null, null, 0f, null, null, null, 0f, 1f)),
                     padding = listOf(0f, 0f, 0f, 0f)
                 )
             )

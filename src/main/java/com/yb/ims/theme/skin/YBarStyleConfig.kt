@@ -21,6 +21,8 @@ data class YBarStyleConfig(
         val default = YBarStyleConfig(
             bg = YBoxStyleWithImage.default.copy(YBoxStyle.default.copy("bg"))
         )
+
+        fun getDefault(): YBarStyleConfig = default
     }
 
     /**

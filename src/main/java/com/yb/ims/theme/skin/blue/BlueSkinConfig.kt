@@ -21,12 +21,12 @@ import com.yb.ims.theme.style.common.YTween
 private val baseKey = YKeyConfig(
     style = YKeyStyle(
         YBoxStyleWithImage(
-            YBoxStyle("bgKey", 0f, "black", 12f, shadowOffsetY = 0f, opacity = 1f)
+            YBoxStyle("bgKey", 0f, "black", 12f, shadowRadius = 0f, scale = 1f)
         ),
-        YBoxStyleWithImage(YBoxStyle(opacity = 0.8f)),
+        YBoxStyleWithImage(YBoxStyle(scale = 0.8f)),
         listOf(4f, 2.5f, 4f, 2.5f),
         YTextStyle.getDefault().copy(
-            fontFamily = "fzlantyk",
+            font = "fzlantyk",
             fontSize = 15f,
             fontWeight = 900
         ),
@@ -36,7 +36,7 @@ private val baseKey = YKeyConfig(
         YImageStyle.getDefault(),
         null,
         YTextStyle.getDefault().copy(
-            fontFamily = "fzlantyk",
+            font = "fzlantyk",
             fontSize = 8f,
             color = "textKeyComment",
             fontWeight = 900
@@ -45,23 +45,23 @@ private val baseKey = YKeyConfig(
         YTween(100, "easeOutElastic"),
         null,
         YBoxStyleWithImage.getDefault().copy(
-            style = YBoxStyle.getDefaultStyle().copy(
-                backgroundColor = "surface",
-                radius = 16f,
-                shadow = "shadow",
-                shadowOffsetY = 2f,
+            boxStyle = YBoxStyle.getDefaultStyle().copy(
+                bgColor = "surface",
+                borderRadius = 16f,
+                shadowColor = "shadow",
+                shadowRadius = 2f,
             ),
         ),
         YKeySegmentStyle(
             YBoxStyle(
-                backgroundColor = "surface",
-                radius = 16f,
-                shadow = "shadow",
-                shadowOffsetY = 2f,
+                bgColor = "surface",
+                borderRadius = 16f,
+                shadowColor = "shadow",
+                shadowRadius = 2f,
             ),
             YBoxStyle(
-                backgroundColor = "primary",
-                radius = 12f,
+                bgColor = "primary",
+                borderRadius = 12f,
             ),
             null,
         ),
@@ -89,12 +89,12 @@ private val nineEnterKey = buildPurpleKeyConfig(
 // 侧边符号列表
 private val sideSymbolListKey = YKeyConfig(
     style = YKeyStyle(
-        background = YBoxStyleWithImage(
-            YBoxStyle(backgroundColor = "bgKeyPurple"),
+        bg = YBoxStyleWithImage(
+            YBoxStyle(bgColor = "bgKeyPurple"),
             "side_symbol",
             YImageStyle("bottom", listOf(0f, -5f)),
         ),
-        text = YTextStyle(color = "textOnPrimary"),
+        label = YTextStyle(color = "textOnPrimary"),
     )
 )
 
@@ -144,22 +144,22 @@ private val twentySix = YKeyboardModeConfig(
         ),
         "KEYCODE_I" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    YBoxStyle(backgroundColor = "transparent"),
+                bg = YBoxStyleWithImage(
+                    YBoxStyle(bgColor = "transparent"),
                     "key_i",
                 ),
-                text = YTextStyle(color = "black"),
-                commentText = YTextStyle(visible = false),
+                label = YTextStyle(color = "black"),
+                comment = YTextStyle(visible = false),
             )
         ),
         "KEYCODE_X" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    YBoxStyle(backgroundColor = "transparent"),
+                bg = YBoxStyleWithImage(
+                    YBoxStyle(bgColor = "transparent"),
                     "X",
                 ),
-                text = YTextStyle(color = "black"),
-                commentText = YTextStyle(visible = false),
+                label = YTextStyle(color = "black"),
+                comment = YTextStyle(visible = false),
             )
         ),
         "KEYCODE_SYMBOL" to buildKeyConfig(
@@ -173,9 +173,9 @@ private val twentySix = YKeyboardModeConfig(
             buildBlueKeyConfig(),
             YKeyConfig(
                 style = YKeyStyle(
-                    text = YTextStyle(
+                    label = YTextStyle(
                         fontSize = 20f,
-                        margin = listOf(5f, 0f),
+                        offset = listOf(5f, 0f),
                     ),
                 ),
             ),
@@ -190,9 +190,9 @@ private val twentySix = YKeyboardModeConfig(
             buildBlueKeyConfig(),
             YKeyConfig(
                 style = YKeyStyle(
-                    text = YTextStyle(
+                    label = YTextStyle(
                         fontSize = 20f,
-                        margin = listOf(5f, 0f),
+                        offset = listOf(5f, 0f),
                     ),
                 ),
             ),
@@ -208,22 +208,22 @@ private val twentySix = YKeyboardModeConfig(
     ),
     listOf(
         YPin(
-            name = "pin-grass",
+            url = "pin-grass",
             x = 101f,
             y = 57f
         ),
         YPin(
-            name = "pin-love",
+            url = "pin-love",
             x = 152f,
             y = 57f,
         ),
         YPin(
-            name = "pin-tree",
+            url = "pin-tree",
             x = 248f,
             y = 83f
         ),
         YPin(
-            name = "pin-love",
+            url = "pin-love",
             x = 283f,
             y = 90f,
         ),
@@ -265,22 +265,22 @@ private val twentySixEn = YKeyboardModeConfig(
         ),
         "KEYCODE_I" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    YBoxStyle(backgroundColor = "transparent"),
+                bg = YBoxStyleWithImage(
+                    YBoxStyle(bgColor = "transparent"),
                     "key_i",
                 ),
-                text = YTextStyle(color = "black"),
-                commentText = YTextStyle(visible = false),
+                label = YTextStyle(color = "black"),
+                comment = YTextStyle(visible = false),
             )
         ),
         "KEYCODE_X" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    YBoxStyle(backgroundColor = "transparent"),
+                bg = YBoxStyleWithImage(
+                    YBoxStyle(bgColor = "transparent"),
                     "X",
                 ),
-                text = YTextStyle(color = "black"),
-                commentText = YTextStyle(visible = false),
+                label = YTextStyle(color = "black"),
+                comment = YTextStyle(visible = false),
             )
         ),
         "KEYCODE_SYMBOL" to buildKeyConfig(
@@ -309,22 +309,22 @@ private val twentySixEn = YKeyboardModeConfig(
     ),
     listOf(
         YPin(
-            name = "pin-grass",
+            url = "pin-grass",
             x = 101f,
             y = 57f
         ),
         YPin(
-            name = "pin-love",
+            url = "pin-love",
             x = 152f,
             y = 57f,
         ),
         YPin(
-            name = "pin-tree",
+            url = "pin-tree",
             x = 248f,
             y = 83f
         ),
         YPin(
-            name = "pin-love",
+            url = "pin-love",
             x = 283f,
             y = 90f,
         ),
@@ -336,38 +336,38 @@ private val nine = YKeyboardModeConfig(
     null,
     YKeyConfig(
         style = YKeyStyle(
-            background = YBoxStyleWithImage(YBoxStyle(radius = 20f)),
+            bg = YBoxStyleWithImage(YBoxStyle(borderRadius = 20f)),
             padding = listOf(2.5f, 2.5f, 2.5f, 2.5f),
-            text = YTextStyle(fontSize = 15f),
+            label = YTextStyle(fontSize = 15f),
         )
     ),
     mapOf(
         "KEYCODE_1" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    YBoxStyle(backgroundColor = "transparent"),
+                bg = YBoxStyleWithImage(
+                    YBoxStyle(bgColor = "transparent"),
                     "9_1",
                 ),
-                text = YTextStyle(margin = listOf(14f, -12f)),
+                label = YTextStyle(offset = listOf(14f, -12f)),
             )
         ),
         "KEYCODE_APOSTROPHE" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    YBoxStyle(backgroundColor = "transparent"),
+                bg = YBoxStyleWithImage(
+                    YBoxStyle(bgColor = "transparent"),
                     "9_1",
                 ),
-                text = YTextStyle(
+                label = YTextStyle(
                     fontSize = 15f,
-                    margin = listOf(14f, -12f),
+                    offset = listOf(14f, -12f),
                 ),
             )
         ),
         "KEYCODE_5" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    icon = "9_5",
-                    iconStyle = YImageStyle(translate = listOf(-1f, 0f)),
+                bg = YBoxStyleWithImage(
+                    imageUrl = "9_5",
+                    imageStyle = YImageStyle(offset = listOf(-1f, 0f)),
                 ),
             )
         ),
@@ -383,7 +383,7 @@ private val nine = YKeyboardModeConfig(
             buildBlueKeyConfig(),
             YKeyConfig(
                 style = YKeyStyle(
-                    text = YTextStyle(fontSize = 15f),
+                    label = YTextStyle(fontSize = 15f),
                 ),
             ),
         ),
@@ -413,22 +413,22 @@ private val nine = YKeyboardModeConfig(
     ),
     listOf(
         YPin(
-            name = "pin-tree",
+            url = "pin-tree",
             x = 236f,
             y = 28f,
         ),
         YPin(
-            name = "pin-grass",
+            url = "pin-grass",
             x = 103f,
             y = 107f
         ),
         YPin(
-            name = "pin-love",
+            url = "pin-love",
             x = 140f,
             y = 100f
         ),
         YPin(
-            name = "pin-apple",
+            url = "pin-apple",
             x = 353f,
             y = 58f
         ),
@@ -440,29 +440,29 @@ private val nineEn = YKeyboardModeConfig(
     null,
     YKeyConfig(
         style = YKeyStyle(
-            background = YBoxStyleWithImage(YBoxStyle(radius = 20f)),
+            bg = YBoxStyleWithImage(YBoxStyle(borderRadius = 20f)),
             padding = listOf(2.5f, 2.5f, 2.5f, 2.5f),
-            text = YTextStyle(fontSize = 15f),
+            label = YTextStyle(fontSize = 15f),
         )
     ),
     mapOf(
         "KEYCODE_1" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    YBoxStyle(backgroundColor = "transparent"),
+                bg = YBoxStyleWithImage(
+                    YBoxStyle(bgColor = "transparent"),
                     "9_1",
                 ),
-                text = YTextStyle(
+                label = YTextStyle(
                     fontSize = 15f,
-                    margin = listOf(14f, -12f),
+                    offset = listOf(14f, -12f),
                 ),
             )
         ),
         "KEYCODE_5" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    icon = "9_5",
-                    iconStyle = YImageStyle(translate = listOf(-1f, 0f)),
+                bg = YBoxStyleWithImage(
+                    imageUrl = "9_5",
+                    imageStyle = YImageStyle(offset = listOf(-1f, 0f)),
                 ),
             )
         ),
@@ -482,7 +482,7 @@ private val nineEn = YKeyboardModeConfig(
             buildBlueKeyConfig(),
             YKeyConfig(
                 style = YKeyStyle(
-                    text = YTextStyle(fontSize = 15f),
+                    label = YTextStyle(fontSize = 15f),
                 ),
             ),
         ),
@@ -511,22 +511,22 @@ private val nineEn = YKeyboardModeConfig(
     ),
     listOf(
         YPin(
-            name = "pin-tree",
+            url = "pin-tree",
             x = 236f,
             y = 28f,
         ),
         YPin(
-            name = "pin-grass",
+            url = "pin-grass",
             x = 103f,
             y = 107f
         ),
         YPin(
-            name = "pin-love",
+            url = "pin-love",
             x = 140f,
             y = 100f
         ),
         YPin(
-            name = "pin-apple",
+            url = "pin-apple",
             x = 353f,
             y = 58f
         ),
@@ -538,9 +538,9 @@ private val nineNumber = YKeyboardModeConfig(
     null,
     YKeyConfig(
         style = YKeyStyle(
-            background = YBoxStyleWithImage(YBoxStyle(radius = 20f)),
+            bg = YBoxStyleWithImage(YBoxStyle(borderRadius = 20f)),
             padding = listOf(2.5f, 2.5f, 2.5f, 2.5f),
-            text = YTextStyle(fontSize = 15f),
+            label = YTextStyle(fontSize = 15f),
         )
     ),
     mapOf(
@@ -549,9 +549,9 @@ private val nineNumber = YKeyboardModeConfig(
         ),
         "KEYCODE_5" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(
-                    icon = "9_5",
-                    iconStyle = YImageStyle(translate = listOf(-1f, 0f)),
+                bg = YBoxStyleWithImage(
+                    imageUrl = "9_5",
+                    imageStyle = YImageStyle(offset = listOf(-1f, 0f)),
                 ),
             )
         ),
@@ -584,17 +584,17 @@ private val nineNumber = YKeyboardModeConfig(
     ),
     listOf(
         YPin(
-            name = "pin-tree",
+            url = "pin-tree",
             x = 236f,
             y = 28f,
         ),
         YPin(
-            name = "pin-grass",
+            url = "pin-grass",
             x = 103f,
             y = 107f
         ),
         YPin(
-            name = "pin-love",
+            url = "pin-love",
             x = 140f,
             y = 100f
         ),
@@ -626,9 +626,9 @@ private val twentySixNumber = YKeyboardModeConfig(
             buildBlueKeyConfig(),
             YKeyConfig(
                 style = YKeyStyle(
-                    text = YTextStyle(
+                    label = YTextStyle(
                         fontSize = 20f,
-                        margin = listOf(5f, 0f),
+                        offset = listOf(5f, 0f),
                     ),
                 ),
             ),
@@ -637,7 +637,7 @@ private val twentySixNumber = YKeyboardModeConfig(
             buildBlueKeyConfig(),
             YKeyConfig(
                 style = YKeyStyle(
-                    text = YTextStyle(fontSize = 20f),
+                    label = YTextStyle(fontSize = 20f),
                 ),
             ),
         ),
@@ -651,9 +651,9 @@ private val twentySixNumber = YKeyboardModeConfig(
             buildBlueKeyConfig(),
             YKeyConfig(
                 style = YKeyStyle(
-                    text = YTextStyle(
+                    label = YTextStyle(
                         fontSize = 20f,
-                        margin = listOf(5f, 0f),
+                        offset = listOf(5f, 0f),
                     ),
                 ),
             ),
@@ -662,7 +662,7 @@ private val twentySixNumber = YKeyboardModeConfig(
             buildBlueKeyConfig(),
             YKeyConfig(
                 style = YKeyStyle(
-                    text = YTextStyle(fontSize = 20f),
+                    label = YTextStyle(fontSize = 20f),
                 ),
             ),
         ),
@@ -672,22 +672,22 @@ private val twentySixNumber = YKeyboardModeConfig(
     ),
     listOf(
         YPin(
-            name = "pin-grass",
+            url = "pin-grass",
             x = 101f,
             y = 57f
         ),
         YPin(
-            name = "pin-love",
+            url = "pin-love",
             x = 152f,
             y = 57f,
         ),
         YPin(
-            name = "pin-tree",
+            url = "pin-tree",
             x = 248f,
             y = 83f
         ),
         YPin(
-            name = "pin-love",
+            url = "pin-love",
             x = 283f,
             y = 90f,
         ),
@@ -701,27 +701,27 @@ private val decoratedKeys = YKeyboardModeConfig(
     mapOf(
         "6" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(null, "pin-apple", YImageStyle("bottomStart")),
+                bg = YBoxStyleWithImage(null, "pin-apple", YImageStyle("bottomStart")),
             )
         ),
         "8" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(null, "pin-grass", YImageStyle("top")),
+                bg = YBoxStyleWithImage(null, "pin-grass", YImageStyle("top")),
             )
         ),
         "11" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(null, "pin-love", YImageStyle("topEnd")),
+                bg = YBoxStyleWithImage(null, "pin-love", YImageStyle("topEnd")),
             )
         ),
         "23" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(null, "pin-tree", YImageStyle("bottomStart")),
+                bg = YBoxStyleWithImage(null, "pin-tree", YImageStyle("bottomStart")),
             )
         ),
         "26" to YKeyConfig(
             style = YKeyStyle(
-                background = YBoxStyleWithImage(null, "pin-love", YImageStyle("bottomStart")),
+                bg = YBoxStyleWithImage(null, "pin-love", YImageStyle("bottomStart")),
             )
         ),
     ),
@@ -732,8 +732,8 @@ private val portraitLayout = YBoardLayoutModeConfig(
     YBarStyleConfig(
         // 容器样式
         YBoxStyleWithImage.getDefault().copy(
-            style = YBoxStyle.getDefaultStyle().copy(
-                backgroundColor = "bg",
+            boxStyle = YBoxStyle.getDefaultStyle().copy(
+                bgColor = "bg",
             )
         ),
         "fzlantyk",
@@ -742,8 +742,8 @@ private val portraitLayout = YBoardLayoutModeConfig(
     ),
     YKeyboardConfig(
         YBoxStyleWithImage.getDefault().copy(
-            style = YBoxStyle.getDefaultStyle().copy(
-                backgroundColor = "bg",
+            boxStyle = YBoxStyle.getDefaultStyle().copy(
+                bgColor = "bg",
             )
         ),
         baseKey,
@@ -762,8 +762,8 @@ private val squareLayout = YBoardLayoutModeConfig(
     YBarStyleConfig.getDefault(),
     YKeyboardConfig(
         YBoxStyleWithImage.getDefault().copy(
-            style = YBoxStyle.getDefaultStyle().copy(
-                backgroundColor = "bg",
+            boxStyle = YBoxStyle.getDefaultStyle().copy(
+                bgColor = "bg",
             )
         ),
         baseKey.copy(
@@ -785,14 +785,14 @@ private val squareLayout = YBoardLayoutModeConfig(
 val blueSkinConfig = YBoardSkinConfig(
     // ➤ 基本信息
     meta = YBoardSkinMeta(
-        title = "OHO 少女粉",
-        role = "blue",
+        name = "OHO 少女粉",
+        id = "blue",
         author = "青禾",
-        fullText = "我是小蓝，OHO 全身变！",
+        description = "我是小蓝，OHO 全身变！",
         tags = listOf("可爱", "清新"),
-        background = "",
-        portraitVersion = 1,
-        squareVersion = 1
+        cover = "",
+        version = 1,
+        schemaVersion = 1
     ),
 
     // ➤ 颜色配置
@@ -862,14 +862,14 @@ fun buildKeyConfig(
     // iconAlign and iconTranslate are both null. iconAlign is a plain name string such as
     // "bottomStart" or "bottom", passed through unchecked.
     val background = YBoxStyleWithImage(
-        YBoxStyle(backgroundColor = bgColor).merge(bgStyle),
+        YBoxStyle(bgColor = bgColor).merge(bgStyle),
         icon,
         YImageStyle(iconAlign, iconTranslate),
     )
     // The pressed state carries only an icon and sets no box style of its own here. None of the
     // callers in this file pass pressedIcon, so every key built here has a pressedBackground with
     // a null icon.
-    val pressedBackground = YBoxStyleWithImage(icon = pressedIcon)
+    val pressedBackground = YBoxStyleWithImage(imageUrl = pressedIcon)
     // 未指定文字样式时，默认仅在没有图标时显示文字
     val textStyle = text ?: YTextStyle(
         color = "textOnPrimary",
@@ -881,11 +881,11 @@ fun buildKeyConfig(
     // with padding 4, 7.5, 4, 2.5.
     return YKeyConfig(
         style = YKeyStyle(
-            background = background,
-            pressedBackground = pressedBackground,
-            text = textStyle,
-            label = label,
-            subLabel = subLabel,
+            bg = background,
+            bgHover = pressedBackground,
+            label = textStyle,
+            labelImgSrc = label,
+            labelImgHoverSrc = subLabel,
         ),
         sound = "submit.wav",
     )

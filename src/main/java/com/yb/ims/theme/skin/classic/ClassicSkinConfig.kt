@@ -13,16 +13,16 @@ import com.yb.ims.theme.tokens.themeTokens
 val classicSkinConfig = YBoardSkinConfig(
     meta = YBoardSkinMeta(
         name = "经典皮肤",
-        type = "default",
+        id = "default",
         author = "示例作者",
         description = "键盘默认皮肤",
-        preview = "",
+        cover = "",
         version = 1,
-        minVersion = 1,
+        schemaVersion = 1,
     ),
-    tokens = themeTokens,
-    fontFamily = "alipuhui",
-    layoutModes = mapOf(
+    colorTokens = themeTokens,
+    defaultFont = "alipuhui",
+    layoutModeConfig = mapOf(
         "portrait" to defaultBoardLayout,
         "square" to secondaryBoardLayout,
         "landscape" to secondaryBoardLayout, // 横向布局引用square内容

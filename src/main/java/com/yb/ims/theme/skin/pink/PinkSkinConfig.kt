@@ -28,9 +28,9 @@ val skinConfig = kotlin.run {
     // bgKey2 backs letterKey, used for middle-row letters. bgKey3 backs plainKey, used for
     // bottom-row letters.
     val bgKey2 =
-        YBoxStyleWithImage(style = YBoxStyle(bg = "bgKey2"))
+        YBoxStyleWithImage(boxStyle = YBoxStyle(bgColor = "bgKey2"))
     val bgKey3 =
-        YBoxStyleWithImage(style = YBoxStyle(bg = "bgKey3"))
+        YBoxStyleWithImage(boxStyle = YBoxStyle(bgColor = "bgKey3"))
 
     // Both layouts pass inputKey right after the keyboard background. It sets a bgKey box with
     // corner radius 12, sizes (4f, 2.5f, 4f, 2.5f), and fzlantyk text at weight 900 in size 15 for
@@ -39,19 +39,19 @@ val skinConfig = kotlin.run {
     val inputKey = YKeyConfig(
         style = YKeyStyle(
             YBoxStyleWithImage(
-                style = YBoxStyle(
-                    bg = "bgKey",
-                    borderWidth = 0f,
+                boxStyle = YBoxStyle(
+                    bgColor = "bgKey",
+                    border = 0f,
                     borderColor = "black",
-                    cornerRadius = 12f,
+                    borderRadius = 12f,
                     shadowRadius = 0f,
-                    alpha = 1f
+                    scale = 1f
                 )
             ),
-            YBoxStyleWithImage(style = YBoxStyle(alpha = 0.8f)),
+            YBoxStyleWithImage(boxStyle = YBoxStyle(scale = 0.8f)),
             listOf(4f, 2.5f, 4f, 2.5f),
             YTextStyle.default.copy(
-                fontFamily = "fzlantyk",
+                font = "fzlantyk",
                 fontSize = 15f,
                 color = "textKey",
                 fontWeight = 900
@@ -62,7 +62,7 @@ val skinConfig = kotlin.run {
             YImageStyle.default,
             null,
             YTextStyle.default.copy(
-                fontFamily = "fzlantyk",
+                font = "fzlantyk",
                 fontSize = 8f,
                 color = "textKeyComment",
                 fontWeight = 900
@@ -71,20 +71,20 @@ val skinConfig = kotlin.run {
             YTween(100, "easeOutElastic"),
             null,
             YBoxStyleWithImage.default.copy(
-                style = YBoxStyle.default.copy(
-                    bg = "surface",
-                    cornerRadius = 16f,
-                    shadow = "shadow",
+                boxStyle = YBoxStyle.default.copy(
+                    bgColor = "surface",
+                    borderRadius = 16f,
+                    shadowColor = "shadow",
                     shadowRadius = 2f
                 )
             ),
             YKeySegmentStyle(
-                YBoxStyle(bg = "surface", cornerRadius = 16f, shadow = "shadow", shadowRadius = 2f),
-                YBoxStyle(bg = "primary", cornerRadius = 12f),
+                YBoxStyle(bgColor = "surface", borderRadius = 16f, shadowColor = "shadow", shadowRadius = 2f),
+                YBoxStyle(bgColor = "primary", borderRadius = 12f),
                 null
             )
         ),
-        soundKey = "input.wav"
+        sound = "input.wav"
     )
     val backspaceKey = createKeyConfig(
         bg = "bgKey4",
@@ -92,7 +92,7 @@ val skinConfig = kotlin.run {
     )
     // deleteKey2 sets only sizes, to (4f, 7.5f, 4f, 2.5f). This matches inputKey's (4f, 2.5f, 4f,
     // 2.5f) except in the second entry.
-    val deleteKey2 = YKeyConfig(style = YKeyStyle(sizes = listOf(4f, 7.5f, 4f, 2.5f)))
+    val deleteKey2 = YKeyConfig(style = YKeyStyle(padding = listOf(4f, 7.5f, 4f, 2.5f)))
     val deleteKey = YKeyConfig.merge(backspaceKey, deleteKey2)
     val enterSideKey = createKeyConfig(
         bg = "bgKeySide",
@@ -107,30 +107,30 @@ val skinConfig = kotlin.run {
     // The textBlack colour is set directly because this key is not built by createKeyConfig.
     val sideSymbolListKey = YKeyConfig(
         style = YKeyStyle(
-            background = YBoxStyleWithImage(
-                style = YBoxStyle(bg = "bgKeySide"),
-                imageName = "side_symbol",
-                imageStyle = YImageStyle(alignment = "bottom", sizes = listOf(0f, -5f))
+            bg = YBoxStyleWithImage(
+                boxStyle = YBoxStyle(bgColor = "bgKeySide"),
+                imageUrl = "side_symbol",
+                imageStyle = YImageStyle(align = "bottom", offset = listOf(0f, -5f))
             ),
-            pressedBackground = null,
-            keyStyle = YTextStyle(color = "textBlack")
+            bgHover = null,
+            label = YTextStyle(color = "textBlack")
         )
     )
 
     val letterKey = YKeyConfig(
-        style = YKeyStyle(background = bgKey2)
+        style = YKeyStyle(bg = bgKey2)
     )
     val plainKeyStyle = YKeyStyle(
-        background = bgKey3
+        bg = bgKey3
     )
     val plainKey = YKeyConfig(style = plainKeyStyle)
 
     val fKey = YKeyConfig(
         style = YKeyStyle(
-            background = YBoxStyleWithImage(
-                style = YBoxStyle(bg = "bgKey2"),
-                imageName = "芋泥",
-                imageStyle = YImageStyle(alignment = "bottomStart", sizes = listOf(-3f, 0f))
+            bg = YBoxStyleWithImage(
+                boxStyle = YBoxStyle(bgColor = "bgKey2"),
+                imageUrl = "芋泥",
+                imageStyle = YImageStyle(align = "bottomStart", offset = listOf(-3f, 0f))
             )
         )
     )
@@ -150,7 +150,7 @@ val skinConfig = kotlin.run {
             sizes = listOf(-1.5f, -1.2f),
             imageName = "26_分词",
         ),
-        YKeyConfig(style = YKeyStyle(sizes = listOf(4f, 2.5f, 4f, 7.5f))),
+        YKeyConfig(style = YKeyStyle(padding = listOf(4f, 2.5f, 4f, 7.5f))),
     )
     val capsKey = YKeyConfig.merge(
         createKeyConfig(
@@ -158,7 +158,7 @@ val skinConfig = kotlin.run {
             imageName = "26_caps_lock",
             sizes = listOf(-1.5f, -1.2f)
         ),
-        YKeyConfig(style = YKeyStyle(sizes = listOf(4f, 2.5f, 4f, 7.5f))),
+        YKeyConfig(style = YKeyStyle(padding = listOf(4f, 2.5f, 4f, 7.5f))),
     )
     val capsLockOnKey = YKeyConfig.merge(
         createKeyConfig(
@@ -166,7 +166,7 @@ val skinConfig = kotlin.run {
             imageName = "26_caps_lock_on",
             sizes = listOf(-1.5f, -1.2f)
         ),
-        YKeyConfig(style = YKeyStyle(sizes = listOf(4f, 2.5f, 4f, 7.5f))),
+        YKeyConfig(style = YKeyStyle(padding = listOf(4f, 2.5f, 4f, 7.5f))),
     )
 
     // With a transparent bg, createKeyConfig leaves the text colour null.
@@ -224,7 +224,7 @@ val skinConfig = kotlin.run {
             "KEYCODE_COMMA" to createKeyConfig(
                 bg = "bgKey4",
                 imageName = "comma",
-                textStyle = YTextStyle(fontSize = 20f, color = "textBlack", sizes = listOf(5f, 0f))
+                textStyle = YTextStyle(fontSize = 20f, color = "textBlack", offset = listOf(5f, 0f))
             ),
             "KEYCODE_SPACE" to spaceKey,
             "KEYCODE_SPACE_VOICE" to createKeyConfig(
@@ -234,7 +234,7 @@ val skinConfig = kotlin.run {
             "KEYCODE_PERIOD" to createKeyConfig(
                 bg = "bgKey4",
                 imageName = "26_period",
-                textStyle = YTextStyle(fontSize = 20f, color = "textBlack", sizes = listOf(5f, 0f))
+                textStyle = YTextStyle(fontSize = 20f, color = "textBlack", offset = listOf(5f, 0f))
             ),
             "KEYCODE_SWITCH_CHARSET" to createKeyConfig(
                 bg = "bgKey4",
@@ -248,7 +248,7 @@ val skinConfig = kotlin.run {
             )
         ),
         pins = listOf(
-            YPin(imageName = "pin-apple-small", x = 227f, y = 54f)
+            YPin(url = "pin-apple-small", x = 227f, y = 54f)
         )
     )
 
@@ -262,11 +262,11 @@ val skinConfig = kotlin.run {
             "KEYCODE_D" to letterKey,
             "KEYCODE_F" to YKeyConfig(
                 style = YKeyStyle(
-                    background = YBoxStyleWithImage(
-                        style = YBoxStyle(bg = "bgKey2"),
-                        imageName = "芋泥",
+                    bg = YBoxStyleWithImage(
+                        boxStyle = YBoxStyle(bgColor = "bgKey2"),
+                        imageUrl = "芋泥",
                         imageStyle = YImageStyle(
-                            alignment = "bottomStart", sizes = listOf(-3f, 0f)
+                            align = "bottomStart", offset = listOf(-3f, 0f)
                         )
                     )
                 )
@@ -284,7 +284,7 @@ val skinConfig = kotlin.run {
                     imageName = "26_caps_lock",
                     sizes = listOf(-1.5f, -1.2f)
                 ),
-                YKeyConfig(style = YKeyStyle(sizes = listOf(4f, 2.5f, 4f, 7.5f))),
+                YKeyConfig(style = YKeyStyle(padding = listOf(4f, 2.5f, 4f, 7.5f))),
             ),
             "KEYCODE_CAPS_LOCK_ON" to YKeyConfig.merge(
                 createKeyConfig(
@@ -292,7 +292,7 @@ val skinConfig = kotlin.run {
                     imageName = "26_caps_lock_on",
                     sizes = listOf(-1.5f, -1.2f)
                 ),
-                YKeyConfig(style = YKeyStyle(sizes = listOf(4f, 2.5f, 4f, 7.5f))),
+                YKeyConfig(style = YKeyStyle(padding = listOf(4f, 2.5f, 4f, 7.5f))),
             ),
             "KEYCODE_Z" to plainKey,
             "KEYCODE_X" to plainKey,
@@ -334,7 +334,7 @@ val skinConfig = kotlin.run {
             )
         ),
         pins = listOf(
-            YPin(imageName = "pin-apple-small", x = 227f, y = 54f)
+            YPin(url = "pin-apple-small", x = 227f, y = 54f)
         )
     )
 
@@ -343,46 +343,46 @@ val skinConfig = kotlin.run {
     // entries and fontSize 15.
     val pinkModeConfigC = YKeyboardModeConfig(
         null,
-        keyFloat = YKeyConfig(
+        keyConfig = YKeyConfig(
             style = YKeyStyle(
-                sizes = listOf(2.5f, 2.5f, 2.5f, 2.5f),
-                keyStyle = YTextStyle(fontSize = 15f)
+                padding = listOf(2.5f, 2.5f, 2.5f, 2.5f),
+                label = YTextStyle(fontSize = 15f)
             )
         ),
         keyStyles = mapOf(
             "KEYCODE_1" to YKeyConfig(
                 style = YKeyStyle(
-                    background = YBoxStyleWithImage(
-                        style = YBoxStyle(
-                            bg = "transparent"
+                    bg = YBoxStyleWithImage(
+                        boxStyle = YBoxStyle(
+                            bgColor = "transparent"
                         ),
-                        imageName = "9_1"
+                        imageUrl = "9_1"
                     ),
-                    keyStyle = YTextStyle(sizes = listOf(14f, -12f))
+                    label = YTextStyle(offset = listOf(14f, -12f))
                 )
             ),
             "KEYCODE_APOSTROPHE" to YKeyConfig(
                 style = YKeyStyle(
-                    background = YBoxStyleWithImage(
-                        style = YBoxStyle(
-                            bg = "transparent"
+                    bg = YBoxStyleWithImage(
+                        boxStyle = YBoxStyle(
+                            bgColor = "transparent"
                         ),
-                        imageName = "9_1"
+                        imageUrl = "9_1"
                     ),
-                    keyStyle = YTextStyle(sizes = listOf(14f, -12f))
+                    label = YTextStyle(offset = listOf(14f, -12f))
                 )
             ),
             "KEYCODE_4" to letterKey,
             "KEYCODE_5" to YKeyConfig(
                 style = YKeyStyle(
-                    background = YBoxStyleWithImage(
-                        style = YBoxStyle(
-                            bg = "bgKey2"
+                    bg = YBoxStyleWithImage(
+                        boxStyle = YBoxStyle(
+                            bgColor = "bgKey2"
                         ),
-                        imageName = "芋泥",
+                        imageUrl = "芋泥",
                         imageStyle = YImageStyle(
-                            alignment = "bottomStart",
-                            sizes = listOf(-3f, 0f)
+                            align = "bottomStart",
+                            offset = listOf(-3f, 0f)
                         )
                     )
                 )
@@ -409,7 +409,7 @@ val skinConfig = kotlin.run {
                     bg = "bgKeySide"
                 ),
                 YKeyConfig(
-                    style = YKeyStyle(keyStyle = YTextStyle(fontSize = 15f))
+                    style = YKeyStyle(label = YTextStyle(fontSize = 15f))
                 )
             ),
             "KEYCODE_AT" to createKeyConfig(
@@ -433,8 +433,8 @@ val skinConfig = kotlin.run {
             "SIDE_SYMBOL_LIST" to sideSymbolListKey,
         ),
         pins = listOf(
-            YPin(imageName = "pin-apple-small", x = 142f, y = 98.5f),
-            YPin(imageName = "pin-apple", x = 353f, y = 58f),
+            YPin(url = "pin-apple-small", x = 142f, y = 98.5f),
+            YPin(url = "pin-apple", x = 353f, y = 58f),
         ),
     )
 
@@ -442,35 +442,35 @@ val skinConfig = kotlin.run {
     // This mode matches mode C with these differences:
     val pinkModeConfigD = YKeyboardModeConfig(
         null,
-        keyFloat = YKeyConfig(
+        keyConfig = YKeyConfig(
             style = YKeyStyle(
-                sizes = listOf(2.5f, 2.5f, 2.5f, 2.5f),
-                keyStyle = YTextStyle(fontSize = 15f)
+                padding = listOf(2.5f, 2.5f, 2.5f, 2.5f),
+                label = YTextStyle(fontSize = 15f)
             )
         ),
         keyStyles = mapOf(
             "KEYCODE_1" to YKeyConfig(
                 style = YKeyStyle(
-                    background = YBoxStyleWithImage(
-                        style = YBoxStyle(
-                            bg = "transparent"
+                    bg = YBoxStyleWithImage(
+                        boxStyle = YBoxStyle(
+                            bgColor = "transparent"
                         ),
-                        imageName = "9_1"
+                        imageUrl = "9_1"
                     ),
-                    keyStyle = YTextStyle(fontSize = 15f, sizes = listOf(14f, -12f))
+                    label = YTextStyle(fontSize = 15f, offset = listOf(14f, -12f))
                 )
             ),
             "KEYCODE_4" to letterKey,
             "KEYCODE_5" to YKeyConfig(
                 style = YKeyStyle(
-                    background = YBoxStyleWithImage(
-                        style = YBoxStyle(
-                            bg = "bgKey2"
+                    bg = YBoxStyleWithImage(
+                        boxStyle = YBoxStyle(
+                            bgColor = "bgKey2"
                         ),
-                        imageName = "芋泥",
+                        imageUrl = "芋泥",
                         imageStyle = YImageStyle(
-                            alignment = "bottomStart",
-                            sizes = listOf(-3f, 0f)
+                            align = "bottomStart",
+                            offset = listOf(-3f, 0f)
                         )
                     )
                 )
@@ -497,7 +497,7 @@ val skinConfig = kotlin.run {
                     bg = "bgKeySide"
                 ),
                 YKeyConfig(
-                    style = YKeyStyle(keyStyle = YTextStyle(fontSize = 15f))
+                    style = YKeyStyle(label = YTextStyle(fontSize = 15f))
                 )
             ),
             "KEYCODE_AT" to createKeyConfig(
@@ -525,8 +525,8 @@ val skinConfig = kotlin.run {
             "SIDE_SYMBOL_LIST" to sideSymbolListKey,
         ),
         pins = listOf(
-            YPin(imageName = "pin-apple-small", x = 142f, y = 98.5f),
-            YPin(imageName = "pin-apple", x = 353f, y = 58f),
+            YPin(url = "pin-apple-small", x = 142f, y = 98.5f),
+            YPin(url = "pin-apple", x = 353f, y = 58f),
         ),
     )
 
@@ -535,24 +535,24 @@ val skinConfig = kotlin.run {
     // KEYCODE_ENTER uses enterNumKey.
     val pinkModeConfigE = YKeyboardModeConfig(
         null,
-        keyFloat = YKeyConfig(
+        keyConfig = YKeyConfig(
             style = YKeyStyle(
-                sizes = listOf(2.5f, 2.5f, 2.5f, 2.5f),
-                keyStyle = YTextStyle(fontSize = 15f)
+                padding = listOf(2.5f, 2.5f, 2.5f, 2.5f),
+                label = YTextStyle(fontSize = 15f)
             )
         ),
         keyStyles = mapOf(
             "KEYCODE_4" to letterKey,
             "KEYCODE_5" to YKeyConfig(
                 style = YKeyStyle(
-                    background = YBoxStyleWithImage(
-                        style = YBoxStyle(
-                            bg = "bgKey2"
+                    bg = YBoxStyleWithImage(
+                        boxStyle = YBoxStyle(
+                            bgColor = "bgKey2"
                         ),
-                        imageName = "芋泥",
+                        imageUrl = "芋泥",
                         imageStyle = YImageStyle(
-                            alignment = "bottomStart",
-                            sizes = listOf(-3f, 0f)
+                            align = "bottomStart",
+                            offset = listOf(-3f, 0f)
                         )
                     )
                 )
@@ -594,7 +594,7 @@ val skinConfig = kotlin.run {
             "SIDE_SYMBOL_LIST" to sideSymbolListKey,
         ),
         pins = listOf(
-            YPin(imageName = "pin-apple", x = 231f, y = 29f),
+            YPin(url = "pin-apple", x = 231f, y = 29f),
         )
     )
 
@@ -658,7 +658,7 @@ val skinConfig = kotlin.run {
             "KEYCODE_COMMA" to createKeyConfig(
                 bg = "bgKey4",
                 imageName = "comma",
-                textStyle = YTextStyle(fontSize = 20f, color = "textBlack", sizes = listOf(5f, 0f))
+                textStyle = YTextStyle(fontSize = 20f, color = "textBlack", offset = listOf(5f, 0f))
             ),
             "KEYCODE_COMMA_EN" to createKeyConfig(
                 bg = "bgKey4",
@@ -673,7 +673,7 @@ val skinConfig = kotlin.run {
             "KEYCODE_PERIOD" to createKeyConfig(
                 bg = "bgKey4",
                 imageName = "26_period",
-                textStyle = YTextStyle(fontSize = 20f, color = "textBlack", sizes = listOf(5f, 0f))
+                textStyle = YTextStyle(fontSize = 20f, color = "textBlack", offset = listOf(5f, 0f))
             ),
             "KEYCODE_PERIOD_EN" to createKeyConfig(
                 bg = "bgKey4",
@@ -690,7 +690,7 @@ val skinConfig = kotlin.run {
             ),
         ),
         pins = listOf(
-            YPin(imageName = "pin-apple-small", x = 227f, y = 54f)
+            YPin(url = "pin-apple-small", x = 227f, y = 54f)
         )
     )
     // Keys "11" and "23" set no box style (style = null), only an image. They bypass
@@ -701,23 +701,23 @@ val skinConfig = kotlin.run {
         keyStyles = mapOf(
             "11" to YKeyConfig(
                 style = YKeyStyle(
-                    background = YBoxStyleWithImage(
-                        style = null,
-                        imageName = "芋泥",
+                    bg = YBoxStyleWithImage(
+                        boxStyle = null,
+                        imageUrl = "芋泥",
                         imageStyle = YImageStyle(
-                            alignment = "bottomStart",
-                            sizes = listOf(-2.5f, 0f)
+                            align = "bottomStart",
+                            offset = listOf(-2.5f, 0f)
                         )
                     )
                 )
             ),
             "23" to YKeyConfig(
                 style = YKeyStyle(
-                    background = YBoxStyleWithImage(
-                        style = null,
-                        imageName = "pin-apple",
+                    bg = YBoxStyleWithImage(
+                        boxStyle = null,
+                        imageUrl = "pin-apple",
                         imageStyle = YImageStyle(
-                            alignment = "topEnd"
+                            align = "topEnd"
                         )
                     )
                 )
@@ -728,17 +728,17 @@ val skinConfig = kotlin.run {
     // The seven modes are passed positionally in the order A to G. skinModeConfig passes them in
     // the same order, so a new or moved mode must be placed identically in both.
     val portraitModeConfig = YBoardLayoutModeConfig(
-        bar = YBarStyleConfig(
-            background = YBoxStyleWithImage.default.copy(
-                style = YBoxStyle.default.copy(bg = "bg")
+        barStyle = YBarStyleConfig(
+            bg = YBoxStyleWithImage.default.copy(
+                boxStyle = YBoxStyle.default.copy(bgColor = "bg")
             ),
-            deleteImageName = "fzlantyk",
-            addImageName = "fzlantyk",
-            enterImageName = "fzlantyk",
+            compositionFont = "fzlantyk",
+            candidateFont = "fzlantyk",
+            candidateCommentFont = "fzlantyk",
         ),
-        keyboard = YKeyboardConfig(
-            background = YBoxStyleWithImage.default.copy(
-                style = YBoxStyle.default.copy(bg = "bg")
+        keyboardStyle = YKeyboardConfig(
+            globalBoardBg = YBoxStyleWithImage.default.copy(
+                boxStyle = YBoxStyle.default.copy(bgColor = "bg")
             ),
             inputKey,
             pinkModeConfigA,
@@ -753,10 +753,10 @@ val skinConfig = kotlin.run {
 
     // Square and landscape layouts add left/right copies of some keys
     val skinModeConfig = YBoardLayoutModeConfig(
-        bar = YBarStyleConfig.default,
-        keyboard = YKeyboardConfig(
-            background = YBoxStyleWithImage.default.copy(
-                style = YBoxStyle.default.copy(bg = "bg")
+        barStyle = YBarStyleConfig.default,
+        keyboardStyle = YKeyboardConfig(
+            globalBoardBg = YBoxStyleWithImage.default.copy(
+                boxStyle = YBoxStyle.default.copy(bgColor = "bg")
             ),
             inputKey,
             pinkModeConfigA.copy(
@@ -825,14 +825,14 @@ val skinConfig = kotlin.run {
         meta = YBoardSkinMeta(
             name = "OHO 少女粉",
             id = "pink",
-            themeSeries = "星禾",
+            author = "星禾",
             description = "我是小粉，真的不一样！",
             tags = listOf("可爱"),
-            ImModesJson = "", ImModesVersion = 1,
-            ZhiJson = 1
+            cover = "", version = 1,
+            schemaVersion = 1
         ),
-        skinColors = pinkColors,
-        fontFamily = "fzlantyk", skinModes = mapOf(
+        colorTokens = pinkColors,
+        defaultFont = "fzlantyk", layoutModeConfig = mapOf(
             "portrait" to portraitModeConfig,
             "square" to skinModeConfig,
             "landscape" to skinModeConfig
@@ -858,23 +858,23 @@ fun createKeyConfig(
     // Without an explicit text style, derive one from the background and whether an image is set
     val textStyle1 = textStyle ?: YTextStyle(
         color = if (bg == "bgKey4" || bg == "bgKeySide") "textBlack" else null,
-        iBottom = iBottom ?: (imageName == null)
+        visible = iBottom ?: (imageName == null)
     )
     // Every key built here plays "submit.wav", while inputKey plays "input.wav". pressedBackground
     // is always an image-less YBoxStyleWithImage, unlike sideSymbolListKey, which passes null.
     // comment is always null.
     return YKeyConfig(
         style = YKeyStyle(
-            background = YBoxStyleWithImage(
-                style = YBoxStyle(bg = bg).merge(null),
-                imageName = imageName,
-                imageStyle = YImageStyle(alignment = alignment, sizes = sizes)
+            bg = YBoxStyleWithImage(
+                boxStyle = YBoxStyle(bgColor = bg).merge(null),
+                imageUrl = imageName,
+                imageStyle = YImageStyle(align = alignment, offset = sizes)
             ),
-            pressedBackground = YBoxStyleWithImage(imageName = null),
-            label = label,
+            bgHover = YBoxStyleWithImage(imageUrl = null),
+            labelImgSrc = label,
             comment = null,
-            keyStyle = textStyle1
+            label = textStyle1
         ),
-        soundKey = "submit.wav"
+        sound = "submit.wav"
     )
 }

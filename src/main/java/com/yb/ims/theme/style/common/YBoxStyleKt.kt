@@ -15,7 +15,7 @@ fun Modifier.applyBoxStyle(style: YBoxStyle?): Modifier {
     if (style == null) {
         return this
     }
-    val shape = RoundedCornerShape(scaleDp(style.borderRadius?:0.0f).dp)
+    val shape = RoundedCornerShape(scaleDp(style.borderRadius?:0.0f))
 
     // Unset fields fall back to zero or transparent, not to the default style. The shadow reuses
     // borderRadius so its corners match the background.

@@ -42,5 +42,7 @@ data class YBoxStyleWithImage(
                 imageUrl = null,
                 imageStyle = null,
             )
+
+        fun getDefault(): YBoxStyleWithImage = default
     }
 }

@@ -5,4 +5,6 @@ object YImageAlign {
      * A fixed string; it cannot be reassigned at runtime.
      */
     val alignment = "topStart"
+
+    fun getDefault(): String = alignment
 }

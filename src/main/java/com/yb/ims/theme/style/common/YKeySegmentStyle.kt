@@ -29,6 +29,8 @@ data class YKeySegmentStyle(
             ),
             imageUrls = null
         )
+
+        fun getDefault(): YKeySegmentStyle = default
     }
 
     // Box styles present on both sides are merged; otherwise the other's value wins when set.

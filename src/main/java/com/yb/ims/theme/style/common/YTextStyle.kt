@@ -18,7 +18,8 @@ data class YTextStyle(
     val color: String? = null,
     val fontWeight: Int? = null,
     val offset: List<Float>? = null,
-    val visible: Boolean? = null
+    val visible: Boolean? = null,
+    val bold: Boolean? = null
 ) {
     /**
      * Each non-null field of obj wins; a null obj yields a copy of this.
@@ -29,7 +30,8 @@ data class YTextStyle(
         color = obj?.color ?: this.color,
         fontWeight = obj?.fontWeight ?: this.fontWeight,
         offset = obj?.offset ?: this.offset,
-        visible = obj?.visible ?: this.visible
+        visible = obj?.visible ?: this.visible,
+        bold = obj?.bold ?: this.bold
     )
 
     fun toTextStyle(): TextStyle {
@@ -40,7 +42,7 @@ data class YTextStyle(
         return TextStyle(
             color = textColor,
             fontSize = (this.fontSize ?: 18f).scaleSp(),
-            fontWeight = FontWeight(this.fontWeight ?: 400),
+            fontWeight = FontWeight(this.fontWeight ?: if (this.bold == true) 700 else 400),
             fontFamily = fontFamily
         )
     }
@@ -60,6 +62,10 @@ data class YTextStyle(
         fun getDefault(): YTextStyle {
             return default
         }
+
+        val fontFamily: FontFamily get() = resolveFontFamily()
+
+        val defaultFontFamily: FontFamily get() = resolveFontFamily()
 
         // Theme fonts take precedence over fonts bundled with the current skin.
         fun resolveFontFamily(font: String? = null): FontFamily {

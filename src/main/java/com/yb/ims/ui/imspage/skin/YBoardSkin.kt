@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,7 +22,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.yb.ims.R
 import com.yb.ims.components.YBoardCustomBar
-import com.yb.ims.theme.YBoardSkinState
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.currentTheme
 import com.yb.ims.theme.helper.defaultPadding
@@ -41,35 +41,35 @@ fun YBoardSkin() {
     // Each skinId must equal a skin config's meta.id, or that tile can never show as selected.
     val skins = listOf(
         Skin(
-            skinId = "pink",
+            id = "pink",
             thumbnailPainter = painterResource(id = R.drawable.skin_pink)
         ),
         Skin(
-            skinId = "blue",
+            id = "blue",
             thumbnailPainter = painterResource(id = R.drawable.skin_blue)
         ),
         Skin(
-            skinId = "default",
+            id = "default",
             thumbnailPainter = painterResource(id = R.drawable.skin_default)
         ),
     )
 
-    val theme = currentTheme<YBoardSkinState>()
+    val theme = currentTheme()
 
     // Falls back to the classic skin config while no skin model is loaded
-    val skinId = theme.useSelector { (it.skin.data?.config ?: classicSkinConfig).meta.id }
+    val skinId by theme.useSelector { (it.skin.data?.config ?: classicSkinConfig).meta.id }
 
     // Read only for its loading flag, which drives the selection index below.
-    val skinState = theme.useSelector { it.skin }
+    val skinState by theme.useSelector { it.skin }
     // Index is -1 while a skin is loading or when the active id matches no entry, so no tile shows
     // as selected.
     val selectedIndex = remember(skinId, skinState, skins) {
-        if (skinState.loading) -1 else skins.indexOfFirst { it.skinId == skinId }
+        if (skinState.loading) -1 else skins.indexOfFirst { it.id == skinId }
     }
 
     Column(
         modifier = Modifier
-            .keyboardBackground(null)
+            .keyboardBackground("transparent")
             .background(
                 Brush.verticalGradient(
                     0f to YTheme.getColor("bgAddition"),
@@ -111,14 +111,14 @@ fun YBoardSkinGrid(
 ) {
     val itemCount = 100
     PaginatedGrid(
-        items = skinList,
+        data = skinList,
         modifier = modifier
             .padding(horizontal = 18.scaleDp, vertical = 12.scaleDp)
             .background(
                 YTheme.getColor("surface").copy(alpha = 0.65f),
                 RoundedCornerShape(12.dp)
             ),
-        verticalSpacing = itemCount
+        dprWidth = itemCount
     ) {item, modifier, index ->
         Box(
             modifier = modifier
@@ -132,7 +132,7 @@ fun YBoardSkinGrid(
                 // Ignores taps while selectedIndex is -1 (loading or unknown skin) and taps on the
                 // current skin, so no load is repeated or overlapped.
                 if (selectedIndex == -1 || selectedIndex == index) return@noRippleClickable
-                onSkinChange(item.skinId)
+                onSkinChange(item.id)
             }
             .padding(4.dp),
             contentAlignment =  Alignment.Center

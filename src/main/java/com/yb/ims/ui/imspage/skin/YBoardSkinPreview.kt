@@ -17,7 +17,7 @@ fun YBoardSkinPreview() {
         Skin(id = "default", thumbnailPainter = painterResource(R.drawable.bg_skin)),
     )
     YBoardSkinGrid(
-        Modifier.size(375.dp),
-        skins = requestSkinList
+        modifier = Modifier.size(375.dp),
+        skinList = requestSkinList
     )
 }

@@ -24,17 +24,17 @@ private val boardLayouts = run {
         0f,
         "black",
         6f,
-        borderWidth = 1f,
-        elevationColor = "shadow",
-        elevation = 0.5f,
-        elevationAlpha = 1f
+        shadowDy = 1f,
+        shadowColor = "shadow",
+        shadowRadius = 0.5f,
+        scale = 1f
     )
     val areaBoxStyle = YBoxStyleWithImage(
         defaultAreaStyle
     )
     val specialKeyAreaBoxStyle = YBoxStyleWithImage(
         YBoxStyle(
-            bgFillStyle = "surfaceHeavy"
+            bgColor = "surfaceHeavy"
         )
     )
     val labelPadding = listOf(4f, 2.5f, 4f, 2.5f)
@@ -42,18 +42,18 @@ private val boardLayouts = run {
     val imageStyle = YImageStyle.getDefault()
     val labelImageStyle = YImageStyle.getDefault()
     val commentTextStyle = YTextStyle.getDefault().copy(
-        size = 10f,
+        fontSize = 10f,
         color = "textKeyComment",
         fontWeight = 900
     )
     // This has the same fill and corner radius as defaultAreaStyle but a higher elevation (2
     // against 0.5).
     val backBoxStyle = YBoxStyleWithImage.getDefault().copy(
-        normalStyle = YBoxStyle.getDefaultStyle().copy(
-            bgFillStyle = "surface",
-            cornerRadius = 6f,
-            elevationColor = "shadow",
-            elevation = 2f
+        boxStyle = YBoxStyle.getDefaultStyle().copy(
+            bgColor = "surface",
+            borderRadius = 6f,
+            shadowColor = "shadow",
+            shadowRadius = 2f
         )
     )
     val segmentStyle = YKeySegmentStyle.getDefault()
@@ -85,14 +85,14 @@ private val boardLayouts = run {
     // backSpace and backSpaceHalf copy.
     val sure = YKeyConfig(
         style = YKeyStyle(
-            areaStyle = YBoxStyleWithImage(YBoxStyle(
-                bgFillStyle = "surfaceHeavy"
+            bg = YBoxStyleWithImage(YBoxStyle(
+                bgColor = "surfaceHeavy"
             )),
-            specialKeyAreaStyle = YBoxStyleWithImage(YBoxStyle(
-                bgFillStyle = "surface"
+            bgHover = YBoxStyleWithImage(YBoxStyle(
+                bgColor = "surface"
             )),
-            labelStyle = YTextStyle.getDefault().copy(
-                size = 15f
+            label = YTextStyle.getDefault().copy(
+                fontSize = 15f
             )
         ),
         sound = "submit.wav"
@@ -101,78 +101,78 @@ private val boardLayouts = run {
     // value differs from labelPadding (7.5 instead of 2.5).
     val backSpace = sure.copy(
         style = YKeyStyle(
-            areaStyle = YBoxStyleWithImage(
+            bg = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "surfaceHeavy"
+                    bgColor = "surfaceHeavy"
                 )
             ),
-            specialKeyAreaStyle = YBoxStyleWithImage(
+            bgHover = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "surface"
+                    bgColor = "surface"
                 )
             ),
-            labelPadding = listOf(4f, 7.5f, 4f, 2.5f),
-            imageName = "backspace",
-            pressedImageName = "backspace_on"
+            padding = listOf(4f, 7.5f, 4f, 2.5f),
+            labelImgSrc = "backspace",
+            labelImgHoverSrc = "backspace_on"
         )
     )
     // This is the same as backSpace without the labelPadding override. Deploy and back modes use
     // it, while the alpha and symTab1Mode1 modes use backSpace.
     val backSpaceHalf = sure.copy(
         style = YKeyStyle(
-            areaStyle = YBoxStyleWithImage(
+            bg = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "surfaceHeavy"
+                    bgColor = "surfaceHeavy"
                 )
             ),
-            specialKeyAreaStyle = YBoxStyleWithImage(
+            bgHover = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "surface"
+                    bgColor = "surface"
                 )
             ),
-            imageName = "backspace",
-            pressedImageName = "backspace_on"
+            labelImgSrc = "backspace",
+            labelImgHoverSrc = "backspace_on"
         )
     )
 
     val space = YKeyConfig(
         style = YKeyStyle(
-            imageName = "label_space"
+            labelImgSrc = "label_space"
         )
     )
     // In altLayout this is also reused for KEYCODE_SPACE_VOICE_LEFT and KEYCODE_SPACE_VOICE_RIGHT.
     val spaceVoiceRight = YKeyConfig(
         style = YKeyStyle(
-            labelStyle = YTextStyle(
+            label = YTextStyle(
                 color = "textSub"
             )
         )
     )
     val emojiKey = YKeyConfig(
         style = YKeyStyle(
-            imageName = "kbd_emoji"
+            labelImgSrc = "kbd_emoji"
         )
     )
     val langKey = YKeyConfig(
         style = YKeyStyle(
-            imageName = "lang_zh"
+            labelImgSrc = "lang_zh"
         )
     )
     val altLangKey = YKeyConfig(
         style = YKeyStyle(
-            imageName = "lang_en"
+            labelImgSrc = "lang_en"
         )
     )
     val symbolKey = YKeyConfig(
         style = YKeyStyle(
-            areaStyle = YBoxStyleWithImage(
+            bg = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "surfaceHeavy"
+                    bgColor = "surfaceHeavy"
                 )
             ),
-            specialKeyAreaStyle = YBoxStyleWithImage(
+            bgHover = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "surface"
+                    bgColor = "surface"
                 )
             )
         )
@@ -180,18 +180,18 @@ private val boardLayouts = run {
     // This is the same as symbolKey but with a 15-size label.
     val symtab1Key = YKeyConfig(
         style = YKeyStyle(
-            areaStyle = YBoxStyleWithImage(
+            bg = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "surfaceHeavy"
+                    bgColor = "surfaceHeavy"
                 )
             ),
-            specialKeyAreaStyle = YBoxStyleWithImage(
+            bgHover = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "surface"
+                    bgColor = "surface"
                 )
             ),
-            labelStyle = YTextStyle(
-                size = 15f
+            label = YTextStyle(
+                fontSize = 15f
             )
         )
     )
@@ -206,43 +206,43 @@ private val boardLayouts = run {
             "KEYCODE_APOSTROPHE" to YKeyConfig.merge(
                 sure,
                 YKeyConfig(
-                    style = YKeyStyle(labelPadding = digitKeys)
+                    style = YKeyStyle(padding = digitKeys)
                 )
             ),
 
             "KEYCODE_CAPS_LOCK" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    labelPadding = digitKeys,
-                    imageName = "caps_lock"
+                    padding = digitKeys,
+                    labelImgSrc = "caps_lock"
                 ),
                 sound = "submit.wav"
             ),
             "KEYCODE_CAPS_LOCK_TEMP" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    labelPadding = digitKeys,
-                    imageName = "caps_lock_temp"
+                    padding = digitKeys,
+                    labelImgSrc = "caps_lock_temp"
                 ),
                 sound = "submit.wav"
             ),
             "KEYCODE_CAPS_LOCK_ON" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    labelPadding = digitKeys,
-                    imageName = "caps_lock_on"
+                    padding = digitKeys,
+                    labelImgSrc = "caps_lock_on"
                 ),
                 sound = "submit.wav"
             ),
@@ -257,12 +257,12 @@ private val boardLayouts = run {
 
             "KEYCODE_COMMA" to YKeyConfig(
                 style = YKeyStyle(
-                    labelStyle = YTextStyle()
+                    label = YTextStyle()
                 )
             ),
             "KEYCODE_PERIOD" to YKeyConfig(
                 style = YKeyStyle(
-                    labelStyle = YTextStyle()
+                    label = YTextStyle()
                 )
             )
         )
@@ -277,37 +277,37 @@ private val boardLayouts = run {
             "KEYCODE_ENTER" to sure,
             "KEYCODE_CAPS_LOCK" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    labelPadding = digitKeys,
-                    imageName = "caps_lock"
+                    padding = digitKeys,
+                    labelImgSrc = "caps_lock"
                 ),
                 sound = "submit.wav"
             ),
             "KEYCODE_CAPS_LOCK_TEMP" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    labelPadding = digitKeys,
-                    imageName = "caps_lock_temp"
+                    padding = digitKeys,
+                    labelImgSrc = "caps_lock_temp"
                 ),
                 sound = "submit.wav"
             ),
             "KEYCODE_CAPS_LOCK_ON" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    labelPadding = digitKeys,
-                    imageName = "caps_lock_on"
+                    padding = digitKeys,
+                    labelImgSrc = "caps_lock_on"
                 ),
                 sound = "submit.wav"
             ),
@@ -326,8 +326,8 @@ private val boardLayouts = run {
         keyStyles = mapOf(
             "KEYCODE_1" to YKeyConfig(
                 style = YKeyStyle(
-                    labelStyle = YTextStyle(
-                        size = 15f
+                    label = YTextStyle(
+                        fontSize = 15f
                     )
                 )
             ),
@@ -352,8 +352,8 @@ private val boardLayouts = run {
         keyStyles = mapOf(
             "KEYCODE_1" to YKeyConfig(
                 style = YKeyStyle(
-                    labelStyle = YTextStyle(
-                        size = 15f
+                    label = YTextStyle(
+                        fontSize = 15f
                     )
                 )
             ),
@@ -362,34 +362,34 @@ private val boardLayouts = run {
 
             "KEYCODE_CAPS_LOCK" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    imageName = "caps_lock"
+                    labelImgSrc = "caps_lock"
                 ),
                 sound = "submit.wav"
             ),
             "KEYCODE_CAPS_LOCK_TEMP" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    imageName = "caps_lock_temp"
+                    labelImgSrc = "caps_lock_temp"
                 ),
                 sound = "submit.wav"
             ),
             "KEYCODE_CAPS_LOCK_ON" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    imageName = "caps_lock_on"
+                    labelImgSrc = "caps_lock_on"
                 ),
                 sound = "submit.wav"
             ),
@@ -407,21 +407,21 @@ private val boardLayouts = run {
     // objects, so edit them together.
     val backButtonKey = YKeyConfig(
         style = YKeyStyle(
-            areaStyle = YBoxStyleWithImage(
+            bg = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "primary"
+                    bgColor = "primary"
                 )
             ),
-            specialKeyAreaStyle = YBoxStyleWithImage(
+            bgHover = YBoxStyleWithImage(
                 YBoxStyle(
-                    bgFillStyle = "surfaceHeavy"
+                    bgColor = "surfaceHeavy"
                 )
             ),
-            labelStyle = YTextStyle(
+            label = YTextStyle(
                 color = "textOnPrimary"
             ),
-            imageName = "back",
-            pressedImageName = "back_on"
+            labelImgSrc = "back",
+            labelImgHoverSrc = "back_on"
         )
     )
     // KEYCODE_SPACE uses sure here rather than space, so in this mode it takes the enter-key style
@@ -432,21 +432,21 @@ private val boardLayouts = run {
         keyStyles = mapOf(
             "KEYCODE_BACK" to YKeyConfig(
                 style = YKeyStyle(
-                    areaStyle = YBoxStyleWithImage(
+                    bg = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "primary"
+                            bgColor = "primary"
                         )
                     ),
-                    specialKeyAreaStyle = YBoxStyleWithImage(
+                    bgHover = YBoxStyleWithImage(
                         YBoxStyle(
-                            bgFillStyle = "surfaceHeavy"
+                            bgColor = "surfaceHeavy"
                         )
                     ),
-                    labelStyle = YTextStyle(
+                    label = YTextStyle(
                         color = "textOnPrimary"
                     ),
-                    imageName = "back",
-                    pressedImageName = "back_on"
+                    labelImgSrc = "back",
+                    labelImgHoverSrc = "back_on"
                 )
             ),
             "KEYCODE_DEL" to backSpaceHalf,
@@ -465,7 +465,7 @@ private val boardLayouts = run {
                 sure,
                 YKeyConfig(
                     style = YKeyStyle(
-                        labelPadding = listOf(4f, 2.5f, 4f, 7.5f)
+                        padding = listOf(4f, 2.5f, 4f, 7.5f)
                     )
                 )
             ),
@@ -474,7 +474,7 @@ private val boardLayouts = run {
             "KEYCODE_ENTER" to sure,
             "KEYCODE_NUM9" to YKeyConfig(
                 style = YKeyStyle(
-                    imageName = "label_1234"
+                    labelImgSrc = "label_1234"
                 ),
                 sound = "submit.wav"
             ),
@@ -493,33 +493,33 @@ private val boardLayouts = run {
     // The mode fields map to configs whose names differ: alphaModeStyle takes symbolModeStyle, and
     // altAlphaModeStyle takes altSymbolModeStyle.
     val defaultLayout = YKeyboardConfig(
-        boardStyle = YBoxStyleWithImage.getDefault().copy(
-            normalStyle = YBoxStyle.getDefaultStyle().copy(
-                bgFillStyle = "bg"
+        globalBoardBg = YBoxStyleWithImage.getDefault().copy(
+            boxStyle = YBoxStyle.getDefaultStyle().copy(
+                bgColor = "bg"
             )
         ),
-        defaultKeyStyle = backKey,
-        alphaModeStyle = symbolModeStyle,
-        altAlphaModeStyle = altSymbolModeStyle,
-        deployModeStyle = deployModeStyle,
-        altDeployModeStyle = altDeployModeStyle,
-        backModeStyle = backMode,
-        symTab1Mode1Style = symTab1Mode1Style,
-        symTab1Mode2Style = symTab1Mode2Style
+        globalKeyConfig = backKey,
+        zh26BoardConfig = symbolModeStyle,
+        en26BoardConfig = altSymbolModeStyle,
+        zh9BoardConfig = deployModeStyle,
+        en9BoardConfig = altDeployModeStyle,
+        num9BoardConfig = backMode,
+        num26BoardConfig = symTab1Mode1Style,
+        symbolsBoardConfig = symTab1Mode2Style
     )
     val defaultBoardLayout = YBoardLayoutModeConfig(
         barStyle = YBarStyleConfig.getDefault(),
-        layoutStyle = defaultLayout
+        keyboardStyle = defaultLayout
     )
     // Same layout, with the space and voice keys also styled for their split left/right variants
     val altLayout = YKeyboardConfig(
-        boardStyle = YBoxStyleWithImage.getDefault().copy(
-            normalStyle = YBoxStyle.getDefaultStyle().copy(
-                bgFillStyle = "bg"
+        globalBoardBg = YBoxStyleWithImage.getDefault().copy(
+            boxStyle = YBoxStyle.getDefaultStyle().copy(
+                bgColor = "bg"
             )
         ),
-        defaultKeyStyle = backKey,
-        alphaModeStyle = symbolModeStyle.copy(
+        globalKeyConfig = backKey,
+        zh26BoardConfig = symbolModeStyle.copy(
             keyStyles = symbolModeStyle.keyStyles!!.toMutableMap().apply {
                 // The !! needs both KEYCODE_SPACE and KEYCODE_SPACE_VOICE in symbolModeStyle.
                 // Removing either one there throws as soon as this file's values are first read.
@@ -530,7 +530,7 @@ private val boardLayouts = run {
                 put("KEYCODE_SPACE_VOICE_RIGHT", this["KEYCODE_SPACE_VOICE"]!!)
             }
         ),
-        altAlphaModeStyle = altSymbolModeStyle.copy(
+        en26BoardConfig = altSymbolModeStyle.copy(
             keyStyles = altSymbolModeStyle.keyStyles!!.toMutableMap().apply {
                 // The same !! rule holds for altSymbolModeStyle. The puts go into a new map from
                 // toMutableMap(), so the map that defaultLayout uses keeps only the unsplit keys.
@@ -540,10 +540,10 @@ private val boardLayouts = run {
                 put("KEYCODE_SPACE_VOICE_RIGHT", this["KEYCODE_SPACE_VOICE"]!!)
             }
         ),
-        deployModeStyle = deployModeStyle.copy(),
-        altDeployModeStyle = altDeployModeStyle.copy(),
-        backModeStyle = backMode.copy(),
-        symTab1Mode1Style = symTab1Mode1Style.copy(
+        zh9BoardConfig = deployModeStyle.copy(),
+        en9BoardConfig = altDeployModeStyle.copy(),
+        num9BoardConfig = backMode.copy(),
+        num26BoardConfig = symTab1Mode1Style.copy(
             keyStyles = symTab1Mode1Style.keyStyles!!.toMutableMap().apply {
                 // The same !! rule holds for symTab1Mode1Style. This is the third mode that gets
                 // the split space and voice keys.
@@ -553,11 +553,11 @@ private val boardLayouts = run {
                 put("KEYCODE_SPACE_VOICE_RIGHT", this["KEYCODE_SPACE_VOICE"]!!)
             }
         ),
-        symTab1Mode2Style = symTab1Mode2Style.copy()
+        symbolsBoardConfig = symTab1Mode2Style.copy()
     )
     val altBoardLayout = YBoardLayoutModeConfig(
         barStyle = YBarStyleConfig.getDefault(),
-        layoutStyle = altLayout
+        keyboardStyle = altLayout
     )
     // The order matters: first becomes defaultBoardLayout and second becomes secondaryBoardLayout.
     defaultBoardLayout to altBoardLayout
