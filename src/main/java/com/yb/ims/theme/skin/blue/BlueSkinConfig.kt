@@ -796,13 +796,13 @@ val blueSkinConfig = YBoardSkinConfig(
     ),
 
     // ➤ 颜色配置
-    colors = blueColors,
+    colorTokens = blueColors,
 
     // ➤ 字体配置
-    font = "fzlantyk",
+    defaultFont = "fzlantyk",
 
     // ➤ 布局配置
-    layoutModeConfigs = mapOf(
+    layoutModeConfig = mapOf(
         "portrait" to portraitLayout,
         "square" to squareLayout,
         "landscape" to squareLayout,

@@ -7,7 +7,7 @@ import com.yb.mobile.utils.mergeMaps
  * Each color token maps to a two-element list read by position, [0] and [1]. Every entry here
  * supplies both, so indexing never goes out of range.
  */
-val pinkColors: LinkedHashMap<String, List<Color>> = run {
+val pinkColors: MutableMap<String, List<Color>> = run {
     // The base map is built first so that later entries can reuse its values. The "text",
     // "surface" and "textSub" keys must stay here, or the !! lookups below throw during
     // initialization.
