@@ -1,4 +1,6 @@
-package com.yb.ims.ui.imspage.kaomoji
+package com.yb.ims.ui.keyboard.boards.constrants
+
+import com.yb.ims.ui.imspage.kaomoji.TitleCategory
 
 /**
  * Kaomoji page data (KaomojiPage): one tab per category; rememberCategoryList puts "最近" first
