@@ -25,7 +25,7 @@ fun ThemePreview() {
             style = YTextStyle(
                 fontSize = 14f,
                 color = "text",
-                bold = true,
+                fontWeight = 700,
             )
         )
     }

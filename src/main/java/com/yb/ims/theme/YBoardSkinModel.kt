@@ -9,6 +9,6 @@ import com.yb.ims.theme.skin.YBoardSkinConfig
  */
 data class YBoardSkinModel(
     val config: YBoardSkinConfig,
-    val fonts: Map<String, FontFamily>,
-    val images: Map<String, SkinImageContent>
+    val fontsMap: Map<String, FontFamily>,
+    val imagesMap: Map<String, SkinImageContent>
 )

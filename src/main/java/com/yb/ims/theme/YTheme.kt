@@ -157,8 +157,5 @@ class YTheme(
         fun getFontFamily(): FontFamily {
             return YTextStyle.resolveFontFamily(null)
         }
-
-        @get:JvmName("currentFontFamily")
-        val fontFamily: FontFamily get() = getFontFamily()
     }
 }

@@ -18,8 +18,7 @@ data class YTextStyle(
     val color: String? = null,
     val fontWeight: Int? = null,
     val offset: List<Float>? = null,
-    val visible: Boolean? = null,
-    val bold: Boolean? = null
+    val visible: Boolean? = null
 ) {
     /**
      * Each non-null field of obj wins; a null obj yields a copy of this.
@@ -30,8 +29,7 @@ data class YTextStyle(
         color = obj?.color ?: this.color,
         fontWeight = obj?.fontWeight ?: this.fontWeight,
         offset = obj?.offset ?: this.offset,
-        visible = obj?.visible ?: this.visible,
-        bold = obj?.bold ?: this.bold
+        visible = obj?.visible ?: this.visible
     )
 
     fun toTextStyle(): TextStyle {
@@ -42,7 +40,7 @@ data class YTextStyle(
         return TextStyle(
             color = textColor,
             fontSize = (this.fontSize ?: 18f).scaleSp(),
-            fontWeight = FontWeight(this.fontWeight ?: if (this.bold == true) 700 else 400),
+            fontWeight = FontWeight(this.fontWeight ?: 400),
             fontFamily = fontFamily
         )
     }
@@ -63,14 +61,10 @@ data class YTextStyle(
             return default
         }
 
-        val fontFamily: FontFamily get() = resolveFontFamily()
-
-        val defaultFontFamily: FontFamily get() = resolveFontFamily()
-
         // Theme fonts take precedence over fonts bundled with the current skin.
         fun resolveFontFamily(font: String? = null): FontFamily {
             val data: YBoardSkinModel? = currentTheme().state.value.skin.data
-            val fonts: Map<String, FontFamily>? = data?.fonts
+            val fonts: Map<String, FontFamily>? = data?.fontsMap
             // An explicit font wins, then the skin config's default, then "alipuhui".
             val fontFam = font ?: run {
                 val config: YBoardSkinConfig? = currentTheme().state.value.skin.data?.config

@@ -37,5 +37,3 @@ fun Modifier.withAiButtonStyle(): Modifier {
     // The size comes before the background, so the fill covers exactly the 36 scaled-dp square.
     return a_2.x(8, this.size(36.scaleDp) then style)
 }
-
-fun Modifier.aiButton(): Modifier = withAiButtonStyle()
