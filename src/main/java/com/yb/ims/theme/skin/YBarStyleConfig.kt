@@ -18,6 +18,7 @@ data class YBarStyleConfig(
     val candidateCommentFont: String? = null,
 ) {
     companion object {
+        @JvmField
         val default = YBarStyleConfig(
             bg = YBoxStyleWithImage.default.copy(YBoxStyle.default.copy("bg"))
         )

@@ -36,6 +36,7 @@ data class YBoxStyleWithImage(
     }
 
     companion object {
+        @JvmField
         val default: YBoxStyleWithImage =
             YBoxStyleWithImage(
                 boxStyle = YBoxStyle.default.copy(borderRadius = 8.0f, shadowRadius = 2.0f),

@@ -16,6 +16,7 @@ data class YKeySegmentStyle(
         /**
          * Merging an overlay onto this default always leaves both box styles non-null.
          */
+        @JvmField
         val default = YKeySegmentStyle(
             boxStyle = YBoxStyle(
                 bgColor = "surface",
