@@ -91,3 +91,22 @@ fun getRowHeight(layoutMode: String) =
     } else {
         1.5f
     }
+
+// Other names for the same scaling, used by the AI panels and popups: layoutDp/layoutSp and
+// toLayoutDp/toLayoutSp scale by dpRate like scaleDp/scaleSp; keyboardSp is the property form.
+fun layoutDp(value: Number): Dp = value.scaleDp()
+
+fun layoutSp(value: Number): TextUnit = value.scaleSp()
+
+fun Number.toLayoutDp(): Dp = scaleDp()
+
+fun Number.toLayoutSp(): TextUnit = scaleSp()
+
+fun Number.scaled(): Dp = scaleDp()
+
+val Number.keyboardSp: TextUnit get() = scaleSp()
+
+/**
+ * Pixels to dp with the density kept in LayoutModeInfo.current.dpi.
+ */
+fun Number.pxToDp(): Dp = (this.toFloat() / LayoutModeInfo.current.dpi).dp

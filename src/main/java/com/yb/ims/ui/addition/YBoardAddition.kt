@@ -6,7 +6,7 @@ import com.yb.ims.ui.LocalVm
 import com.yb.ims.ui.addition.allai.AllAiAddition
 import com.yb.ims.ui.addition.ask.AskAddition
 import com.yb.ims.ui.addition.characters.CharactersPage
-import com.yb.ims.ui.addition.emoticons.emoticonsPanel
+import com.yb.ims.ui.addition.emoticons.Emoticons
 import com.yb.ims.ui.addition.expadjust.ExpAdjust
 import com.yb.ims.ui.addition.translation.TranslationPage
 import com.yb.mobile.biz.navigation.addition.AdditionMode
@@ -17,7 +17,7 @@ fun YBoardAddition(mode: AdditionMode? = AdditionMode.None) {
     val vm = LocalVm.current
     // Each branch passes the smart-cast mode to its page.
     when (mode) {
-        is AdditionMode.Emoticons -> emoticonsPanel(mode) // 表情面板
+        is AdditionMode.Emoticons -> Emoticons(mode) // 表情面板
         is AdditionMode.Ai -> ExpAdjust()
         is AdditionMode.Translation -> TranslationPage()
         is AdditionMode.Characters -> CharactersPage(mode)

@@ -58,26 +58,27 @@ import com.yb.ims.hooks.useAgentResultPage
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.layoutDp
 import com.yb.ims.theme.helper.layoutSp
-import com.yb.ims.theme.themeStore
+import com.yb.ims.theme.currentTheme
 import com.yb.ims.ui.LocalVm
 import com.yb.ims.ui.float_.ComposePopup
-import com.yb.ims.ui.float_.showYBoardToast
-import com.yb.ims.util.compose.EnableVirtualInitialFocus
-import com.yb.ims.util.compose.checkImePremission
+import com.yb.ims.ui.float_.showToast
+import com.yb.ims.util.compose.useVirtualInitialFocus
+import com.yb.ims.util.compose.checkPermission
 import com.yb.ims.util.compose.modifiers.captureHint
-import com.yb.ims.util.compose.styles.aiButton
+import com.yb.ims.util.compose.styles.withAiButtonStyle
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.activity.ScreenshotActivity
 import com.yb.mobile.activity.ScreenshotScene
 import com.yb.mobile.biz.navigation.addition.AdditionMode
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.components.UrlImage
-import com.yb.mobile.store.character.characterStore
+import com.yb.mobile.store.character.userCharacter
 import com.yb.mobile.store.login.isCurrentUserWhiteListed
 import com.yb.mobile.ui.base.noRippleClickable
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.utils.compose.hooks.useState
 import com.yb.mobile.viewmodel.AgentRequestParam
+import com.yb.mobile.viewmodel.AgentViewModel
 import com.yb.mobile.viewmodel.useAgentViewModel
 import com.yb.oneapi.utils.AftsUtils
 import com.yb.oneapi.utils.aftsFileUrl
@@ -100,7 +101,7 @@ fun canCapture(): Boolean {
     val yIMS = YIMS.instance ?: return false
 
     /* -------- 1. 仪表盘配置 -------- */
-    if (!yIMS.viewModel.state.value.config.enableCapture) return false
+    if (!yIMS.viewModel.state.value.allAiConfig.enableCapture) return false
 
     /* -------- 2. 当前输入应用 -------- */
     return yIMS.currentInputEditorInfo?.packageName != yIMS.packageName          // 不允许键盘自用
@@ -117,8 +118,8 @@ fun getKeyboardScreenshot(scene: String = ScreenshotScene.DEFAULT) {
     // Clearing it here stops a pending reply from being written while the screenshot activity is
     // in front.
     viewModel.update { it.copy(keyboardShown = false) }
-    val desc: String = viewModel.state.value.usage.desc
-    val context = AppManager.getApplication()
+    val desc: String = viewModel.state.value.allAiSceneInfo.desc
+    val context = AppManager.application
     val intent = Intent(context, ScreenshotActivity::class.java).apply {
         putExtra("usage", desc)
         putExtra("scene", scene)
@@ -150,7 +151,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
         MainPreference.mmkv.encode("ASK_AI_USE_R1", value)
     }
 
-    val usage by viewModel.useSelector { it.usage }
+    val usage by viewModel.useSelector { it.allAiSceneInfo }
     val keyboardShown by viewModel.useSelector { it.keyboardShown }
 
     // 键盘持续展示 3 秒后更新状态
@@ -162,13 +163,14 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
         }
     }
 
-    val editorInfo by viewModel.useSelector { it.editorInfo }
-    themeStore.useSelector { it.isDark }
+    val editorInfoState = viewModel.useSelector { it.editorInfo }
+    val editorInfo by editorInfoState
+    currentTheme().useSelector { it.isDarkTheme }
 
     var navigation by remember {
         // An empty navigation shows the three-action chooser row. Any non-empty value shows the
         // input row. Usages without navigation skip the chooser by starting at "截屏".
-        mutableStateOf(if (viewModel.getState().usage.enableNavigation) "" else "截屏")
+        mutableStateOf(if (viewModel.getState().allAiConfig.enableNavigation) "" else "截屏")
     }
     // Recomputed on every recomposition, because the focused editor and config can change while
     // the panel stays open.
@@ -186,7 +188,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
     val editText = remember { mutableStateOf<MyEditText?>(null) }
 
     // 监听 ime-hooks 的焦点变化事件
-    val eventEmitter = MyEditText.getEventEmitter()
+    val eventEmitter = MyEditText.eventEmitter
     val listenerScope = rememberCoroutineScope()
     var isFocus by remember { mutableStateOf(false) }
     // Collection is launched into listenerScope rather than the effect's own scope. It therefore
@@ -195,7 +197,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
         eventEmitter
             .flowOf(ImeFocusChange::class.java)
             .onEach { focusChange ->
-                isFocus = focusChange.focused
+                isFocus = focusChange.focusedEditText != null
             }
             .launchIn(listenerScope)
     }
@@ -206,7 +208,9 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
     /* --------  图片 → AFTS uid 缓存  -------- */
     val aftsMap = remember { mutableStateMapOf<String, String>() }
 
-    val agentVm = useAgentViewModel { agent ->
+    // Lets the request builder reach the view model's request param once the model exists.
+    val agentVmRef = remember { mutableStateOf<AgentViewModel?>(null) }
+    val agentVm = useAgentViewModel {
         // 所在应用信息
         var appInfo = "### 所在应用\n安卓应用包名：${editorInfo?.packageName}"
         val appName = getAppName(editorInfo)
@@ -240,7 +244,9 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
         if (aftsId != null) {
             // The folder name "yboard_feedbacks" is part of the stored URL. If requestParam holds
             // null, it stays null.
-            agent.requestParam.value = agent.requestParam.value?.copy(afts = aftsFileUrl(aftsId!!, "yboard_feedbacks"))
+            agentVmRef.value?.agentRequestParam?.let { param ->
+                param.value = param.value?.copy(image = aftsFileUrl(aftsId!!, "yboard_feedbacks"))
+            }
         }
 
         // These parameters travel as a JSON string in callbackUrl. For example, with reasoning on
@@ -249,8 +255,8 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
             "ime_reply_question" to text,
             "ime_reply_type" to "回复",
             "ime_reply_isr1" to r1Enable.toString(),
-            "ime_reply_gender" to (characterStore?.data?.gender?.takeIf { it.isNotEmpty() } ?: "未知"),
-            "ime_reply_per_prompt" to (characterStore?.data?.toReadableString() ?: ""),
+            "ime_reply_gender" to (userCharacter?.value?.gender?.takeIf { it.isNotEmpty() } ?: "未知"),
+            "ime_reply_per_prompt" to (userCharacter?.value?.toReadableString() ?: ""),
             // 应用名获取不到时用包名代替
             "ime_app_name" to (getAppName(YIMS.instance?.currentInputEditorInfo).takeIf { it != "未匹配应用名" }
                 ?: editorInfo?.packageName ?: ""),
@@ -260,13 +266,14 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
         // smart-cast it. Copying it into a val gives the two uses below a stable non-null check.
         val imageId = aftsId
         AiAsyncInputGenerateRequest(
-            agentId = usage.agentId,
-            appName = "chat",
-            callbackUrl = yJson.encodeToString(MapSerializer(String.serializer(), String.serializer()), params),
-            currentChatImage = imageId?.let { mapOf("currentChatImage" to it) },
-            imageList = imageId?.let { listOf(it) },
+            appId = usage.agentId,
+            appType = "chat",
+            params = params,
+            images = imageId?.let { mapOf("currentChatImage" to it) },
+            imageIdList = imageId?.let { listOf(it) },
         )
     }
+    agentVmRef.value = agentVm
 
     // 监听外部传入的截图
     LaunchedEffect(props.initialCapture) {
@@ -299,16 +306,15 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                 "scene",
                 response,
                 selectedImage,
-                generateResponse.value.data?.requestId ?: "",
+                requestInfo.value.data?.requestId ?: "",
             )
         } else {
             null
         }
     }
-    val isRequestFinished by agentVm.useIsRequestFinished()
-    agentVm.useIsRequestError()
-    val isRequesting by agentVm.useIsRequesting()
-    EnableVirtualInitialFocus(editText, false, isFocus, true, showResultState, isRequestFinished)
+    val isRequestFinished by agentVm.isRequestFinished()
+    val isRequesting by agentVm.isRequesting()
+    useVirtualInitialFocus(editText, false, isFocus, true, showResultState, isRequestFinished)
 
     // Read once when the panel enters composition. After "隐藏" is tapped, the debug bar stays
     // hidden until the panel is recreated.
@@ -319,14 +325,14 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
         // its shown window, and the result page is expanded.
         if (isRequestFinished && keyboardShown && showResult) {
             // 结果取第一段非空内容自动放入输入框
-            val reply = agentVm.queryResponse.value.data?.outputResult
+            val reply = agentVm.queryResult.value.data?.outputResult
                 ?.trim()?.split("&")?.filter { !it.isBlank() }?.getOrNull(0)
             if (reply != null) {
                 // Replaces the whole text of the target field, not just the selection. The event
                 // and the "ai_reply_used" flag are recorded only when a reply was actually
                 // inserted.
                 YIMS.instance?.editorInstance?.replaceAllText(reply)
-                val requestId = agentVm.generateResponse.value.data?.requestId ?: ""
+                val requestId = agentVm.requestInfo.value.data?.requestId ?: ""
                 Umeng.trackEventWithParams("all_ai_finish", mapOf("requestId" to requestId))
                 MainPreference.mmkv.encode("ai_reply_used", true)
             }
@@ -368,7 +374,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                         if (!isRequesting) {
                             r1Enable = checked
                         } else {
-                            showYBoardToast("生成中，如需修改，请暂停后再操作")
+                            showToast("生成中，如需修改，请暂停后再操作")
                         }
                     },
                     Modifier.align(Alignment.CenterVertically),
@@ -401,7 +407,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                         // Clearing the image first leaves no selection behind when the addition
                         // mode closes. A null selection never triggers a request.
                         selectedImage = null
-                        viewModel.update { it.copy(additionMode = null) }
+                        viewModel.update { it.copy(additionMode = AdditionMode.None) }
                     },
             ) {
                 Icon(
@@ -458,10 +464,10 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                             val aftsId = aftsMap[selectedImage ?: ""]
                             if (aftsId != null) {
                                 coroutineScope.launch {
-                                    uploadScene(aftsId, editorInfo)
+                                    uploadAllAiScene(aftsId, editorInfoState)
                                 }
                             } else {
-                                showYBoardToast("请先截屏生成再点此按钮上传")
+                                showToast("请先截屏生成再点此按钮上传")
                             }
                         }
                         .padding(layoutDp(2))
@@ -500,7 +506,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                                     .noRippleClickable {
                                         // Cancels first so a request for the removed image stops,
                                         // then clears the image and returns focus to the input.
-                                        agentVm.cancel()
+                                        agentVm.clearRequest()
                                         selectedImage = null
                                         editText.value?.focus()
                                     },
@@ -542,8 +548,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                                 .align(Alignment.CenterVertically),
                             placeholder,
                             !isRequesting,
-                            onFocus = {},
-                            onSubmit = {},
+                            onFocusChange = {},
                         )
                     }
 
@@ -576,7 +581,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                             contentDescription = "截屏上传",
                             modifier = Modifier
                                 .padding(start = layoutDp(12))
-                                .aiButton()
+                                .withAiButtonStyle()
                                 .align(Alignment.CenterVertically)
                                 .size(36.dp)
                                 .noRippleClickable { getKeyboardScreenshot() },
@@ -602,9 +607,9 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                                 painter = painterResource(com.yb.ims.R.drawable.ic_stop_40),
                                 contentDescription = "停止",
                                 modifier = Modifier
-                                    .aiButton()
+                                    .withAiButtonStyle()
                                     .noRippleClickable {
-                                        agentVm.cancel()
+                                        agentVm.clearRequest()
                                         if (isFocus) {
                                             editText.value?.clearFocus()
                                         }
@@ -633,11 +638,11 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                                 painter = painterResource(com.yb.ims.R.drawable.ic_img_upload),
                                 contentDescription = "相册上传",
                                 modifier = Modifier
-                                    .aiButton()
+                                    .withAiButtonStyle()
                                     .noRippleClickable {
                                         // The picker opens and the event is tracked only when the
                                         // permission check returns true.
-                                        if (checkImePremission(context, "android.permission.READ_EXTERNAL_STORAGE", true)) {
+                                        if (checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE", true)) {
                                             showImagePicker = true
                                             Umeng.trackEvent("all_ai_picture")
                                         }
@@ -699,7 +704,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                             .weight(1f)
                             .padding(horizontal = 6.dp)
                             .noRippleClickable {
-                                if (checkImePremission(context, "android.permission.READ_EXTERNAL_STORAGE", true)) {
+                                if (checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE", true)) {
                                     showImagePicker = true
                                 }
                                 // Navigation switches to "图片" even when permission is denied, so
@@ -726,17 +731,17 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
     if (showImagePicker) {
         val view = LocalView.current
         val yIMS = YIMS.requireInstance()
-        ComposePopup(view, yIMS, onDismiss = { showImagePicker = false }) { _ ->
+        ComposePopup(view, yIMS, onDismiss = { showImagePicker = false }) { popup, _ ->
             AssetPicker(
-                assetPickerConfig = AssetPickerConfig(maxAssets = 1, requestType = RequestType.IMAGE_STATIC),
-                onPicked = { assets ->
+                config = AssetPickerConfig(maxAssetNumber = 1, requestType = RequestType.IMAGE_STATIC),
+                onSubmit = { assets ->
                     selectedImage = assets.firstOrNull()?.uriString
                     showImagePicker = false
-                    dismiss()
+                    popup.dismiss()
                 },
                 onClose = {
                     showImagePicker = false
-                    dismiss()
+                    popup.dismiss()
                 },
             )
         }

@@ -11,10 +11,10 @@ import com.yb.ims.theme.YPreview
  * Held as a composable value so the preview can pass it as theme content.
  */
 internal val captureIconLambda = @Composable {
-  actionItem(
+  YAiAction(
     modifier = Modifier.padding(16.dp),
     icon = R.drawable.ic_capture,
-    label = "截屏"
+    text = "截屏"
   )
 }
 

@@ -4,5 +4,5 @@ package com.yb.ims.ui.addition.allai
  * Same refresh as the screenshot click, but records no event.
  */
 private object AllAiRefreshClick : () -> Unit {
-    override fun invoke() = refreshAllAi()
+    override fun invoke() = getKeyboardScreenshot()
 }

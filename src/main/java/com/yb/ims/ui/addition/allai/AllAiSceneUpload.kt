@@ -21,9 +21,9 @@ private suspend fun submitScene(
     // Failures are logged and shown as a toast here and are never rethrown to the caller.
     try {
         val packageName = editorInfoState.value?.packageName
-        val appName = editorInfoState.value.getAppName()
+        val appName = getAppName(editorInfoState.value)
         val hintText = editorInfoState.value?.hintText?.toString()
-        val imageUrl = aftsId.buildFileUrl("yboard_feedbacks")
+        val imageUrl = buildFileUrl(aftsId, "yboard_feedbacks")
 
         // Serialized from the live service's editor info, not from editorInfoState; an empty
         // string when either is missing.
@@ -34,11 +34,11 @@ private suspend fun submitScene(
         } ?: ""
 
         val params = SubmitParams.createWithOptionalFields(
-            packageName = packageName,
-            appName = appName,
-            hintText = hintText,
-            imageUrl = imageUrl,
-            editorInfo = editorInfo,
+            field1 = packageName,
+            field2 = appName,
+            field3 = hintText,
+            field4 = imageUrl,
+            field5 = editorInfo,
         )
 
         YfdService.submit(params)

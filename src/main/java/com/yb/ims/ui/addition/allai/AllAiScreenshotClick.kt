@@ -7,7 +7,7 @@ import com.yb.ims.framework.umeng.Umeng
  */
 private object AllAiScreenshotClick : () -> Unit {
     override fun invoke() {
-        refreshAllAi()
+        getKeyboardScreenshot()
         Umeng.trackEvent("all_ai_screenshot")
     }
 }

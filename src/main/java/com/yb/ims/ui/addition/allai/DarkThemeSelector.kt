@@ -6,5 +6,5 @@ import com.yb.ims.theme.YBoardSkinState
  * Selector reporting whether the current skin is in dark theme.
  */
 internal object DarkThemeSelector : (YBoardSkinState) -> Boolean {
-  override fun invoke(state: YBoardSkinState) = state.isDarkTheme()
+  override fun invoke(state: YBoardSkinState) = state.isDarkTheme
 }

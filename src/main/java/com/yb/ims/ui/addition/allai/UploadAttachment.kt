@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.yb.ims.util.file.FileDataResolveResult
 import com.yb.ims.util.file.ext2MimeType
 import com.yb.ims.util.file.resolveUriToByteArray
-import com.yb.oneapi.utils.uploadFile
+import com.yb.oneapi.utils.uploadBytes
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -26,7 +26,7 @@ internal suspend fun uploadAttachment(
     null
   }
   val result = if (fileUri?.scheme != null) {
-    context.resolveUriToByteArray(Uri.parse(uri))
+    resolveUriToByteArray(context, Uri.parse(uri))
   } else {
     // No scheme: treat the string as a plain local file path.
     val localFile = File(uri)
@@ -35,15 +35,14 @@ internal suspend fun uploadAttachment(
     localInputStream.close()
     // Takes the text after the last dot, so "a/b.png" gives "png". With no dot, the whole path is
     // used.
-    val mimeType = uri?.substring(uri.lastIndexOf(".") + 1)?.run { ext2MimeType() }.orEmpty()
-    FileDataResolveResult(mimeType, bytes)
+    val mimeType = uri?.substring(uri.lastIndexOf(".") + 1)?.let { ext2MimeType(it) }.orEmpty()
+    FileDataResolveResult(bytes, mimeType)
   }
   result?.let {
-    val fileId = uploadFile(
-      rawBytes = it.byteArray,
-      mimeType = it.mimeType ?: "image/jpeg",
-      category = "yboard_emoticons",
-      expireDays = 4
+    val fileId = uploadBytes(
+      it.byteArray,
+      it.mimeType ?: "image/jpeg",
+      bizType = "yboard_emoticons",
     ).fileId ?: throw Exception("上传 afts 失败")
     aftsId.element = fileId
     aftsMap[uri] = fileId

@@ -43,7 +43,7 @@ import coil.compose.AsyncImage
 import com.alipay.mobile.common.rpc.RpcInvokeContext
 import com.blankj.utilcode.util.ActivityUtils
 import com.yb.ims.R
-import com.yb.ims.components.Collapse
+import com.yb.ims.components.CollapseRow
 import com.yb.ims.components.VirtualInput
 import com.yb.ims.components.YSwitch
 import com.yb.ims.components.test.ImeFocusChange
@@ -69,7 +69,7 @@ import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.ui.base.noRippleClickable
 import com.yb.mobile.utils.ImageUtils
 import com.yb.mobile.utils.compose.hooks.ResponseState
-import com.yb.mobile.utils.compose.hooks.useRequest
+import com.yb.mobile.utils.compose.hooks.useRequestWithParam
 import com.yb.mobile.utils.compose.hooks.useResponseState
 import com.yb.mobile.utils.compose.hooks.useState
 import com.yb.mobile.viewmodel.AgentRequestParam
@@ -119,7 +119,7 @@ fun AskAddition(
   // Collection is launched in the composition's coroutine scope rather than the effect's own
   // scope. isFocus becomes true when any MyEditText has focus, not only this one.
   LaunchedEffect(MyEditText.eventEmitter) {
-    MyEditText.eventEmitter.getFlow(ImeFocusChange::class.java)
+    MyEditText.eventEmitter.flowOf(ImeFocusChange::class.java)
       .onEach {
         it as ImeFocusChange
         isFocus.value = MyEditText.focusedEditText != null
@@ -132,16 +132,16 @@ fun AskAddition(
   // The agent is chosen at each call from the current r1 value. The previous response's sessionId
   // is passed along so that a follow-up continues the same session. lastReqInput holds the trimmed
   // text for the "继续对话" hand-off.
-  val agentVm = useAgentViewModel(agentResponse, loopRequest = {
+  val agentVm = useAgentViewModel(agentResponse, requestProvider = {
     lastReqInput = textInput.value.trim()
-    val agent = if (r1.value) AskAiAgents.chatAgent else AskAiAgents.completionAgent
-    agent.request(
+    val agent = if (r1.value) AskAiAgents.chatAgent else AskAiAgents.v3
+    agent.generateRequest(
       lastReqInput,
       agentResponse.value.data?.sessionId,
     )
   })
-  val requestSpot = useRequest(agentResponse) { spotName: String ->
-    agentVm.queryResult.value = AgentRequestParam(spotName, false)
+  val requestSpot = useRequestWithParam(agentResponse) { spotName: String ->
+    agentVm.agentRequestParam.value = AgentRequestParam(spotName, false)
 
     // requestInfo is filled by hand with a generate result marked proceeded. No agent call runs on
     // this path, so agentVm's state is set here before the lookup starts.
@@ -199,7 +199,7 @@ fun AskAddition(
   val hasResult by useAgentResultPage(
     openResult,
     agentVm,
-    renderPage = { params, response ->
+    updateFoldingPage = { params, response ->
       params?.let {
         YBoardImsPage.AskSearch(
           it.inputText,
@@ -211,12 +211,11 @@ fun AskAddition(
     },
   )
 
-  agentVm.useEffects()
-  val hasResponse by agentVm.useHasResponse()
-  val isRequesting by agentVm.useIsRequesting()
+  val hasResponse = agentVm.queryResult.value.data != null
+  val isRequesting by agentVm.isRequesting()
 
   // 虚拟键盘
-  useVirtualInitialFocus(editTextRef, props.bizInfoText == null, isFocus.value, open = openResult)
+  useVirtualInitialFocus(editTextRef, props.bizInfoText == null, isFocus.value, showResultRef = openResult)
 
   // Runs once on first composition. Non-blank initial text is submitted automatically, and the
   // keyboard is dismissed first.
@@ -260,7 +259,7 @@ fun AskAddition(
       )
       Spacer(modifier = Modifier.width(8.scaleDp))
       if (hasResponse) {
-        val res by agentVm.response
+        val res by agentVm.queryResult
         Row(
           modifier = Modifier
             .background(
@@ -329,7 +328,7 @@ fun AskAddition(
 
         // The reasoning switch is locked while a request is running. A toast explains why instead
         // of changing the value.
-        YSwitch(r1.value, onChange = {
+        YSwitch(r1.value, onCheckedChange = {
           if (!isRequesting) {
             r1.value = it
           } else {
@@ -370,7 +369,7 @@ fun AskAddition(
     }
     // endregion
 
-    Collapse(
+    CollapseRow(
       hasResult,
       openResult,
       modifier = Modifier
@@ -388,7 +387,7 @@ fun AskAddition(
           textInput,
           editTextRef,
           placeholder = "任何问题，随便问",
-          enabled = !isRequesting,
+          focusable = !isRequesting,
           onFocusChange = {}
         )
         // While generating, this overlay takes every tap so that the input cannot be refocused or
@@ -440,7 +439,7 @@ fun AskAddition(
           imageLoader = ImageUtils.imageLoader,
           modifier = actionModifier.noRippleClickable(
             onClick = {
-              agentVm.stop()
+              agentVm.clearRequest()
               if (isFocus.value) {
                 editTextRef.value?.clearFocus()
               }

@@ -31,7 +31,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.yb.ims.R
-import com.yb.ims.components.Emoticon
+import com.yb.ims.components.rememberRandomPlaceholderPainter
 import com.yb.ims.components.EmptyView
 import com.yb.ims.core.YIMS
 import com.yb.ims.network.isChatAppEditor
@@ -74,7 +74,6 @@ fun AdditionEmoticon(
 
     UrlImage(
         url = url,
-        crossfadeDuration = null,
         modifier = Modifier
             .padding(end = scaleDp(12))
             .size(60.dp)
@@ -96,7 +95,7 @@ fun AdditionEmoticon(
 
                 onClick()
             },
-        placeholder = Emoticon(),
+        placeholder = rememberRandomPlaceholderPainter(),
         contentScale = ContentScale.Crop
     )
 }
@@ -104,9 +103,9 @@ fun AdditionEmoticon(
 @Composable
 fun Emoticons(props: AdditionMode.Emoticons) {
     val ibVm = LocalVm.current
-    val editorInfo: EditorInfo? by ibVm.state { it.editorInfo }
+    val editorInfo: EditorInfo? by ibVm.useSelector { it.editorInfo }
     val isChatApp: Boolean = isChatAppEditor(editorInfo)
-    val txt = useTextInput(ibVm.state { it.selectionState })
+    val txt = useTextInput(ibVm.useSelector { it.selectionState })
     // An explicit word from the mode takes priority. An empty word falls back to the text derived
     // from the selection state.
     val searchWord = props.word.ifEmpty { txt }
@@ -204,7 +203,7 @@ fun Emoticons(props: AdditionMode.Emoticons) {
                             )
                             .padding(horizontal = 6.dp),
                         null,
-                        notFoundText = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
+                        title = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
 
                         )
                 }

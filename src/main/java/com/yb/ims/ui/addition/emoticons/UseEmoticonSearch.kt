@@ -33,7 +33,7 @@ fun useEmoticonSearch(
         // Keeps the matchEmoji call and logging off the UI thread.
         return@useRequest withContext(Dispatchers.IO) {
             LogUtils.logInfo("发起表情包请求 ${textInputRef.value.trim()}")
-            val result = matchEmoji(textInputRef.value.trim(), searchType = searchType).also {
+            val result = matchEmoji(textInputRef.value.trim(), matchType = searchType).also {
                 LogUtils.logInfo(it.toString())
             }
             return@withContext result
