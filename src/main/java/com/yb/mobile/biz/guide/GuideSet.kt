@@ -22,8 +22,8 @@ data class GuideSet(
         // Any single check hides the guide; once the toolbar DIY key is set, every set is hidden.
         if (MainPreference.kv.decodeBool(Guide06.keyPrefix + key, false) ||
             LayoutModeInfo.current.layoutMode != "portrait" ||
-            YIMS.getInstance().viewModel.uiState.value.addition != AdditionMode.None ||
-            YIMS.getInstance().viewModel.uiState.value.imsPage !is YBoardImsPage.Keyboard ||
+            YIMS.getInstance().viewModel.state.value.additionMode != AdditionMode.None ||
+            YIMS.getInstance().viewModel.state.value.imsPage !is YBoardImsPage.Keyboard ||
             MainPreference.kv.decodeBool(Guide06.toolbarDiyVisitedKey, false) ||
             YIMS.service?.currentInputEditorInfo == null
         ) {

@@ -100,7 +100,7 @@ public fun CharactersPage(props: AdditionMode.Characters) {
   }
   // Every change is written back under the same key, so the next open restores the last choice.
   var selectedTag by useState(
-      initialValue = initialTag, onChanged = {
+      initValue = initialTag, onChange = {
         MainPreference.kv.encode("CharacterSelectedAgent", it)
       }
   )
@@ -114,7 +114,7 @@ public fun CharactersPage(props: AdditionMode.Characters) {
       }
     }
   }
-  val isDark by currentTheme.useSelector { it.isDarkTheme }
+  val isDark by currentTheme().useSelector { it.isDarkTheme }
   // A stored name that is no longer in the config shows the first agent, but selectedTag itself
   // keeps the stale name.
   val selectedAgent = config.agents.firstOrNull { it.name == selectedTag } ?: config.agents.first()
@@ -122,7 +122,7 @@ public fun CharactersPage(props: AdditionMode.Characters) {
   val requesting = remember { mutableStateOf(false) }
   // Each switch between the reply and polish modes sends one tracking event.
   var replaceReply by useState(
-      initialValue = true, onChanged = {
+      initValue = true, onChange = {
         Umeng.trackEvent(if (it) "char_agent_reply" else "char_agent_polish")
       }
   )
@@ -150,7 +150,7 @@ public fun CharactersPage(props: AdditionMode.Characters) {
               drawImage(bg, dstSize = IntSize(size.width.toInt(), size.height.toInt()))
             }
           }
-          .background(YTheme["bgAddition"], RectangleShape)
+          .background(YTheme.getColor("bgAddition"), RectangleShape)
           .padding(start = 11.scaleDp)
   ) {
     Row(
@@ -201,7 +201,7 @@ public fun CharactersPage(props: AdditionMode.Characters) {
                 ),
                 fontSize = 14.scaleSp,
                 fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
-                color = YTheme[if (selected) "text" else "textSub"],
+                color = YTheme.getColor(if (selected) "text" else "textSub"),
             )
           }
         }
@@ -220,7 +220,7 @@ public fun CharactersPage(props: AdditionMode.Characters) {
             modifier = Modifier.size(16.scaleDp)
                 .align(Alignment.Center)
                 .alpha(0.65f),
-            tint = YTheme["icon"]
+            tint = YTheme.getColor("icon")
         )
       }
     }
@@ -253,13 +253,13 @@ public fun CharactersPage(props: AdditionMode.Characters) {
         Text(
             stringResource(com.yb.mobile.R.string.reasoning),
             modifier = Modifier.padding(top = 6.scaleDp),
-            color = YTheme["textSub"],
+            color = YTheme.getColor("textSub"),
             fontSize = 12.scaleSp,
             lineHeight = 18.scaleSp
         )
         Spacer(Modifier.width(4.scaleDp))
         YSwitch(
-            checked = reasoning.value,
+            isChecked = reasoning.value,
             onCheckedChange = {
               if (requesting.value == false) {
                 reasoning.value = it

@@ -55,7 +55,7 @@ fun GuideContent(
     set: GuideSet,
 ) {
     val guideStep = remember { mutableIntStateOf(0) }
-    val isDarkMode = currentTheme().selectAsState { it.isDarkTheme() }
+    val isDarkMode = currentTheme().useSelector { it.isDarkTheme }
     // Mark this guide set as shown
     LaunchedEffect(Unit) {
         YIMS.getInstance().clearComposition()
@@ -74,10 +74,10 @@ fun GuideContent(
             contentAlignment = Alignment.CenterStart
         ) {
             Image(
-                painter = painterResource(if (isDarkMode.value) guide.darkRes else guide.lightRes),
+                painter = painterResource(if (isDarkMode.value) guide.dark else guide.light),
                 contentDescription = null,
                 modifier = Modifier
-                    .align(if (guide.alignStart) Alignment.CenterStart else Alignment.CenterEnd)
+                    .align(if (guide.alignLeft) Alignment.CenterStart else Alignment.CenterEnd)
                     .size(375.scaleDp)
                     .offset(guide.offset.x.scaleDp, guide.offset.y.scaleDp)
             )

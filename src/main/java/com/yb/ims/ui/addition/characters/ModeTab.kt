@@ -23,7 +23,7 @@ import com.yb.ims.theme.helper.scaleSp
  */
 @Composable
 fun ModeTab(selected: Boolean, text : String, modifier : Modifier = Modifier) {
-    val isDark = currentTheme().useSelector {it.isDarkTheme()}
+    val isDark = currentTheme().useSelector {it.isDarkTheme}
     val isDarkV = isDark.value
     // ARGB literals with full alpha. Each theme has its own selected and unselected shade.
     val bgColor = if (selected) { if (isDarkV) 0xFF3A3A3A else 0xFFD6D7DC } else {if (isDarkV) 0xFF363636 else 0xFFD9DCE1}

@@ -33,10 +33,9 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import com.yb.ims.R
 import com.yb.ims.components.VirtualInput
-import com.yb.ims.components.icon
+import com.yb.ims.components.RIcon
 import com.yb.ims.components.test.ImeFocusChange
 import com.yb.ims.components.test.MyEditText
-import com.yb.ims.core.YBoardState
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.scaleDp
@@ -48,7 +47,7 @@ import com.yb.ims.util.compose.useVirtualSession
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.biz.navigation.addition.AdditionMode
 import com.yb.mobile.ui.base.noRippleClickable
-import com.yb.mobile.utils.compose.hooks.useRequestInScope
+import com.yb.mobile.utils.compose.hooks.useRequest
 import com.yb.mobile.utils.compose.hooks.useState
 import com.yb.oneapi.youngboardserver.AiInputGatewayResult
 import com.yb.oneapi.youngboardserver.AiInputGenerateRequest
@@ -133,24 +132,24 @@ fun TranslationPage() {
     // textInput is delegated to textState, so each read inside the request lambda sees the current
     // text, not a copy from composition time.
     val textInput by textState
-    val boardState = remember { mutableStateOf<YBoardState?>(null) }
+    val boardState = remember { mutableStateOf<MyEditText?>(null) }
 
     val requestScope = rememberCoroutineScope()
     val (
         translationRes,
         requestTranslation
-    ) = useRequestInScope(requestScope) {
+    ) = useRequest(requestScope) {
         // The network call runs on IO to keep it off the main thread.
         withContext(Dispatchers.IO) {
             LogUtils.logInfo("发起翻译 agent 请求 ${textInput.trim()}")
             generate(
                 AiInputGenerateRequest(
-                    taskId = "YOUR_AGENT_ID",
-                    sourceType = "chat",
-                    oetId = "",
-                    textInput = textInput.trim(),
-                    oetLanguageCode = languageCodes["中"],
-                    targetLanguageCode = languageCodes[selectedLang.value]
+                    appId = "YOUR_AGENT_ID",
+                    appType = "chat",
+                    scene = "",
+                    input = textInput.trim(),
+                    translateSourceLanguage = languageCodes["中"],
+                    translateTargetLanguage = languageCodes[selectedLang.value]
                 )
             )
         }
@@ -236,10 +235,10 @@ fun TranslationPage() {
                     "中",
                     color = YTheme.getColor("text"),
                     fontSize = scaleSp(11),
-                    fontFamily = YTheme.fontFamily,
+                    fontFamily = YTheme.getFontFamily(),
                     lineHeight = scaleSp(18)
                 )
-                icon(
+                RIcon(
                     R.drawable.ic_exchange_24,
                     "修改语言",
                     Modifier
@@ -251,7 +250,7 @@ fun TranslationPage() {
                     selectedLang.value,
                     color = YTheme.getColor("text"),
                     fontSize = scaleSp(11),
-                    fontFamily = YTheme.fontFamily,
+                    fontFamily = YTheme.getFontFamily(),
                     lineHeight = scaleSp(18)
                 )
             }
@@ -289,10 +288,10 @@ fun TranslationPage() {
                                 "中",
                                 color = YTheme.getColor(if (selectedLang.value == lang) "textOnPrimary" else "text"),
                                 fontSize = scaleSp(11),
-                                fontFamily = YTheme.fontFamily,
+                                fontFamily = YTheme.getFontFamily(),
                                 lineHeight = scaleSp(18)
                             )
-                            icon(
+                            RIcon(
                                 R.drawable.ic_exchange_24,
                                 "",
                                 Modifier
@@ -304,7 +303,7 @@ fun TranslationPage() {
                                 lang,
                                 color = YTheme.getColor(if (selectedLang.value == lang) "textOnPrimary" else "text"),
                                 fontSize = scaleSp(11),
-                                fontFamily = YTheme.fontFamily,
+                                fontFamily = YTheme.getFontFamily(),
                                 lineHeight = scaleSp(18)
                             )
                         }

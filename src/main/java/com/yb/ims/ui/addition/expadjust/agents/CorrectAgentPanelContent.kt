@@ -25,15 +25,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.yb.ims.R
-import com.yb.ims.components.DiffText
+import com.yb.ims.components.showDiffText
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.keyboardSp
-import com.yb.ims.ui.LocalYBoardViewModel
+import com.yb.ims.ui.LocalVm
 import com.yb.ims.util.compose.useDebounce
 import com.yb.ims.util.compose.vm.useTextInput
 import com.yb.mobile.biz.agents.TextAiAgentInfo
-import com.yb.mobile.ui.base.plainClickable
-import com.yb.mobile.utils.compose.hooks.useRequest
+import com.yb.mobile.ui.base.noRippleClickable
+import com.yb.mobile.utils.compose.hooks.useRequestWithParam
 
 @Composable
 fun CorrectAgentPanel(modifier: Modifier = Modifier, agentInfoData: TextAiAgentInfo) {
@@ -41,14 +41,14 @@ fun CorrectAgentPanel(modifier: Modifier = Modifier, agentInfoData: TextAiAgentI
     // the lambda.
     val agentInfo = rememberUpdatedState(agentInfoData)
 
-    val (res, reqRun) = useRequest { text: String ->
+    val (res, reqRun) = useRequestWithParam { text: String ->
         CorrectAgentPanelLaunch(text, agentInfo)
     }
     // isDebouncing counts as "in progress" below, so stale results are hidden while a request
     // waits.
     val (reqDebounce, isDebouncing) = useDebounce(reqRun)
 
-    val selection = LocalYBoardViewModel.current.useState(SelectionSelector)
+    val selection = LocalVm.current.useSelector(SelectionSelector)
     // The input text is derived from the current selection and held so the effect reads the latest
     // value.
     val textInput = rememberUpdatedState(useTextInput(selection))
@@ -60,7 +60,7 @@ fun CorrectAgentPanel(modifier: Modifier = Modifier, agentInfoData: TextAiAgentI
         CorrectAgentPanelDebounce(reqDebounce, textInput)
     }
 
-    val viewModel = LocalYBoardViewModel.current
+    val viewModel = LocalVm.current
     Column(modifier) {
         Row(Modifier.fillMaxWidth().weight(1f)) {
             Row(
@@ -105,17 +105,17 @@ fun CorrectAgentPanel(modifier: Modifier = Modifier, agentInfoData: TextAiAgentI
                         // the editor and closes the mode.
                         !res.value.data?.result.isNullOrEmpty() -> {
                             // 点击结果时替换输入框中的文本
-                            DiffText(
+                            showDiffText(
                                 textInput.value,
                                 res.value.data?.result ?: "",
                                 "您提供的文本没有错误",
-                                textModifier.plainClickable(onClick = ApplyCorrectionAction(selection, viewModel, res)),
+                                textModifier.noRippleClickable(onClick = ApplyCorrectionAction(selection, viewModel, res)),
                                 TextStyle(
                                     color = YTheme.color("text"),
                                     fontSize = 12.keyboardSp,
                                     fontFamily = YTheme.fonts["fzlantyk"]
                                 ),
-                                subTextStyle = TextStyle(
+                                fallbackTextStyle = TextStyle(
                                     color = YTheme.color("textSub"),
                                     fontSize = 12.keyboardSp,
                                     fontFamily = YTheme.fonts["fzlantyk"]
@@ -151,7 +151,7 @@ fun CorrectAgentPanel(modifier: Modifier = Modifier, agentInfoData: TextAiAgentI
                         Modifier
                             .padding(start = 20.dp)
                             .fillMaxHeight()
-                            .plainClickable(onClick = RequestDebounceAction(reqDebounce, textInput)),
+                            .noRippleClickable(onClick = RequestDebounceAction(reqDebounce, textInput)),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
@@ -176,7 +176,7 @@ fun CorrectAgentPanel(modifier: Modifier = Modifier, agentInfoData: TextAiAgentI
                 Modifier
                     .width(48.dp)
                     .fillMaxHeight()
-                    .plainClickable(onClick = CloseButtonAction(viewModel))
+                    .noRippleClickable(onClick = CloseButtonAction(viewModel))
             ) {
                 Icon(
                     painterResource(R.drawable.ic_close),

@@ -14,7 +14,7 @@ internal suspend fun CorrectAgentPanelRequestLambda(inputText: String, agentInfo
     return generate(
         AiInputGenerateRequest(
             agentInfoData.value.code,
-            inputText,
+            input = inputText,
         )
     ).also {
         LogUtils.e("rpc 请求结果 $it")

@@ -31,7 +31,7 @@ import com.yb.ims.core.YIMS
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.scaleSp
 import com.yb.ims.ui.LocalVm
-import com.yb.ims.util.compose.useDebounceWithValue
+import com.yb.ims.util.compose.useDebounce
 import com.yb.ims.util.compose.vm.useTextInput
 import com.yb.mobile.biz.agents.TextAiAgentInfo
 import com.yb.mobile.biz.navigation.addition.AdditionMode
@@ -63,14 +63,14 @@ fun DefaultAgentPanel(
   // The effect and the refresh button read the latest input through this state.
   val textInput by rememberUpdatedState(useTextInput(selectionState))
 
-  val (res, reqFn) = useRequestWithParam<AiInputGatewayResult, String> {
+  val (res, reqFn) = useRequestWithParam<String, AiInputGatewayResult> {
     withContext(Dispatchers.IO) {
       LogUtils.e("rpc 请求发起 $agentInfo $it")
       generate(
         AiInputGenerateRequest(
           appId = agentInfo.appId,
-          modId = "",
-          textInput = it
+          scene = "",
+          input = it
         )
       ).also {
         LogUtils.e("rpc 请求结果 $it")
@@ -80,7 +80,7 @@ fun DefaultAgentPanel(
 
   // debounceBusy is true while a call is pending, so the panel shows the loading text before the
   // request even starts.
-  val (reqDebounce, debounceBusy) = useDebounceWithValue<String>(reqFn)
+  val (reqDebounce, debounceBusy) = useDebounce<String>(reqFn)
 
   val replaceText: (String) -> Unit = { text ->
     val editor = YIMS.instance?.editorInstance
