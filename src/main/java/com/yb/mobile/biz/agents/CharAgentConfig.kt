@@ -1,6 +1,5 @@
 package com.yb.mobile.biz.agents
 
-import com.yb.ims.framework.util.serialization.yJson
 import com.yb.mobile.store.character.userCharacter
 import com.yb.oneapi.youngboardserver.AiAsyncInputGenerateRequest
 import kotlinx.serialization.Serializable
@@ -60,7 +59,7 @@ data class CharAgentConfig(
     }
 
     /**
-     * The request always uses query "chat" and sends info.role, not info.name. sessionId defaults
+     * The request always uses appType "chat" and sends info.role, not info.name. sessionId defaults
      * to null.
      */
     fun getRequest(
@@ -71,26 +70,24 @@ data class CharAgentConfig(
         imageId: String?,
         sessionId: String? = null,
     ): AiAsyncInputGenerateRequest {
-        // stringParams is a JSON object whose values are all strings. r1 is sent as the text
+        // params is a map whose values are all strings. r1 is sent as the text
         // "true" or "false". A null or empty gender becomes "未知", and a missing user character
         // sends an empty prompt. A null imageId leaves both image fields null; otherwise both
         // carry the same id.
         return AiAsyncInputGenerateRequest(
-            agentId = agentId,
-            query = "chat",
-            stringParams = yJson.encodeToString(
-                mapOf(
-                    "ime_reply_question" to text,
-                    "ime_reply_type" to if (reply) "回复" else "润色",
-                    "ime_reply_isr1" to "$r1",
-                    "ime_reply_gender" to (userCharacter?.value?.gender?.ifEmpty { "未知" } ?: "未知"),
-                    "ime_reply_per_prompt" to (userCharacter?.value?.toReadableString() ?: ""),
-                    "ime_reply_set_role" to info.role
-                )
+            appId = agentId,
+            appType = "chat",
+            params = mapOf(
+                "ime_reply_question" to text,
+                "ime_reply_type" to if (reply) "回复" else "润色",
+                "ime_reply_isr1" to "$r1",
+                "ime_reply_gender" to (userCharacter?.value?.gender?.ifEmpty { "未知" } ?: "未知"),
+                "ime_reply_per_prompt" to (userCharacter?.value?.toReadableString() ?: ""),
+                "ime_reply_set_role" to info.role
             ),
-            currentChatImage = if (imageId != null) mapOf("currentChatImage" to imageId)
+            images = if (imageId != null) mapOf("currentChatImage" to imageId)
             else null,
-            iptMessageMediaIds = if (imageId != null) listOf(imageId) else null,
+            imageIdList = if (imageId != null) listOf(imageId) else null,
             sessionId = sessionId
         )
     }

@@ -249,7 +249,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
             }
         }
 
-        // These parameters travel as a JSON string in callbackUrl. For example, with reasoning on
+        // These parameters travel in the request params. For example, with reasoning on
         // and no character gender set, "ime_reply_isr1" is "true" and "ime_reply_gender" is "未知".
         val params = mapOf(
             "ime_reply_question" to text,

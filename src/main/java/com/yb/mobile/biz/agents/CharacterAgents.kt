@@ -1,9 +1,7 @@
 package com.yb.mobile.biz.agents
 
-import com.yb.ims.framework.util.serialization.yJson
 import com.yb.mobile.store.character.userCharacter
 import com.yb.oneapi.youngboardserver.AiAsyncInputGenerateRequest
-import kotlinx.serialization.encodeToString
 
 /**
  * The "mine" entry passes an empty name, so its display name falls back to the default while the
@@ -19,7 +17,7 @@ val characterAgents: Map<String, AgentInfoSet> = mapOf(
 
 fun getCharacterAgent(role: String, isReply: Boolean, isR1: Boolean): AgentInfo {
     // User gender and profile are read each time a request is built, not when this map is created.
-    return AgentInfo(TextAiAgentInfo("202505AP0Oa300402875")) { text, image ->
+    return AgentInfo(TextAiAgentInfo("202505AP0Oa300402875")) { info, text, image ->
         val param = mapOf(
             "ime_reply_question" to text,
             "ime_reply_type" to if (isReply) "回复" else "润色",
@@ -28,28 +26,27 @@ fun getCharacterAgent(role: String, isReply: Boolean, isR1: Boolean): AgentInfo 
             "ime_reply_per_prompt" to (userCharacter?.value?.toReadableString() ?: ""),
             "ime_reply_set_role" to role,
         )
-        val question = yJson.encodeToString<Map<String, String>>(param)
 
         AiAsyncInputGenerateRequest(
-            flowCode = appId,
-            messageType = "chat",
-            question = question,
+            appId = info.appId,
+            appType = "chat",
+            params = param,
             images = image?.let { mapOf("currentChatImage" to it) },
-            imageList = image?.let { listOf(it) },
+            imageIdList = image?.let { listOf(it) },
         )
     }
 }
 
 /**
- * Slots: gpt4 and gpt35 polish, gptr4 and gpt35r1 reply; gpt35 and gpt35r1 set the R1 flag.
+ * Slots: agent and r1Agent polish, replyAgent and replyR1Agent reply; the R1 ones set the R1 flag.
  */
 fun createAgentInfoSet(name: String): AgentInfoSet {
     val realName = name.ifEmpty { "我的副本" }
     return AgentInfoSet(
         name = realName,
-        gpt4 = getCharacterAgent(name, false, false),
-        gpt35 = getCharacterAgent(name, false, true),
-        gptr4 = getCharacterAgent(name, true, false),
-        gpt35r1 = getCharacterAgent(name, true, true)
+        agent = getCharacterAgent(name, false, false),
+        r1Agent = getCharacterAgent(name, false, true),
+        replyAgent = getCharacterAgent(name, true, false),
+        replyR1Agent = getCharacterAgent(name, true, true)
     )
 }
