@@ -30,6 +30,9 @@ val Number.scaleSp: TextUnit get() = scaleSp()
 
 fun scaleDp(value: Number): Dp = value.scaleDp()
 
+/** A design size already in dp, scaled like a number of dp. */
+fun scaleDp(value: Dp): Dp = value.value.scaleDp()
+
 fun scaleSp(value: Number): TextUnit = value.scaleSp()
 
 fun getLayoutMode(conf: Configuration): String {

@@ -14,6 +14,12 @@ data class LayoutModeInfo(
     val dpRate: Float, // 当前分辨率与设计图分辨率的比例, 通常等于屏幕宽度dp / keyboardDesignWidth
     val dpi: Float, // 当前密度
 ) {
+    // Names the bar, candidate and grid code read: scale is dpRate; width and designHeight are the
+    // design width and height.
+    val scale: Float get() = dpRate
+    val width: Float get() = keyboardDesignWidth
+    val designHeight: Float get() = keyboardDesignHeight
+
     companion object { // 单例，应在多处直接读取这个属性
         /**
          * Plain var, not Compose state, so reassigning it does not trigger recomposition.
