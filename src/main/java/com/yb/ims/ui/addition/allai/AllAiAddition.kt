@@ -78,7 +78,6 @@ import com.yb.mobile.ui.base.noRippleClickable
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.utils.compose.hooks.useState
 import com.yb.mobile.viewmodel.AgentRequestParam
-import com.yb.mobile.viewmodel.AgentViewModel
 import com.yb.mobile.viewmodel.useAgentViewModel
 import com.yb.oneapi.utils.AftsUtils
 import com.yb.oneapi.utils.aftsFileUrl
@@ -208,9 +207,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
     /* --------  图片 → AFTS uid 缓存  -------- */
     val aftsMap = remember { mutableStateMapOf<String, String>() }
 
-    // Lets the request builder reach the view model's request param once the model exists.
-    val agentVmRef = remember { mutableStateOf<AgentViewModel?>(null) }
-    val agentVm = useAgentViewModel {
+    val agentVm = useAgentViewModel { agent ->
         // 所在应用信息
         var appInfo = "### 所在应用\n安卓应用包名：${editorInfo?.packageName}"
         val appName = getAppName(editorInfo)
@@ -244,9 +241,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
         if (aftsId != null) {
             // The folder name "yboard_feedbacks" is part of the stored URL. If requestParam holds
             // null, it stays null.
-            agentVmRef.value?.agentRequestParam?.let { param ->
-                param.value = param.value?.copy(image = aftsFileUrl(aftsId!!, "yboard_feedbacks"))
-            }
+            agent.requestParam.value = agent.requestParam.value?.copy(afts = aftsFileUrl(aftsId!!, "yboard_feedbacks"))
         }
 
         // These parameters travel in the request params. For example, with reasoning on
@@ -273,7 +268,6 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
             imageIdList = imageId?.let { listOf(it) },
         )
     }
-    agentVmRef.value = agentVm
 
     // 监听外部传入的截图
     LaunchedEffect(props.initialCapture) {
