@@ -52,7 +52,6 @@ import com.yb.ims.cordova.utils.navigateToH5Url
 import com.yb.ims.core.YIMS
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.umeng.Umeng
-import com.yb.ims.framework.util.serialization.yJson
 import com.yb.ims.helper.editorinfo.getAppName
 import com.yb.ims.hooks.useAgentResultPage
 import com.yb.ims.theme.YTheme
@@ -88,8 +87,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.builtins.MapSerializer
-import kotlinx.serialization.builtins.serializer
 
 /**
  * Returns true only when an IMS instance exists, the dashboard config enables capture, and the
