@@ -16,3 +16,11 @@ fun <R : Any> ((Array<out Any?>) -> R).memoize(vararg args: Any?): R {
     // Lookup and store aren't atomic, so concurrent misses on one key may each compute.
     return this(args).also { cache[key] = it }
 }
+
+/** Caches [block]'s result under [args] (compared element by element). */
+fun <R : Any> memoize(block: () -> R, vararg args: Any?): R = { _: Array<out Any?> -> block() }.memoize(*args)
+
+class CacheKey(val args: Array<out Any?>) {
+    override fun equals(other: Any?): Boolean = other is CacheKey && args.contentDeepEquals(other.args)
+    override fun hashCode(): Int = args.contentDeepHashCode()
+}

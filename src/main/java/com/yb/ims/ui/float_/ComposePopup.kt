@@ -2,7 +2,7 @@ package com.yb.ims.ui.float_
 
 import android.view.Gravity
 import android.view.View
-import androidx.activity.ViewTreeOnBackPressedDispatcherOwner
+import androidx.activity.setViewTreeOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,9 +17,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
-import androidx.lifecycle.ViewTreeLifecycleOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.yb.ims.core.lifecycle.LifecycleInputMethodService
 import com.yb.mobile.utils.compose.findDecorView
 
@@ -38,15 +38,15 @@ fun ComposePopup(
     // popup already shown.
     DisposableEffect(anchor, lifecycleOwner) {
         val popup = ComposePopupWindow(anchor, context, lifecycleOwner, content, onDismiss)
-        popup.showAtLocation(popup.anchorView, gravity, position.x, position.y)
+        popup.showAtLocation(anchor, gravity, position.x, position.y)
         val view = findDecorView(popup)
         // These owners let Compose content in the popup window resolve its lifecycle, view-model,
         // saved-state and back-press owners; without a decor view none are set.
         if (view != null) {
-            ViewTreeLifecycleOwner.set(view, popup.lifecycleOwner)
-            ViewTreeViewModelStoreOwner.set(view, popup.lifecycleOwner)
-            ViewTreeSavedStateRegistryOwner.set(view, popup.lifecycleOwner)
-            ViewTreeOnBackPressedDispatcherOwner.set(view, popup.lifecycleOwner)
+            view.setViewTreeLifecycleOwner(lifecycleOwner)
+            view.setViewTreeViewModelStoreOwner(lifecycleOwner)
+            view.setViewTreeSavedStateRegistryOwner(lifecycleOwner)
+            view.setViewTreeOnBackPressedDispatcherOwner(lifecycleOwner)
         }
         // Runs when this call leaves composition or a key changes.
         onDispose { popup.dismiss() }

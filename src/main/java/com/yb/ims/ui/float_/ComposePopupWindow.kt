@@ -26,7 +26,7 @@ import com.yb.ims.theme.currentTheme
  * Popup whose Compose content sizes its own window. The content gets this popup as receiver and a
  * callback taking width and height in pixels, which resize the window.
  */
-internal class ComposePopupWindow(
+class ComposePopupWindow(
     private val anchor: View,
     context: Context,
     private val lifecycleOwner: LifecycleInputMethodService,
@@ -62,7 +62,7 @@ internal class ComposePopupWindow(
             setContent {
                 var width by remember { mutableStateOf(0) }
                 var height by remember { mutableStateOf(0) }
-                YBoardSkinTheme(theme = currentTheme()){
+                YBoardSkinTheme(skin = currentTheme()){
                     Box(
                         modifier = Modifier
                             .wrapContentSize()

@@ -81,3 +81,6 @@ fun showToast(
     val model = ToastModel(message, 2000, System.currentTimeMillis())
     YIMS.getInstance().eventEmitter.emit(model)
 }
+
+/** Shows [message] in the keyboard's toast (YBoardToast) for 2 s. */
+fun showYBoardToast(message: String) = showToast(message)

@@ -49,7 +49,7 @@ fun resolveInitialText(
     // The clipboard is read only when the commit text left the result equal to the default.
     if (useClipboard && initialText == default) {
         val clipboardTextManager =
-            ClipboardTextManager(AppManager.getApplication())
+            ClipboardTextManager(AppManager.application)
         val lastInputText =
             MainPreference.getKv().decodeString(VirtualInputConfig.lastInputTextKey, "")!!
         val text = clipboardTextManager.getPrimaryText().trim()
@@ -163,7 +163,7 @@ fun useVirtualInitialFocus(
                     // Focus is cleared only for a window event on an already shown window, more
                     // than 100 ms after the last commit, and outside the 3 s exemption. Any other
                     // event keeps focus and is only logged.
-                    if (pastTime > 100 && it.alreadyShown && !isJustKeyboardShown.value) {
+                    if (pastTime > 100 && it.isAlreadyShown && !isJustKeyboardShown.value) {
                         editTextRef.value?.clearFocus()
                         if (foldOnHostInput) {
                             showResultRef?.value = false

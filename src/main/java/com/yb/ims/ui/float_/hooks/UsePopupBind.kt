@@ -164,15 +164,14 @@ fun Modifier.anchorPopup(
         }
 
         ComposePopup(
-            view = mView,
-            configModel = YIMS.getInstance(),
-            tag = 0,
-            offset = finalOffset,
+            anchor = mView,
+            lifecycleOwner = YIMS.getInstance(),
+            position = finalOffset,
             onDismiss = {
                 show.value = false
                 params.onDismiss.invoke()
             },
-            content = { _ ->
+            content = { popup, _ ->
                 Box(
                     modifier = Modifier.size(params.size)
                 ) {
@@ -180,11 +179,11 @@ fun Modifier.anchorPopup(
                     content.invoke(
                         PopupAnchorContext(
                             params = params,
-                            anchorRect = anchor,
-                            targetOffset = constrainedOffset,
-                            offsetChange = edgeOffset,
+                            anchorBounds = anchor,
+                            popupOffset = constrainedOffset,
+                            edgeOffset = edgeOffset,
                             dismiss = {
-                                this@ComposePopup.dismiss()
+                                popup.dismiss()
                             }
                         )
                     )

@@ -97,7 +97,7 @@ fun YBoardToolbar(modifier: Modifier = Modifier) {
         // The cooldown is measured from the last shown time stored under key. For example, a
         // cooldown of 600 means at least 600000 ms between recommendations for this app.
         if (aiInfo.name != "帮写" && YIMS.instance?.isTextInput() == true &&
-            vm.state.value.editorInfo?.packageName != AppManager.getApplication()
+            vm.state.value.editorInfo?.packageName != AppManager.application
                 .packageName && context.isNetworkAvailable() && vm.state.value.additionMode !is AdditionMode.AllAi &&
             aiInfo.canRecommend &&
             (time - showExpressTimestamp.value) > config.cooldown * 1000L

@@ -141,7 +141,7 @@ fun getOrCreatePaint(textStyle: YTextStyle) =
         // A missing weight counts as 0, so only 500 and above is drawn fake bold.
         paint.isFakeBoldText = (textStyle.fontWeight ?: 0) >= 500
 
-        val typeface = textStyle.font ?: currentTheme().state.value.skinResource.data?.config?.defaultFont ?: "alipuhui"
+        val typeface = textStyle.font ?: currentTheme().state.value.skin.data?.config?.defaultFont ?: "alipuhui"
         // Throws NullPointerException if the chosen font name is not in YTheme.typefaces.
         paint.typeface = YTheme.typefaces[typeface]!!
         paint

@@ -191,10 +191,10 @@ fun Modifier.captureHint(
                     capture.value = ""
                     popup.dismiss()
                 },
-            arrow = ArrowDirection.BOTTOM,
+            arrowDirection = ArrowDirection.BOTTOM,
             arrowOffset = -popup.edgeOffset.x,
-            YTheme.getColor("surface"),
-            YTheme.getColor("border")
+            backgroundColor = YTheme.getColor("surface"),
+            borderColor = YTheme.getColor("border")
         ) {
             Column(
                 modifier = Modifier
@@ -213,7 +213,7 @@ fun Modifier.captureHint(
                 Spacer(modifier = Modifier.height(2.scaleDp))
 
                 UrlImage(
-                    imageUrl = capture.value,
+                    url = capture.value,
                     contentDescription = "使用截屏",
                     modifier = Modifier
                         .width(67.scaleDp)

@@ -66,7 +66,7 @@ internal fun Canvas.drawIosShadow(
         // The key covers position, size and corner radius, so each geometry gets its own cached
         // Path. Cached paths are shared between calls and must not be modified.
         val pathKey = "${offsetX}_${offsetY}_${size.width}_${size.height}_${params.shapeRadiusPx}"
-        val path = PathCache.cache[pathKey]?: Path().also {
+        val path = PathCache.cache[pathKey] as Path? ?: Path().also {
             it.addRoundRect(offsetX, offsetY, offsetX + size.width, offsetY + size.height, params.shapeRadiusPx, params.shapeRadiusPx, Path.Direction.CW)
             PathCache.cache.put(pathKey,it)
         }

@@ -1,6 +1,6 @@
 package com.yb.ims.util.compose.modifiers
 
-import androidx.compose.foundation.gestures.a
+import androidx.compose.foundation.gestures.awaitDragOrCancellation
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.runtime.Composable
@@ -15,7 +15,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.b
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
 import com.yb.ims.util.compose.modifiers.gesture.awaitLongPressOrCancellation
 import com.yb.ims.utils.LogUtils
@@ -42,7 +42,7 @@ internal fun Modifier.touch(
 
     return this
         .onGloballyPositioned { coordinates ->
-            buttonBounds = coordinates.b()
+            buttonBounds = coordinates.boundsInRoot()
         }
         .pointerInput(enabled) {
             awaitEachGesture {
@@ -53,20 +53,20 @@ internal fun Modifier.touch(
                 // before this gesture's callbacks run.
                 longPressJob?.cancel()
                 LogUtils.e("${System.currentTimeMillis() - start}ms")
-                LogUtils.e("pointerPos: ${down.c.j(buttonBounds.h())}")
+                LogUtils.e("pointerPos: ${down.position + buttonBounds.topLeft}")
 
                 // consume the down event
-                down.a()
+                down.consume()
                 isPressed.value = true
                 onPress(down)
 
                 var upOrCancel: PointerInputChange = down
                 var isLongPress = false
-                viewConfiguration.c()
+                viewConfiguration.longPressTimeoutMillis
 
                 // When this yields null, the long-press branch is skipped and onRelease receives
                 // the original down change.
-                val longPress = awaitLongPressOrCancellation(down.a)
+                val longPress = awaitLongPressOrCancellation(down.id)
 
                 if (longPress != null) {
                     // onLongPress is launched in the remembered scope rather than awaited, so
@@ -78,11 +78,11 @@ internal fun Modifier.touch(
 
                     // follow the pointer while it stays pressed; the last pressed change is released
                     do {
-                        val drag = a(down.a)
-                        if (drag != null && drag.d) {
+                        val drag = awaitDragOrCancellation(down.id)
+                        if (drag != null && drag.pressed) {
                             upOrCancel = drag
                         }
-                    } while (drag != null && drag.d)
+                    } while (drag != null && drag.pressed)
                 }
 
                 // onLongRelease replaces onRelease only after a long press and only when it is
