@@ -9,17 +9,20 @@ import kotlinx.coroutines.channels.Channel
 // 管理拖拽状态
 class DragDropState
 internal constructor(
-    private val axis: Axis,
-    private val reverseLayout: Boolean,
-    private val slotCount: Int,
-    val stateList: LazyListState,
-    private val onMove: (Int, Int) -> Unit,
+    internal val axis: Axis,
+    internal val reverseLayout: Boolean,
+    internal val slotCount: Int,
+    val listState: LazyListState,
+    internal val onMove: (Int, Int) -> Unit,
 ) {
     internal val draggedItemState = mutableStateOf<Any?>(null)
     // This is a rendezvous channel, so each send suspends until a receiver takes it.
-    internal val dragEvents = Channel<Unit>()
+    internal val dragEvents = Channel<Float>()
 
-    private var draggedItemInfo: LazyListItemInfo? = null
+    internal var draggedItemInfo: LazyListItemInfo? = null
     // Kept as Compose state so readers track drag offset changes.
-    private val dragOffset = mutableFloatStateOf(0f)
+    internal val dragOffset = mutableFloatStateOf(0f)
 }
+
+/** The direction a reorderable list lays out and drags in. */
+enum class Axis { Horizontal, Vertical }

@@ -53,7 +53,7 @@ fun Modifier.dragItem(
                 onDrag = { change, dragAmount ->
                     change.consume()
                     val bounds = boxCoordinates.value
-                    dragDropState.dragOffset.floatValue += if (dragDropState.axis == Axis.h) {
+                    dragDropState.dragOffset.floatValue += if (dragDropState.axis == Axis.Horizontal) {
                         // With reverseLayout the list's offsets run against the screen axis, so
                         // the finger delta is negated to keep dragOffset in list-layout
                         // coordinates.
@@ -137,7 +137,7 @@ fun rememberDragDropState(
     // the call that created it.
     val state = remember(lazyListState) {
         DragDropState(
-            axis = Axis.h,
+            axis = Axis.Horizontal,
             reverseLayout = true,
             slotCount = slotCount,
             listState = lazyListState,
@@ -175,7 +175,7 @@ fun LazyListScope.draggableItems(
             Modifier
                 .zIndex(1f)
                 .graphicsLayer {
-                    if (dragDropState.axis == Axis.h) {
+                    if (dragDropState.axis == Axis.Horizontal) {
                         // This negates dragOffset back from list-layout coordinates to screen
                         // direction, undoing the flip applied while dragging.
                         translationX =

@@ -9,5 +9,5 @@ import com.yb.mobile.biz.agents.AllAiSceneInfo
  * The state is not remembered, so each recomposition passes a fresh default AllAiSceneInfo.
  */
 val sceneToolbarLambda: @Composable () -> Unit = {
-    YRecommend(scenes = mutableStateOf(AllAiSceneInfo()))
+    YRecommend(usageRecommendState = mutableStateOf(AllAiSceneInfo()))
 }

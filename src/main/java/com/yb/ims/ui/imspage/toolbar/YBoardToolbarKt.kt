@@ -68,14 +68,19 @@ fun YBoardToolbar(modifier: Modifier = Modifier) {
     // Including appName keeps a separate cooldown timestamp for each target app.
     val key = "showExpressUsage_$appName"
     val showExpressTimestamp = useState(
-        initialState = try {
+        initValue = try {
             // If the read fails, 0 makes the first cooldown check pass.
             MainPreference.kv.decodeLong(key, 0L)
         } catch (e: Exception) {
             0L
         },
-        observable = { MainPreference.kv.encode(key, it) }
+        onChange = { MainPreference.kv.encode(key, it) }
     )
+    // The state starts from the built-in config; the one saved by the toolbar editor replaces it.
+    LaunchedEffect(vm) {
+        val saved = CustomToolbarConfig.load()
+        if (saved != vm.state.value.toolbarConfig) vm.update { it.copy(toolbarConfig = saved) }
+    }
     val usageRecommend = remember { mutableStateOf<AllAiSceneInfo?>(null) }
     // 在键盘可见且显示了 toolbar 才显示, 否则隐藏
     LaunchedEffect(keyboardShown) {
@@ -197,7 +202,7 @@ fun YRecommend(usageRecommendState: MutableState<AllAiSceneInfo?>, modifier: Mod
                 shape = RoundedCornerShape(50)
             ),
             text = "立即${usageRecommend.desc.take(2)}",
-            style = TextStyle(color = Color(0xFF7B2FFF), fontSize = 12.scaleSp, fontWeight = FontWeight.ExtraBold, fontFamily = YTheme.fontFamilies["alipuhui"], textAlign = TextAlign.Center)
+            textStyle = TextStyle(color = Color(0xFF7B2FFF), fontSize = 12.scaleSp, fontWeight = FontWeight.ExtraBold, fontFamily = YTheme.fontFamilies["alipuhui"], textAlign = TextAlign.Center)
         )
         Icon(
             painter = painterResource(id = R.drawable.ic_close_32),
