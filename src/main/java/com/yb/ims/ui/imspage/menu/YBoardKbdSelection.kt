@@ -24,7 +24,7 @@ import com.yb.ims.theme.helper.scaleDp
 import com.yb.ims.theme.modifier.keyboardBackground
 import com.yb.ims.ui.LocalVm
 import com.yb.ims.ui.imspage.menu.components.MenuItem
-import com.yb.ims.ui.imspage.menu.components.MenuItemView
+import com.yb.ims.ui.imspage.menu.components.SettingsMenuItemSecond
 import com.yb.ims.ui.imspage.toolbar.PaginatedGrid
 import com.yb.ims.ui.keyboard.KeyboardType
 import com.yb.ims.ui.keyboard.props.LangKbdMode
@@ -72,47 +72,44 @@ fun YBoardKbdSelection() {
     val menuItems = kbdPropsCombined.run {
         listOf<MenuItem>(
             MenuItem(
-                imageRes = R.drawable.ic_kbd_zh9,
-                contentDescription = "拼音 9 键",
-                activeCondition = {
+                icon = R.drawable.ic_kbd_zh9,
+                text = "拼音 9 键",
+                isActive = {
                     !ascii && zhMode == LangKbdMode.T9
                 },
-                key = "mode_zh9",
-                onClick = remember<YBoardViewModel.() -> Unit>(switchKbd) {
+                spm = "mode_zh9",
+                action = remember<YBoardViewModel.() -> Unit>(switchKbd) {
                     {
                         // Chinese nine-key pinyin; the key string must stay unique across items.
                         switchKbd(KeyboardType.Lang, false, LangKbdMode.T9)
                     }
                 },
-                imageSize = 50
             ),
             MenuItem(
-                imageRes = R.drawable.ic_kbd_zh26,
-                contentDescription = "拼音 26 键",
-                activeCondition = {
+                icon = R.drawable.ic_kbd_zh26,
+                text = "拼音 26 键",
+                isActive = {
                     !ascii && zhMode == LangKbdMode.T26
                 },
-                key = "mode_zh26",
-                onClick = remember<YBoardViewModel.() -> Unit>(switchKbd) {
+                spm = "mode_zh26",
+                action = remember<YBoardViewModel.() -> Unit>(switchKbd) {
                     {
                         switchKbd(KeyboardType.Lang, false, LangKbdMode.T26)
                     }
                 },
-                imageSize = 50
             ),
             MenuItem(
-                imageRes = R.drawable.ic_kbd_en26,
-                contentDescription = "英文 26 键",
-                activeCondition = {
+                icon = R.drawable.ic_kbd_en26,
+                text = "英文 26 键",
+                isActive = {
                     ascii && enMode == LangKbdMode.T26
                 },
-                key = "mode_en26",
-                onClick = remember<YBoardViewModel.() -> Unit>(switchKbd) {
+                spm = "mode_en26",
+                action = remember<YBoardViewModel.() -> Unit>(switchKbd) {
                     {
                         switchKbd(KeyboardType.Lang, true, LangKbdMode.T26)
                     }
                 },
-                imageSize = 50
             )
         )
     }
@@ -130,20 +127,20 @@ fun YBoardKbdSelection() {
             )
             .insetsPadding(
                 paddingValues = defaultPadding,
-                filterFlags = PaddingFilter.bottomOnly
+                filter = PaddingFilter.bottomOnly
             ),
         verticalArrangement = Arrangement.Top
     ) {
         // Back returns to the keyboard page without changing any keyboard props.
         YBoardCustomBar(
-            onBackClick = {
+            onBack = {
                 viewModel.update { it.copy(imsPage = YBoardImsPage.Keyboard) }
             },
         )
         // weight(1f) gives the grid all height below the bar; padding comes before clip, so the
         // rounded translucent surface is inset by the scaled 18/12 margins.
         PaginatedGrid(
-            menuItems = menuItems,
+            data = menuItems,
             modifier = Modifier
                 .fillMaxWidth(1f)
                 .weight(1f)
@@ -152,9 +149,9 @@ fun YBoardKbdSelection() {
                 .background(
                     color = YTheme.getColor("surface").copy(alpha = 0.65f)
                 ),
-            itemHeight = 100
-        ) { item ->
-            MenuItemView(item)
+            dprWidth = 100
+        ) { item, m, _ ->
+            SettingsMenuItemSecond(item, m)
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import com.yb.ims.ui.imspage.menu.components.MenuItem
-import com.yb.ims.ui.imspage.menu.components.drawSettingsMenuItemSecond
+import com.yb.ims.ui.imspage.menu.components.SettingsMenuItemSecond
 
 /**
  * One lambda instance is reused for every entry; its Int argument is ignored, so only item and
@@ -16,6 +16,6 @@ internal object YBoardKbdSelectionKt {
         -1078238332,
         false
     ) @Composable { it: MenuItem, m: Modifier, _: Int ->
-        drawSettingsMenuItemSecond(it, m)
+        SettingsMenuItemSecond(it, m)
     }
 }

@@ -53,48 +53,48 @@ fun YBoardMenu() {
         MenuItem(keyToMenuItem["翻译"]!!),
 
         MenuItem(
-            iconRes = R.drawable.ic_menu_app,
-            title = stringResource(R.string.goto_app),
-            onClick = {
-                ActivityUtils.startActivity(MainActivity.getIntent(MainActivity.defaultNavigationItem.route))
+            icon = R.drawable.ic_menu_app,
+            text = stringResource(R.string.goto_app),
+            action = {
+                ActivityUtils.startActivity(MainActivity.createIntentFromApp(MainActivity.defaultTemplate.route))
             },
-            itemName = "go_app"
+            spm = "go_app"
         ),
 
         MenuItem(
-            iconRes = R.drawable.ic_menu_toolbardiy,
-            title = stringResource(R.string.toolbar_diy),
-            onClick = {
+            icon = R.drawable.ic_menu_toolbardiy,
+            text = stringResource(R.string.toolbar_diy),
+            action = {
                 update { it.copy(imsPage = YBoardImsPage.ToolbarDiy) }
             },
-            itemName = "toolbar_diy",
+            spm = "toolbar_diy",
         ),
 
         MenuItem(
-            iconRes = R.drawable.ic_menu_feedback,
-            title = "问题反馈",
-            onClick = {
-                ActivityUtils.startActivity(MainActivity.getIntent(NavigationItem.Feedback.route))
+            icon = R.drawable.ic_menu_feedback,
+            text = "问题反馈",
+            action = {
+                ActivityUtils.startActivity(MainActivity.createIntentFromApp(NavigationItem.Feedback.route))
             },
-            itemName = "feedback"
+            spm = "feedback"
         ),
 
         MenuItem(
-            iconRes = R.drawable.ic_menu_touch_setting,
-            title = "触感设置",
-            onClick = {
-                ActivityUtils.startActivity(MainActivity.getIntent(NavigationItem.SettingTouch.route))
+            icon = R.drawable.ic_menu_touch_setting,
+            text = "触感设置",
+            action = {
+                ActivityUtils.startActivity(MainActivity.createIntentFromApp(NavigationItem.SettingTouch.route))
             },
-            itemName = "touch_setting"
+            spm = "touch_setting"
         ),
 
         MenuItem(
-            iconRes = R.drawable.ic_iconpark_toolkit_24,
-            title = "Debug",
-            onClick = {
+            icon = R.drawable.ic_iconpark_toolkit_24,
+            text = "Debug",
+            action = {
                 update { it.copy(imsPage = YBoardImsPage.Debug) }
             },
-            itemName = "debug"
+            spm = "debug"
         )
     ).filter { it.visible }
 
@@ -114,15 +114,15 @@ fun YBoardMenu() {
     ) {
         // The end action switches the page back to the keyboard.
         YBoardCustomBar(
-            end = {
+            onBack = {
                 base.update { it.copy(imsPage = YBoardImsPage.Keyboard) }
             }
         ) {
         }
         // weight(1f, true) gives the grid all the height left below the bar.
         SettingsMenuGrid(
-            items = screenItems,
-            Modifier
+            menuItems = screenItems,
+            modifier = Modifier
                 .fillMaxSize()
                 .weight(1f, true)
         )

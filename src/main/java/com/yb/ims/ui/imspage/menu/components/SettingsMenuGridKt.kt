@@ -11,11 +11,11 @@ fun SettingsMenuGrid(
     type: MenuItemComponentType = MenuItemComponentType.FIRST,
     dprWidth: Int = 82,
 ) {
-    PaginatedGrid(items = menuItems, modifier = modifier, dprWidth = dprWidth) { item, mod, dpr ->
+    PaginatedGrid(data = menuItems, modifier = modifier, dprWidth = dprWidth) { item, mod, dpr ->
         when(type) {
-            MenuItemComponentType.FIRST -> drawSettingsMenuItem(item, mod)
-            MenuItemComponentType.SECOND -> drawSettingsMenuItemSecond(item, mod)
-            MenuItemComponentType.TOOLBAR -> drawSettingsMenuItemToolbar(item, mod)
+            MenuItemComponentType.FIRST -> SettingsMenuItem(item, mod)
+            MenuItemComponentType.SECOND -> SettingsMenuItemSecond(item, mod)
+            MenuItemComponentType.TOOLBAR -> SettingsMenuItemToolbar(item, mod)
             else -> {}
         }
     }

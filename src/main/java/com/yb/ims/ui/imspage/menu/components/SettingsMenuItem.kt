@@ -40,9 +40,7 @@ fun SettingsMenuItem(item: MenuItem, modifier: Modifier = Modifier) {
     Box(
         a_2.d(12,
             a_2.b(70,
-                pressEffect(
-                    a_2.x(9, modifier.fillMaxSize()),
-                )
+                a_2.x(9, modifier.fillMaxSize()).pressEffect
                 {
                     // The action runs before the analytics event is sent, so a throwing action
                     // sends no event. For spm "theme" the event name is "menu_theme".
@@ -120,9 +118,7 @@ fun SettingsMenuItemSecond(item: MenuItem, modifier: Modifier = Modifier) {
     Box(
         a_2.d(12,
             a_2.b(70,
-                pressEffect(
-                    a_2.x(9, modifier.fillMaxSize()),
-                )
+                a_2.x(9, modifier.fillMaxSize()).pressEffect
                 {
                     item.action(vm)
                 }
@@ -188,9 +184,7 @@ fun SettingsMenuItemToolbar(item: MenuItem, modifier: Modifier = Modifier) {
 
     Box(
         (a_2.b(70,
-            pressEffect(
-                a_2.x(9, modifier.fillMaxSize()),
-            )
+            a_2.x(9, modifier.fillMaxSize()).pressEffect
             {
                 item.action(vm)
             }
