@@ -103,13 +103,13 @@ private fun fillRows(
         // A candidate that overflows starts a new row. The row's index is the position of its
         // first candidate overall: the previous row's index plus its item count. A candidate wider
         // than the whole row still gets a row of its own.
-        if ((lastRow.width + width) > rowMaxWidth) {
-            lastRow = RowItem(width, lastRow.items.size + lastRow.index, mutableListOf(item))
+        if ((lastRow.totalWidth + width) > rowMaxWidth) {
+            lastRow = RowItem(mutableListOf(item), width, lastRow.items.size + lastRow.startIndex)
             allRowsState.value = allRowsState.value + lastRow
         } else {
             // Appending to the current row changes it in place and does not reassign allRowsState.
             lastRow.items.add(item)
-            lastRow.width += width
+            lastRow.totalWidth += width
         }
     }
     // Advances only after a non-empty page was laid out.
@@ -207,7 +207,7 @@ fun CandidateGrid(
     val scope = rememberCoroutineScope()
     LaunchedEffect(eventEmitter) {
         // Each candidate selection resets the mode command and reloads from page 0.
-        eventEmitter.getFlow(RimeCandidateSelected::class.java).onEach {
+        eventEmitter.flowOf(RimeCandidateSelected::class.java).onEach {
             reload(true)
         }.launchIn(scope)
     }
@@ -225,7 +225,7 @@ fun CandidateGrid(
 
     // The backspace key is as wide as one cell when a row is split into as many minimum-width
     // candidates (margin*2+50) as fit. For example, width 360 fits 5 of 62, giving 72.
-    Box(modifier = modifier.padding(bottomInsetsPadding(defaultPadding = defaultPadding))) {
+    Box(modifier = modifier.padding(bottomInsetsPadding(paddingValues = defaultPadding))) {
         Spacer(
             Modifier
                 .fillMaxWidth(1f)
@@ -245,7 +245,7 @@ fun CandidateGrid(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth(1f)
-                        .height((LayoutModeInfo.current.designHeight / 5f).scaleDp)
+                        .height((LayoutModeInfo.current.keyboardDesignHeight / 5f).scaleDp)
                         .borderBottom(0.5.dp, YTheme.getColor("border")),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
@@ -270,8 +270,7 @@ fun CandidateGrid(
                             Modifier
                                 .weight(weight, true)
                                 .fillMaxHeight(),
-                            item.index + i,
-                            isUserScrolling = false,
+                            item.startIndex + i,
                             enabled = !(currentJob.value?.isActive == true)
                         )
                     }
@@ -285,9 +284,9 @@ fun CandidateGrid(
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .width((designWidth / floor(designWidth / (margin * 2 + 50f))).scaleDp)
-                .height((LayoutModeInfo.current.designHeight / 5f).scaleDp),
-            isHighlight = backspaceKeyState,
-            keyboardConfig = surfaceKeyboardConfig
+                .height((LayoutModeInfo.current.keyboardDesignHeight / 5f).scaleDp),
+            metaState = backspaceKeyState,
+            config = surfaceKeyboardConfig
         )
     }
 }

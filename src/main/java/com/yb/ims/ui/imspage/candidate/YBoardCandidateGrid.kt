@@ -102,7 +102,7 @@ fun YBoardCandidatePage() {
                                 text = modeLabels[mode]!!,
                                 color = YTheme.color(if (checked) "textOnPrimary" else "text"),
                                 fontSize = 12.scaleSp,
-                                fontFamily = YTheme.fontFamily,
+                                fontFamily = YTheme.fontFamilies["alipuhui"],
                                 lineHeight = 18.scaleSp
                             )
                         }
