@@ -153,7 +153,7 @@ fun YBoardEmoticonSearch() {
                                     // if this page leaves composition. The click is logged only
                                     // after the send call returns, with a missing url or package
                                     // name logged as an empty string.
-                                    ctx.sendImageToChatEditor(e.url, editorInfo.value?.packageName)
+                                    sendImageToChatEditor(ctx, e.url, editorInfo.value?.packageName)
                                     Spm.sendDefaultClick(mapOf(
                                         "res_url" to (e.url ?: ""),
                                         "package_name" to (editorInfo.value?.packageName ?: ""),

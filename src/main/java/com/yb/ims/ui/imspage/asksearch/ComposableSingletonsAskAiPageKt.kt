@@ -36,7 +36,7 @@ object ComposableSingletonsAskAiPageKt {
                 modifier = Modifier.weight(1.0f, true).noRippleClickable { },
                 color = YTheme.getColor("primary"),
                 fontSize = 16.scaleSp,
-                fontFamily = YTextStyle.fontFamily,
+                fontFamily = YTextStyle.resolveFontFamily(),
                 textAlign = TextAlign.Center
             )
             // The divider fills the row's height and has a fixed width, so it never joins the

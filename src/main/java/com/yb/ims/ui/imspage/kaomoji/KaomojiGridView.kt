@@ -48,8 +48,8 @@ fun KaomojiGridView(
     if (titleCategory.items.isEmpty()) {
         EmptyView(
             modifier = modifier,
-            message = "暂无最近使用",
-            actionList = listOf(EmptyActionData(text = "去使用", onClick = onEmptyLatest))
+            title = "暂无最近使用",
+            actions = listOf(EmptyActionData(text = "去使用", onClick = onEmptyLatest))
         )
         return
     }
@@ -116,8 +116,8 @@ private fun KaomojiGridViewPreview() {
 @Composable
 fun rememberCategoryList(
     categoryList: ArrayList<TitleCategory>,
-    key: String?,
-    opts: ListPreferenceOptions?,
+    key: String,
+    opts: ListPreferenceOptions,
 ): Pair<ListPreferenceResult, List<TitleCategory>> {
     val result = useListPreference(key, emptyList<String>(), opts)
     val latestText = result.state

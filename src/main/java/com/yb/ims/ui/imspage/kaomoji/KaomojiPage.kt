@@ -18,11 +18,12 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import com.yb.ims.components.YBoardCustomBar
 import com.yb.ims.components.navigate.IconTextNavItem
-import com.yb.ims.components.navigate.IconTextNavigatePager
+import com.yb.ims.components.navigate.IconTextNavigate
 import com.yb.ims.core.YIMS
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.modifier.keyboardBackground
 import com.yb.ims.ui.LocalVm
+import com.yb.ims.ui.keyboard.boards.constrants.kaomojiCategories
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.utils.compose.hooks.ListPreferenceOptions
 import kotlinx.coroutines.launch
@@ -81,11 +82,11 @@ fun KaomojiPage() {
             ) { page ->
                 KaomojiGridView(
                     historyKaomojis[page], Modifier.fillMaxSize(),
-                    onClickTab = {
+                    onEmptyLatest = {
                         scope.launch {
                             pagerState.scrollToPage(1)
                         }
-                    }, onUseKaomoji = {
+                    }, onItemClick = {
                         cacheHistoryList.addValue(it)
                         YIMS.sharedInstance?.editorInstance?.commitText(it, true, true)
                         ime.update {
@@ -97,7 +98,7 @@ fun KaomojiPage() {
                     },
                 )
             }
-            IconTextNavigatePager(
+            IconTextNavigate(
                 tabList.value,
                 pagerState,
             ) {

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.platform.LocalContext
 import com.yb.ims.components.YBoardCustomBar
 import com.yb.ims.components.navigate.IconTextNavItem
-import com.yb.ims.components.navigate.IconTextNavigatePager
+import com.yb.ims.components.navigate.IconTextNavigate
 import com.yb.ims.core.YIMS
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.modifier.keyboardBackground
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 fun LightBoardPage() {
   val context = LocalContext.current
   val scope = rememberCoroutineScope()
-  val (latestList, myList) = rememberCategoryList(titleCategories, "LatestLightBoard", ListPreferenceOptions(size = 16))
+  val (latestList, myList) = rememberCategoryList(titleCategories, "LatestLightBoard", ListPreferenceOptions(maxSize = 16))
 
   // The page count is read through a lambda, so the pager follows myList as it grows or shrinks.
   val pagerState = rememberPagerState(initialPage = 0) { myList.size }
@@ -65,7 +65,7 @@ fun LightBoardPage() {
 
       HorizontalPager(modifier = Modifier.weight(1f).fillMaxHeight(), state = pagerState) { index ->
         val category = myList[index]
-        KaomojiGridView(category, Modifier.fillMaxSize(), onBack = {
+        KaomojiGridView(category, Modifier.fillMaxSize(), onEmptyLatest = {
           scope.launch {
             // Back always scrolls to page 1, the second category, not page 0.
             pagerState.scrollToPage(1)
@@ -82,7 +82,7 @@ fun LightBoardPage() {
         }
       }
 
-      IconTextNavigatePager(items = itemList, pagerState = pagerState, onItemClick = {
+      IconTextNavigate(navItems = itemList, pagerState = pagerState, onItemSelected = {
         val ordinalNum = itemList.indexOf(it)
         scope.launch {
           pagerState.scrollToPage(ordinalNum)

@@ -10,4 +10,7 @@ data class BubbleDialogProps(
     val coordinates: Rect,
     val actions: List<BubbleDialogAction>,
     val onDismiss: () -> Unit = {}
-)
+) {
+    /** The same bubble anchored at [coordinates]. */
+    fun withCoordinates(coordinates: Rect) = copy(coordinates = coordinates)
+}

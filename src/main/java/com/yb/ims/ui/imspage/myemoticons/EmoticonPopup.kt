@@ -36,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.scaleDp
+import com.yb.mobile.components.ArrowDirection
 import com.yb.mobile.utils.dpToPx
 import androidx.compose.material.Text
 
@@ -69,6 +70,7 @@ fun BubbleDialogView(
         y = when (arrow) {
             ArrowDirection.TOP -> x.bottom
             ArrowDirection.BOTTOM -> x.top - heightPx
+            else -> x.bottom
         }.toInt()
     )
     // With the same uuid but moved coordinates, the bubble is dismissed and the stored props are
@@ -150,6 +152,7 @@ fun BubbleDialogView(
                         path.addPath(it, Offset.Zero)
                     }
                 }
+                else -> {}
             }
             // The stroke is drawn before the fill. The fill then covers the stroke's inner half
             // and the line where the triangle's base meets the body, so the outline looks

@@ -58,7 +58,7 @@ fun EmoticonToast(
                             vertical = 5.scaleDp
                         ),
                     fontSize = 14.scaleSp,
-                    fontFamily = YTextStyle.fontFamily,
+                    fontFamily = YTextStyle.resolveFontFamily(),
                     color = YTheme.getColor("textOnDark"),
                 )
             }

@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.item
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
@@ -67,21 +66,21 @@ fun MyEmoticonPage(
     // The editor is read from shared state. Support is re-checked on every recomposition, so
     // switching apps updates the page.
     val editor = LocalVm.current.useSelector { it.editorInfo }
-    val isSupport = editor.value.isChatAppEditor()
+    val isSupport = isChatAppEditor(editor.value)
     // A null list is treated as empty, so the empty prompt shows when there is no data.
     val emojiFolderData = resState.value.data ?: emptyList()
     if (resState.value.error != null) {
         EmptyView(
             modifier = modifier,
-            image = R.drawable.ic_empty_error,
+            imageResId = R.drawable.ic_empty_error,
             title = "欧呦，出错了！",
-            desc = resState.value.error?.message.cleanMessage("出错了，请稍后再试"),
+            subTitle = cleanMessage(resState.value.error?.message, "出错了，请稍后再试"),
         )
     } else if (resState.value.loading) {
         EmptyView(
             modifier = modifier,
-            image = R.drawable.ic_empty_loading,
-            desc = "小羊正在奔跑……",
+            imageResId = R.drawable.ic_empty_loading,
+            subTitle = "小羊正在奔跑……",
         )
     } else if (isSupport) {
         // The user is supported but has no emoticons, so the prompt links to the templates screen.
@@ -89,13 +88,13 @@ fun MyEmoticonPage(
         if (emojiFolderData.isEmpty()) {
             EmptyView(
                 modifier = modifier,
-                image = R.drawable.ic_empty_error,
-                desc = "你还没有定制表情呢",
+                imageResId = R.drawable.ic_empty_error,
+                subTitle = "你还没有定制表情呢",
                 actions = listOf(
                     EmptyActionData(
                         text = "去定制",
                         onClick = {
-                            val route = NavigationItem.Templates.templatesItem.route
+                            val route = NavigationItem.Templates.route
                             context.startActivity(
                                 MainActivity.createIntent(context, route)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -125,7 +124,7 @@ fun MyEmoticonPage(
                                     .background(YTheme.getColor("surface"))
                                     .noRippleClickable(
                                         onClick = {
-                                            val route = NavigationItem.Templates.templatesItem.route
+                                            val route = NavigationItem.Templates.route
                                             context.startActivity(
                                                 MainActivity.createIntent(context, route)
                                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -149,7 +148,7 @@ fun MyEmoticonPage(
                                         color = YTheme.getColor("text"),
                                         fontSize = 12.scaleSp,
                                         fontWeight = FontWeight(400),
-                                        fontFamily = YTextStyle.globalFontFamily,
+                                        fontFamily = YTextStyle.resolveFontFamily(),
                                     ),
                             )
                         }
@@ -162,8 +161,8 @@ fun MyEmoticonPage(
                     key = { index, item -> item.url ?: index.toString() },
                 ) { _, emoji ->
                     Emoticon(
-                        emoji.url,
-                        onClick = {
+                        emoji.url ?: "",
+                        onTap = {
                             scope.launch {
                                 // The image is sent before the click is logged. A null url or
                                 // package name is passed to the send call as is but logged as an
@@ -243,7 +242,7 @@ fun MyEmoticonPage(
                                     }
                             }
                         },
-                        onPositionChanged = { rect ->
+                        onCoordChange = { rect ->
                             dialogState.value?.let {
                                 // Only the emoticon that owns the open bubble moves it. Position
                                 // updates from other cells are ignored.
@@ -260,7 +259,7 @@ fun MyEmoticonPage(
         // Reached when the current editor is not a recognised chat app, whatever data was loaded.
         EmptyView(
             modifier = modifier,
-            desc = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
+            subTitle = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
         )
     }
 }

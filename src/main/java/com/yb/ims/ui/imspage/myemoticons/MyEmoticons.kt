@@ -92,7 +92,7 @@ fun MyEmoticons() {
             .insetsPadding(paddingValues = defaultPadding, filter = PaddingFilter.bottomOnly)
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
-            YBoardCustomBar(onClick = {
+            YBoardCustomBar(onBack = {
                 model.update {
                     // Closing the bar switches the IME page back to the keyboard.
                     it.copy(imsPage = YBoardImsPage.Keyboard)
@@ -122,7 +122,7 @@ fun MyEmoticons() {
                     }
                 }
             }
-            MyEmoticonFolderPage(
+            MyEmoticonPage(
                 myEmoticons,
                 previewState,
                 modifier = Modifier
@@ -131,6 +131,6 @@ fun MyEmoticons() {
             )
         }
         // The dialog is declared after the Column inside the Box, so it draws on top of the page.
-        BubbleDialogForState(stateValue = previewState)
+        BubbleDialogForState(state = previewState)
     }
 }

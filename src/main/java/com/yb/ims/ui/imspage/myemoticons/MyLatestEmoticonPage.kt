@@ -35,7 +35,7 @@ fun MyLatestEmoticonPage(
   if (!isChatAppEditor(editorInfoCopy)) {
     EmptyView(
       modifier,
-      label = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
+      title = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
     )
     return
   }
@@ -44,13 +44,13 @@ fun MyLatestEmoticonPage(
     LazyVerticalGrid(
       columns = GridCells.Adaptive(scaleDp(89)),
       modifier = modifier.px(dp = 6),
-      horizontalArrangement = Arrangement.h,
+      horizontalArrangement = Arrangement.SpaceBetween,
       content = MyLatestGridContent(recentState, dialogState, recentState, scope, ctx, editorInfo),
     )
   } else {
     EmptyView(
       modifier,
-      label = "暂无最近使用表情包",
+      title = "暂无最近使用表情包",
       actions = listOf(
         EmptyActionData(
           "去生成",

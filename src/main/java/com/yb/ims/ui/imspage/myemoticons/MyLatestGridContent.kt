@@ -45,9 +45,9 @@ internal class MyLatestGridContent(
     }
     Emoticon(
       item,
-      onClick = onClick,
+      onTap = onClick,
       onLongPress = onLongPress,
-      onPositioned = mini,
+      onCoordChange = mini,
     )
   }
 }

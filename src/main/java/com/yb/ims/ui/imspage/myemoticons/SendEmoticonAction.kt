@@ -18,7 +18,7 @@ internal class SendEmoticonAction(
   private val editorInfo: State<EditorInfo?>,
 ) {
   suspend fun send() {
-    ctx.sendImageToChatEditor(item, editorInfo.value?.packageName)
+    sendImageToChatEditor(ctx, item, editorInfo.value?.packageName)
     Spm.sendDefaultClick(
       mapOf("res_url" to (item ?: ""), "package_name" to (editorInfo.value?.packageName ?: "")),
     )
