@@ -23,17 +23,17 @@ fun YBoardEmoji() {
     val vm = LocalVm.current
     LogUtils.logInfo("emoji 有 ${categories.size} 类，共 ${categories.sumOf { it.items.size }} 个\n${categories.joinToString(" ") { it.text }}")
     val lastEmoji = useListPreference(
-        name = "LatestEmoji",
+        key = "LatestEmoji",
         emptyList(),
         options = ListPreferenceOptions(40)
     )
 
     // Whether the recent category is shown is decided once, on first composition
-    val hasRecent = remember { lastEmoji.value.isNotEmpty() }
+    val hasRecent = remember { lastEmoji.state.value.isNotEmpty() }
     // The recent tab is added only if history existed at first composition. An emoji picked while
     // history was empty does not add the tab until this composable re-enters composition.
     val emojis = if (hasRecent) listOf(
-        Category(R.drawable.ic_emoji_recent, "最近", null, lastEmoji.value)
+        Category(R.drawable.ic_emoji_recent, "最近", null, lastEmoji.state.value)
     ) + categories else categories
     val pair = Pair(lastEmoji, emojis)
     val(lastEmojiPass, emojisPass) = rememberUpdatedState(pair).value
@@ -42,7 +42,7 @@ fun YBoardEmoji() {
     GridExplorer(
         emojisPass,
         modifier = Modifier.keyboardBackground(),
-        onClick = {
+        onPress = {
             TextInputManager.getInstance().commitText(it)
             lastEmojiPass.addValue(it)
         })

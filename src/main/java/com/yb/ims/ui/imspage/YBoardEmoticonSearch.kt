@@ -54,7 +54,7 @@ fun YBoardEmoticonSearch() {
     val editorInfo = vm.useSelector { it.editorInfo }
     // Results are shown only when the current editor is a chat app; otherwise the whole content
     // area becomes the unsupported-scene view.
-    val isChatEditor = editorInfo.value.isChatAppEditor()
+    val isChatEditor = isChatAppEditor(editorInfo.value)
     // The search starts from an empty keyword; the text shown in the bar is the keyword returned
     // by the hook, not local input.
     val (keyword, state) = useEmoticonSearch("", isChatEditor, "user")
@@ -128,13 +128,13 @@ fun YBoardEmoticonSearch() {
                 EmptyView(
                     Modifier.fillMaxSize(),
                     R.drawable.ic_empty_loading,
-                    subHint = "小羊正在奔跑……"
+                    subTitle = "小羊正在奔跑……"
                 )
             } else if (emoticons.isEmpty()) {
                 EmptyView(
                     Modifier.fillMaxSize(),
                     R.drawable.ic_empty_error,
-                    subHint = "没有搜到表情包\n换个关键词试试吧",
+                    subTitle = "没有搜到表情包\n换个关键词试试吧",
                 )
             } else {
                 // Column count follows the available width: at 360 scaled dp, 360 / 89 rounds down
@@ -146,8 +146,8 @@ fun YBoardEmoticonSearch() {
                 ) {
                     itemsIndexed(emoticons) { _, e ->
                         Emoticon(
-                            e.url,
-                            onClick = {
+                            e.url ?: "",
+                            onTap = {
                                 scope.launch {
                                     // Sending runs in the composition's scope, so it is cancelled
                                     // if this page leaves composition. The click is logged only
@@ -168,7 +168,7 @@ fun YBoardEmoticonSearch() {
             // Non-chat editors never reach the grid, so no send is attempted there.
             EmptyView(
                 Modifier.fillMaxSize(),
-                subHint = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
+                subTitle = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
             )
         }
     }

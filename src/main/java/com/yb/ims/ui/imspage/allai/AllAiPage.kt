@@ -57,7 +57,7 @@ fun AllAiPage(props: YBoardImsPage.AllAi) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val response = props.response
-    val isDarkMode = currentTheme().useSelector { it.isDarkTheme() }
+    val isDarkMode = currentTheme().useSelector { it.isDarkTheme }
     val model = LocalVm.current
     val scrollState = rememberScrollState()
     Box(Modifier.keyboardBackground("bgAddition").insetsPadding(paddingValues = defaultPadding)) {
@@ -231,14 +231,14 @@ fun AllAiPage(props: YBoardImsPage.AllAi) {
                         ?: response.data?.errorMsg
                     EmptyView(
                         Modifier.fillMaxSize(),
-                        icon = R.drawable.ic_empty_error,
+                        R.drawable.ic_empty_error,
                         "欧呦，出错了！",
                         cleanMessage(message, "网络貌似在开小差"),
                     )
                 }
             }
             // Jump-to-bottom button, shown while more than 300 scaled dp remain below.
-            if (scrollState.maxValue - scrollState.value > dpToPx(300.scaleDp)) {
+            if (scrollState.maxValue - scrollState.value > 300.scaleDp.dpToPx()) {
                 // scrollState values are in pixels, so the 300 scaled dp threshold is converted
                 // with dpToPx before comparing.
                 Icon(

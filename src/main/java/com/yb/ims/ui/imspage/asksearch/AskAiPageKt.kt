@@ -64,7 +64,7 @@ import com.yb.mobile.ui.base.noRippleClickable
 import com.yb.mobile.utils.compose.hooks.ResponseState
 import com.yb.mobile.utils.compose.modifier.autoScroll
 import com.yb.mobile.utils.dpToPx
-import com.yb.mobile.utils.error.errorText
+import com.yb.mobile.utils.error.cleanMessage
 import com.yb.oneapi.youngboardserver.AiAsyncInputResultQueryResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val response = props.response
-    val isDarkMode by currentTheme().useSelector { it.isDarkTheme() }
+    val isDarkMode by currentTheme().useSelector { it.isDarkTheme }
     val model = LocalVm.current
     val scrollState = rememberScrollState()
 
@@ -99,7 +99,7 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
         scope.launch {
             currentJob = launch {
                 try {
-                    val toast = ToastModel(10000L, System.currentTimeMillis(), "图片生成中")
+                    val toast = ToastModel("图片生成中", 10000L, System.currentTimeMillis())
                     YIMS.requireInstance().toastState.show(toast)
                     // If outputResult is null or the capture returns null, the `!!` operators
                     // throw. The catch block below takes that exception, so the user gets the
@@ -146,9 +146,9 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                 if (response.error != null || response.data?.errorMsg != null) {
                     EmptyView(
                         modifier = Modifier.fillMaxSize(),
-                        icon = R.drawable.ic_empty_error,
+                        imageResId = R.drawable.ic_empty_error,
                         title = "欧呦，出错了！",
-                        subTitle = errorText(response.error?.message ?: response.data?.errorMsg
+                        subTitle = cleanMessage(response.error?.message ?: response.data?.errorMsg
                         ?: "", "出错了，请稍后再试")
                     )
                 } else {
@@ -160,11 +160,11 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                     if (!response.data?.thinkingResult.isNullOrEmpty()) {
                         val themeFont = YTheme.fontFamilies["alipuhui"]
                         YBoardMarkdown(
-                            content = response.data?.thinkingResult.orEmpty(),
+                            markdown = response.data?.thinkingResult.orEmpty(),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = scaleDp(12)),
-                            customMarkdownStyle = TextStyle.Default.copy(
+                            style = TextStyle.Default.copy(
                                 color = YTheme.getColor("textSub"),
                                 fontSize = scaleSp(12),
                                 fontFamily = themeFont,
@@ -177,7 +177,7 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                     // text that is committed therefore matches the text that is shown.
                     val resultContent = response.data?.outputResult?.trim().orEmpty()
                     YBoardMarkdown(
-                        content = resultContent,
+                        markdown = resultContent,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = scaleDp(10))
@@ -198,7 +198,7 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = scaleDp(12))
-                                .borderBottom(YTheme.getColor("borderLight"))
+                                .borderBottom(0.5.dp, YTheme.getColor("borderLight"))
                                 .padding(top = scaleDp(12))
                                 .height(24.dp),
                             verticalAlignment = Alignment.CenterVertically
@@ -213,7 +213,7 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                                     },
                                 color = YTheme.getColor("primary"),
                                 fontSize = scaleSp(16),
-                                fontFamily = YTextStyle.mediumFontFamily,
+                                fontFamily = YTextStyle.resolveFontFamily(),
                                 textAlign = TextAlign.Center
                             )
 
@@ -244,7 +244,7 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                                     },
                                 color = YTheme.getColor("primary"),
                                 fontSize = scaleSp(16),
-                                fontFamily = YTextStyle.regularFontFamily,
+                                fontFamily = YTextStyle.resolveFontFamily(),
                                 textAlign = TextAlign.Center
                             )
                         }
@@ -264,7 +264,7 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                         .padding(bottom = scaleDp(18))
                         .size(36.dp)
                         .align(Alignment.BottomCenter)
-                        .iosShadow(radius = 4.dp, offsetY = 2.dp, topDp = scaleDp(18))
+                        .iosShadow(radius = 4.dp, dy = 2.dp, shapeRadius = scaleDp(18))
                         .background(YTheme.getColor("surface"), CircleShape)
                         .noRippleClickable {
                             // animateScrollTo is a suspend function, so the click launches it in
@@ -292,6 +292,8 @@ fun AskSearchPreview() {
         AskAiPage(
             YBoardImsPage.AskSearch(
                 input = "今天天气怎么样？",
+                r1 = false,
+                isCache = false,
                 response = ResponseState(
                     data = AiAsyncInputResultQueryResult(
                         finished = false,

@@ -49,7 +49,7 @@ object ComposableSingletonsAskAiPageKt {
                 modifier = Modifier.weight(1.0f, true),
                 color = YTheme.getColor("primary"),
                 fontSize = 16.scaleSp,
-                fontFamily = YTextStyle.defaultFontFamily,
+                fontFamily = YTextStyle.resolveFontFamily(),
                 textAlign = TextAlign.Center
             )
         }

@@ -52,7 +52,7 @@ fun DeepseekPage(props: YBoardImsPage.Deepseek) {
     val isDark by
         com.yb.ims.theme.currentTheme()
             .useSelector { theme ->
-                theme.isDarkTheme()
+                theme.isDarkTheme
             }
 
     val vm = LocalVm.current
@@ -70,7 +70,7 @@ fun DeepseekPage(props: YBoardImsPage.Deepseek) {
                     ),
                 )
                 .insetsPadding(
-                    bottom = defaultPadding,
+                    paddingValues = defaultPadding,
                 )
                 .padding(horizontal = 11.scaleDp)
                 .padding(bottom = 6.scaleDp)

@@ -95,7 +95,7 @@ fun Links(p: YBoardImsPage.Link) {
             // The bar's action switches the addition mode back to the keyboard page.
             vm.update {
                 it.copy(
-                    additionMode = YBoardImsPage.Keyboard,
+                    imsPage = YBoardImsPage.Keyboard,
                 )
             }
         })
@@ -124,7 +124,7 @@ fun Links(p: YBoardImsPage.Link) {
                 state.value.loading -> EmptyView(
                     Modifier.fillMaxWidth().weight(1f),
                     R.drawable.ic_empty_loading,
-                    description = "小羊正在奔跑……"
+                    subTitle = "小羊正在奔跑……"
                 )
 
                 // error
@@ -150,8 +150,8 @@ fun Links(p: YBoardImsPage.Link) {
                         items(emoticonData.size) { index ->
                             val emoticon = emoticonData[index]
                             Emoticon(
-                                url = emoticon.url,
-                                onClick = {
+                                url = emoticon.url ?: "",
+                                onTap = {
                                     scope.launch {
                                         sendImageToChatEditor(ctx, emoticon.url, editorInfo?.packageName)
                                         Spm.sendDefaultClick(
@@ -171,7 +171,7 @@ fun Links(p: YBoardImsPage.Link) {
                 else -> {
                     EmptyView(
                         modifier = Modifier.fillMaxWidth().weight(1f),
-                        description = "似乎是空的",
+                        subTitle = "似乎是空的",
                     )
                 }
             }

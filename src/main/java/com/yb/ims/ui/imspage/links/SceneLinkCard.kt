@@ -107,7 +107,7 @@ internal fun SceneLinkCard(
                             // The share payload is built on every click from the entity's current
                             // fields, and null is passed as the third argument of share.
                             val shareContent = ShareContent(content = data.cardIntro, contentType = "url" ,title = data.cardTitle , url = data.jumpButtonLink)
-                            WechatShare.instance.share(context, shareContent, null)
+                            WechatShare.share(context, shareContent, null)
                         }
                 ) {
                     Text("发送",
@@ -158,7 +158,6 @@ fun MovieCardPreview() {
         // Only data is given, so the modifier and both callbacks keep their defaults.
         SceneLinkCard(
             data = SceneCardEntity(
-                cardType = "2",
                 cardTitle = "耽美",
                 cardImageUrl = "https://app.example:8002/client/download?url=http://images.example/avatar.50.jpg",
                 cardIntro = "上述醒来在一个陌生的基地里被两个男人困住上述醒来在一个陌生的基地里被两个男人困住上述醒来在一个陌生的基地里被两个男人困住上述醒来在一个陌生的基地里被两个男人困住上述醒来在一个陌生的基地里被两个男人困住上述醒来在一个陌生的基地里被两个男人困住上述醒来在一个陌生的基地里被两个男人困住上述醒来在一个陌生的基地里被两个男人困住上述醒来在一个陌生的基地里被两个男人困住",
