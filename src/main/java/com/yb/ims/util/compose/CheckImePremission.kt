@@ -29,3 +29,7 @@ fun checkPermission(context: Context, permission: String, requestIfDenied: Boole
     }
     return true
 }
+
+/** checkPermission under the name the IME panels call it by. */
+fun checkImePremission(context: Context, permission: String, requestIfDenied: Boolean): Boolean =
+    checkPermission(context, permission, requestIfDenied)

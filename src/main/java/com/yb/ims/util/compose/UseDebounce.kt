@@ -66,3 +66,7 @@ fun <T> useDebounce(action: suspend (T) -> Job): Pair<(T) -> Unit, Boolean> {
 
     return Pair(debouncedFunction, isCoolDown.value)
 }
+
+/** useDebounce for an action that takes the value to send. */
+@Composable
+fun <T> useDebounceWithValue(action: (T) -> Job): Pair<(T) -> Unit, Boolean> = useDebounce<T> { action(it) }

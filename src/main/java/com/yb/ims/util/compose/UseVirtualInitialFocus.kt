@@ -176,3 +176,14 @@ fun useVirtualInitialFocus(
             }.launchIn(composeScope)
     }
 }
+
+/** useVirtualInitialFocus under the name the AI panels call it by. */
+@Composable
+fun EnableVirtualInitialFocus(
+    editTextRef: State<MyEditText?>,
+    initialFocus: Boolean = true,
+    isFocus: Boolean = true,
+    useClipboardListener: Boolean = false,
+    showResultRef: MutableState<Boolean>? = null,
+    foldOnHostInput: Boolean = true,
+) = useVirtualInitialFocus(editTextRef, initialFocus, isFocus, useClipboardListener, showResultRef, foldOnHostInput)

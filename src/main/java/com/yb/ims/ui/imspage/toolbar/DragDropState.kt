@@ -15,7 +15,7 @@ internal constructor(
     val listState: LazyListState,
     internal val onMove: (Int, Int) -> Unit,
 ) {
-    internal val draggedItemState = mutableStateOf<Any?>(null)
+    internal val draggedItemState = mutableStateOf<Int?>(null)
     // This is a rendezvous channel, so each send suspends until a receiver takes it.
     internal val dragEvents = Channel<Float>()
 

@@ -64,6 +64,13 @@ val DefaultTouchHandler: IKeyTouchHandler = object : IKeyTouchHandler {
     override fun reset() {}
 }
 
+/** DefaultTouchHandler under the name the key handlers read it by. */
+@get:JvmName("defaultTouchHandlerAlias")
+val defaultTouchHandler: IKeyTouchHandler get() = DefaultTouchHandler
+
+/** The hold time (ms) after which a key press counts as a long press, the handlers' pressDelay. */
+val longPressDelay: Long get() = DefaultTouchHandler.pressDelay
+
 val SymbolTouchHandler: IKeyTouchHandler = object : IKeyTouchHandler {
     override fun onPointerMoveNeighbors(
         context: KeyTouchContext,
@@ -85,6 +92,11 @@ val SymbolTouchHandler: IKeyTouchHandler = object : IKeyTouchHandler {
 
     override fun reset() {}
 }
+
+/** SymbolTouchHandler under the name the symbol grid reads it by. */
+@get:JvmName("symbolTouchHandlerAlias")
+val symbolTouchHandler: IKeyTouchHandler get() = SymbolTouchHandler
+
 
 @Composable
 fun Modifier.touchWithPopup(

@@ -1,6 +1,7 @@
 package com.yb.ims.util.compose.modifiers.gesture
 
 import androidx.compose.foundation.gestures.GestureCancellationException
+import androidx.compose.foundation.gestures.awaitLongPressOrCancellation as awaitFoundationLongPress
 import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.ui.Modifier
@@ -16,7 +17,7 @@ import kotlinx.coroutines.sync.Mutex
 
 /** Waits until [pointerId] is held for the long-press timeout; null when it is lifted or cancelled first. */
 suspend fun AwaitPointerEventScope.awaitLongPressOrCancellation(pointerId: PointerId): PointerInputChange? =
-    androidx.compose.foundation.gestures.awaitLongPressOrCancellation(pointerId)
+    awaitFoundationLongPress(pointerId)
 
 suspend fun AwaitPointerEventScope.awaitLongPressOrCancel(pointerId: PointerId): PointerInputChange? =
     awaitLongPressOrCancellation(pointerId)
