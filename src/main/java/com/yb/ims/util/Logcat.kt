@@ -22,9 +22,9 @@ class Logcat(val pid: Int? = android.os.Process.myPid()) : CoroutineScope by Cor
     private var logProcess: Process? = null
     private var logJob: Job? = null
     val logFlow: MutableSharedFlow<String> = MutableSharedFlow()
-    val _logFlow by lazy { logFlow.asSharedFlow() }
+    val logFlowLazy = lazy { logFlow.asSharedFlow() }
 
-    fun initLogFlow() {
+    fun startLogFlow() {
         // One live logcat stream per instance; calling again after the process has started throws
         // IllegalStateException.
         if (logProcess != null) error(YoungBoardApplication.instance.applicationContext.getString(R.string.exception_logcat_created))

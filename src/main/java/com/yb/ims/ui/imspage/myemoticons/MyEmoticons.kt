@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
 fun MyEmoticons() {
     // The folder page and the bubble dialog share this one state holder, so both read and write
     // the same selection.
-    val previewState = remember { mutableStateOf<EmojiDetail?>(null) }
+    val previewState = remember { mutableStateOf<BubbleDialogProps?>(null) }
     val toastModel = remember { mutableStateOf<ToastModel?>(null) }
     val context = LocalContext.current
 

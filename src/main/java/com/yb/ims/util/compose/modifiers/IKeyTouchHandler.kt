@@ -14,6 +14,8 @@ import com.yb.mobile.biz.settings.touch.TouchSettings
 interface IKeyTouchHandler {
     val isEnabled: Boolean
     val pressDelay: Long
+    // 长按判定时间，默认与 pressDelay 相同
+    val longPressTimeout: Long get() = pressDelay
     // 重置触摸事件
     fun reset()
     // 手指按下事件

@@ -166,3 +166,7 @@ private fun Context.navigationBarPosition(): NavigationBarPosition {
         else -> return NavigationBarPosition.NONE
     }
 }
+
+/** bottomInsetsPadding with these padding values as the base. */
+@Composable
+fun PaddingValues.bottomInsetsPadding(baseline: Int = 2): PaddingValues = bottomInsetsPadding(baseline, this)
