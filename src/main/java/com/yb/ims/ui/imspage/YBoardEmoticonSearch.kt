@@ -63,7 +63,7 @@ fun YBoardEmoticonSearch() {
     val emoticons = state.value.data?.result?.emojiDetailList ?: listOf()
     Column(
         Modifier
-            .background(YTheme.colors("bg"), RectangleShape)
+            .background(YTheme.getColor("bg"), RectangleShape)
             .keyboardBackground()
             .insetsPadding(paddingValues = defaultPadding),
         verticalArrangement = Arrangement.Top,
@@ -79,7 +79,7 @@ fun YBoardEmoticonSearch() {
                 a_2.d(
                     6,
                     a_2.b(35, Modifier.weight(weight = 1f, fill = true).padding(start = 9.scaleDp)),
-                    YTheme.colors("surface")
+                    YTheme.getColor("surface")
                 ).align(Alignment.CenterVertically),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
@@ -91,11 +91,11 @@ fun YBoardEmoticonSearch() {
                         .padding(start = 8.scaleDp, end = 9.scaleDp)
                         .size(18.scaleDp)
                         .align(Alignment.CenterVertically),
-                    tint = YTheme.colors("icon")
+                    tint = YTheme.getColor("icon")
                 )
                 Text(
                     keyword, Modifier.padding(end = 18.scaleDp),
-                    color = YTheme.colors("text"),
+                    color = YTheme.getColor("text"),
                     fontSize = 14.scaleSp
                 )
             }
@@ -106,7 +106,7 @@ fun YBoardEmoticonSearch() {
                     .width(56.scaleDp)
                     .noRippleClickable { vm.update { it.copy(imsPage = YBoardImsPage.MyEmoticons) } },
                 style = TextStyle(
-                    color = YTheme.colors("text"),
+                    color = YTheme.getColor("text"),
                     fontSize = 14.scaleSp,
                 ),
                 textAlign = TextAlign.Center

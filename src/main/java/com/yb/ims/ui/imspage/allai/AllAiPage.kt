@@ -217,7 +217,7 @@ fun AllAiPage(props: YBoardImsPage.AllAi) {
                             horizontalArrangement = Arrangement.Center,
                         ) {
                             icon(
-                                drawable = R.drawable.ic_generate_by_ai,
+                                R.drawable.ic_generate_by_ai,
                                 "内容由 AI 生成",
                                 tint = YTheme.getColor("borderLight"),
                             )

@@ -96,8 +96,8 @@ fun ToolbarGridItemView(
             val icon = if (isSelected.value) (toolItem.iconActive ?: toolItem.icon) else toolItem.icon
             // With disableTint the icon keeps its own colours, since Color.Unspecified applies no
             // tint.
-            icon(res = icon,
-                desc = toolItem.text(),
+            icon(icon,
+                toolItem.text(),
                 modifier = Modifier.size(24.scaleDp()),
                 tint = if (toolItem.disableTint) Color.Unspecified
                 else if (isSelected.value) YTheme.color("iconSelected")

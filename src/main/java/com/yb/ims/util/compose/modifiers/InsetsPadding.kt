@@ -42,7 +42,7 @@ fun rememberWindowInsetsState() = remember { mutableStateOf(0) }
 fun bottomInsetsPadding(baseline: Int = 2,paddingValues: PaddingValues?=null):PaddingValues{
     val density = LocalDensity.current.density
     val context = LocalContext.current
-    val deviceInfo =  remember {AppDeviceInfo.from(context)}
+    val deviceInfo =  remember {AppDeviceInfo.fromContext(context)}
     // This indexes by View.layoutDirection (LTR is 0 and RTL is 1), which matches the order of
     // LayoutDirection entries Ltr and Rtl.
     val direction= LayoutDirection.entries[LocalView.current.layoutDirection]
