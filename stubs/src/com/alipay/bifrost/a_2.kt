@@ -66,6 +66,3 @@ object a_2 {
 
 /** `padding(horizontal = dp)` */
 fun Modifier.px(dp: Int): Modifier = padding(horizontal = dp.scaleDp)
-
-/** The rounded clip of the key popups (same as BifrostModifiers.withLayer). */
-fun Modifier.bpTestTag(radius: Int): Modifier = clip(RoundedCornerShape(radius.scaleDp))
