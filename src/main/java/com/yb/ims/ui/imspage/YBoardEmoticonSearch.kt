@@ -54,7 +54,7 @@ fun YBoardEmoticonSearch() {
     val editorInfo = vm.useSelector { it.editorInfo }
     // Results are shown only when the current editor is a chat app; otherwise the whole content
     // area becomes the unsupported-scene view.
-    val isChatEditor = editorInfo.value.isChatAppEditor()
+    val isChatEditor = isChatAppEditor(editorInfo.value)
     // The search starts from an empty keyword; the text shown in the bar is the keyword returned
     // by the hook, not local input.
     val (keyword, state) = useEmoticonSearch("", isChatEditor, "user")
@@ -63,7 +63,7 @@ fun YBoardEmoticonSearch() {
     val emoticons = state.value.data?.result?.emojiDetailList ?: listOf()
     Column(
         Modifier
-            .background(YTheme.colors("bg"), RectangleShape)
+            .background(YTheme.getColor("bg"), RectangleShape)
             .keyboardBackground()
             .insetsPadding(paddingValues = defaultPadding),
         verticalArrangement = Arrangement.Top,
@@ -79,7 +79,7 @@ fun YBoardEmoticonSearch() {
                 a_2.d(
                     6,
                     a_2.b(35, Modifier.weight(weight = 1f, fill = true).padding(start = 9.scaleDp)),
-                    YTheme.colors("surface")
+                    YTheme.getColor("surface")
                 ).align(Alignment.CenterVertically),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
@@ -91,11 +91,11 @@ fun YBoardEmoticonSearch() {
                         .padding(start = 8.scaleDp, end = 9.scaleDp)
                         .size(18.scaleDp)
                         .align(Alignment.CenterVertically),
-                    tint = YTheme.colors("icon")
+                    tint = YTheme.getColor("icon")
                 )
                 Text(
                     keyword, Modifier.padding(end = 18.scaleDp),
-                    color = YTheme.colors("text"),
+                    color = YTheme.getColor("text"),
                     fontSize = 14.scaleSp
                 )
             }
@@ -106,7 +106,7 @@ fun YBoardEmoticonSearch() {
                     .width(56.scaleDp)
                     .noRippleClickable { vm.update { it.copy(imsPage = YBoardImsPage.MyEmoticons) } },
                 style = TextStyle(
-                    color = YTheme.colors("text"),
+                    color = YTheme.getColor("text"),
                     fontSize = 14.scaleSp,
                 ),
                 textAlign = TextAlign.Center
@@ -128,13 +128,13 @@ fun YBoardEmoticonSearch() {
                 EmptyView(
                     Modifier.fillMaxSize(),
                     R.drawable.ic_empty_loading,
-                    subHint = "小羊正在奔跑……"
+                    subTitle = "小羊正在奔跑……"
                 )
             } else if (emoticons.isEmpty()) {
                 EmptyView(
                     Modifier.fillMaxSize(),
                     R.drawable.ic_empty_error,
-                    subHint = "没有搜到表情包\n换个关键词试试吧",
+                    subTitle = "没有搜到表情包\n换个关键词试试吧",
                 )
             } else {
                 // Column count follows the available width: at 360 scaled dp, 360 / 89 rounds down
@@ -146,14 +146,14 @@ fun YBoardEmoticonSearch() {
                 ) {
                     itemsIndexed(emoticons) { _, e ->
                         Emoticon(
-                            e.url,
-                            onClick = {
+                            e.url ?: "",
+                            onTap = {
                                 scope.launch {
                                     // Sending runs in the composition's scope, so it is cancelled
                                     // if this page leaves composition. The click is logged only
                                     // after the send call returns, with a missing url or package
                                     // name logged as an empty string.
-                                    ctx.sendImageToChatEditor(e.url, editorInfo.value?.packageName)
+                                    sendImageToChatEditor(ctx, e.url, editorInfo.value?.packageName)
                                     Spm.sendDefaultClick(mapOf(
                                         "res_url" to (e.url ?: ""),
                                         "package_name" to (editorInfo.value?.packageName ?: ""),
@@ -168,7 +168,7 @@ fun YBoardEmoticonSearch() {
             // Non-chat editors never reach the grid, so no send is attempted there.
             EmptyView(
                 Modifier.fillMaxSize(),
-                subHint = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
+                subTitle = "当前场景不支持表情包发送\n请在微信、钉钉等 App 聊天场景下使用",
             )
         }
     }
