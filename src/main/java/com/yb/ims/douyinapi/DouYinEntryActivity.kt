@@ -74,7 +74,7 @@ class DouYinEntryActivity : ComponentActivity(), IApiEventHandler {
                     // Login runs in AppManager.scope rather than this activity's scope, so it
                     // keeps going after finish() below.
                     AppManager.scope.launch {
-                        thirdPartyLogin(thirdPartyType = "douyin", authCode = r.authCode)
+                        thirdPartyLogin(platform = "douyin", code = r.authCode)
                     }
                 } else {
                     handleAuthError(r.errorCode, r.errorMsg)

@@ -18,7 +18,7 @@ class WXEntryActivity : ComponentActivity()
         finish()
     }
 
-    public override fun onNewIntent(intent: Intent?)
+    public override fun onNewIntent(intent: Intent)
     {
         super.onNewIntent(intent)
         responseHelper.handleLaunchIntent()

@@ -76,7 +76,7 @@ class WechatResponseHelper(private val activity: ComponentActivity) : IWXAPIEven
                             // logged in.
                             if (isCurrentUserWhiteListed())
                             {
-                                val clipboard = AppManager.getApplication()
+                                val clipboard = AppManager.application
                                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                 val clip = ClipData.newPlainText("code", resp.code)
                                 clipboard.setPrimaryClip(clip)

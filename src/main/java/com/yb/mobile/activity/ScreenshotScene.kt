@@ -6,4 +6,9 @@ package com.yb.mobile.activity
 object ScreenshotScene {
     val firstLabel = "allai"
     val secondLabel = "char"
+
+    /** The AI panel's screenshot. */
+    val DEFAULT = firstLabel
+    /** The characters panel's screenshot. */
+    val CHARACTERS = secondLabel
 }

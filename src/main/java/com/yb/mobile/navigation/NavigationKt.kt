@@ -3,11 +3,11 @@ package com.yb.mobile.navigation
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import com.yb.mobile.ui.agent.AgentsScreen
+import com.yb.mobile.ui.agent.AgentMarketScreen
 import com.yb.mobile.ui.chat.AgentChatScreen
 import com.yb.mobile.ui.emoji.TemplatesScreen
-import com.yb.mobile.ui.mine.renderMineScreen
-import com.yb.mobile.ui.setting.settingScreen
+import com.yb.mobile.ui.mine.MineScreen
+import com.yb.mobile.ui.setting.SettingScreen
 import com.yb.mobile.ui.skin.SkinDetailScreen
 import com.yb.mobile.ui.square.SquareScreen
 import com.yb.mobile.ui.theme.Constants
@@ -18,7 +18,7 @@ import com.yb.mobile.ui.theme.Constants
  */
 val agentsScreen:
         @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
-        AgentsScreen()
+        AgentMarketScreen()
     }
 val squareScreen:
         @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
@@ -45,7 +45,7 @@ val agentChatScreen:
     }
 val aiChatScreen:
         @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
-        com.yb.mobile.ui.chat.showImsTrialScreen()
+        com.yb.mobile.ui.chat.ImsTrialScreen()
     }
 val askAiScreen:
         @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
@@ -57,7 +57,7 @@ val skinScreen:
     }
 val mineScreen:
         @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
-        renderMineScreen()
+        MineScreen()
     }
 
 /**
@@ -102,13 +102,13 @@ val keyboardOptionScreen:
 
 
 /**
- * The call below takes no arguments, so it resolves to the imported settingScreen function and not
+ * The call below takes no arguments, so it resolves to the imported SettingScreen function and not
  * to this property, whose type needs a receiver and a back-stack entry; renaming either one
  * changes that resolution.
  */
 val settingScreen:
         @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
-        settingScreen()
+        SettingScreen()
     }
 
 val aboutAppScreen:

@@ -13,7 +13,9 @@ class ScreenshotService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val notification = NotificationCompat.Builder(this, "Screen Capture ID").build()
+        val notification = NotificationCompat.Builder(this, "Screen Capture ID")
+            .setSmallIcon(com.yb.mobile.R.drawable.ic_launcher)
+            .build()
         // The notification id must be nonzero. Foreground state keeps the system from stopping
         // this as background work.
         startForeground(1, notification)

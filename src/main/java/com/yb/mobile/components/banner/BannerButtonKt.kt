@@ -57,7 +57,7 @@ fun BannerButton(
         contentAlignment = Alignment.Center
     ) {
         Text(
-            text = bannerConfig.getButtonTitle(),
+            text = bannerConfig.buttonTitle,
             modifier = Modifier.align(Alignment.Center),
             color = Color.White,
             fontSize = 14.sp,

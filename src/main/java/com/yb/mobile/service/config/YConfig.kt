@@ -71,7 +71,7 @@ object YConfig {
 
         /** 是否显示首页活动Banner */
         fun canShowHomeBanner(): Boolean {
-            if (!AppManager.getApplication().isNetworkAvailable()) {
+            if (!AppManager.application.isNetworkAvailable()) {
                 return false
             }
             // 首页活动Banner已显示过则不再显示
@@ -89,7 +89,7 @@ object YConfig {
 
         /** 是否显示我的活动Banner */
         fun canShowMineBanner(): Boolean {
-            if (!AppManager.getApplication().isNetworkAvailable()) {
+            if (!AppManager.application.isNetworkAvailable()) {
                 return false
             }
             return enabled && mineBannerUrl.isNotEmpty()
@@ -106,7 +106,7 @@ object YConfig {
 
         /** 进入活动页面 */
         fun enterEventPage() {
-            val context = AppManager.getApplication()
+            val context = AppManager.application
             try {
                 if (eventNeedLogin) {
                     // If login is not satisfied, no page is opened.
@@ -142,7 +142,7 @@ object YConfig {
                     // This key literal must stay equal to the home_event_banner constant.
                     YConfigService.getConfigString(
                         key = "home_event_banner",
-                        default = ""
+                        def = ""
                     ).let { jsonString ->
                         if (jsonString.isEmpty()) {
                             HomeEventBanner()

@@ -12,14 +12,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.alipay.bifrost.a_2
+import com.alipay.bifrost.BifrostModifiers
 import com.yb.ims.framework.util.getDeviceId
 import com.yb.ims.framework.util.serialization.yJson
 import com.yb.ims.ui.addition.ask.AskAdditionHelpers
 import com.yb.mobile.components.YConfirm
 import com.yb.mobile.components.YDialogAction
 import com.yb.mobile.components.YDialogConfig
-import com.yb.mobile.components.login.SmsCodeForm
+import com.yb.mobile.components.login.SmsCode
 import com.yb.mobile.store.login.LoginExtraInfo
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.ui.login.LoginContainer
@@ -90,22 +90,22 @@ fun BindMobileScreen(token: String = "") {
 
         // authCode comes from the latest send response, so it is null until a code has been sent
         // successfully. A failed send becomes an exception carrying the server's errorMsg.
-        SmsCodeForm(
-            title = "绑定手机号",
-            phone = phoneState,
-            code = codeState,
-            onSend = { phone ->
+        SmsCode(
+            actionBtnText = "绑定手机号",
+            phoneState = phoneState,
+            codeState = codeState,
+            onSendCheck = { phone ->
                 val res = sendReq(phone).await()
                 if (res.data?.success == true) true else throw Exception(res.data?.errorMsg)
             },
-            onSubmit = { phone, code ->
+            onAuthClick = { phone, code ->
                 val req =
                     withContext(Dispatchers.IO) {
                         // 发起绑定手机号 rpc 请求
                         val request = BindMobileRequest(
-                            mobile = phone, smsCode = code, authCode = sendRes.value.data?.authCode
+                            mobile = phone, smsCode = code, smsCodeToken = sendRes.value.data?.authCode
                         )
-                        // The screen's token takes precedence; YBoardRpc.token is used only when
+                        // The screen's token takes precedence; YBoardRpc.gatewayUrl is used only when
                         // options.token is null.
                         val options = RpcOptions(token = token)
                         // Wraps the single encoded request in a JSON array, e.g.
@@ -115,19 +115,19 @@ fun BindMobileScreen(token: String = "") {
                         if (!YBoardRpc.inited) {
                             throw Exception("rpc 未初始化")
                         }
-                        val rpcInvokeContext = a_2.f()
-                        val builder = a_2.o(
-                            rpcInvokeContext, "Authorization", options.token ?: YBoardRpc.token,
+                        val rpcInvokeContext = BifrostModifiers.createRpcContext()
+                        val builder = BifrostModifiers.newRequestBuilder(
+                            rpcInvokeContext, "Authorization", options.token ?: YBoardRpc.gatewayUrl,
                             "📡 发送 rpc 请求：com.alipay.youngboardserver.bindMobile\n", params
                         )
-                        AskAdditionHelpers.appendParts(builder, '\n', options, "\nheaders:\nAuthorization: ")
-                        val response = a_2.l(
-                            a_2.g(builder, YBoardRpc.token), "com.alipay.youngboardserver.bindMobile", params,
+                        AskAdditionHelpers.appendCharAndOptions(builder, '\n', options, "\nheaders:\nAuthorization: ")
+                        val response = BifrostModifiers.executeRpc(
+                            BifrostModifiers.appendUrl(builder, YBoardRpc.gatewayUrl), "com.alipay.youngboardserver.bindMobile", params,
                             "executeRPC(...)"
                         )
-                        AskAdditionHelpers.logWithContext(
+                        AskAdditionHelpers.logGatewayUrl(
                             rpcInvokeContext,
-                            AskAdditionHelpers.concat("❇️ 收到 rpc 响应：\n", response, "rpcInvokeContext: ")
+                            AskAdditionHelpers.logAndCreateBuilder("❇️ 收到 rpc 响应：\n", response, "rpcInvokeContext: ")
                         )
                         // Decoding runs on IO as well and throws on a malformed response, which
                         // propagates out of onSubmit.
@@ -156,11 +156,11 @@ fun BindMobileScreen(token: String = "") {
                                             // code.
                                             newLogin(
                                                 LoginGatewayRequest(
-                                                    mode = "mobile",
+                                                    accountType = "mobile",
                                                     deviceId = getDeviceId(),
                                                     mobile = phone,
-                                                    mobileLoginToken = req.loginOldMobileAccountToken,
-                                                    extraInfo = LoginExtraInfo().toString(),
+                                                    loginOldMobileAccountToken = req.loginOldMobileAccountToken,
+                                                    extInfo = LoginExtraInfo().toString(),
                                                 )
                                             )
                                         }
@@ -169,7 +169,7 @@ fun BindMobileScreen(token: String = "") {
                                         if (newLoginRes.result != null) {
                                             // Storing the user triggers the listener above, which
                                             // finishes the screen.
-                                            loginUserStore?.setValue(newLoginRes.result)
+                                            loginUserStore?.setData(newLoginRes.result)
                                             AppManager.showToast("登录成功")
                                         } else {
                                             AppManager.showToast("手机号登录失败")
@@ -188,7 +188,7 @@ fun BindMobileScreen(token: String = "") {
                     // Without a linked account, the bind result itself is the logged-in user; a
                     // missing result becomes an exception with the server's errorMsg.
                     if (req.result != null) {
-                        loginUserStore?.setValue(req.result)
+                        loginUserStore?.setData(req.result)
                         AppManager.showToast("登录成功")
                     } else {
                         throw Exception(req.errorMsg)

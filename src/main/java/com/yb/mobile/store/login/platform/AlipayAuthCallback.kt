@@ -20,7 +20,6 @@ class AlipayAuthCallback(
 
             when (i) {
                 4001 -> AppManager.showToast(
-                    AppManager.instance,
                     "支付宝未安装或版本太旧",
                 )
 
@@ -28,20 +27,18 @@ class AlipayAuthCallback(
                 6001 -> Unit
                 6002 -> throw Exception("网络异常")
                 4000 -> throw Exception("系统异常")
-                // Runs later on AppManager.scope, so errors in alipayLoginContinue are not caught
+                // Runs later on AppManager.scope, so errors in finishAlipayLogin are not caught
                 // by this try. ctx may be null once the Activity is collected.
-                9000 -> AppManager.scope.launch { alipayLoginContinue(s, ctx, onLoginEnd) }
+                9000 -> AppManager.scope.launch { finishAlipayLogin(s ?: Bundle(), ctx, onLoginEnd) }
                 else -> throw Exception("未知错误: $i")
             }
         } catch (error: Exception) {
             AppManager.showToast(
-                AppManager.instance,
                 errorText("支付宝登录失败", error),
             )
 
             // Only the thrown codes are reported. 4001 shows a toast only.
             Umeng.reportException(
-                Umeng.instance,
                 error,
             )
         }

@@ -23,7 +23,7 @@ fun alipayLogin(ctx: LoginActivity) {
         "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id=YOUR_ALIPAY_APP_ID&scope=auth_user&state=init"
     )
     // A weak reference keeps the pending callback from holding the login activity in memory.
-    val activityW = WeakReference(ctx)
+    val activityW = WeakReference<Activity>(ctx)
     val openAuthTask = OpenAuthTask(ctx)
     val bizTypel = OpenAuthTask.BizType.AccountAuth
     val bundleMap = bundle

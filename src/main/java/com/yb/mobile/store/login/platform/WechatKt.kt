@@ -54,15 +54,15 @@ suspend fun weixinLoginCallback(code: String?): Boolean {
                     throw Exception("rpc 未初始化")
                 }
 
-                val rpcInvokeContext: RpcInvokeContext = YBoardRpc.rpcInvokeContext
-                // A non-null options.token takes precedence over YBoardRpc.token.
-                rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.token)
+                val rpcInvokeContext: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
+                // A non-null options.token takes precedence over YBoardRpc.gatewayUrl (the sign-in token).
+                rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
                 // 日志里不输出 Authorization 的值
                 LogUtils.logInfo(
                     "📡 发送 rpc 请求：com.alipay.youngboardserver.login\n$args\n$options\nheaders:\nAuthorization: ***"
                 )
                 val response: String =
-                    YBoardRpc.rpcFacade.executeRPC("com.alipay.youngboardserver.login", args)
+                    YBoardRpc.simpleRpcService.executeRPC("com.alipay.youngboardserver.login", args)
                 LogUtils.logInfo("❇️ 收到 rpc 响应：\n$response\nrpcInvokeContext: $rpcInvokeContext")
 
                 yJson.decodeFromString(LoginGatewayResult.serializer(), response)
@@ -76,7 +76,7 @@ suspend fun weixinLoginCallback(code: String?): Boolean {
             }
 
             // 登录信息存到内存
-            loginUserStore?.setValue(result.result!!)
+            loginUserStore?.setData(result.result!!)
 
             LogUtils.logInfo("✅ 登录设置成功: $result")
             AppManager.showToast("微信登录成功")
@@ -92,7 +92,6 @@ suspend fun weixinLoginCallback(code: String?): Boolean {
         error.printStackTrace()
 
         AppManager.showToast(
-            AppManager.instance,
             errorText("登录失败，请稍后重试", error),
         )
 
@@ -111,11 +110,11 @@ suspend fun weixinLoginFl(ctx: Activity) {
         }
 
         WXAPIFactory.createWXAPI(ctx, "YOUR_WECHAT_APP_ID").apply {
-            WechatApi.api = this
+            WechatApi.wxApi = this
             this.registerApp("YOUR_WECHAT_APP_ID")
         }
 
-        val api = WechatApi.api
+        val api = WechatApi.wxApi
 
         // 检查微信版本情况
         val isOk = api.isWXAppInstalled && api.wxAppSupportAPI >= 0x21010001
@@ -132,7 +131,6 @@ suspend fun weixinLoginFl(ctx: Activity) {
         // Only Exception is caught here. The toast and the log run on Main.
         withContext(Dispatchers.Main) {
             AppManager.showToast(
-                AppManager.instance,
                 errorText("微信登录发起失败，请稍后重试", e),
             )
             LogUtils.logException(e)
