@@ -174,6 +174,13 @@ class MobileViewModel : ViewModel() {
         lastMessage = message
     }
 
+    /**
+     * A prepared message (a welcome or an automatic reply) joins the conversation.
+     */
+    fun appendChatMessage(message: Message) {
+        _messages.value = listOf(message) + _messages.value
+    }
+
     fun appendMessage(msg: String) {
         val message = Message(msg, Author.userAuthor)
         _messages.value = listOf(message) + _messages.value

@@ -20,3 +20,15 @@ fun initCharacterStore(application: Application) {
     }
     userCharacter = MultiProcessDataSync(application, "USER_CHARACTER", UserCharacter.serializer(), UserCharacter())
 }
+
+/**
+ * The stored character as the keyboard reads it (characterStore?.data); null until
+ * initCharacterStore has run.
+ */
+val characterStore: CharacterStore?
+    get() = userCharacter?.let { CharacterStore(it) }
+
+class CharacterStore(private val store: MultiProcessDataSync<UserCharacter>) {
+    val data: UserCharacter?
+        get() = store.value
+}

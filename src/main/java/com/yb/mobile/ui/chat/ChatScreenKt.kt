@@ -101,7 +101,7 @@ fun ChatScreen(showKeyboard: Boolean = false) {
                 }
             }
 
-            chatBar(viewModel, Modifier)
+            ChatBar(viewModel, Modifier)
         }
 
 

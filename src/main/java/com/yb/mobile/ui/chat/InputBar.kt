@@ -54,6 +54,14 @@ import com.yb.mobile.utils.AppManager
 import com.yb.mobile.viewmodel.MobileViewModel
 import kotlinx.coroutines.delay
 
+/**
+ * The input of the keyboard trial chat: the typed text joins chatMessages; while a reply is
+ * generating (enabled false) the send button is the stop button.
+ */
+@Composable
+fun InputBar(viewModel: MobileViewModel, isGroup: Boolean = false, enabled: Boolean = true, onStopGenerate: () -> Unit = {}) =
+    TextBar(viewModel, showKeyboard = false, isAiChat = false, showSend = enabled, onStopClick = onStopGenerate)
+
 @Composable
 fun TextBar(
     viewModel: MobileViewModel,
