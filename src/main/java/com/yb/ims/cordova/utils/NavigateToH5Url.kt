@@ -14,3 +14,6 @@ fun navigate(ctx: Context, path: String) {
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     ctx.startActivity(intent, null)
 }
+
+/** Opens the H5 page [path] (for example "my-character"), as [navigate]. */
+fun navigateToH5Url(ctx: Context, path: String) = navigate(ctx, path)
