@@ -79,13 +79,13 @@ class ScreenshotActivity : ComponentActivity() {
         } catch (t: Throwable) {
             LogUtils.logException(t)
         }
-        val manager = getSystemService(MediaProjectionManager::class.java)
+        val manager = getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
         projectionLauncher.launch(manager.createScreenCaptureIntent())
     }
 
     private fun startCapture(resultCode: Int, data: Intent) {
         viewModel.visible.value = false
-        val manager = getSystemService(MediaProjectionManager::class.java)
+        val manager = getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
         val projection = manager.getMediaProjection(resultCode, data) ?: run {
             finishCapture()
             return

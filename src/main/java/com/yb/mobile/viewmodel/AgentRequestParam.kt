@@ -9,5 +9,7 @@ import kotlinx.serialization.Serializable
 data class AgentRequestParam(
     val inputText: String = "",
     val r1: Boolean = false,
-    val image: String? = null
+    val image: String? = null,
+    // The uploaded image's download URL, once the image has been uploaded.
+    val afts: String? = null
 )

@@ -2,6 +2,7 @@ package com.yb.mobile.viewmodel
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberUpdatedState
 
 import com.yb.ims.utils.LogUtils
@@ -68,6 +69,50 @@ class AgentViewModel(
             }
         ) as MutableState<Boolean>
     }
+
+    // The keyboard's AI panels read the same states and actions under these names.
+    val generateResponse: MutableState<ResponseState<AiAsyncInputGenerateResult>> get() = requestInfo
+    val queryResponse: MutableState<ResponseState<AiAsyncInputResultQueryResult>> get() = queryResult
+    val response: MutableState<ResponseState<AiAsyncInputResultQueryResult>> get() = queryResult
+    val requestParam: MutableState<AgentRequestParam?> get() = agentRequestParam
+
+    fun cancel() = clearRequest()
+
+    fun stop() = clearRequest()
+
+    @Composable
+    fun useIsRequestFinished(): MutableState<Boolean> = isRequestFinished()
+
+    @Composable
+    fun useIsRequesting(): MutableState<Boolean> = isRequesting()
+
+    @Composable
+    fun useLoading(): MutableState<Boolean> = isRequesting()
+
+    /** True once a polled result has arrived for the current request. */
+    @Composable
+    fun useHasResponse(): State<Boolean> = rememberUpdatedState(queryResult.value.data != null)
+
+    /** True when generating or polling failed (useAgentViewModel copies generate errors into queryResult). */
+    @Composable
+    fun useIsRequestError(): State<Boolean> =
+        rememberUpdatedState(requestInfo.value.error != null || queryResult.value.error != null)
+
+    /**
+     * The request and result effects (error hand-over and the 500 ms polling) are started by
+     * useAgentViewModel for every model, so the panels that call these have nothing left to start.
+     */
+    @Composable
+    fun useEffects() {
+        useRequestEffect()
+        useResultEffect()
+    }
+
+    @Composable
+    fun useRequestEffect() = Unit
+
+    @Composable
+    fun useResultEffect() = Unit
 
     /**
      * The param is stored inside the request body so requestProvider, which runs as an extension

@@ -10,7 +10,6 @@ import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.util.serialization.yJson
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.utils.compose.hooks.ResponseState
-import com.yb.mobile.utils.compose.hooks.createParamSender
 import com.yb.mobile.utils.compose.hooks.useRequestWithParam
 import com.yb.mobile.utils.compose.hooks.useResponseState
 import com.yb.oneapi.yfd.SubmitParams
@@ -31,7 +30,7 @@ import kotlinx.coroutines.withContext
 @Composable
 fun useAgentViewModel(
     agentResponse: MutableState<ResponseState<AiAsyncInputResultQueryResult>> = useResponseState(),
-    requestProvider: suspend (AgentRequestParam) -> AiAsyncInputGenerateRequest
+    requestProvider: suspend (AgentViewModel) -> AiAsyncInputGenerateRequest
 ): AgentViewModel {
     val coroutineScope = rememberCoroutineScope()
     val currentJob = remember { mutableStateOf<Job?>(null) }
@@ -40,7 +39,7 @@ fun useAgentViewModel(
     val debugAgentCollect = remember { mutableStateOf<AgentCollect?>(null) }
 
     // 用于轮询的实际函数（注意：调用时传入 requestId）
-    val reqResult = createParamSender<String, AiAsyncInputResultQueryResult>(
+    val reqResult = useRequestWithParam<String, AiAsyncInputResultQueryResult>(
         agentResponse,
         coroutineScope
     ) { requestId ->

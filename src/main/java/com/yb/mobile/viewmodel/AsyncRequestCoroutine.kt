@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 suspend fun asyncAgentRequest(request: AiAsyncInputGenerateRequest): AiAsyncInputResultQueryResult? {
     return withContext(Dispatchers.IO) {
         pullAgentResult(
-            requestId = request.generateAsync().requestId,
+            requestId = generateAsync(request).requestId,
         ) {
 
         }

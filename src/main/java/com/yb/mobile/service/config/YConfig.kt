@@ -162,3 +162,6 @@ object YConfig {
         }
     }
 }
+
+/** The config keys of YConfig ([configKeys]), as the debug page reads them. */
+fun getConfigKeys(): List<String> = configKeys

@@ -47,3 +47,13 @@ fun Modifier.noRippleClickable(
  * Shared by every modifier that uses the same channel name; entries are never removed.
  */
 private val lastClickTimes = mutableMapOf<String, Long>()
+
+/**
+ * noRippleClickable with its defaults (enabled, no throttle), under the names the keyboard's
+ * views call it by.
+ */
+fun Modifier.click(onClick: () -> Unit): Modifier = noRippleClickable(onClick = onClick)
+
+fun Modifier.clickableItem(onClick: () -> Unit): Modifier = noRippleClickable(onClick = onClick)
+
+fun Modifier.plainClickable(onClick: () -> Unit): Modifier = noRippleClickable(onClick = onClick)
