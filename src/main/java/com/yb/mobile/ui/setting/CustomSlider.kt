@@ -261,7 +261,7 @@ fun EnhancedSlider(
     }
 }
 
-private fun positionToValue(
+internal fun positionToValue(
     valueRange: ClosedFloatingPointRange<Float>,
     position: Float,
     startX: Float,
@@ -274,7 +274,7 @@ private fun positionToValue(
     return valueRange.start + ratio * (valueRange.endInclusive - valueRange.start)
 }
 
-private fun nearestStepValue(stepValues: List<Float>, value: Float): Float {
+internal fun nearestStepValue(stepValues: List<Float>, value: Float): Float {
     // On a tie, minByOrNull keeps the first, lower step. An empty list returns the input
     // unchanged.
     return stepValues.minByOrNull {
@@ -282,7 +282,7 @@ private fun nearestStepValue(stepValues: List<Float>, value: Float): Float {
     } ?: value
 }
 
-private fun snapToStep(
+internal fun snapToStep(
     stepValues: List<Float>,
     magneticThreshold: Float,
     value: Float,

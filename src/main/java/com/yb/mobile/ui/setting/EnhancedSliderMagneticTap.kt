@@ -18,10 +18,10 @@ suspend fun PointerInputScope.enhancedSliderMagneticTap(
     // change nothing.
     if (!enabled) return
     detectTapGestures(
-        onTap = magneticTapHandler(
+        onTap = TapValueHandler(
             this,
-            trackStartX,
-            trackWidth,
+            trackStartX.toDp(),
+            trackWidth.toDp(),
             forceSnapToSteps,
             triggerValueChange,
             valueRange,

@@ -53,12 +53,11 @@ private fun SliderExampleWithMagneticTest() {
             value = sliderValue,
             onValueChange = { sliderValue = it },
             valueRange = 0f..10f,
-            magneticEnabled = magneticEnabled,
-            snapTickCount = 9,  // 0-10共11个值，添加9个刻度
+            magneticThreshold = if (magneticEnabled) 0.1f else 0f,
+            steps = 10,  // 0-10共11个值，添加9个刻度
             trackHeight = 6.dp,
             thumbRadius = 12.dp,
-            hapticIntensity = 0.5f,
-            forceStepMode = false,
+            forceSnapToSteps = false,
             modifier = Modifier.fillMaxWidth()
         )
 
@@ -67,12 +66,11 @@ private fun SliderExampleWithMagneticTest() {
             value = sliderValue,
             onValueChange = { sliderValue = it },
             valueRange = 0f..10f,
-            magneticEnabled = magneticEnabled,
-            snapTickCount = 9,
+            magneticThreshold = if (magneticEnabled) 0.1f else 0f,
+            steps = 10,
             trackHeight = 6.dp,
             thumbRadius = 12.dp,
-            hapticIntensity = 0.5f,
-            forceStepMode = true,  // 强制步骤模式
+            forceSnapToSteps = true,  // 强制步骤模式
             modifier = Modifier.fillMaxWidth()
         )
 

@@ -7,6 +7,10 @@ data class ListPreferenceResult(
     val options: ListPreferenceOptions,
     val state: MutableState<List<String>>
 ) {
+    /** The current list. */
+    val value: List<String>
+        get() = state.value
+
     /**
      * Inserts the value at the front so the newest entry comes first. A value already present is
      * ignored, and its position stays the same.

@@ -32,6 +32,6 @@ fun useListPreference(
                 .encode(key, Json.encodeToString(ListSerializer(String.serializer()), value))
         }
     }
-    val state = useState(defaultValue = preparedValue, onPreferenceChange)
+    val state = useState(preparedValue, onPreferenceChange)
     return ListPreferenceResult(key, options, state)
 }

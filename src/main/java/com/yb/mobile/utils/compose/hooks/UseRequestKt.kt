@@ -103,6 +103,15 @@ fun <R> useRequest(
 
 
 /**
+ * useRequest with requests launched in a caller-given [coroutineScope].
+ */
+@Composable
+fun <R> useRequestInScope(
+    coroutineScope: CoroutineScope,
+    requestFn: suspend () -> R
+): Pair<MutableState<ResponseState<R>>, () -> Job> = useRequest(coroutineScope, requestFn)
+
+/**
  * 创建一个响应状态的状态变量，这个状态变量用于存储请求的结果和状态
  */
 @Composable

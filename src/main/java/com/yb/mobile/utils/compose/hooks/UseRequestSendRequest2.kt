@@ -64,7 +64,7 @@ internal class UseRequestSendRequest2 : () -> Job {
                     response.value = response.value.copy(true)
                 }
                 // 经防抖器发送请求
-                val data: Any? = debounce.execute(coroutineExecFn = {
+                val data: Any? = debounce.execute(block = {
                     requestFn()
                 })
                 // 只有最新的请求才更新响应状态

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.layout.onRemeasured
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
@@ -65,7 +65,7 @@ fun Modifier.gradBorder(
 
     // Writing the measured size triggers one recomposition. An unchanged size does not change the
     // state.
-    return onRemeasured {
+    return onSizeChanged {
         size = it
     }.border(width, gradBrush, shape)
 }
@@ -74,9 +74,9 @@ fun Modifier.gradBorder(
 @Composable
 private fun Preview() {
     val colors = listOf(
-        0.0f to Color.h,
-        0.5f to Color.k,
-        1.0f to Color.i
+        0.0f to Color.Blue,
+        0.5f to Color.Magenta,
+        1.0f to Color.Yellow
     )
     val shape = RoundedCornerShape(12.dp)
     Box(
@@ -88,7 +88,7 @@ private fun Preview() {
                 end = Offset(1f, 1f),
                 colors = colors
             )
-            .background(Color.g, shape)
+            .background(Color.Green, shape)
             .size(100.dp)
     )
 }
