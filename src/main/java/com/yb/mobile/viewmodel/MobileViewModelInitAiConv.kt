@@ -15,8 +15,8 @@ suspend fun initAiConv(model: MobileViewModel) {
     if (! model.isInitialized) {
         val welcomeMessage = Message.aiWelcome2Message
         // Example prompts are filled in once from resources
-        if (welcomeMessage.examples == null) {
-            welcomeMessage.examples = listOf(
+        if (welcomeMessage.expandedList == null) {
+            welcomeMessage.expandedList = listOf(
                 AppManager.application.getString(R.string.ai_chat_ex1),
                 AppManager.application.getString(R.string.ai_chat_ex2),
                 AppManager.application.getString(R.string.ai_chat_ex3),
@@ -38,7 +38,7 @@ suspend fun initAiConv(model: MobileViewModel) {
         if (userMessageString != null) {
             val usermsg = Message(userMessageString, Author.userAuthor)
             val output = yJson.decodeFromString(AiAsyncInputResultQueryResult.serializer(), agentMessageJson!!)
-            val agentmsg = Message(output.outputResult!!, Author.defaultAuthor, thinkingResult = output.thinkingResult, hasInitialized = true)
+            val agentmsg = Message(output.outputResult!!, Author.defaultAuthor, thinkText = output.thinkingResult, async = true)
 
             model.lastMessage = usermsg
             // The user message is appended before the agent reply so the restored pair keeps its

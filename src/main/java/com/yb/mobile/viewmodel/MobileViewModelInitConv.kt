@@ -18,8 +18,8 @@ suspend fun initConv(model: MobileViewModel) {
         } else if (!model.isPlaying) {
             val tryMessage2 = Message.tryMessage2
             // Example prompts are filled in once from resources
-            if (tryMessage2.examples == null) {
-                tryMessage2.examples = listOf(
+            if (tryMessage2.expandedList == null) {
+                tryMessage2.expandedList = listOf(
                     AppManager.application.getString(R.string.agent_chat_ex1),
                     AppManager.application.getString(R.string.agent_chat_ex2),
                     AppManager.application.getString(R.string.agent_chat_ex3)
@@ -33,8 +33,8 @@ suspend fun initConv(model: MobileViewModel) {
 
     if (!model.isSending) {
         val tryMessage = Message.tryMessage
-        if (tryMessage.examples == null) {
-            tryMessage.examples = listOf(
+        if (tryMessage.expandedList == null) {
+            tryMessage.expandedList = listOf(
                 AppManager.application.getString(R.string.agent_chat_ex1),
                 AppManager.application.getString(R.string.agent_chat_ex2),
                 AppManager.application.getString(R.string.agent_chat_ex3)

@@ -11,7 +11,7 @@ suspend fun mockReasoning(model: MobileViewModel) {
     // the previous step's message. That takes about 5 s in all.
     repeat(10) {
         res += "这是推理过程 "
-        model.responseMessagesMutable.emit(targetList + Message(res, Author.defaultAuthor, hasInitialized = true))
+        model.responseMessagesMutable.emit(targetList + Message(res, Author.defaultAuthor, async = true))
         delay(500)
     }
 }

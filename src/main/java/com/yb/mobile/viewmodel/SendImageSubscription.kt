@@ -16,14 +16,14 @@ suspend fun MobileViewModel.subscribeSendImages(scope: CoroutineScope) {
     // Collection stops once scope is cancelled, via the ensureActive check.
     SendImageFlow(EventBus.flow).collectLatest { ev ->
         scope.coroutineContext.ensureActive()
-        val img = ev.url; LogUtils.e("sendImage $img")
+        val img = ev.uri; LogUtils.e("sendImage $img")
         val myChat = Message("", Author.userAuthor, img)
         // Separate viewModelScope job, so a newer event doesn't cancel this update.
         viewModelScope.launch(Dispatchers.Main) {
             // 新消息放在列表最前面
             responseMessagesMutable.value = listOf(myChat) + responseMessagesMutable.value
             // Starts after the new message is already in the list.
-            launch { sendImageFollowUp() }
+            launch { sendImageReply(this@subscribeSendImages) }
         }
     }
 }

@@ -31,10 +31,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.yb.mobile.R
-import com.yb.mobile.components.panImageCarousel
+import com.yb.mobile.components.PanImageCarousel
 import com.yb.mobile.ui.base.noRippleClickable
 import com.yb.mobile.ui.theme.constants.C
-import com.yb.mobile.utils.spm.trackPageAppear
+import com.yb.mobile.utils.spm.usePageAppear
 
 /**
  * Emoji editing entry page: a tappable title, a banner card and two equal tiles, each opening its
@@ -43,7 +43,7 @@ import com.yb.mobile.utils.spm.trackPageAppear
 @Composable
 fun EmojiEdit() {
     // Page view key; the four click events reuse it as their prefix.
-    trackPageAppear("app_emoji_edit")
+    usePageAppear("app_emoji_edit")
     // Each click handler keeps this context for its login check.
     val context = LocalContext.current
     Column(
@@ -72,7 +72,7 @@ fun EmojiEdit() {
                 .clickable(onClick = AiRedrawClick(context))
         ) {
             // Drawn first, so the centered column below paints on top of the carousel.
-            panImageCarousel(Modifier.fillMaxSize(), R.drawable.banner_bg_redraw) { }
+            PanImageCarousel(Modifier.fillMaxSize(), R.drawable.banner_bg_redraw) { }
             Column(
                 modifier = Modifier
                     .fillMaxWidth(1f)

@@ -65,7 +65,7 @@ fun GroupNameTab(
 
 
 @Composable
-fun TabItem(
+private fun TabItem(
     isSelected: Boolean,
     onClick: () -> Unit,
     tabWidth: Dp,

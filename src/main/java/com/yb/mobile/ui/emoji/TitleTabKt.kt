@@ -20,7 +20,7 @@ import com.yb.mobile.R
 import com.yb.mobile.ui.theme.constants.AppTextStyles
 
 @Composable
-fun TabItem(isSelected: Boolean, onClick: () -> Unit, tabWidth: Dp, text: String) {
+private fun TabItem(isSelected: Boolean, onClick: () -> Unit, tabWidth: Dp, text: String) {
     Box(
         modifier = Modifier,
         contentAlignment = Alignment.Center

@@ -6,6 +6,8 @@ import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -49,6 +51,14 @@ fun ChatDetails(viewModel: MobileViewModel) {
             chatOverlayItemBody()
         }
     }
+}
+
+/**
+ * The list's last item: room for the chat input, so the newest message is not drawn under it.
+ */
+@Composable
+private fun chatOverlayItemBody() {
+    Spacer(Modifier.height(Constants.inputBarHeight))
 }
 
 @Composable

@@ -72,7 +72,7 @@ fun RoomSelectSheet(viewModel: MobileViewModel, modifier: Modifier) {
                 ).size(16.dp).noRippleClickable {
                     // This replaces the whole sheet state rather than copying it, so fields other
                     // than show fall back to their defaults.
-                    viewModel.roomSheetMutable.value = RoomSheetState(show = false)
+                    viewModel.roomSheetMutable.value = RoomSheetState(showSheet = false)
                 },
                 tint = AppColors.translucentWhiteAlt
             )
