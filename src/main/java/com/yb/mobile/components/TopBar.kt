@@ -14,6 +14,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
@@ -41,7 +42,8 @@ fun TopBar(
                 .noRippleClickable(
                     onClick = {}
                 ),
-            imageVector = ImageVector.vectorResource(R.drawable.more),
+            // The three-dot "more" icon (a bitmap, so painterResource).
+            painter = painterResource(R.drawable.dots),
             contentDescription = null,
             contentScale = ContentScale.Fit,
         )

@@ -6,15 +6,15 @@ import org.commonmark.node.Node
 
 class BlockHandlerNoAdditionalNewLines : MarkwonVisitor.BlockHandler {
     /**
-     * Skips C when the visitor reports no following node; b always calls it.
+     * Skips the new line when the visitor reports no following node; blockStart always ensures it.
      */
-    override fun a(visitor: MarkwonVisitor, node: Node) {
+    override fun blockEnd(visitor: MarkwonVisitor, node: Node) {
         if (visitor.hasNext(node)) {
-            visitor.C()
+            visitor.ensureNewLine()
         }
     }
 
-    override fun b(visitor: MarkwonVisitor, node: Node) {
-        visitor.C()
+    override fun blockStart(visitor: MarkwonVisitor, node: Node) {
+        visitor.ensureNewLine()
     }
 }

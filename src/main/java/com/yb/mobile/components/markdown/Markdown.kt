@@ -70,13 +70,13 @@ fun MarkdownContent(
                     usePlugin(object : AbstractMarkwonPlugin() {
 
                         override fun configureVisitor(builder: MarkwonVisitor.Builder) {
-                            // A block ends with C only when more follows it.
+                            // A block ends with a new line only when more follows it.
                             builder.blockHandler(BlockHandlerNoAdditionalNewLines())
                         }
 
                         override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-                            builder.a(
-                                Paragraph::class.java, LastLineSpacingFactory(dpToPx, paragraphSpacing)
+                            builder.appendFactory(
+                                Paragraph::class.java, LastLineSpacingFactory(dpToPx, paragraphSpacing.value)
                             )
                         }
                     })

@@ -51,10 +51,10 @@ object SpmManager {
                     loginUserStore?.value?.accountType,
                     getDeviceId(),
                     "android",
-                    YBoardBuildConfig.getVersionString(),
+                    YBoardBuildConfig.versionString,
                     scene = event.scene,
-                    eventTime = event.timestamp,
-                    data = event.data?.toJsonString()
+                    timestamp = event.timestamp,
+                    extInfo = event.data?.let { com.alibaba.fastjson.JSON.toJSONString(it) }
                 )
             }
 

@@ -19,7 +19,7 @@ fun getDeviceId(): String {
         return spDeviceId
     }
 
-    val newDeviceId = SecureFilenameGenerator.generate()
+    val newDeviceId = SecureFilenameGenerator.generateName()
     MainPreference.mmkv().encode("InterProcessYBoardDeviceId", newDeviceId)
     LogUtils.log("create new device id: $newDeviceId")
     return newDeviceId

@@ -17,7 +17,7 @@ fun getOrCreateDeviceId(): String {
         return deviceId
     }
 
-    val deviceIdNew = SecureFilenameGenerator.instance.generateName()
+    val deviceIdNew = SecureFilenameGenerator.generateName()
     MainPreference.getKv().encode("InterProcessYBoardDeviceId", deviceIdNew)
     LogUtils.logVerbose("create new device id: $deviceIdNew")
     return deviceIdNew

@@ -17,7 +17,6 @@ import com.yb.mobile.utils.view.setLineHeightCompat
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
 import io.noties.markwon.core.MarkwonTheme
-import io.noties.markwon.ext.latex.CustomJLatexMathPlugin
 import io.noties.markwon.ext.latex.JLatexMathPlugin
 import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
 
@@ -108,25 +107,24 @@ class MarkdownCaptureView(
       markwonBuilder.usePlugin(MarkwonInlineParserPlugin.create())
       // textSize reads back the 15f set above in pixels, so formulas match the body size. The line
       // setting it must stay before this one.
-      markwonBuilder.usePlugin(CustomJLatexMathPlugin.m(textSize, object : JLatexMathPlugin.BuilderConfigure {
-      }))
+      markwonBuilder.usePlugin(JLatexMathPlugin.create(textSize, JLatexMathPlugin.BuilderConfigure { }))
       markwonBuilder.usePlugin(object : AbstractMarkwonPlugin() {
         override fun configureTheme(themeBuilder: MarkwonTheme.Builder) {
-          themeBuilder.a = TempColors.getColorArgb("primary")
-          themeBuilder.j = TempColors.getColorArgb("surfaceHeavy")
-          themeBuilder.k = TempColors.getColorArgb("surfaceHeavy")
-          themeBuilder.b = false
+          themeBuilder.linkColor(TempColors.getColorArgb("primary"))
+          themeBuilder.codeBackgroundColor(TempColors.getColorArgb("surfaceHeavy"))
+          themeBuilder.codeBlockBackgroundColor(TempColors.getColorArgb("surfaceHeavy"))
+          themeBuilder.isLinkUnderlined(false)
           // Scaled by density: at 3.0, 24 becomes 72 px, 5 becomes 15 and 1 becomes 3.
-          themeBuilder.c = (24 * context.resources.displayMetrics.density).toInt()
-          themeBuilder.e = TempColors.getColorArgb("primary")
-          themeBuilder.f = TempColors.getColorArgb("text")
-          themeBuilder.h = (5 * context.resources.displayMetrics.density).toInt()
-          themeBuilder.i = TempColors.getColorArgb("text")
-          themeBuilder.j = TempColors.getColorArgb("surfaceHeavy")
-          themeBuilder.n = android.graphics.Typeface.DEFAULT_BOLD
-          themeBuilder.o = floatArrayOf(2f, 1.5f, 1.17f, 1f, 0.83f, 0.67f)
-          themeBuilder.p = TempColors.getColorArgb("borderLight")
-          themeBuilder.q = (1 * context.resources.displayMetrics.density).toInt()
+          themeBuilder.blockMargin((24 * context.resources.displayMetrics.density).toInt())
+          themeBuilder.blockQuoteColor(TempColors.getColorArgb("primary"))
+          themeBuilder.listItemColor(TempColors.getColorArgb("text"))
+          themeBuilder.bulletWidth((5 * context.resources.displayMetrics.density).toInt())
+          themeBuilder.codeTextColor(TempColors.getColorArgb("text"))
+          themeBuilder.codeBackgroundColor(TempColors.getColorArgb("surfaceHeavy"))
+          themeBuilder.headingTypeface(android.graphics.Typeface.DEFAULT_BOLD)
+          themeBuilder.headingTextSizeMultipliers(floatArrayOf(2f, 1.5f, 1.17f, 1f, 0.83f, 0.67f))
+          themeBuilder.thematicBreakColor(TempColors.getColorArgb("borderLight"))
+          themeBuilder.thematicBreakHeight((1 * context.resources.displayMetrics.density).toInt())
         }
       })
       markwon = markwonBuilder.build()
@@ -156,7 +154,7 @@ class MarkdownCaptureView(
     val footerTextView = TextView(context).apply {
       text = "青柠键盘"
       setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-      setTextColor(Color.c.copy(alpha = 0.65f).toArgb())
+      setTextColor(Color.Black.copy(alpha = 0.65f).toArgb())
       gravity = Gravity.CENTER_VERTICAL
     }
 

@@ -39,7 +39,7 @@ val themeColors = mergeMaps(
         "textOnPrimary" to listOf(Color(0xFFFFFFFF), Color(0xFFFFFFFF)),
         // --- 边色 ---
         "border" to listOf(Color(0xFF9C9DA2), Color(0x26FEFEFE)),
-        "borderLight" to listOf(Color.c.copy(alpha = 0.1f), Color.g.copy(alpha = 0.1f)),
+        "borderLight" to listOf(Color.Black.copy(alpha = 0.1f), Color.White.copy(alpha = 0.1f)),
         "shadow" to listOf(Color(0xFF9C9DA2), Color(0xFF000000))
     )
 ).mapValues { it.value[0] }

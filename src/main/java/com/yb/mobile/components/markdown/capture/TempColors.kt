@@ -9,7 +9,7 @@ object TempColors {
 
     @JvmStatic
     fun getColor(key: String): Color {
-        return colors[key] ?: Color.g
+        return colors[key] ?: Color.White
     }
 
     @JvmStatic

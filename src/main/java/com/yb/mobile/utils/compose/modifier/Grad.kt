@@ -88,7 +88,7 @@ private fun Preview() {
                 end = Offset(1f, 1f),
                 colors = colors
             )
-            .background(Color.Green, shape)
+            .background(Color.White, shape)
             .size(100.dp)
     )
 }

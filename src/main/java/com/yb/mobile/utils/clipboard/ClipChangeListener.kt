@@ -1,0 +1,16 @@
+package com.yb.mobile.utils.clipboard
+
+import android.content.ClipboardManager
+
+/**
+ * Follows the clipboard for a ClipboardTextManager once registered with the system clipboard:
+ * keeps the newest plain text.
+ */
+class ClipChangeListener(private val manager: ClipboardTextManager) : ClipboardManager.OnPrimaryClipChangedListener {
+    var lastText: String = ""
+        private set
+
+    override fun onPrimaryClipChanged() {
+        lastText = manager.getPrimaryText()
+    }
+}
