@@ -280,6 +280,12 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
          * 在默认应用的 context 下，创建跳转到当前 Activity 的 Intent
          */
         fun createIntentFromApp(route: String): Intent = createIntent(AppManager.application, route)
+
+        /** The tab the app opens on when the keyboard's menu asks for its home page. */
+        val defaultNavigationItem: NavigationItem get() = defaultTemplate
+
+        /** An intent (in the application's context) that opens [route], for the keyboard's menu. */
+        fun getIntent(route: String): Intent = createIntentFromApp(route)
     }
 
     fun requestFloatPermission(callback: FloatPermissionCallback? = null) {

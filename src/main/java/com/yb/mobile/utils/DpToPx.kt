@@ -8,4 +8,7 @@ fun dpToPx(dp: Number): Float = dp.toFloat() * Resources.getSystem().displayMetr
 
 fun Dp.dpToPx(): Float = dpToPx(value)
 
+@JvmName("dpValueToPx")
+fun dpToPx(dp: Dp): Float = dpToPx(dp.value)
+
 fun Float.toPixels(): Float = dpToPx(this)

@@ -27,5 +27,8 @@ data class AsrConfig(
             enablePunctuation = true,
             finalResultTimeout = 5000L
         )
+
+        /** The config the keyboard's voice input starts recognition with. */
+        val DEFAULT = defaultConfig
     }
 }

@@ -48,7 +48,7 @@ suspend fun convertMyCaptureViewToBitmap(context: Context, title: String, conten
         var allReady = true
         var loadedCount = 0
         drawables.forEach {
-          if (it.drawable().hasResult()) loadedCount++
+          if (it.drawable.hasResult()) loadedCount++
         }
         if (loadedCount < drawables.size) allReady = false
 

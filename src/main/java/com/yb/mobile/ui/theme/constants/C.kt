@@ -70,6 +70,7 @@ object C {
      */
     val backgroundColorStops = gradientStops
     val backgroundGradientStops = gradientStops
+    val pageBackground = gradientStops
     val cardBackground = tealBlue
     val linkColor = primaryBlue
     val bodyTextColor = silverGray
