@@ -4,11 +4,11 @@ import android.content.ClipDescription
 import android.content.ClipboardManager
 import android.content.Context
 
-
 class ClipboardTextManager(private val context: Context) {
-    private val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-    private val listener = ClipChangeListener(this)
-    private val items = mutableListOf<Any>()
+    val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    val listener = ClipChangeListener(this)
+    // The (String) -> Unit callbacks that the listener hands each newly copied text to.
+    val items = mutableListOf<Any>()
 
     fun getPrimaryText(): String {
         // Only plain-text clips are read, and only the first item. An empty clipboard or a
