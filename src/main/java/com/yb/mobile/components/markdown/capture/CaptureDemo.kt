@@ -30,6 +30,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.RowScope
 
 /**
  * All screen state is held with remember, so it resets when this composable leaves composition.
@@ -153,4 +154,11 @@ fun SavePreviewDemo() {
             }
         }
     }
+}
+
+/**
+ * Row-scoped slot content that renders the label only, with no click handling.
+ */
+val captureDemoLambda: @Composable (RowScope.() -> Unit) = {
+    Text("保存截屏")
 }
