@@ -48,7 +48,8 @@ class CrashActivity : ComponentActivity() {
 
                 // 上报错误信息
                 LogUtils.logInfo("[Crash] 闪退上报开始")
-                val deviceId = getDeviceId()
+                // Qualified: inside an Activity the bare name is Context.getDeviceId(), the virtual device's int id.
+                val deviceId = com.yb.ims.framework.util.getDeviceId()
                 // 上报用户行为记录
                 val uid = MainPreference.mmkv.decodeString("USER_ID", "") as String
                 // Runs first because the feedback below needs the returned action-log file id.
@@ -69,8 +70,8 @@ class CrashActivity : ComponentActivity() {
                 }
                 // The same file id is used for the link and the attachment list.
                 val fileId = uploadBytes(
-                    bytes = content.toByteArray(),
-                    contentType = "text/plain"
+                    byteArray = content.toByteArray(),
+                    mimeType = "text/plain"
                 )
                 LogUtils.logInfo("[Crash] 执行上报过程")
                 val fileMeta =  "https://afts.alipay.com/afts/toolset/fileMeta#file_id=$actionLogFileId"
@@ -88,9 +89,9 @@ class CrashActivity : ComponentActivity() {
                                 "闪退信息地址：${fileUrl}\n$shortError",
                         listOf(fileId.fileId),
                         actionLogFileId,
-                        getDeviceId(),
+                        deviceId,
                         "android",
-                        YBoardBuildConfig.getVersionString()
+                        YBoardBuildConfig.versionString
                     )
                 )
                 LogUtils.logInfo("[Crash] 闪退上报过程完成：${result.success}")

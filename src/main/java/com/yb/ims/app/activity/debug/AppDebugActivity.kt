@@ -14,7 +14,7 @@ class AppDebugActivity : ComponentActivity() {
 
         // Outside debug builds, only whitelisted users may use this screen; for anyone else the
         // activity is finished.
-        if (!YBoardBuildConfig.DEBUG && !isCurrentUserWhiteListed()) finish()
+        if (!YBoardBuildConfig.debug && !isCurrentUserWhiteListed()) finish()
 
         setContent {
             AppTheme {

@@ -45,6 +45,10 @@ import com.blankj.utilcode.util.Utils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.statistics.common.DeviceConfig
 import com.yb.ims.R
+import com.yb.ims.app.activity.debug.pages.DebugSettingScreen
+import com.yb.ims.app.activity.debug.pages.InputErrorScreen
+import com.yb.ims.app.activity.debug.pages.PerformanceScreen
+import com.yb.ims.app.activity.debug.pages.VersionScreen
 import com.yb.ims.components.icon
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.config.YBoardBuildConfig
@@ -166,11 +170,11 @@ fun FeaturesScreen() {
     val showUpdateModel = remember { mutableStateOf(false) }
     // Any read error or null falls back to an empty string; each assignment to referrer goes
     // through persist and is written back to the same key.
-    var referrer by useState(default = try {
+    var referrer by useState(initValue = try {
         MainPreference.kv.decodeString("referrer", "") ?: ""
     } catch (e: Exception) {
         ""
-    }, persist = { it ->
+    }, onChange = { it: String ->
         MainPreference.kv.encode("referrer", it)
     })
     // 定义功能按钮列表
@@ -197,7 +201,7 @@ fun FeaturesScreen() {
             uverifyHelper.getLoginToken(UVerifyAuthManager.app, 5000)
         },
         DebugAction("友盟埋点测试") {
-            MobclickAgent.onEvent(context, "debug_test", mapOf("platform" to "android", "version" to YBoardBuildConfig.getVersionString()))
+            MobclickAgent.onEvent(context, "debug_test", mapOf("platform" to "android", "version" to YBoardBuildConfig.versionString))
             AppManager.showToast("友盟埋点测试成功")
         },
         DebugAction("获取测试设备信息") {
@@ -229,7 +233,7 @@ fun FeaturesScreen() {
         },
         DebugAction("清除用户副本信息") {
             // Does nothing when userCharacter is null.
-            userCharacter?.setValue(UserCharacter())
+            userCharacter?.setData(UserCharacter())
         },
         DebugAction("跳转测试") {
             val intent = Intent(Intent.ACTION_VIEW)
@@ -279,7 +283,7 @@ fun FeaturesScreen() {
 /**
  * The order here is the tab order, and the first entry is the default selection.
  */
-val debugTabs = listOf<DebugTab>(
+internal val debugTabs = listOf<DebugTab>(
     DebugTab("版本信息") { VersionScreen() },
     DebugTab("功能测试") { FeaturesScreen() },
     DebugTab("输入性能") { PerformanceScreen() },

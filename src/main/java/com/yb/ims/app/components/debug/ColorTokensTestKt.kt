@@ -34,20 +34,20 @@ fun ColorTokensTest() {
     LazyVerticalGrid(
         columns = GridCells.Fixed(4),
         modifier = Modifier
-            .background(Color.g)
+            .background(Color.Green)
     ) {
         items(tokensList.size) { index ->
             val entry = tokensList[index]
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.n,
+                horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Text(entry.key)
 
                 Row(
-                    verticalAlignment = Alignment.k,
-                    horizontalArrangement = Arrangement.b,
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.End,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(20.dp)
@@ -62,7 +62,7 @@ fun ColorTokensTest() {
                             .weight(1f)
                             .fillMaxHeight()
                             .padding(horizontal = 2.dp)
-                            .border(1.dp, Color.c, RectangleShape)
+                            .border(1.dp, Color.Gray, RectangleShape)
                             .background(colors[0])
                     )
                     Box(
@@ -70,7 +70,7 @@ fun ColorTokensTest() {
                             .weight(1f)
                             .fillMaxHeight()
                             .padding(horizontal = 2.dp)
-                            .border(1.dp, Color.c, RectangleShape)
+                            .border(1.dp, Color.Gray, RectangleShape)
                             .background(colors[1])
                     )
                 }

@@ -18,7 +18,7 @@ class LogAdapter : RecyclerView.Adapter<LogAdapter.ViewHolder>() {
             typeface = Typeface.MONOSPACE
             // NO_OP turns off text classification, so log lines never trigger link or entity
             // detection.
-            textClassifier = TextClassifier.NO_OP
+            setTextClassifier(TextClassifier.NO_OP)
 
             layoutParams = MarginLayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 // Converts 4dp to whole pixels; toInt truncates, so density 2.625 gives 10.5,

@@ -18,7 +18,6 @@ import com.yb.ims.R
 import com.yb.ims.util.Logcat
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import splitties.resources.ColorResourcesKt
 
 class LogView @JvmOverloads constructor(
     context: Context,
@@ -32,8 +31,8 @@ class LogView @JvmOverloads constructor(
     init {
         recyclerView = RecyclerView(context).apply {
             adapter = this@LogView.adapter
-            layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL).apply {
-                l1(LinearLayoutManager.VERTICAL)
+            layoutManager = LinearLayoutManager(context).apply {
+                orientation = LinearLayoutManager.VERTICAL
             }
         }
         // A WRAP_CONTENT width lets long lines run past the screen, where the HorizontalScrollView
@@ -67,7 +66,7 @@ class LogView @JvmOverloads constructor(
             // one is 5.
             val position = lines.size
             lines.add(s)
-            k(position)
+            notifyItemInserted(position)
         }
     }
 
@@ -78,14 +77,14 @@ class LogView @JvmOverloads constructor(
 
     fun append(content: String) {
         val s = buildSpannedString {
-            inSpans(ForegroundColorSpan(ColorResourcesKt.a(android.R.attr.colorForeground, context))) {
+            inSpans(ForegroundColorSpan(context.obtainStyledAttributes(intArrayOf(android.R.attr.colorForeground)).run { getColor(0, 0).also { recycle() } })) {
                 append(content)
             }
         }
         adapter.apply {
             val position = lines.size
             lines.add(s)
-            k(position)
+            notifyItemInserted(position)
         }
     }
 
@@ -94,7 +93,7 @@ class LogView @JvmOverloads constructor(
             // The count is taken before clearing, since it is needed after the list is empty.
             val size = lines.size
             lines.clear()
-            l(0, size)
+            notifyItemRangeRemoved(0, size)
         }
     }
 

@@ -94,6 +94,12 @@ data class AppDeviceInfo(
             // 1080x2400 in portrait gives "2400x1080" once rotated.
             return AppDeviceInfo(context)
         }
+
+        /** The same values, for the crash report (its version and its text block). */
+        fun getSimplifiedInfo(context: Context): AppDeviceInfo = fromContext(context)
+
+        /** The text block of toString, put in front of uploaded and exported logs. */
+        fun getDeviceInfo(context: Context): String = fromContext(context).toString()
     }
 
     /**

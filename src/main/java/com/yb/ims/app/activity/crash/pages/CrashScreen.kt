@@ -26,7 +26,7 @@ import com.yb.mobile.ui.theme.constants.T
 internal fun CrashScreen() {
     Column(
         Modifier.fillMaxSize()
-            .background(Brush.verticalGradient(*C.pageBackground))
+            .background(Brush.verticalGradient(*C.backgroundGradientStops))
             .padding(16.dp),
         Arrangement.Center,
         Alignment.CenterHorizontally

@@ -15,7 +15,7 @@ data class DebugConfig<T>(
     val description: String? = null,
     val hint: String? = null,
     val onSetValue: (Context, DebugOption<T>) -> Unit = { _, v ->
-        AppManager.showToast(AppManager.getInstance(), "$title 已成功设置为 ${v.label ?: v.value}")
+        AppManager.showToast("$title 已成功设置为 ${v.label ?: v.value}")
     }
 ){
     // 默认值固定为空字符串
@@ -24,6 +24,10 @@ data class DebugConfig<T>(
         title: String,
         storageKey: String,
         options: List<DebugOption<T>>,
-        hint: String?
-    ) : this(title, storageKey, options, "" as T, null, hint)
+        description: String? = null,
+        hint: String? = null,
+        onSetValue: (Context, DebugOption<T>) -> Unit = { _, v ->
+            AppManager.showToast("$title 已成功设置为 ${v.label ?: v.value}")
+        }
+    ) : this(title, storageKey, options, "" as T, description, hint, onSetValue)
 }

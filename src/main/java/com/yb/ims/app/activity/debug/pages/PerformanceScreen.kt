@@ -98,7 +98,7 @@ fun PerformanceScreen() {
         Text(text = "平均耗时(ms)：%.2f".format(avgTime))
         Spacer(Modifier.height(16.dp))
         Text(text = "分享明细",
-            modifier = Modifier.border(1.dp, Color.c, RectangleShape).clickable {
+            modifier = Modifier.border(1.dp, Color.Gray, RectangleShape).clickable {
                 val sendIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                     putExtra(Intent.EXTRA_TEXT, shareContent)
@@ -112,7 +112,7 @@ fun PerformanceScreen() {
         Spacer(modifier = Modifier.height(16.dp))
         Row(modifier = Modifier
             .fillMaxWidth()
-            .border(BorderStroke(1.dp, Color.e))
+            .border(BorderStroke(1.dp, Color.White))
             .padding(horizontal = 4.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically) {
@@ -126,7 +126,7 @@ fun PerformanceScreen() {
         LazyColumn(modifier = Modifier
             .fillMaxWidth()
             .weight(1f)
-            .border(BorderStroke(1.dp, Color.e))
+            .border(BorderStroke(1.dp, Color.White))
             .padding(horizontal = 4.dp)) {
             items(entries.size) { index ->
                 val record = entries[index]

@@ -18,7 +18,7 @@ private fun BtndebugPreview() {
     // Clipping to the same 6.dp shape as the border keeps the click ripple inside the rounded
     // outline.
     var modifier = Modifier
-        .border(1.dp, Color.d, RoundedCornerShape(6.dp))
+        .border(1.dp, Color.LightGray, RoundedCornerShape(6.dp))
         .clip(RoundedCornerShape(6.dp))
     // Clickable comes before padding, so the padding area also responds to taps.
     modifier = modifier.clickable(

@@ -176,7 +176,7 @@ fun LogView(
         items(filteredLogs) { log ->
           Text(
             text = log.content,
-            color = log.colorInt,
+            color = log.color,
             fontSize = 10.sp,
             fontFamily = FontFamily.Monospace,
             overflow = TextOverflow.Ellipsis,
@@ -244,15 +244,15 @@ suspend fun uploadLog(
       val uploadFileRes = uploadBytes(deviceInfo.toByteArray(), "text/plain")
       submitFeedback(
         UserFeedbackGatewayRequest(
-          issueName = issueName,
-          issueDescription =
+          issueType = issueName,
+          issueDesc =
             "时间：${dateFormat.format(Date())}" +
               "\n设备 id：$deviceId" +
               "\n崩溃日志地址：${buildFileUrl(uploadFileRes.fileId, "yboard_feedbacks")}",
-          uploadFiles = listOf(uploadFileRes.fileId),
-          appLogFileId = appLogFileId,
+          attachmentList = listOf(uploadFileRes.fileId),
+          appLogId = appLogFileId,
           platform = "android",
-          appVersion = YBoardBuildConfig.getVersionString(),
+          version = YBoardBuildConfig.versionString,
         ),
       )
     }
