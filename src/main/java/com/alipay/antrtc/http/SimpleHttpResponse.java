@@ -33,7 +33,7 @@ public class SimpleHttpResponse {
         JsonElement parsed;
         try {
             JsonReader jsonReader = new JsonReader(in);
-            parsed = JsonParser.parseReader(jsonReader);
+            parsed = new JsonParser().parse(jsonReader);
             if (!(parsed instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonSyntaxException("Did not consume the entire document.");
             }

@@ -1,9 +1,49 @@
 package com.yb.ims.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.yb.ims.R;
 
 /**
- * Declares no fields, so this binding holds no view references.
+ * Declares no view fields, so this binding holds no view references besides its root.
  */
 public final class FragmentSetupBinding implements ViewBinding {
+  // The root of R.layout.fragment_setup, as the Android build's view binding gives it.
+  @NonNull
+  private final LinearLayout rootView;
+
+  private FragmentSetupBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSetupBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSetupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_setup, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSetupBinding bind(@NonNull View rootView) {
+    return new FragmentSetupBinding((LinearLayout) rootView);
+  }
 }
