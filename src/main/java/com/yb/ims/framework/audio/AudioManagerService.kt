@@ -7,8 +7,9 @@ import com.yb.ims.framework.util.IService
 import java.util.concurrent.ConcurrentHashMap
 
 object AudioManagerService : IService {
+    // AppManager.initServices reads this service (the last of its list) to tell whether all are up.
     override val inited: Boolean
-        get() = false
+        get() = this::application.isInitialized
 
     lateinit var application: Application
 
