@@ -10,7 +10,6 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.transition.c;
 
 import java.util.ArrayList;
 
@@ -86,7 +85,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
             Object[] array = snapshotCallbacks();
             if (array != null) {
                 for (Object callback : array) {
-                    c.D(activity, (ActivityLifecycleCallbacks)callback);
+                    ((ActivityLifecycleCallbacks)callback).onActivityPreStarted(activity);
                 }
             }
         }
@@ -98,7 +97,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
             Object[] array = snapshotCallbacks();
             if (array != null) {
                 for (Object callback : array) {
-                    c.B(activity, (ActivityLifecycleCallbacks)callback);
+                    ((ActivityLifecycleCallbacks)callback).onActivityPostStarted(activity);
                 }
             }
         }
@@ -110,7 +109,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
             Object[] array = snapshotCallbacks();
             if (array != null) {
                 for (Object callback : array) {
-                    c.A(activity, (ActivityLifecycleCallbacks)callback);
+                    ((ActivityLifecycleCallbacks)callback).onActivityPreResumed(activity);
                 }
             }
         }
@@ -122,7 +121,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
             Object[] array = snapshotCallbacks();
             if (array != null) {
                 for (Object callback : array) {
-                    c.u(activity, (ActivityLifecycleCallbacks)callback);
+                    ((ActivityLifecycleCallbacks)callback).onActivityPostResumed(activity);
                 }
             }
         }
@@ -134,7 +133,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
             Object[] array = snapshotCallbacks();
             if (array != null) {
                 for (Object callback : array) {
-                    c.y(activity, (ActivityLifecycleCallbacks)callback);
+                    ((ActivityLifecycleCallbacks)callback).onActivityPrePaused(activity);
                 }
             }
         }
@@ -146,7 +145,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
             Object[] array = snapshotCallbacks();
             if (array != null) {
                 for (Object callback : array) {
-                    c.z(activity, (ActivityLifecycleCallbacks)callback);
+                    ((ActivityLifecycleCallbacks)callback).onActivityPostPaused(activity);
                 }
             }
         }
@@ -182,7 +181,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
             Object[] array = snapshotCallbacks();
             if (array != null) {
                 for (Object callback : array) {
-                    c.w(activity, (ActivityLifecycleCallbacks)callback);
+                    ((ActivityLifecycleCallbacks)callback).onActivityPreDestroyed(activity);
                 }
             }
         }
@@ -194,7 +193,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
             Object[] array = snapshotCallbacks();
             if (array != null) {
                 for (Object callback : array) {
-                    c.j(activity, (ActivityLifecycleCallbacks)callback);
+                    ((ActivityLifecycleCallbacks)callback).onActivityPostDestroyed(activity);
                 }
             }
         }
@@ -330,7 +329,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
                     Object[] array = snapshotCallbacks();
                     if (array != null) {
                         for (Object callback : array) {
-                            c.C(activity, (ActivityLifecycleCallbacks)callback);
+                            ((ActivityLifecycleCallbacks)callback).onActivityPreStopped(activity);
                         }
                     }
                 }
@@ -384,7 +383,7 @@ final class AsyncLifecycleCallbacks implements ActivityLifecycleCallbacks {
                     Object[] array = snapshotCallbacks();
                     if (array != null) {
                         for (Object callback : array) {
-                            c.s(activity, (ActivityLifecycleCallbacks)callback);
+                            ((ActivityLifecycleCallbacks)callback).onActivityPostStopped(activity);
                         }
                     }
                 }
