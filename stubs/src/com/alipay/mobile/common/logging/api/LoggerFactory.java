@@ -26,6 +26,37 @@ public class LoggerFactory {
 
     public static TraceLogger getTraceLogger() { return traceLogger; }
 
+    private static final ProcessInfo processInfo = new ProcessInfo();
+
+    public static ProcessInfo getProcessInfo() { return processInfo; }
+
+    /** The running process, read from the platform. */
+    public static class ProcessInfo {
+        private final long startTime = System.currentTimeMillis();
+
+        public String getProcessName() { return Application.getProcessName(); }
+
+        public boolean isMainProcess() {
+            return application == null || application.getPackageName().equals(getProcessName());
+        }
+
+        /** "main", or the part after ':' of a sub-process name. */
+        public String getProcessAlias() {
+            String name = getProcessName();
+            int i = name == null ? -1 : name.indexOf(':');
+            return i < 0 ? "main" : name.substring(i + 1);
+        }
+
+        public boolean isLiteProcess() { return getProcessAlias().startsWith("lite"); }
+
+        public long getProcessStartTime() { return startTime; }
+
+        /** The data of the intent that started the process; not recorded here. */
+        public android.net.Uri getStartupData() { return null; }
+
+        public boolean isRegionHelperProcessExist() { return false; }
+    }
+
     public static class LogContext {
         private String deviceId;
 

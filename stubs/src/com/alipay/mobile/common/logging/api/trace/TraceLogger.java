@@ -22,4 +22,8 @@ public class TraceLogger {
     public void error(String tag, Throwable t) { Log.e(tag, "", t); }
 
     public void error(String tag, String msg, Throwable t) { Log.e(tag, String.valueOf(msg), t); }
+
+    public void print(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
+
+    public void print(String tag, Throwable t) { Log.i(tag, "", t); }
 }
