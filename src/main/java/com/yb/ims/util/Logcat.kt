@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
  */
 class Logcat(val pid: Int? = android.os.Process.myPid()) : CoroutineScope by CoroutineScope(Dispatchers.Default) {
 
-    private var logProcess: Process? = null
-    private var logJob: Job? = null
+    var logProcess: Process? = null
+    var logJob: Job? = null
     val logFlow: MutableSharedFlow<String> = MutableSharedFlow()
     val logFlowLazy = lazy { logFlow.asSharedFlow() }
 
