@@ -26,12 +26,12 @@ object ComposableSingletonsYBoardEN26Kt {
                     Row {
                         for (key in keys) {
                             // A key's weight spans its margins and its own width
-                            val style = key.style
+                            val style = key.fixedStyle
                             // For example, margins of 0.5 each and width 9 give weight 10, a tenth
                             // of a row whose weights sum to 100.
                             drawKeyView(
                                 key,
-                                Modifier.weight(style.marginLeft + style.width + style.marginRight),
+                                Modifier.weight(style.paddingLeft + style.weight + style.paddingRight),
                                 metaState,
                                 config
                             )

@@ -17,19 +17,19 @@ object ComposableSingletonsYBoardNum26Kt {
      */
     val num26Board: @Composable (YKeyboardModeConfig?, State<Int>) -> Unit = { config, metaState ->
         Column {
-            val isEn = LocalVm.current.useSelector { it.inputState.isEnglish }.value
+            val isEn = LocalVm.current.useSelector { it.resolveKeyboardProps.ascii }.value
             // The English layout is shown while the input is in English mode
-            val rows = if (isEn) num26EnKeys else num26Keys
+            val rows = if (isEn) englishKeyboard else chineseKeyboard
             for (keys in rows) {
                 // Every row weighs 1f, so rows share the height equally; keys split the width by
                 // their weights.
                 Row(modifier = Modifier.fillMaxSize().weight(1f)) {
                     for (key in keys) {
-                        val style = key.style
+                        val style = key.fixedStyle
                         // For example, width 8 with margins of 1 gives weight 10.
                         drawKeyView(
                             key,
-                            Modifier.weight(style.marginLeft + style.width + style.marginRight),
+                            Modifier.weight(style.paddingLeft + style.weight + style.paddingRight),
                             metaState,
                             config
                         )

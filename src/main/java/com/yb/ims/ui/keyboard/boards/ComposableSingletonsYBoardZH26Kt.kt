@@ -16,12 +16,12 @@ object ComposableSingletonsYBoardZH26Kt {
                 // Every row weighs 1f, so the rows of zh26Keys share the column height equally.
                 Row(modifier = Modifier.fillMaxSize().weight(1f)) {
                     for (key in keys) {
-                        val style = key.style
+                        val style = key.fixedStyle
                         // Weight adds both margins to the width, so width 4 with margins of 1
                         // takes 6 parts of its row.
                         drawKeyView(
                             key,
-                            Modifier.weight(style.marginLeft + style.width + style.marginRight),
+                            Modifier.weight(style.paddingLeft + style.weight + style.paddingRight),
                             metaState,
                             config
                         )
@@ -32,6 +32,6 @@ object ComposableSingletonsYBoardZH26Kt {
     }
 
     val zh26Preview: @Composable () -> Unit = {
-        YBoardZH26()
+        YBoardZH26Portrait()
     }
 }

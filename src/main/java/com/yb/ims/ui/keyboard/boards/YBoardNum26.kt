@@ -27,12 +27,12 @@ import com.yb.ims.ui.keyboard.popup.segment.SegmentKeyTouchHandler
 @SuppressLint("RememberReturnType")
 @Composable
 fun YBoardNum26Portrait() {
-    // The provider receives a nullable config and passes null straight through. The content lambda
-    // draws nothing and ignores both its arguments.
+    // The provider receives a nullable config and passes null straight through. The rows are drawn
+    // by the num26Board lambda (chineseKeyboard or englishKeyboard, by the ascii flag).
     YKeyboardContainer(
         keyboardConfigMapper = { it?.num26BoardConfig },
-    ) { _, _ ->
-    }
+        content = ComposableSingletonsYBoardNum26Kt.num26Board,
+    )
 }
 
 // Widths of the bottom-row keys, in order

@@ -127,7 +127,7 @@ fun YBoardNum26Landscape() {
  * keys[0][9], keys[1][8], keys[2][7] and keys[3][4].
  */
 fun buildKeyLayouts(en: Boolean): Pair<Array<Array<YBoardKey>>, Array<Array<YBoardKey>>> {
-    val keys = if (en) englishKeys else chineseKeys
+    val keys = if (en) englishKeyboard else chineseKeyboard
 
     // The fifth key of the second and third rows appears on both halves, tagged _LEFT / _RIGHT
     val leftKeys = arrayOf(

@@ -57,7 +57,7 @@ val landscapeKeysLeft = arrayOf(
 	arrayOf(
 		toSymbolKey.withLayout(weight = 1.5f),
 		toNumKey,
-		YBoardKey(KeyEvent.KEYCODE_COMMA, { "，" }, subLabel = "."),
+		YBoardKey(KeyEvent.KEYCODE_COMMA, { "，" }, img = "."),
 		spaceVoiceKeyLeft,
 	),
 )
@@ -101,7 +101,7 @@ val landscapeKeysRight = arrayOf(
 fun YBoardZH26Landscape() {
 	// Read as state, so a layoutMode change recomposes with new padding and height.
 	val layoutMode by currentTheme().useSelector { it.layoutMode }
-	YKeyboardContainer({ it?.zh26BoardConfig }, PaddingValues(horizontal = scaleDp(getPaddingDp(layoutMode).dp))) { innerKeyboardConfig, metaState ->
+	YKeyboardContainer({ it?.zh26BoardConfig }, PaddingValues(horizontal = scaleDp(getPaddingDp(layoutMode)))) { innerKeyboardConfig, metaState ->
 		Row(
 			modifier = Modifier,
 			horizontalArrangement = Arrangement.Start,
@@ -134,7 +134,7 @@ fun YBoardZH26Landscape() {
 					}
 				}
 			}
-			Spacer(modifier = Modifier.fillMaxSize().height(getExtraHeight(layoutMode).dp))
+			Spacer(modifier = Modifier.fillMaxSize().height(getExtraHeight(layoutMode)))
 			Column(
 				modifier = Modifier.weight(1f).fillMaxSize(),
 				verticalArrangement = Arrangement.Top,

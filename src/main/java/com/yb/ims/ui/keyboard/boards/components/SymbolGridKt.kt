@@ -33,14 +33,15 @@ import com.yb.ims.ui.keyboard.YBoardKeyTapEvent
 import com.yb.ims.ui.keyboard.boards.constrants.segments.keyboardTypeFor
 import com.yb.ims.ui.keyboard.boards.keyview.KeyView
 import com.yb.ims.ui.keyboard.boards.keyview.drawKeyView
-import com.yb.ims.util.compose.modifiers.symbolTouchHandler
+import com.yb.ims.util.compose.modifiers.SymbolTouchHandler
+import com.yb.ims.ui.keyboard.boards.constrants.backKey
 import com.yb.mobile.ui.base.noRippleClickable
 import kotlinx.coroutines.launch
 
 val ZERO_INDEX = 0
 val surfaceBoxStyle = YBoxStyleWithImage(
     YBoxStyle(
-        "surface", cornerSize = 6F
+        "surface", borderRadius = 6F
     )
 )
 
@@ -59,12 +60,13 @@ internal fun SymbolGridExplorer(categories: List<Category>,  onPress:(value:Stri
                     GridColumnData(
                         category = category,
                         indexInCategory = i,
-                        items = column
+                        items = column,
+                        isLast = false
                     )
                 }.toMutableList().apply {
                     // A category with no items yields no columns, so there is nothing to mark.
                     if (isNotEmpty()) {
-                        this[lastIndex] = last().asLast()
+                        this[lastIndex] = GridColumnData.asLast(last())
                     }
                 }
             }
@@ -96,8 +98,8 @@ internal fun SymbolGridExplorer(categories: List<Category>,  onPress:(value:Stri
         }
     }
 
-    ProvideKeyboardBoard(
-        keyboardModeProvider = { it?.symbolsBoardConfig }
+    YKeyboardContainer(
+        keyboardConfigMapper = { it?.symbolsBoardConfig }
     ) { boardConfig, metaState  ->
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -124,13 +126,13 @@ internal fun SymbolGridExplorer(categories: List<Category>,  onPress:(value:Stri
                         for ((i, item) in column.items.withIndex()) {
                             val event = YBoardKeyTapEvent(
                                 inputText = item,
-                                modeToggle = item.keyboardTypeFor,
+                                modeToggle = keyboardTypeFor(item),
                             )
                             val key = YBoardKey(
                                 event = event,
-                                type = { _ -> item },
-                                label = ((column.indexInCategory * gridSize + i) % 30 + 1).toString(),
-                                touchHandler = symbolTouchHandler,
+                                label = { _ -> item },
+                                keyIndex = ((column.indexInCategory * gridSize + i) % 30 + 1).toString(),
+                                touchHandler = SymbolTouchHandler,
                             )
                             drawKeyView(
                                 key,
@@ -155,19 +157,19 @@ internal fun SymbolGridExplorer(categories: List<Category>,  onPress:(value:Stri
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 KeyView(
-                    key = YBoardBackKey,
+                    key = backKey,
                     modifier = Modifier.width(64.dp).fillMaxHeight(),
-                    keyboardType = metaState,
-                    keyboardModeConfig = transparentKeyboardConfig
+                    metaState = metaState,
+                    config = transparentKeyboardConfig
                 )
                 // navigate banner
                 IconTextNavigate(
-                    currentItemIndex.value,
-                    Modifier
+                    navItems = categories,
+                    selectedIndex = currentItemIndex.value,
+                    modifier = Modifier
                         .weight(1f, fill = true)
                         .fillMaxHeight(),
-                    categories,
-                    { category ->
+                    onItemSelected = { category ->
                         coroutineScope.launch {
                             // A category's position in categories is also its position in the
                             // start index list, since columnMatrix has one entry per category.

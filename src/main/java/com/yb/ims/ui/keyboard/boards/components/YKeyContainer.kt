@@ -128,7 +128,8 @@ fun YKeyContainer(
             }
 
             YSkinImage(
-                url = imgStyle.imageUrl,
+                name = imgStyle.imageUrl,
+                description = null,
                 modifier = Modifier
                     .align(alignment)
                     .withOffset(utOffset),

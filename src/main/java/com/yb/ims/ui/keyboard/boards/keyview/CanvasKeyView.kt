@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -135,18 +136,17 @@ fun drawKeyView(
             val shadowDy = (boxStyle.shadowDy ?: 0f).scaleDp
             val shadowSpread = (boxStyle.borderRadius ?: 0f).scaleDp
             val shadowColor = YTheme.getColor(boxStyle.shadowColor!!).toArgb()
-            drawIosShadow(
-                canvas,
+            canvas.drawIosShadow(
                 YIMS.getInstance(),
                 size = size,
-                blurRadius = blurRadius,
-                shadowDx = shadowDx,
-                shadowDy = shadowDy,
-                shadowSpread = shadowSpread,
-                shadowColor = shadowColor,
-                isInner = false,
-                left = rect.left,
-                top = rect.top,
+                radius = blurRadius.value,
+                dx = shadowDx.value,
+                dy = shadowDy.value,
+                shapeRadius = shadowSpread.value,
+                color = shadowColor,
+                clip = false,
+                offsetX = rect.left,
+                offsetY = rect.top,
             )
         }
 
@@ -168,14 +168,14 @@ fun drawKeyView(
                     style = Paint.Style.FILL
                     color = colorInt
                 }
-            }
+            } as Paint
 
             // 原生绘制圆角矩形
             canvas.drawRoundRect(left, top, right, bottom, borderRadius, borderRadius, paint)
         }
 
         // 绘制背景图片
-        drawImageWithAlign(canvas, drawable, rect, imageStyle)
+        canvas.drawImageWithAlign(drawable, rect, imageStyle)
 
         // 读取按下状态
         isOn.value
@@ -186,14 +186,13 @@ fun drawKeyView(
 
         // 绘制注释文字
         if (activeComment) {
-            drawGlyphWithAlign(
-                canvas,
+            canvas.drawGlyphWithAlign(
                 commentActiveLevel!!.second,
                 textStyle = keyStyle.comment ?: YTextStyle(),
-                rect = rect,
-                textAlign = Alignment.Center,
+                bounds = rect,
+                align = Alignment.Center as BiasAlignment,
                 offset = Offset(0f, 2f),
-                autoScale = true
+                memoize = true
             )
         }
 
@@ -203,15 +202,14 @@ fun drawKeyView(
 
         // A label image, when one loads, takes the place of the text label.
         if (drawableImg != null) {
-            drawImageWithAlign(canvas, drawableImg, rect, labelImgStyle, offsetLabel)
+            canvas.drawImageWithAlign(drawableImg, rect, labelImgStyle, offset = offsetLabel)
         } else {
-                drawGlyphWithAlign(
-                    canvas,
+                canvas.drawGlyphWithAlign(
                     label,
                     textStyle = labelStyle ?: YTextStyle(),
-                    rect = rect,
+                    bounds = rect,
                     offset = offsetLabel,
-                    autoScale = true
+                    memoize = true
                 )
         }
     }
@@ -222,7 +220,7 @@ fun loadKeyDrawable(url: String?, tips: List<Int>? = null): Drawable? {
     val context = YIMS.getInstance()
     val layoutMode = LayoutModeInfo.current.layoutMode
     val themeState = currentTheme()
-    val isDark = themeState.state.value.isDarkTheme()
+    val isDark = themeState.state.value.isDarkTheme
 
     return remember(layoutMode, isDark, url, tips, themeState) {
         url?.let {
@@ -239,12 +237,12 @@ fun loadKeyDrawable(url: String?, tips: List<Int>? = null): Drawable? {
             val bundles = extraUrls.reversed()
             val imageUrl = bundles.firstOrNull { curUrl ->
                 val images =
-                    themeState.state.value.skin.data?.images ?: return@firstOrNull false
+                    themeState.state.value.skin.data?.imagesMap ?: return@firstOrNull false
                 return@firstOrNull images.containsKey(curUrl)
             }
 
             val imageBundle = imageUrl?.let {
-                themeState.state.value.skin.data?.images?.get(it)
+                themeState.state.value.skin.data?.imagesMap?.get(it)
             }
             imageBundle?.drawable
         } ?: tips?.getOrNull(if (isDark) 1 else 0)?.let {

@@ -47,7 +47,7 @@ fun KeyView(
     // Prefers the style's code name for the current meta state, then the platform key code name,
     // so config lookup still works for unnamed keys.
     val codeName =
-        fixedStyle.codeName(metaState.value) ?: KeyEvent.keyCodeToString(eventRef.value.code)
+        fixedStyle.keyIndex(metaState.value) ?: KeyEvent.keyCodeToString(eventRef.value.code)
         ?: ""
     val keyConfigRef = rememberUpdatedState(useKeyCodeConfig(config, codeName))
     // Created once per composition, so it holds State references rather than values; the touch
@@ -83,19 +83,19 @@ fun KeyView(
                     (if (isPressed) combinedStyle.labelImgHoverStyle else combinedStyle.labelImgStyle)
         }
     YKeyContainer(
-        style = combinedStyle,
-        isPressed,
-        finalModifier,
-        Modifier.fillMaxSize().offset(y = scaleDp(4f))
+        mergedKeyStyle = combinedStyle,
+        isPressed = isPressed,
+        modifier = finalModifier,
+        offsetModifier = Modifier.fillMaxSize().offset(y = scaleDp(4f))
             .touchWithPopup(
                 isPressedState,
-                context = keyTouchContext,
+                ctx = keyTouchContext,
                 handler = key.touchHandler
             )
     ) {
         val imgSrc = (if (isPressed) combinedStyle.labelImgHoverSrc else null) ?: combinedStyle.labelImgSrc
         // Keys without pressed icons keep showing their normal icons while pressed.
-        val icons = if (isPressed) fixedStyle.pressedIcons ?: fixedStyle.icons else fixedStyle.icons
+        val icons = if (isPressed) fixedStyle.labelImgActive ?: fixedStyle.labelImg else fixedStyle.labelImg
         val onlyLabel = imgSrc == null && icons == null
         if (onlyLabel) {
             val comment = fixedStyle.comment
@@ -109,7 +109,7 @@ fun KeyView(
             YSkinImage(
                 imgSrc,
                 null,
-                Modifier.align(YImageStyle.alignmentOf(labelImgStyle)).withOffset(labelImgStyle?.offset),
+                Modifier.align(YImageStyle.toAlignment(labelImgStyle)).withOffset(labelImgStyle?.offset),
                 icons
             )
         }

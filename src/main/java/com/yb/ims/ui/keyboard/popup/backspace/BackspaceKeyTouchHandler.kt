@@ -14,6 +14,13 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
+import com.yb.ims.theme.style.common.YTextStyle
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -74,7 +81,7 @@ object BackspaceKeyTouchHandler :
     @Composable
     override fun popupRender(popupState: PopupState) {
         // When the check fails nothing is drawn, and hoverState keeps its last value.
-        if (!calculateOffsetCheck(popupState)) return
+        if (!useLongPress(popupState)) return
         val viewModel: PopupViewModel = LocalKeyTouchPopup.current
         // Key bounds shifted by the popup's top-left so both share the popup's origin.
         val startBounds = remember(popupState.targetBounds.value, viewModel.popupBounds.value) {
@@ -83,7 +90,7 @@ object BackspaceKeyTouchHandler :
                 -viewModel.popupBounds.value.top
             )
         }
-        val style = popupState.key.data.value.style
+        val style = popupState.keyTouchContext.keyConfigState.value.style
         val metrics = LocalContext.current.resources.displayMetrics
         val screenWidth = metrics.widthPixels
         val popupWidth = scaleDp(94)  // 气泡宽度
@@ -91,12 +98,11 @@ object BackspaceKeyTouchHandler :
         val popupHeight = scaleDp(48)
         val popupHeightPx = popupHeight.dpToPx()
         val popupOffset = calculateOffset(
-            pivotPos = startBounds,
+            startBounds,
             popupWidth = popupWidth,
-            popupHeight = popupHeight,
-            marginTop = scaleDp(5),
-            marginHorizontal = scaleDp(5),
-            offsetX = 0f
+            verticalOffset = popupHeight,
+            minMargin = scaleDp(5),
+            endMargin = scaleDp(5),
         )
         val animatedScale = remember { Animatable(1f) }
         // Maps the pointer into popup-local coordinates, e.g. key centre (60, 200), pointer (10,
@@ -123,7 +129,7 @@ object BackspaceKeyTouchHandler :
                 modifier = Modifier
                     .alpha(animatedScale.value)
                     .padding(bottom = scaleDp(5))
-                    .size(popupWidth, popupHeight), background = style?.popupBg,
+                    .size(popupWidth, popupHeight), bgStyle = style?.popupBg,
             ) {
                 Row(
                     modifier = Modifier
@@ -152,7 +158,7 @@ object BackspaceKeyTouchHandler :
                             .size(16.dp)
                     )
                     YTextCanvas("上滑清空",
-                        if(hoverState.value) hoverTextStyle else normalTextStyle
+                        if(hoverState.value) highlightedStyle else plainStyle
                     );
                 }
             }
@@ -188,4 +194,55 @@ object BackspaceKeyTouchHandler :
 
     override fun reset() {
     }
+}
+
+private val plainStyle = YTextStyle(fontSize = 14f, color = "text", fontWeight = 700)
+
+private val highlightedStyle = YTextStyle(fontSize = 14f, color = "textOnPrimary", fontWeight = 700)
+
+@Composable
+fun calculateOffset(
+    targetBoundsInView: Rect,
+    popupWidth: Dp,
+    verticalOffset: Dp,
+    minMargin: Dp = scaleDp(0),
+    endMargin: Dp = scaleDp(0),
+    anchorFraction: Float = 0.5f,
+): IntOffset {
+    val context = LocalContext.current
+    val screenWidthPx = context.resources.displayMetrics.widthPixels
+    val verticalOffsetPx = verticalOffset.dpToPx().toInt()
+    val minMarginPx = minMargin.dpToPx().toInt()
+    val endMarginPx = endMargin.dpToPx().toInt()
+    val popupWidthPx = popupWidth.dpToPx()
+    val targetBottomCenter = targetBoundsInView.center
+    // The popup is shifted left so that anchorFraction of its width sits over the target's center
+    // x. For example, center 200 px, width 100 px and fraction 0.5 give 150.
+    val unclampedX = (targetBottomCenter.x - (popupWidthPx * anchorFraction)).toInt()
+    val maxX = screenWidthPx - popupWidthPx.toInt() - minMarginPx
+    val minX = minMarginPx
+    // coerceIn throws if maxX < minX, which happens when the popup width plus both margins exceeds
+    // the screen width.
+    val clampedX = unclampedX.coerceIn(minX, maxX)
+    // Y is never clamped. Both offsets move the popup upward from the target's center.
+    val clampedY = targetBottomCenter.y.toInt() - verticalOffsetPx - endMarginPx
+    return IntOffset(clampedX, clampedY)
+}
+
+@SuppressLint("RememberReturnType")
+@Composable
+fun useLongPress(popupState: PopupState): Boolean {
+    var isLongPressed by remember { mutableStateOf(false) }
+    // A new pointer starts a fresh long-press detection
+    remember(popupState.pointerId) {
+        isLongPressed = false
+    }
+    // Changing the pointer or the timeout cancels the pending delay and restarts it. The flag
+    // turns true only once a full timeout elapses without interruption.
+    LaunchedEffect(popupState.pointerId, popupState.handler.pressDelay) {
+        delay(popupState.handler.pressDelay)
+        isLongPressed = true
+    }
+
+    return isLongPressed
 }

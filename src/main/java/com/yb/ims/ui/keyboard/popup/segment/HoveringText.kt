@@ -15,9 +15,9 @@ import com.yb.ims.theme.style.common.YTextStyle
  * Both styles share size and weight, so toggling selection changes only the color, never the
  * layout.
  */
-private val selectedStyle = YTextStyle(fontSize = 28f, color = "textOnPrimary", bold = true)
+private val selectedStyle = YTextStyle(fontSize = 28f, color = "textOnPrimary", fontWeight = 700)
 
-private val unselectedStyle = YTextStyle(fontSize = 28f, color = "text", bold = true)
+private val unselectedStyle = YTextStyle(fontSize = 28f, color = "text", fontWeight = 700)
 
 @Composable
 fun HoveringText(
@@ -27,7 +27,7 @@ fun HoveringText(
 ) {
     // Every item gets the same fixed box, so neighbouring items line up regardless of text length.
     Box(
-        modifier = modifier.size(scaleDp(42).dp, scaleDp(48).dp).padding(4.dp),
+        modifier = modifier.size(scaleDp(42), scaleDp(48)).padding(4.dp),
     ) {
         YTextCanvas(
             text,

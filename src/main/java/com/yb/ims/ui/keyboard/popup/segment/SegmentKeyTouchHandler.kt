@@ -30,11 +30,11 @@ import com.yb.ims.ui.keyboard.boards.constrants.segments.letterKeys
 import com.yb.ims.ui.keyboard.popup.LocalKeyTouchPopup
 import com.yb.ims.ui.keyboard.popup.PopupState
 import com.yb.ims.ui.keyboard.popup.backspace.calculateOffset
-import com.yb.ims.ui.keyboard.popup.backspace.rememberLongPress
+import com.yb.ims.ui.keyboard.popup.backspace.useLongPress
 import com.yb.ims.util.compose.modifiers.IKeyTouchHandler
 import com.yb.ims.util.compose.modifiers.IKeyTouchPopupHandler
 import com.yb.ims.util.compose.modifiers.KeyTouchContext
-import com.yb.ims.util.compose.modifiers.defaultTouchHandler
+import com.yb.ims.util.compose.modifiers.DefaultTouchHandler
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.biz.settings.layout.LayoutSettings
 import com.yb.mobile.biz.settings.touch.TouchSettings
@@ -92,7 +92,7 @@ class SegmentKeyTouchHandler(
                     )
                 }
             } else {
-                return defaultTouchHandler
+                return DefaultTouchHandler
             }
         }
     }
@@ -128,7 +128,7 @@ class SegmentKeyTouchHandler(
         context: KeyTouchContext,
         change: PointerInputChange,
         keyNeighborInfo: Array<RimeKeyNeighbor>,
-    ) = with(context) {
+    ): Unit = with(context) {
         // The item is looked up by the index written during composition. -1 or any out-of-range
         // value gives null, so the move falls back to a "LongPress" event with the neighbour info.
         longPressConfig.longPressTooltip.getOrNull(selectedIndex.value)?.apply {
@@ -144,7 +144,7 @@ class SegmentKeyTouchHandler(
     @SuppressLint("RememberReturnType")
     @Composable
     override fun popupRender(popupState: PopupState) {
-        val isLongPress = rememberLongPress(popupState)
+        val isLongPress = useLongPress(popupState)
         val popupBounds = LocalKeyTouchPopup.current.popupBounds
         // This is read once while the popup stays composed, so a changed setting shows only after
         // it is recomposed from scratch.
@@ -181,9 +181,9 @@ class SegmentKeyTouchHandler(
                 relativeTargetBounds,
                 popupSize,
                 targetSize,
-                minVerticalScreenSpace = scaleDp(5f),
-                minHorizontalScreenSpace = scaleDp(5f),
-                horizontalBias = horizontalFactor
+                endMargin = scaleDp(5f),
+                minMargin = scaleDp(5f),
+                anchorFraction = horizontalFactor
             )
 
         val alpha = remember { Animatable(1f) }
@@ -201,7 +201,7 @@ class SegmentKeyTouchHandler(
                         )
                     }
                 // 按单个Item的宽度换算当前指向的Item
-                val index = (popupRelativePos.x / dpToPx(scaleDp(42f))).toInt()
+                val index = (popupRelativePos.x / scaleDp(42f).dpToPx()).toInt()
                     .coerceIn(0, if (availableKeyTips.isNotEmpty()) availableKeyTips.size - 1 else 0)
                 // This state is written during composition and read by onPointerMoveNeighbors. The
                 // clamp keeps a drag past either edge on the first or last item, and an empty list
@@ -211,9 +211,9 @@ class SegmentKeyTouchHandler(
                 YSegmentBox(
                     modifier = Modifier
                         .alpha(alpha.value)
-                        .size(popupSize.dp, scaleDp(56f).dp)
+                        .size(popupSize, scaleDp(56f))
                         .bpTestTag(4),
-                    style = popupLongBg
+                    bgStyle = popupLongBg
                 ) {
                     Row(
                         modifier = Modifier.alpha(alpha.value),
@@ -223,7 +223,7 @@ class SegmentKeyTouchHandler(
                             SegmentPopupItemView(
                                 item = item,
                                 selected = index == selectedIndex.value,
-                                style = popupLongBg?.hoverTextBoxStyle,
+                                hoverTextBoxStyle = popupLongBg?.hoverTextBoxStyle,
                             )
                         }
                     }
@@ -234,12 +234,13 @@ class SegmentKeyTouchHandler(
                         modifier = Modifier
                             .alpha(alpha.value)
                             .bpTestTag(4)
-                            .size(scaleDp(42f).dp, scaleDp(48f).dp),
-                        style = popupBg,
+                            .size(scaleDp(42f), scaleDp(48f)),
+                        bgStyle = popupBg,
                     ) {
                         HoveringText(
                             modifier = Modifier.align(Alignment.Center),
                             text = popupLabel,
+                            selected = false,
                         )
                     }
             }

@@ -13,16 +13,16 @@ import com.yb.ims.theme.style.common.YTextStyle
 import com.yb.ims.theme.style.common.applyBoxStyle
 
 val primaryStyle =
-  YTextStyle(sizeSp = 21f, color = "textOnPrimary", bold = true)
+  YTextStyle(fontSize = 21f, color = "textOnPrimary", fontWeight = 700)
 
 val textStyle =
-  YTextStyle(sizeSp = 21f, color = "text", bold = true)
+  YTextStyle(fontSize = 21f, color = "text", fontWeight = 700)
 
 val primaryCommentStyle =
-  YTextStyle(sizeSp = 8f, color = "textOnPrimary", bold = true)
+  YTextStyle(fontSize = 8f, color = "textOnPrimary", fontWeight = 700)
 
 val commentStyle =
-  YTextStyle(sizeSp = 8f, color = "textKeyComment", bold = true)
+  YTextStyle(fontSize = 8f, color = "textKeyComment", fontWeight = 700)
 
 @Composable
 fun SegmentPopupItemView(

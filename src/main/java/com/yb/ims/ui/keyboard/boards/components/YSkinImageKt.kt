@@ -16,8 +16,7 @@ import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.DpSize
-import com.google.accompanist.imageloading.DrawablePainter
-import com.google.accompanist.imageloading.EmptyPainter
+import com.google.accompanist.drawablepainter.DrawablePainter
 import com.yb.ims.theme.currentTheme
 import com.yb.ims.theme.helper.LayoutModeInfo
 import com.yb.ims.theme.helper.scaleDp
@@ -32,14 +31,14 @@ internal fun YSkinImage(
     contentScale: ContentScale = ContentScale.Crop,
 ) {
     run { currentTheme().useSelector { it.layoutMode } } // 横竖屏切换时，刷新皮肤（以便控制图片）
-    run { currentTheme().useSelector { it.isDarkTheme() } } // 暗色切换时，刷新皮肤（以便控制图片）
+    run { currentTheme().useSelector { it.isDarkTheme } } // 暗色切换时，刷新皮肤（以便控制图片）
     val context = LocalContext.current
     currentTheme()
     val drawable: Drawable? = loadKeyDrawable(name, placeholders)
     // The painter is rebuilt only when the drawable instance changes, not on every recomposition.
     val painter = remember(drawable) {
         when {
-            drawable == null -> EmptyPainter
+            drawable == null -> ColorPainter(Color.Transparent)
             drawable is BitmapDrawable -> BitmapPainter(image = drawable.bitmap.asImageBitmap())
             drawable is ColorDrawable -> ColorPainter(Color(drawable.color))
             else -> DrawablePainter(drawable.mutate())
