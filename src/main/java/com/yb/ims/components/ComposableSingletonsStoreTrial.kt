@@ -28,6 +28,6 @@ internal val storeTrialLambda: @Composable () -> Unit = {
     ) {
         // Background comes before padding, so the white fill also covers the 12dp by 10dp inset
         // around the trial content.
-        StoreTrialContent()
+        StoreTrial()
     }
 }

@@ -15,13 +15,13 @@ internal val switchLambda: @Composable () -> Unit = {
     ) {
         // checked is a constant and the callback ignores changes, so each switch keeps one state.
         YSwitch(
-            checked = false,
-            onCheckChange = {},
+            isChecked = false,
+            onCheckedChange = {},
         )
 
         YSwitch(
-            checked = true,
-            onCheckChange = {},
+            isChecked = true,
+            onCheckedChange = {},
         )
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import com.yb.ims.theme.YTheme
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -70,11 +71,15 @@ fun CustomAlertDialog(
             },
             title = { Text(text = "客制化对话框标题") },
             text = {
-                props!!.title()
+                props!!.content()
             }
         )
     }
 }
+
+// 标题里的警示色与主色取自当前皮肤
+private val WarningColor: Color get() = YTheme.getColor("danger")
+private val PrimaryColor: Color get() = YTheme.getColor("primary")
 
 @Composable
 fun DialogTest(
@@ -98,10 +103,10 @@ fun DialogTest(
                 .noRippleClickable(
                     onClick = {
                         dialogState.value = PopupDialogProps(
-                            title = { Text(text = "这是个使用常规按钮加载的 Dialog") },
+                            content = { Text(text = "这是个使用常规按钮加载的 Dialog") },
                             actions = listOf(
                                 PopupDialogAction(
-                                    onAction = {
+                                    onClick = {
                                         dialogState.value = null
                                     }
                                 )
@@ -123,7 +128,7 @@ fun DialogTest(
                 .noRippleClickable(
                     onClick = {
                         dialogState.value = PopupDialogProps(
-                            title = {
+                            content = {
                                 Text(text = buildAnnotatedString {
                                     // Three spans are joined into one line, coloured warning,
                                     // primary, warning. The trailing spaces inside the strings
@@ -141,7 +146,7 @@ fun DialogTest(
                             },
                             actions = listOf(
                                 PopupDialogAction(
-                                    onAction = {
+                                    onClick = {
                                         dialogState.value = null
                                     }
                                 )

@@ -54,7 +54,7 @@ fun EmptyView(
                 title,
                 Modifier.padding(6.dp),
                 fontSize = 16.sp,
-                color = YTheme["text"],
+                color = YTheme.getColor("text"),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
@@ -68,7 +68,7 @@ fun EmptyView(
             Text(
                 subTitle,
                 fontSize = 13.sp,
-                color = YTheme["textSub"],
+                color = YTheme.getColor("textSub"),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -88,10 +88,10 @@ fun EmptyView(
                         .height(27.dp)
                         .height(28.dp)
                         .background(
-                            if (it.isPrimary) YTheme["primary"] else YTheme["surface"],
+                            if (it.isPrimary) YTheme.getColor("primary") else YTheme.getColor("surface"),
                             RoundedCornerShape(14.dp)
                         )
-                        .border(1.dp, YTheme["border"], RoundedCornerShape(14.dp))
+                        .border(1.dp, YTheme.getColor("border"), RoundedCornerShape(14.dp))
                         .padding(horizontal = 12.dp)
                         .noRippleClickable { it.onClick() }
                 ) {
@@ -100,7 +100,7 @@ fun EmptyView(
                     Text(
                         it.text,
                         Modifier.align(Alignment.Center),
-                        color = if (it.isPrimary) YTheme["textOnPrimary"] else YTheme["text"],
+                        color = if (it.isPrimary) YTheme.getColor("textOnPrimary") else YTheme.getColor("text"),
                         fontSize = 13.sp,
                     )
                 }

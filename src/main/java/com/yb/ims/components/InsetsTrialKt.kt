@@ -46,7 +46,7 @@ fun InsetsTrial(
         // 自定义安全区域内边距
         Modifier.windowInsetsPadding(
             insets = WindowInsets.systemBars.only(
-                sides = horizontalSide + WindowInsetsSides.h
+                sides = horizontalSide + WindowInsetsSides.Top
             )
         ),
         // 手机底部导航栏的内边距
@@ -73,21 +73,21 @@ fun InsetsTrial(
     Box(
         modifier
             .then(Modifier.fillMaxSize())
-            .background(Color.i, RectangleShape),
-        contentAlignment = Alignment.b
+            .background(Color.White, RectangleShape),
+        contentAlignment = Alignment.Center
     ) {
         // The selected padding comes before background, so the translucent layer covers only the
         // area left inside the insets. The later fillMaxSize fills that reduced area. The index
         // wraps with the array size, so with nine entries a count of 10 selects index 1.
         Box(Modifier
             .then(modifiers[count % modifiers.size])
-            .background(Color.h.copy(alpha = 0.5f), RectangleShape)
+            .background(Color.Gray.copy(alpha = 0.5f), RectangleShape)
             .then(Modifier.fillMaxSize()),
-            contentAlignment = Alignment.b
+            contentAlignment = Alignment.Center
         ) {
             // Incrementing the state recomposes the screen, which rebuilds the array and applies
             // the next modifier.
-            Button(onClick = { count++ }, Modifier.align(Alignment.f)) {
+            Button(onClick = { count++ }, Modifier.align(Alignment.BottomCenter)) {
                 // Shows the same wrapped index used to pick the modifier.
                 Text(text = "点击切换 ${count % modifiers.size}")
             }

@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import com.yb.ims.util.compose.modifiers.gesture.awaitLongPressOrCancel
+import androidx.compose.foundation.gestures.awaitLongPressOrCancellation
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.utils.dpToPx
 import kotlinx.coroutines.Job
@@ -58,21 +58,21 @@ val LocalMyPopup =
 @Composable
 fun YKeyboardPopup(MyPopupState: MyPopupState) {
     MyPopupState.apply {
-        val v_size = items.size
+        val v_size = content.size
         val v_item_width = 40.dp
         val v_item_height = 60.dp
         // Left edge centers the row on the button: button center minus half of item width times
-        // count. With a 100 px item, 3 items and center x 500, the popup starts at 500 - 150 =
+        // count. With a 100 px item, 3 content and center x 500, the popup starts at 500 - 150 =
         // 350.
-        val v_offset_x = buttonBounds.center.x - dpToPx(v_item_width) * v_size / 2
+        val v_offset_x = targetBounds.center.x - v_item_width.dpToPx() * v_size / 2
         // Top sits one item height above the button center, so the popup's bottom edge lines up
         // with that center.
-        val v_offset_y_no_gap = buttonBounds.center.y - dpToPx(v_item_height)
+        val v_offset_y_no_gap = targetBounds.center.y - v_item_height.dpToPx()
         val context = LocalContext.current
         val v_size_w = context.resources.displayMetrics.widthPixels
         //记录手指位置，换算成相对弹窗左上角的位置
-        val relativePos = remember(pointerPosition, v_offset_x, v_offset_y_no_gap, v_size_w) {
-            Offset(pointerPosition.x - v_offset_x, pointerPosition.y - v_offset_y_no_gap)
+        val relativePos = remember(pointerPos, v_offset_x, v_offset_y_no_gap, v_size_w) {
+            Offset(pointerPos.x - v_offset_x, pointerPos.y - v_offset_y_no_gap)
         }
         // 透明度动画
         val opacity = remember { Animatable(1f) }
@@ -85,12 +85,12 @@ fun YKeyboardPopup(MyPopupState: MyPopupState) {
             )
         ) {
             //根据手指位置,计算是否需要选中项（强制整数）
-            val selectedIndex = (relativePos.x / dpToPx(v_item_width)).toInt().coerceIn(
+            val selectedIndex = (relativePos.x / v_item_width.dpToPx()).toInt().coerceIn(
                 0,
-                if (items.isNotEmpty()) items.size - 1 else 0
+                if (content.isNotEmpty()) content.size - 1 else 0
             )
             // 展开的键盘
-            if (expanded) {
+            if (isLongPressed) {
                 Row(
                     modifier = Modifier
                         .alpha(opacity.value)
@@ -98,10 +98,10 @@ fun YKeyboardPopup(MyPopupState: MyPopupState) {
                     horizontalArrangement = Arrangement.Start
                 ) {
                     // The highlighted item is the integer part of relative x over item width: x
-                    // 250 with 100 px items gives index 2. A finger left of the popup clamps to 0
-                    // and one past its right end to the last item. Empty items collapse the range
+                    // 250 with 100 px content gives index 2. A finger left of the popup clamps to 0
+                    // and one past its right end to the last item. Empty content collapse the range
                     // to 0.
-                    items.forEachIndexed { index, char ->
+                    content.forEachIndexed { index, char ->
                         HoveringText(
                             text = char,
                             selected = selectedIndex == index
@@ -114,7 +114,7 @@ fun YKeyboardPopup(MyPopupState: MyPopupState) {
                 Box(
                     modifier = Modifier
                         .alpha(opacity.value)
-                        .size(items.size * v_item_width, v_item_height)
+                        .size(content.size * v_item_width, v_item_height)
                 ) {
                     HoveringText(
                         modifier = Modifier.align(Alignment.Center),
@@ -175,12 +175,12 @@ fun Modifier.Companion.popupOn(
                 onPress(down)
                 var isLongPress = false
                 var lastChange = down
-                val longPress = awaitLongPressOrCancel(down.id)
+                val longPress = awaitLongPressOrCancellation(down.id)
                 if (longPress != null) {
                     longPressJob = coroutineScope.launch { onLongPress() }
                     currentState = currentState?.copy(
-                        expanded = true,
-                        pointerPosition = longPress.position + buttonBounds.topLeft
+                        isLongPressed = true,
+                        pointerPos = longPress.position + buttonBounds.topLeft
                     )
                     // 只在弹窗仍属于本次按下的指针时更新
                     if (myPopupState.value?.pointerId == down.id) {
@@ -193,7 +193,7 @@ fun Modifier.Companion.popupOn(
                         val drag = awaitDragOrCancellation(down.id)
                         if (drag != null && drag.pressed) {
                             currentState = currentState?.copy(
-                                pointerPosition = drag.position + buttonBounds.topLeft
+                                pointerPos = drag.position + buttonBounds.topLeft
                             )
                             if (myPopupState.value?.pointerId == down.id) {
                                 myPopupState.value = currentState//刷新位置

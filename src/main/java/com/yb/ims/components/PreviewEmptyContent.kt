@@ -18,6 +18,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.yb.ims.R
@@ -26,7 +27,7 @@ import com.yb.ims.theme.YTheme
 /**
  * This preview lets EmptyView be resized by hand. The sliders drive its width and height.
  */
-@YBPreview
+@Preview
 @Composable
 fun PreviewEmptyContent() {
     // Both sizes start at 200 dp, inside the sliders' 100..500 range.
@@ -45,7 +46,7 @@ fun PreviewEmptyContent() {
             Modifier
                 .width(imageWidth.dp)
                 .height(imageHeight.dp)
-                .background(YTheme["bg"], RectangleShape),
+                .background(YTheme.getColor("bg"), RectangleShape),
             R.drawable.ic_empty_error,
             title = "No Data",
             subTitle = "Please check back later.",

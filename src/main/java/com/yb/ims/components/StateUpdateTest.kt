@@ -30,11 +30,11 @@ fun StateUpdateTest(modifier: Modifier = Modifier) {
     Row(
         modifier = modifier
             .fillMaxSize()
-            .background(Color.g)
+            .background(Color.White)
             .clip(RoundedCornerShape(6.dp))
             .padding(horizontal = 12.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.k
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text(text = "WIP：StateUpdateTest尚未实现")
     }
@@ -55,12 +55,12 @@ fun AComponent() {
     LogUtils.e("A 重组")
 
     // 根据背景色状态动态选择颜色
-    val backgroundColor = if (bg) Color.f else Color.g
+    val backgroundColor = if (bg) Color.LightGray else Color.White
 
     Column(
         modifier = Modifier.background(backgroundColor, RectangleShape), // 应用背景色
         verticalArrangement = Arrangement.SpaceBetween,
-        horizontalAlignment = Alignment.n
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         BComponent(click)
         Button(

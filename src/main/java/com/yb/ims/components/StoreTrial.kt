@@ -38,11 +38,11 @@ fun renderTrialA() {
 fun renderTrialA1() {
     LogUtils.logInfo("StoreTrial：A1 render")
     val vm = localTrial.current
-    val width = vm.useSelector({ it.primary.width })
+    val width = vm.useSelector({ it.a.width })
     val text = "1: ${width.value}"
     // The new width is read from the selector at click time, not from the state passed to update,
     // so a shown 3 becomes 4.
-    val onClick = remember(vm, width) { { vm.update { it.copy(primary = it.primary.copy(width = width.value + 1)) } } }
+    val onClick = remember(vm, width) { { vm.update { it.copy(a = it.a.copy(width = width.value + 1)) } } }
     Text(text = text, modifier = Modifier.background(Color.Cyan).padding(8.dp).noRippleClickable(onClick = onClick))
 }
 
@@ -50,9 +50,9 @@ fun renderTrialA1() {
 fun renderTrialA2() {
     LogUtils.logInfo("StoreTrial：A2 render")
     val vm = localTrial.current
-    val height = vm.useSelector({ it.primary.height })
+    val height = vm.useSelector({ it.a.height })
     val text = "2: ${height.value}"
-    val onClick = remember(vm, height) { { vm.update { it.copy(primary = it.primary.copy(height = height.value + 1)) } } }
+    val onClick = remember(vm, height) { { vm.update { it.copy(a = it.a.copy(height = height.value + 1)) } } }
     Text(text = text, modifier = Modifier.background(Color.Cyan).padding(8.dp).noRippleClickable(onClick = onClick))
 }
 

@@ -69,7 +69,7 @@ fun ThoughtHint(
     ) {
         // The icon is static once finished and animated while waiting.
         AnimImage(
-            res = if (finished) R.drawable.ic_sheep_cover else R.drawable.ic_sheep_cover_anim,
+            img = if (finished) R.drawable.ic_sheep_cover else R.drawable.ic_sheep_cover_anim,
             modifier = Modifier.Companion.size(18.scaleDp())
         )
         Spacer(modifier = Modifier.Companion.width(6.scaleDp()))

@@ -50,7 +50,7 @@ fun VirtualInput(
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, scaleSp(14).value)
                 setTextColor(YTheme.getColor("text").toArgb())
                 setHintTextColor(YTheme.getColor("textSub").toArgb())
-                setLineHeightCompat(this, scaleSp(22))
+                setLineHeightCompat(scaleSp(22))
                 setPadding(0, 0, 0, 0)
                 hint = placeholder
                 setBackground(null)
@@ -63,7 +63,7 @@ fun VirtualInput(
                 editTextRef.value = this
 
                 // 外部文本回调
-                setOnTextContentChange { onTextChange(it) }
+                onTextContentChange = { onTextChange(it) }
 
                 // 内部文本监听
                 addTextChangedListener(object : TextWatcher {

@@ -40,7 +40,7 @@ import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.LayoutModeInfo
 import com.yb.ims.theme.helper.scaleDp
-import com.yb.ims.ui.bar.barTextStyle
+import com.yb.ims.ui.bar.subTextStyle
 import com.yb.ims.ui.keyboard.popup.voice.AsrState
 import com.yb.mobile.ui.base.noRippleClickable
 
@@ -121,10 +121,10 @@ fun YBoardCustomBarPreview() {
                         val text = when (asrState) {
                             is AsrState.Recording -> "听取中…"
                             is AsrState.RecordingEnded -> "语音转文字中…"
-                            is AsrState.Error -> (asrState as AsrState.Error).message
+                            is AsrState.Error -> (asrState as AsrState.Error).errorMsg
                             else -> "网络有问题"
                         }
-                        YText(text, barTextStyle, Modifier.align(Alignment.Center))
+                        YText(text, subTextStyle, Modifier.align(Alignment.Center))
                         // Holds the measured size in pixels. It stays Zero until the first layout
                         // pass, so no ring is drawn on the first frame.
                         var boxSize by remember { mutableStateOf(IntSize.Zero) }
@@ -180,7 +180,7 @@ fun YBoardCustomBarPreview() {
                                         )
                                         .size(
                                             scaleDp(32) +
-                                                ((boxSize.width / density - LayoutModeInfo.current.scale * 32) * scale1).dp
+                                                ((boxSize.width / density - LayoutModeInfo.current.dpRate * 32) * scale1).dp
                                         )
                                 )
                                 // Same formula as the first ring, driven by scale2. Keep both in
@@ -194,7 +194,7 @@ fun YBoardCustomBarPreview() {
                                         )
                                         .size(
                                             scaleDp(32) +
-                                                ((boxSize.width / density - 32 * LayoutModeInfo.current.scale) * scale2).dp
+                                                ((boxSize.width / density - 32 * LayoutModeInfo.current.dpRate) * scale2).dp
                                         )
                                 )
                             }

@@ -43,7 +43,7 @@ fun YBoardMarkdown(
     modifier = modifier,
     textStyle = style,
     scaleDp(12),
-    plugins = listOf(object : AbstractMarkwonPlugin() {
+    extraPlugins = listOf(object : AbstractMarkwonPlugin() {
       override fun configureTheme(builder: MarkwonTheme.Builder) {
         // Sizes here are raw pixels: dp values are multiplied by density and truncated, so 16 dp
         // at density 2.75 gives 44 px. The six heading multipliers apply to levels h1 to h6 in

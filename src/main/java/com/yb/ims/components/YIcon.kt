@@ -23,7 +23,7 @@ fun YIcon(
   val painter = painterResource(imageResId)
   // The size comes from the drawable's own dimensions, scaled by the layout's dpRate and then by
   // scaleRate, so a scaleRate of 2 doubles it.
-  val size = painter.useResDrawableSize(density = LayoutModeInfo.current.dpRate * scaleRate)
+  val size = useResDrawableSize(painter, rate = LayoutModeInfo.current.dpRate * scaleRate)
 
   Icon(
     painter = painter,

@@ -31,7 +31,7 @@ fun YImage(
     // same drawable.
     val painter = painterResource(id = imageResId)
     // 获取图片的大小
-    val imgSize =useResDrawableSize(painter,scaleRate = LayoutModeInfo.current.dpRate * scaleRate)
+    val imgSize =useResDrawableSize(painter, rate = LayoutModeInfo.current.dpRate * scaleRate)
     // The caller's modifier comes first, so any size it sets takes precedence over the drawable
     // size added after it.
     Image(

@@ -17,6 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.yb.ims.theme.YPreview
@@ -32,9 +33,9 @@ fun YSwitch(
     isChecked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
-    switchWidth: Float = scaleDp(22),
-    switchHeight: Float = scaleDp(12),
-    knobSize: Float = scaleDp(10),
+    switchWidth: Float = scaleDp(22).value,
+    switchHeight: Float = scaleDp(12).value,
+    knobSize: Float = scaleDp(10).value,
     checkedColor: Color = YTheme.getColor("primary"),
     uncheckedColor: Color = YTheme.getColor("surfaceHeavy"),
     animationDuration: Int = 250,
@@ -75,13 +76,13 @@ fun YSwitch(
     }
 }
 
-@YtPreview
+@Preview
 @Composable
 fun CustomSwitchPreview(
 ) {
     YPreview {
         var isChecked by remember { mutableStateOf(false) }
-        YButton(onClick = { isChecked = !isChecked },text = "切换")
+        YButton(modifier = Modifier.noRippleClickable { isChecked = !isChecked }, text = "切换")
         YSwitch(isChecked = isChecked, onCheckedChange = { isChecked = it })
     }
 }

@@ -91,16 +91,14 @@ fun YTextCanvas(
                     // The rectangle covers the whole canvas, which was sized from the measurement
                     // above, so alignment happens inside the measured box.
                     val rectF = RectF(0f, 0f, this.size.width, this.size.height)
-                    drawGlyphWithAlign(
-                        canvas,
+                    canvas.drawGlyphWithAlign(
                         text,
                         style,
                         rectF
                     )
                 } else {
                     val rectF = RectF(0f, 0f, this.size.width, this.size.height)
-                    drawTextWithAlign(
-                        canvas,
+                    canvas.drawTextWithAlign(
                         text,
                         style,
                         rectF,

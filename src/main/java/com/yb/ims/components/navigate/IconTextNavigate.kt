@@ -110,6 +110,28 @@ fun <T : IIconTextNavItem> IconTextNavigate(
     )
 }
 
+/**
+ * 选中项以 State 传入的导航（键盘符号/Emoji 分类栏使用）
+ */
+@Composable
+fun <T : IIconTextNavItem> IconTextNavigateWithState(
+    selectedIndexState: State<Int>,
+    modifier: Modifier? = null,
+    items: List<T>,
+    onItemSelected: (T) -> Unit
+) = IconTextNavigate(items, selectedIndexState, modifier, onItemSelected)
+
+/**
+ * 跟随 Pager 当前页的导航（颜文字、灯牌页使用）
+ */
+@Composable
+fun <T : IIconTextNavItem> IconTextNavigatePager(
+    items: List<T>,
+    pagerState: PagerState,
+    modifier: Modifier? = null,
+    onItemClick: (T) -> Unit
+) = IconTextNavigate(items, pagerState, modifier, onItemClick)
+
 @Composable
 private fun <T : IIconTextNavItem> IconTextNavItemView(
     navItem: T,

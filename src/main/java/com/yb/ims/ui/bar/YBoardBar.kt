@@ -54,11 +54,11 @@ import com.yb.ims.ui.keyboard.popup.voice.AsrStore
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.ui.base.noRippleClickable
 
-val subTextStyle = YTextStyle(fontSize = 18f, textColor = "textSub", singleLine = true)
+val subTextStyle = YTextStyle(fontSize = 18f, color = "textSub")
 
 @Composable
 fun YBoardBar() {
-    val layoutMode = currentTheme.useSelector { it.layoutMode }
+    val layoutMode = currentTheme().useSelector { it.layoutMode }
     val vm = LocalVm.current
 
     val imeStatus = vm.useSelector { it.imeStatus }
@@ -73,7 +73,7 @@ fun YBoardBar() {
         // Side padding applies only in landscape or square layouts, and only on the keyboard page.
         // Every other case keeps the full width.
         if (imsPage.value == YBoardImsPage.Keyboard) {
-            padding = layoutMode.value.getPaddingDp()
+            padding = getPaddingDp(layoutMode.value)
         }
     }
     val paddingDp = padding.scaleDp()
@@ -89,7 +89,7 @@ fun YBoardBar() {
         // Any non-null voice state replaces the candidates and the toolbar with a status line.
         // States other than the three listed show the network message.
         if (asrState.value != null) {
-            YBoardCustomBar(icon = null) {
+            YBoardCustomBar(leftIconResId = null) {
                 Box(modifier = Modifier.fillMaxSize()) {
                     val text = when (asrState.value) {
                         is AsrState.Recording -> {
@@ -176,12 +176,12 @@ fun YBoardBar() {
                             // at rate 0.5, the ring is 32 + 28 × 0.5 = 46 dp across at alpha 0.3.
                             Box(
                                 modifier = Modifier.align(Alignment.Center).background(color = YTheme.getColor("primary").copy(alpha = 0.6f * (1-widthRate1)), shape = CircleShape)
-                                    .size(initialW.scaleDp()+((boxSize.value.width/density - LayoutModeInfo.current.scale * initialW) * widthRate1).dp)
+                                    .size(initialW.scaleDp()+((boxSize.value.width/density - LayoutModeInfo.current.dpRate * initialW) * widthRate1).dp)
                             )
 
                             Box(
                                 modifier = Modifier.align(Alignment.Center).background(color = YTheme.getColor("primary").copy(alpha = 0.6f * (1-widthRate2)), shape = CircleShape)
-                                    .size(initialW.scaleDp()+((boxSize.value.width/density - initialW * LayoutModeInfo.current.scale) * widthRate2).dp)
+                                    .size(initialW.scaleDp()+((boxSize.value.width/density - initialW * LayoutModeInfo.current.dpRate) * widthRate2).dp)
                             )
 
                         }

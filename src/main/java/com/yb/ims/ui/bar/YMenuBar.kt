@@ -37,8 +37,8 @@ fun YMenuBar() {
     YBackground(
         modifier = Modifier
             .fillMaxWidth()
-            .height(screenWidthDpByMode.scaleDp(60f)),
-        config = barStyle?.bg
+            .height(scaleDp(60f)),
+        bgStyle = barStyle?.bg
     ) {
         Row(
             modifier = Modifier.fillMaxSize(),

@@ -17,5 +17,5 @@ fun YBoardGuide(modifier: Modifier = Modifier) {
     // First guide set whose condition holds
     val guide = Guide06.guideSets.firstOrNull { it.condition(it) }
     // Shows nothing when no guide set matches.
-    guide?.let { Guide(guideSet = it) }
+    guide?.let { Guide(set = it) }
 }

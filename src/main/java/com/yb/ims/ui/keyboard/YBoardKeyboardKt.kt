@@ -29,7 +29,7 @@ val YBoardKeyboardKt: @Composable () -> Unit = {
     // Each title must be present in ToolItem.itemsByTitle, or the !! throws when this composes.
     // The list order is the order the items are passed to the grid.
     SettingsMenuGrid(
-      items = listOf(
+      menuItems = listOf(
         MenuItem(item = ToolItem.itemsByTitle["神配图"]!!),
         MenuItem(item = ToolItem.itemsByTitle["定制表情"]!!),
         MenuItem(item = ToolItem.itemsByTitle["Emoji"]!!),
@@ -41,7 +41,7 @@ val YBoardKeyboardKt: @Composable () -> Unit = {
       modifier = Modifier
         .fillMaxWidth(fraction = 1f)
         .background(
-          color = YTheme.getColor(name = "bg"),
+          color = YTheme.getColor(key = "bg"),
           shape = RectangleShape
         )
         .height(height = 200.dp)

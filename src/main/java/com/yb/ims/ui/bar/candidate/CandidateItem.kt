@@ -77,7 +77,7 @@ internal fun CandidateItemView(
             val selectPage = candidateIndex / 10
             // A null menu counts as page 0. For index 23 from page 0: selectPage is 2, so two
             // forward turns, then slot 3 is selected.
-            var step = model.store.value.input.menu?.pageNo ?: 0
+            var step = model.state.value.imeContext.menu?.pageNo ?: 0
             while (step < selectPage) {
                 Rime.changeCandidatesPage(false)
                 step++
@@ -95,7 +95,7 @@ internal fun CandidateItemView(
                 it as RimeContextUpdated
                 im.editorInstance.commitRimeText({ text ->
                     // Append a space unless the editor's action is go, search, send, next or previous
-                    val appendSpace = model.store.value.config().enabled && im.isTextInput()
+                    val appendSpace = model.state.value.resolveKeyboardProps.ascii && im.isTextInput()
                             && when (im.currentInputEditorInfo.imeOptions and EditorInfo.IME_MASK_ACTION) {
                                 EditorInfo.IME_ACTION_GO,
                                 EditorInfo.IME_ACTION_SEARCH,
@@ -151,7 +151,6 @@ internal fun CandidateItemView(
                     barStyle?.candidateFont,
                     18f,
                     if (isHighlighted) "textCandidateSelected" else "textCandidate",
-                    resolveFontFamily = true
                 )
             }
             YTextCanvas(

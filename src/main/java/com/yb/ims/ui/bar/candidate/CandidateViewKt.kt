@@ -101,7 +101,7 @@ fun YBoardCandidate(modifier: Modifier = Modifier) {
             if (!isSymbol) {
                 candidates.value.forEachIndexed { index, candidate ->
                     CandidateItemView(
-                        word = candidate,
+                        candidateItem = candidate,
                         modifier = Modifier
                             .padding(horizontal = 5.scaleDp)
                             .onGloballyPositioned {
@@ -112,7 +112,7 @@ fun YBoardCandidate(modifier: Modifier = Modifier) {
                                 }
                             },
                         index = index,
-                        highlight = index == highlightIndex.value
+                        isHighlighted = index == highlightIndex.value
                     )
                 }
             } else {
@@ -121,7 +121,7 @@ fun YBoardCandidate(modifier: Modifier = Modifier) {
                         text = it,
                         modifier = Modifier
                             .padding(horizontal = 5.scaleDp),
-                        focus = { focus() }
+                        onCandidatePressed = { focus() }
                     )
                 }
             }

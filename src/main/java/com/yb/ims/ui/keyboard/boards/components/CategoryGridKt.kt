@@ -44,18 +44,18 @@ import kotlinx.coroutines.launch
 import kotlin.math.floor
 
 private val backKey = com.yb.ims.ui.keyboard.boards.constrants.backKey.withLayout(
-    listOf(
+    label = listOf(
         R.drawable.ic_key_back,
         R.drawable.ic_key_back
     )
 )
 
 val backspaceKey = com.yb.ims.ui.keyboard.boards.constrants.backspaceKey.withLayout(
-    listOf(
+    label = listOf(
         R.drawable.ic_key_backspace,
         R.drawable.ic_key_backspace_dark
     ),
-    listOf(
+    secondaryLabelImg = listOf(
         R.drawable.ic_key_backspace_on,
         R.drawable.ic_key_backspace_on_dark
     )
@@ -88,7 +88,7 @@ fun GridExplorer(
                 GridColumnData(category, index, list, false)
             }.toMutableList().apply {
                 if (this.isNotEmpty()) {
-                    this[this.lastIndex] = this.last().asLast()
+                    this[this.lastIndex] = GridColumnData.asLast(this.last())
                 }
             }
         }

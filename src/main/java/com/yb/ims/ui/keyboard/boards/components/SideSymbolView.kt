@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.draw.clip
 import com.yb.ims.components.YTextCanvas
 import com.yb.ims.core.YIMS
@@ -56,7 +57,7 @@ fun SideSymbolView(
     // Body is three quarters of the mode's design width, less padding entries 0 and 2; e.g. width
     // 400 with padding 8 and 8 gives 300 − 16 = 284. The !! throws when the mode is null or has no
     // design width.
-    val bodyDp = (currentTheme().layoutState.value.mode?.let { keyboardDesignWidthByMode[it] })!!.toFloat() / 4f * 3f -
+    val bodyDp = (currentTheme().useSelector { it.layoutMode }.value.let { keyboardDesignWidthByMode[it] })!!.toFloat() / 4f * 3f -
             (padding[2].toFloat() + padding[0].toFloat())
 
     // Each row takes a quarter of the body, so a body of 284 gives rows of 71.
@@ -71,7 +72,7 @@ fun SideSymbolView(
     val realSymbols = if (usePrefixes) prefixes.value!!.map { it.pinyin } else symbols
 
     YKeyContainer(
-            style = config.style, false, modifier = modifier
+            mergedKeyStyle = config.style, isPressed = false, modifier = modifier
     ) {
         Column(
                 modifier = Modifier
@@ -86,7 +87,7 @@ fun SideSymbolView(
                         modifier = Modifier
                                 .fillMaxWidth()
                                 .height(height.scaleDp())
-                                .borderBottom(0.5f, YTheme.getColor("borderSideSymbol"))
+                                .borderBottom(0.5f.dp, YTheme.getColor("borderSideSymbol"))
                                 .noRippleClickable(onClick = {
                                     if (usePrefixes) {
                                         LogUtils.e("添加单字匹配前缀：$it")

@@ -17,14 +17,15 @@ class ASRInputTouchHandler : IKeyTouchHandler {
     override val pressDelay: Long
         get() = delayMillis
 
-    override fun KeyTouchContext.onPointerDown(
-        p: PointerInputChange
-    ) {
+    override fun onPointerDown(context: KeyTouchContext, change: PointerInputChange) {
 
     }
 
+    override fun onPointerUp(context: KeyTouchContext, change: PointerInputChange) {
+    }
+
     // 长按达到延迟后开始语音识别
-    override suspend fun onPress(context: KeyTouchContext) {
+    override suspend fun waitForRelease(context: KeyTouchContext) {
         // If the press coroutine is cancelled during this wait, nothing below runs.
         delay(delayMillis)
         // Composition is cleared first, so recording starts with no pending input.
@@ -33,8 +34,9 @@ class ASRInputTouchHandler : IKeyTouchHandler {
     }
 
 
-    override fun KeyTouchContext.onPointerMoveNeighbors(
-        p: PointerInputChange,
+    override fun onPointerMoveNeighbors(
+        context: KeyTouchContext,
+        change: PointerInputChange,
         keyNeighborInfo: Array<RimeKeyNeighbor>,
     ) {
     }
@@ -42,8 +44,6 @@ class ASRInputTouchHandler : IKeyTouchHandler {
     override fun reset() {
     }
 
-    override fun isEnabled(): Boolean {
-
-        return false
-    }
+    override val isEnabled: Boolean
+        get() = false
 }

@@ -45,7 +45,7 @@ fun PermissionRequest() {
             }
         }
     }
-    Text(text = "请先开启麦克风录音权限", color = Color.g)
+    Text(text = "请先开启麦克风录音权限", color = Color.Gray)
 }
 
 @Preview
@@ -68,8 +68,8 @@ fun YBoardAsrPopup() {
         })
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.g,
-        horizontalAlignment = Alignment.o,
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // PermissionRequired shows the prompt instead of starting recognition. Once the state
         // becomes Recording, recomposition swaps in the lifecycle.
@@ -96,7 +96,7 @@ fun useAsrLifecycle() {
 
         // 创建连续识别回调
         val callback = object : AsrCallback {
-            override fun onRecognitionComplete() {
+            override fun onStop() {
                 "识别完全结束".w()
                 // Clearing asrState removes the popup, which disposes the effect and calls
                 // forceStop.
@@ -107,7 +107,7 @@ fun useAsrLifecycle() {
                 }
             }
 
-            override fun onStop() {
+            override fun onStart() {
                 "开始说话".w()
             }
 
@@ -128,8 +128,8 @@ fun useAsrLifecycle() {
                 YIMS.instance?.run {
                     // The editor is only touched when there is a non-empty result.
                     if (finalResult.isNotEmpty()) {
-                        editorInstance.e()?.commitText("", 1)
-                        editorInstance.e()?.finishComposingText()
+                        editorInstance.getInputConnection()?.commitText("", 1)
+                        editorInstance.getInputConnection()?.finishComposingText()
                     }
                     lastResult = finalResult
                     "ASR Running: 2 [$initPosition ~ ${selection.value?.newSelEnd}] ".w()
@@ -137,7 +137,7 @@ fun useAsrLifecycle() {
 
             }
         }
-        AsrService.startRealtimeRecognition(callback = callback, config = AsrConfig.DEFAULT)
+        AsrService.startRealtimeRecognition(callback = callback, config = AsrConfig.defaultConfig)
         onDispose { AsrService.forceStop() }
 
     }
