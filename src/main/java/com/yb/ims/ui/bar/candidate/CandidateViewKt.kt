@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
@@ -50,7 +49,7 @@ fun YBoardCandidate(modifier: Modifier = Modifier) {
         kbdProps.value.type == KeyboardType.Symbol || kbdProps.value.type == KeyboardType.Num26;
 
     val coroutineScope = rememberCoroutineScope()
-    val lazyScrollState = rememberLazyListState();
+    val lazyScrollState = rememberScrollState();
     val density = LocalDensity.current;
     // Converts to pixels so it can be compared with firstItemWidth, which is measured in pixels: a
     // scaled width of 300 dp at density 3 gives 900 px.
@@ -74,7 +73,7 @@ fun YBoardCandidate(modifier: Modifier = Modifier) {
             offset = (firstItemWidth - containerWidth).toInt()
         }
         coroutineScope.launch {
-            lazyScrollState.scrollToItem(0, offset)
+            lazyScrollState.scrollTo(offset)
         };
     }
 
@@ -94,7 +93,7 @@ fun YBoardCandidate(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .weight(1f, true)
                 .fillMaxHeight()
-                .horizontalScroll(rememberScrollState()),
+                .horizontalScroll(lazyScrollState),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
