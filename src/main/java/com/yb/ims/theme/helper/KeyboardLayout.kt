@@ -30,6 +30,9 @@ val Number.scaleSp: TextUnit get() = scaleSp()
 
 fun scaleDp(value: Number): Dp = value.scaleDp()
 
+/** A design size already in dp, scaled like a number of dp. */
+fun scaleDp(value: Dp): Dp = value.value.scaleDp()
+
 fun scaleSp(value: Number): TextUnit = value.scaleSp()
 
 fun getLayoutMode(conf: Configuration): String {
@@ -91,3 +94,22 @@ fun getRowHeight(layoutMode: String) =
     } else {
         1.5f
     }
+
+// Other names for the same scaling, used by the AI panels and popups: layoutDp/layoutSp and
+// toLayoutDp/toLayoutSp scale by dpRate like scaleDp/scaleSp; keyboardSp is the property form.
+fun layoutDp(value: Number): Dp = value.scaleDp()
+
+fun layoutSp(value: Number): TextUnit = value.scaleSp()
+
+fun Number.toLayoutDp(): Dp = scaleDp()
+
+fun Number.toLayoutSp(): TextUnit = scaleSp()
+
+fun Number.scaled(): Dp = scaleDp()
+
+val Number.keyboardSp: TextUnit get() = scaleSp()
+
+/**
+ * Pixels to dp with the density kept in LayoutModeInfo.current.dpi.
+ */
+fun Number.pxToDp(): Dp = (this.toFloat() / LayoutModeInfo.current.dpi).dp

@@ -18,9 +18,12 @@ data class YBarStyleConfig(
     val candidateCommentFont: String? = null,
 ) {
     companion object {
+        @JvmField
         val default = YBarStyleConfig(
             bg = YBoxStyleWithImage.default.copy(YBoxStyle.default.copy("bg"))
         )
+
+        fun getDefault(): YBarStyleConfig = default
     }
 
     /**

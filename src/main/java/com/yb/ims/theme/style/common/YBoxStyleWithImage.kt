@@ -36,11 +36,14 @@ data class YBoxStyleWithImage(
     }
 
     companion object {
+        @JvmField
         val default: YBoxStyleWithImage =
             YBoxStyleWithImage(
                 boxStyle = YBoxStyle.default.copy(borderRadius = 8.0f, shadowRadius = 2.0f),
                 imageUrl = null,
                 imageStyle = null,
             )
+
+        fun getDefault(): YBoxStyleWithImage = default
     }
 }

@@ -16,6 +16,7 @@ data class YKeySegmentStyle(
         /**
          * Merging an overlay onto this default always leaves both box styles non-null.
          */
+        @JvmField
         val default = YKeySegmentStyle(
             boxStyle = YBoxStyle(
                 bgColor = "surface",
@@ -29,6 +30,8 @@ data class YKeySegmentStyle(
             ),
             imageUrls = null
         )
+
+        fun getDefault(): YKeySegmentStyle = default
     }
 
     // Box styles present on both sides are merged; otherwise the other's value wins when set.

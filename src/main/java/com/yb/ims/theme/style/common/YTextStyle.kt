@@ -64,7 +64,7 @@ data class YTextStyle(
         // Theme fonts take precedence over fonts bundled with the current skin.
         fun resolveFontFamily(font: String? = null): FontFamily {
             val data: YBoardSkinModel? = currentTheme().state.value.skin.data
-            val fonts: Map<String, FontFamily>? = data?.fonts
+            val fonts: Map<String, FontFamily>? = data?.fontsMap
             // An explicit font wins, then the skin config's default, then "alipuhui".
             val fontFam = font ?: run {
                 val config: YBoardSkinConfig? = currentTheme().state.value.skin.data?.config
