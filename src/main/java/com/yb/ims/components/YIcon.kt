@@ -23,12 +23,30 @@ fun YIcon(
   val painter = painterResource(imageResId)
   // The size comes from the drawable's own dimensions, scaled by the layout's dpRate and then by
   // scaleRate, so a scaleRate of 2 doubles it.
-  val size = painter.useResDrawableSize(density = LayoutModeInfo.current.dpRate * scaleRate)
+  val size = useResDrawableSize(painter, rate = LayoutModeInfo.current.dpRate * scaleRate)
 
   Icon(
     painter = painter,
     contentDescription = contentDescription,
     modifier = modifier.size(size), // 锁定Icon形状
+    tint = tint
+  )
+}
+
+/**
+ * 按资源 id 绘制图标，尺寸由 modifier 决定；tint 缺省取当前内容色（Color.Unspecified 保留原色）
+ */
+@Composable
+fun icon(
+  @DrawableRes res: Int,
+  contentDescription: String?,
+  modifier: Modifier = Modifier,
+  tint: Color = LocalContentColor.current.copy(alpha = LocalContentAlpha.current),
+) {
+  Icon(
+    painter = painterResource(res),
+    contentDescription = contentDescription,
+    modifier = modifier,
     tint = tint
   )
 }
