@@ -90,7 +90,7 @@ fun CustomTabActivity(activity: AppDebugActivity) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             // back icon
-            icon(id = R.drawable.ic_left_40, contentDescription = "Back", modifier = Modifier.clickable {
+            icon(res = R.drawable.ic_left_40, contentDescription = "Back", modifier = Modifier.clickable {
                 activity.finish()
             })
 
