@@ -28,11 +28,13 @@ val Number.scaleDp: Dp get() = scaleDp()
 
 val Number.scaleSp: TextUnit get() = scaleSp()
 
+@JvmName("scaleDpOf")
 fun scaleDp(value: Number): Dp = value.scaleDp()
 
 /** A design size already in dp, scaled like a number of dp. */
 fun scaleDp(value: Dp): Dp = value.value.scaleDp()
 
+@JvmName("scaleSpOf")
 fun scaleSp(value: Number): TextUnit = value.scaleSp()
 
 fun getLayoutMode(conf: Configuration): String {

@@ -298,4 +298,5 @@ suspend fun thirdPartyLogin(
  */
 fun requireLoginWithDefaults(context: Context? = null, reqCode: Int = 2): Boolean = requireLogin(context)
 
+@JvmName("requireLoginWithDefaultsOn")
 fun Context.requireLoginWithDefaults(reqCode: Int): Boolean = requireLogin(this)

@@ -1,3 +1,4 @@
+@file:JvmName("YBoardMenuPage")
 package com.yb.ims.ui.imspage.menu
 
 import androidx.compose.foundation.background
