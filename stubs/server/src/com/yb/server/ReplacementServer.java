@@ -474,22 +474,30 @@ public class ReplacementServer {
 
     /** Stand-in answer built from the request (no language model here). */
     private String answer(Map<String, Object> r, int turn) {
-        String input = str(r.get("input"));
+        String input = input(r);
         if (input == null) input = "";
         Object target = r.get("translateTargetLanguage");
         if (target != null) return "[" + target + "] " + input;
         return (turn > 1 ? "（第" + turn + "轮）" : "") + "收到：" + input;
     }
 
+    /** The request text: `input`, else what the panels put in params (completion agents: params.input;
+     *  reply assistant and characters: params.ime_reply_question). */
+    private static String input(Map<String, Object> r) {
+        if (r.get("input") != null) return str(r.get("input"));
+        Map<String, Object> p = r.get("params") instanceof Map ? (Map<String, Object>) r.get("params") : Map.of();
+        return p.get("input") != null ? str(p.get("input")) : str(p.get("ime_reply_question"));
+    }
+
     private Object generate(Map<String, Object> r) {
-        if (r.get("input") == null) return fail("input is required");
+        if (input(r) == null) return fail("input is required");
         Map<String, Object> m = ok();
         m.put("result", answer(r, 1));
         return m;
     }
 
     private Object asyncGenerate(Map<String, Object> r) {
-        if (r.get("input") == null && r.get("imageIdList") == null) return fail("input is required");
+        if (input(r) == null && r.get("imageIdList") == null) return fail("input is required");
         String session = r.get("sessionId") != null ? str(r.get("sessionId")) : "S" + UUID.randomUUID();
         int turn = sessions.merge(session, 1, Integer::sum);
         String requestId = "R" + UUID.randomUUID().toString().replace("-", "");

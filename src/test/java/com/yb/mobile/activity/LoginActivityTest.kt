@@ -1,0 +1,64 @@
+package com.yb.mobile.activity
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.yb.ims.framework.MainPreference
+import com.yb.mobile.store.login.loginUserStore
+import com.yb.mobile.utils.AppManager
+import com.yb.server.ReplacementServer
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Phone sign-in on LoginActivity against the replacement server's SMS codes. */
+@OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    // Effects resume on the test's main thread, as they do on the main looper in the app.
+    @get:Rule
+    val compose = createAndroidComposeRule<LoginActivity>(StandardTestDispatcher())
+    private val server = ReplacementServer.start(0)
+
+    @Before
+    fun setUp() {
+        System.setProperty("yboard.server", server.url())
+        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        AppManager.privacyAgreed.setData(true) // the consent the welcome page records; it starts the services
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun wrongCodeIsRefusedThenTheIssuedCodeSignsIn() {
+        val mobile = "13800138000"
+        val (phoneField, codeField) = compose.onAllNodes(hasSetTextAction()).let { it[0] to it[1] }
+        phoneField.performTextInput(mobile)
+        compose.onNode(isSelectable()).performClick() // the terms
+        compose.onNodeWithText("发送验证码").performClick()
+        compose.waitUntil(10_000) { server.lastSmsCode(mobile) != null }
+        val code = server.lastSmsCode(mobile)!!
+
+        codeField.performTextInput(if (code == "000000") "111111" else "000000")
+        compose.onNodeWithText("登录").performClick()
+        compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "手机号登录失败" }
+        assertNull(loginUserStore!!.value)
+
+        codeField.performTextReplacement(code)
+        compose.onNodeWithText("登录").performClick()
+        compose.waitUntil(10_000) { compose.activity.isFinishing }
+        assertEquals(mobile, loginUserStore!!.value!!.mobile)
+    }
+}
