@@ -1,0 +1,53 @@
+package com.yb.ims.douyinapi
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.yb.ims.framework.MainPreference
+import com.yb.mobile.activity.bind.mobile.BindMobileActivity
+import com.yb.mobile.utils.AppManager
+import com.yb.server.ReplacementServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The Douyin sign-in callback: the auth code reaches the server, and a new account is sent on to bind a phone. */
+@RunWith(RobolectricTestRunner::class)
+class DouYinEntryActivityTest {
+    private val server = ReplacementServer.start(0)
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun authCodeSignsInThenAsksToBindAPhone() {
+        System.setProperty("yboard.server", server.url())
+        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        AppManager.privacyAgreed.setData(true)
+        // the stand-in provider mints the code the Douyin app would hand back for this open id
+        val conn = URL(server.url() + "/oauth/douyin").openConnection() as HttpURLConnection
+        conn.doOutput = true
+        conn.outputStream.use { it.write("douyin-open-id".toByteArray()) }
+        val code = Regex("\"code\":\"([^\"]+)\"").find(conn.inputStream.reader().readText())!!.groupValues[1]
+
+        val entry = Robolectric.buildActivity(DouYinEntryActivity::class.java, Intent().putExtra("authCode", code)).setup().get()
+        assertTrue(entry.isFinishing)
+        var next: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (next?.component?.className != BindMobileActivity::class.java.name && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next = shadowOf(app).nextStartedActivity ?: next.also { Thread.sleep(50) }
+        }
+        assertEquals(BindMobileActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next!!.getStringExtra("token")!!.isNotEmpty())
+    }
+}
