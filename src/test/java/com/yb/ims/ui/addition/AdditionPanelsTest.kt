@@ -1,0 +1,124 @@
+package com.yb.ims.ui.addition
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethod
+import android.widget.EditText
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import com.yb.ims.components.test.MyEditText
+import com.yb.ims.core.YIMS
+import com.yb.ims.framework.MainPreference
+import com.yb.ims.ui.LocalVm
+import com.yb.ims.ui.addition.allai.AllAiAddition
+import com.yb.ims.ui.addition.ask.AskAddition
+import com.yb.ims.ui.addition.translation.TranslationPage
+import com.yb.ims.ui.imspage.allai.AllAiPage
+import com.yb.mobile.biz.navigation.addition.AdditionMode
+import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
+import com.yb.mobile.utils.AppManager
+import com.yb.server.ReplacementServer
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The keyboard's AI panels against the replacement server: the keyboard service bound to a chat app's
+ * text field, each panel shown as YBoard shows it for its addition mode (with the page it opens).
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AdditionPanelsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule(StandardTestDispatcher())
+    private val server = ReplacementServer.start(0)
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var ims: YIMS
+    private lateinit var field: EditText
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun keyboard(text: String, panel: @Composable () -> Unit): ComponentActivity {
+        System.setProperty("yboard.server", server.url())
+        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        AppManager.privacyAgreed.setData(true)
+        // what the utility library's own start-up provider does on a device (its AAR manifest is not merged here)
+        com.blankj.utilcode.util.Utils.init(app)
+        MyEditText.focusedEditText?.clearFocus() // a panel field an earlier test left focused
+        ims = Robolectric.buildService(YIMS::class.java).create().get()
+        compose.waitForIdle()
+        field = EditText(app).apply { setText(text); setSelection(text.length) }
+        val info = EditorInfo().apply { packageName = "com.tencent.mm" }
+        (ims.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
+        ims.onStartInputView(info, false)
+        // a touch screen: no field takes focus by itself (a tapped one does)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        return Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply {
+            setContent { CompositionLocalProvider(LocalVm provides ims.viewModel) { Column { panel() } } }
+        }
+    }
+
+    /** Lets the panels see state written outside composition (the field's text, the view model's page). */
+    private fun settle() {
+        Snapshot.sendApplyNotifications()
+        compose.mainClock.advanceTimeBy(1000)
+        compose.waitForIdle()
+    }
+
+    private fun until(what: () -> Boolean) = compose.waitUntil(15_000, what)
+
+    @Test
+    fun translationTranslatesTheFieldText() {
+        keyboard("你好") { TranslationPage() }
+        until { field.text.endsWith("[en] 你好") } // the translation goes into the field after the text
+    }
+
+    @Test
+    fun askAnswersTheFieldTextOnTheResultPage() {
+        keyboard("西湖门票多少钱") { AskAddition(AdditionMode.Ask()) }
+        until { (ims.viewModel.state.value.imsPage as? YBoardImsPage.AskSearch)?.response?.data?.finished == true }
+        val page = ims.viewModel.state.value.imsPage as YBoardImsPage.AskSearch
+        assertEquals("收到：西湖门票多少钱", page.response.data!!.outputResult)
+    }
+
+    @Test
+    fun replyAssistantRepliesAndTheChosenReplyReplacesTheField() {
+        val activity = keyboard("") {
+            AllAiAddition(AdditionMode.AllAi())
+            val page by ims.viewModel.useSelector { it.imsPage }
+            (page as? YBoardImsPage.AllAi)?.let { AllAiPage(it) }
+        }
+        compose.waitForIdle()
+        fun find(v: View): MyEditText? = v as? MyEditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val et = find(activity.window.decorView)!!
+        et.setText("周末一起爬山吗")
+        settle()
+        compose.onNodeWithContentDescription("生成").performClick()
+        until { (ims.viewModel.state.value.imsPage as? YBoardImsPage.AllAi)?.response?.data?.finished == true }
+        settle()
+        compose.onNodeWithText("收到：周末一起爬山吗").performClick()
+        assertEquals("收到：周末一起爬山吗", field.text.toString())
+    }
+}
