@@ -43,52 +43,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/**
- * The keyboard's AI panels against the replacement server: the keyboard service bound to a chat app's
- * text field, each panel shown as YBoard shows it for its addition mode (with the page it opens).
- */
-@OptIn(ExperimentalTestApi::class)
+/** The keyboard's AI panels against the replacement server (each with the page it opens). */
 @RunWith(RobolectricTestRunner::class)
-class AdditionPanelsTest {
-    @get:Rule
-    val compose = createEmptyComposeRule(StandardTestDispatcher())
-    private val server = ReplacementServer.start(0)
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var ims: YIMS
-    private lateinit var field: EditText
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun keyboard(text: String, panel: @Composable () -> Unit): ComponentActivity {
-        System.setProperty("yboard.server", server.url())
-        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
-        AppManager.privacyAgreed.setData(true)
-        // what the utility library's own start-up provider does on a device (its AAR manifest is not merged here)
-        com.blankj.utilcode.util.Utils.init(app)
-        MyEditText.focusedEditText?.clearFocus() // a panel field an earlier test left focused
-        ims = Robolectric.buildService(YIMS::class.java).create().get()
-        compose.waitForIdle()
-        field = EditText(app).apply { setText(text); setSelection(text.length) }
-        val info = EditorInfo().apply { packageName = "com.tencent.mm" }
-        (ims.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
-        ims.onStartInputView(info, false)
-        // a touch screen: no field takes focus by itself (a tapped one does)
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        return Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply {
-            setContent { CompositionLocalProvider(LocalVm provides ims.viewModel) { Column { panel() } } }
-        }
-    }
-
-    /** Lets the panels see state written outside composition (the field's text, the view model's page). */
-    private fun settle() {
-        Snapshot.sendApplyNotifications()
-        compose.mainClock.advanceTimeBy(1000)
-        compose.waitForIdle()
-    }
-
-    private fun until(what: () -> Boolean) = compose.waitUntil(15_000, what)
-
+class AdditionPanelsTest : KeyboardPanelHost() {
     @Test
     fun translationTranslatesTheFieldText() {
         keyboard("你好") { TranslationPage() }
