@@ -45,6 +45,7 @@ fun YBoardMenu() {
         MenuItem(keyToMenuItem["键盘选择"]!!),
         MenuItem(keyToMenuItem["颜文字"]!!),
         MenuItem(keyToMenuItem["灯牌"]!!),
+        MenuItem(keyToMenuItem["皮肤"]!!),
         MenuItem(keyToMenuItem["角色切换"]!!),
         MenuItem(keyToMenuItem["AI问答"]!!),
         MenuItem(keyToMenuItem["AI帮回"]!!).also {

@@ -258,6 +258,12 @@ data class ToolItem(
                     it.update { it.copy(imsPage = YBoardImsPage.LightBoard) }
                 },
             ),
+            "皮肤" to ToolItem(
+                text = "皮肤",
+                icon = R.drawable.ic_menu_skin,
+                spm = "skin",
+                action = { it.update { it.copy(imsPage = YBoardImsPage.Skin) } },
+            ),
             "收起键盘" to ToolItem(
                 text = "收起键盘",
                 icon = R.drawable.ic_down_48,

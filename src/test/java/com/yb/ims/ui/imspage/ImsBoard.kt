@@ -1,0 +1,90 @@
+package com.yb.ims.ui.imspage
+
+import android.app.Application
+import android.os.Binder
+import android.os.IBinder
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethod
+import android.widget.EditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.yb.ims.core.YIMS
+import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
+import com.yb.mobile.utils.AppManager
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.time.Duration
+
+/**
+ * The keyboard as a user meets it: YIMS started and bound to a text field, its window shown; taps
+ * are touches on the window's Compose view at a node's place.
+ */
+class ImsBoard {
+    val app: Application = ApplicationProvider.getApplicationContext()
+    val field = EditText(app)
+    val ime: YIMS = Robolectric.buildService(YIMS::class.java).create().get()
+    val vm get() = ime.viewModel
+    val page get() = vm.state.value.imsPage
+
+    init {
+        AppManager.privacyAgreed.setData(true)
+        ReflectionHelpers.callInstanceMethod<Any>(ime.window, "setToken", ClassParameter.from(IBinder::class.java, Binder()))
+        val info = EditorInfo().also { it.packageName = app.packageName }
+        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
+        ime.showWindow(true)
+        idle()
+    }
+
+    fun idle(ms: Long = 1500) = repeat((ms / 250).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+
+    fun open(p: YBoardImsPage) = vm.update { it.copy(imsPage = p) }.also { idle() }
+
+    private val root: View get() = roots(ime.window.window!!.decorView).single()
+
+    private fun roots(v: View): List<View> = when (v) {
+        is ViewRootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun nodes(): List<SemanticsNode> = all((root as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+
+    fun SemanticsNode.labels(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
+
+    fun texts() = nodes().flatMap { it.labels() }
+
+    fun node(label: String) = nodes().first { label in it.labels() }
+
+    /** Clickable nodes without a label on the row of [label] (the toolbar's icons), left to right. */
+    fun iconsBeside(label: String): List<SemanticsNode> {
+        val row = node(label).boundsInRoot
+        return nodes().filter {
+            it.labels().isEmpty() && SemanticsActions.OnClick in it.config &&
+                it.boundsInRoot.center.y in row.top..row.bottom
+        }.sortedBy { it.boundsInRoot.left }
+    }
+
+    fun tap(label: String) = tap(node(label))
+
+    fun tap(n: SemanticsNode) {
+        val c = n.boundsInRoot.center
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+        idle()
+    }
+}

@@ -1,0 +1,34 @@
+package com.yb.ims.ui.imspage
+
+import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The emoji, kaomoji and light-board pages: a tapped item lands in the text field. */
+@RunWith(RobolectricTestRunner::class)
+class SymbolPagesTest {
+    private fun commits(page: YBoardImsPage, item: String): ImsBoard {
+        val board = ImsBoard()
+        board.open(page)
+        board.tap(item)
+        assertEquals(item, board.field.text.toString())
+        return board
+    }
+
+    @Test
+    fun emojiTapCommits() {
+        commits(YBoardImsPage.Emoji, "😀")
+    }
+
+    @Test
+    fun kaomojiTapCommitsAndReturnsToKeys() {
+        assertEquals(YBoardImsPage.Keyboard, commits(YBoardImsPage.Kaomoji, "(＾▽＾)").page)
+    }
+
+    @Test
+    fun lightBoardTapCommits() {
+        commits(YBoardImsPage.LightBoard, "✨ 加油 ✨")
+    }
+}
