@@ -18,6 +18,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.core.YIMS
+import com.yb.ims.framework.MainPreference
+import com.yb.mobile.biz.guide.Guide06
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.utils.AppManager
 import org.robolectric.Robolectric
@@ -28,9 +30,10 @@ import java.time.Duration
 
 /**
  * The keyboard as a user meets it: YIMS started and bound to a text field, its window shown; taps
- * are touches on the window's Compose view at a node's place.
+ * are touches on the window's Compose view at a node's place. Unless [guideSeen] is false, the user
+ * has already been through the first-use guides that overlay the keys.
  */
-class ImsBoard {
+class ImsBoard(guideSeen: Boolean = true) {
     val app: Application = ApplicationProvider.getApplicationContext()
     val field = EditText(app)
     val ime: YIMS = Robolectric.buildService(YIMS::class.java).create().get()
@@ -39,6 +42,7 @@ class ImsBoard {
 
     init {
         AppManager.privacyAgreed.setData(true)
+        if (guideSeen) MainPreference.kv.encode(Guide06.toolbarDiyVisitedKey, true)
         ReflectionHelpers.callInstanceMethod<Any>(ime.window, "setToken", ClassParameter.from(IBinder::class.java, Binder()))
         val info = EditorInfo().also { it.packageName = app.packageName }
         (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
@@ -67,7 +71,7 @@ class ImsBoard {
 
     fun texts() = nodes().flatMap { it.labels() }
 
-    fun node(label: String) = nodes().first { label in it.labels() }
+    fun node(label: String) = nodes().firstOrNull { label in it.labels() } ?: error("no \"$label\" in ${texts()}")
 
     /** Clickable nodes without a label on the row of [label] (the toolbar's icons), left to right. */
     fun iconsBeside(label: String): List<SemanticsNode> {
