@@ -9,9 +9,11 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Skins: the skin page loads another skin and the keyboard's colours follow it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class YThemeTest {
     @Test
     fun skinPageSwitchesColours() {
@@ -20,6 +22,7 @@ class YThemeTest {
         board.open(YBoardImsPage.Skin)
         // tiles: pink, blue, then the current (default) one, marked "已选择"
         board.tap(board.iconsBeside("已选择").first())
+        board.skinLoaded()
         assertEquals(Color(0xFF967DFF), YTheme.getColor("primary"))
         assertEquals("pink", MainPreference.kv.decodeString("PREF_CURRENT_SKIN"))
         assertEquals(YBoardImsPage.Keyboard, board.page)
@@ -29,7 +32,7 @@ class YThemeTest {
     fun unknownSkinKeepsColours() {
         ImsBoard().apply {
             currentTheme().loadSkin("none")
-            idle()
+            skinLoaded()
         }
         assertNotNull(currentTheme().state.value.skin.error)
         assertEquals(Color(0xFF7C5FF3), YTheme.getColor("primary"))

@@ -8,9 +8,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The first-use guide over the keys: it takes the first tap, is remembered, then lets taps through. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class YBoardGuideTest {
     @Test
     fun guideShownOnceThenKeysAnswer() {

@@ -17,7 +17,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.UtilsFileProvider
 import com.yb.ims.core.YIMS
+import com.yb.ims.theme.currentTheme
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.biz.guide.Guide06
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
@@ -36,7 +38,11 @@ import java.time.Duration
 class ImsBoard(guideSeen: Boolean = true) {
     val app: Application = ApplicationProvider.getApplicationContext()
     val field = EditText(app)
-    val ime: YIMS = Robolectric.buildService(YIMS::class.java).create().get()
+    val ime: YIMS = run {
+        // Android creates the manifest's providers (utilcodex's, which inits Utils) before the service
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
+        Robolectric.buildService(YIMS::class.java).create().get()
+    }
     val vm get() = ime.viewModel
     val page get() = vm.state.value.imsPage
 
@@ -47,7 +53,18 @@ class ImsBoard(guideSeen: Boolean = true) {
         val info = EditorInfo().also { it.packageName = app.packageName }
         (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
         ime.showWindow(true)
+        skinLoaded()
+    }
+
+    /** The skin loads on background threads: let real time pass until it is in. */
+    fun skinLoaded() {
         idle()
+        repeat(100) {
+            val skin = currentTheme().state.value.skin
+            if (!skin.loading && (skin.data != null || skin.error != null)) return idle()
+            Thread.sleep(100)
+            idle(250)
+        }
     }
 
     fun idle(ms: Long = 1500) = repeat((ms / 250).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
@@ -89,6 +106,22 @@ class ImsBoard(guideSeen: Boolean = true) {
         val t = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+        idle()
+    }
+
+    /** Long press on [from], then move in small steps onto [to] and let go. */
+    fun drag(from: SemanticsNode, to: SemanticsNode) {
+        val a = from.boundsInRoot.center
+        val b = to.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a.x, a.y, 0))
+        idle(1000)
+        for (i in 1..20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            val x = a.x + (b.x - a.x) * i / 20
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, a.y, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b.x, a.y, 0))
         idle()
     }
 }

@@ -5,9 +5,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The emoji, kaomoji and light-board pages: a tapped item lands in the text field. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SymbolPagesTest {
     private fun commits(page: YBoardImsPage, item: String): ImsBoard {
         val board = ImsBoard()

@@ -12,10 +12,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The keyboard's toolbar strip, its menu page, the toolbar editor and the keyboard-type page. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ToolbarMenuTest {
     private fun toolbar(vararg items: String) = MainPreference.kv.encode(
         CustomToolbarConfig.storeKey, """{"keyboardCloseEnabled":false,"toolbarItems":[${items.joinToString { "\"$it\"" }}]}""")
@@ -75,6 +77,18 @@ class ToolbarMenuTest {
         board.tap("back to menu")
         assertEquals(listOf("颜文字"), CustomToolbarConfig.load().toolbarItems)
         assertEquals(1, board.iconsBeside("back to menu").size)
+    }
+
+    @Test
+    fun toolbarReorderSavedAndReadBack() {
+        toolbar("Emoji", "颜文字")
+        val board = ImsBoard()
+        board.open(YBoardImsPage.Menu)
+        board.tap(board.app.getString(R.string.toolbar_diy))
+        val (left, right) = board.iconsBeside("back to menu")
+        board.drag(right, left)
+        board.tap("back to menu")
+        assertEquals(listOf("颜文字", "Emoji"), CustomToolbarConfig.load().toolbarItems)
     }
 
     @Test
