@@ -1,6 +1,7 @@
 package com.yb.ims.ui.imspage
 
 import android.app.Application
+import android.content.pm.ProviderInfo
 import android.os.Binder
 import android.os.IBinder
 import android.os.Looper
@@ -39,8 +40,9 @@ class ImsBoard(guideSeen: Boolean = true) {
     val app: Application = ApplicationProvider.getApplicationContext()
     val field = EditText(app)
     val ime: YIMS = run {
-        // Android creates the manifest's providers (utilcodex's, which inits Utils) before the service
-        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
+        // Android creates utilcodex's provider (it inits Utils) before the service; Robolectric on first use
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java)
+            .create(ProviderInfo().also { it.authority = "com.yb.ims.utilcode.fileprovider"; it.grantUriPermissions = true })
         Robolectric.buildService(YIMS::class.java).create().get()
     }
     val vm get() = ime.viewModel

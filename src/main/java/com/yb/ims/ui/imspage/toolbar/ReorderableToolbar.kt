@@ -99,7 +99,7 @@ fun ReorderableToolbar(modifier: Modifier = Modifier) {
     Row(modifier = modifier.padding(horizontal = 6.dp), verticalAlignment = Alignment.CenterVertically) {
         // Reverse layout places the first item at the end of the row.
         LazyRow(modifier = Modifier.fillMaxWidth().weight(1f, true), state = listState, reverseLayout = true, verticalAlignment = Alignment.CenterVertically) {
-            itemsIndexed(current) { index, item ->
+            itemsIndexed(current, contentType = { index, _ -> DraggableItem(index) }) { index, item ->
                 val dragDropStateRef by rememberUpdatedState(dragDropState)
                 val elevation = when {
                     // Only the dragged item is raised above its neighbours and shifted by the drag
