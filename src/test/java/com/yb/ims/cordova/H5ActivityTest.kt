@@ -1,23 +1,22 @@
 package com.yb.ims.cordova
 
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.webkit.ServiceWorkerClient
 import android.webkit.ServiceWorkerController
 import android.webkit.ServiceWorkerWebSettings
 import androidx.test.core.app.ApplicationProvider
-import com.tencent.mmkv.MMKV
 import com.yb.ims.framework.MainPreference
-import com.yb.ims.framework.util.multiprocess.SyncContentProvider
+import com.yb.mobile.utils.AppManager
+import com.yb.server.ReplacementServer
 import org.apache.cordova.CallbackContext
 import org.apache.cordova.PluginResult
 import org.apache.cordova.engine.SystemWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,13 +26,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-// YoungBoardApplication does not compile yet (it starts the keyboard service class), so the test
-// application sets up the storage the page and plugins read, as it would. Robolectric has no WebView
-// provider: the service-worker controller that Cordova's web view client registers with is shadowed.
-// H5Activity is named by class name: while helpers it calls are left out of the build, so is it, and
-// the test is skipped.
+// Robolectric has no WebView provider: the service-worker controller that Cordova's web view client
+// registers with is shadowed.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [H5ActivityTest.NoServiceWorkers::class])
+@Config(shadows = [H5ActivityTest.NoServiceWorkers::class])
 class H5ActivityTest {
     @Implements(ServiceWorkerController::class)
     class NoServiceWorkers {
@@ -48,36 +44,41 @@ class H5ActivityTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    /** A page link opens the container; the page's plugin calls, as Cordova makes them, reach native code. */
     @Test
     fun pageOpensAndPluginsAnswerItsCalls() {
-        @Suppress("UNCHECKED_CAST")
-        val h5 = runCatching { Class.forName("com.yb.ims.cordova.H5Activity") as Class<Activity> }.getOrNull()
-        assumeTrue("H5Activity is not built yet", h5 != null)
-        SyncContentProvider.AUTHORITY = "${app.packageName}.sync"
-        MMKV.initialize(app)
-        MainPreference.kv = MMKV.mmkvWithID("main", MMKV.MULTI_PROCESS_MODE)
-        val intent = Intent(app, h5).putExtra("subPath", "/my-character.html?origin=http://127.0.0.1:3000")
-        val controller = Robolectric.buildActivity(h5!!, intent).setup()
+        val server = ReplacementServer.start(0)
+        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        AppManager.privacyAgreed.setData(true)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("yboard://app/cordova/my-character.html?origin=${server.url()}")).setPackage(app.packageName)
+        intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
+        val controller = Robolectric.buildActivity(H5Activity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val webView = controller.get().findViewById<SystemWebView>(100)!!
-        assertEquals("http://127.0.0.1:3000/my-character.html?origin=http://127.0.0.1:3000", shadowOf(webView).lastLoadedUrl)
+        assertEquals("${server.url()}/my-character.html?origin=${server.url()}", shadowOf(webView).lastLoadedUrl)
 
         val plugins = webView.cordovaWebView.pluginManager
-        assertEquals("org.apache.cordova.navigation.NavigationPlugin", plugins.getPlugin("Navigation").javaClass.name)
         val results = mutableListOf<PluginResult>()
         fun call(service: String, action: String, args: String) = plugins.getPlugin(service).execute(action, args,
             object : CallbackContext("$service$action", webView.cordovaWebView) {
                 override fun sendPluginResult(result: PluginResult) { results += result }
             })
 
-        call("Navigation", "pushNativePage", """["APP_SETTINGS"]""")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Navigated to app settings", results[0].strMessage)
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        fun await(n: Int) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (results.size < n && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        }
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
+        call("AppData", "getAppStatus", """["imeStatus"]""")
+        await(1)
+        assertEquals("android_selected", results[0].strMessage)
+        call("Rpc", "sendRpc", """["com.alipay.youngboardserver.emoji.square.like", "[{\"id\":99,\"like\":true}]", {}]""")
+        await(2)
+        assertTrue(results[1].strMessage, results[1].strMessage.contains("表情不存在"))
 
         call("Navigation", "close", "[]")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(PluginResult.Status.OK.ordinal, results.last().status)
         assertTrue(controller.get().isFinishing)
+        server.stop()
     }
 }

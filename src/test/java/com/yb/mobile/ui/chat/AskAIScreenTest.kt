@@ -1,0 +1,48 @@
+package com.yb.mobile.ui.chat
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.activity.viewModels
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.yb.ims.framework.MainPreference
+import com.yb.mobile.activity.MainActivity
+import com.yb.mobile.ui.theme.Constants
+import com.yb.mobile.utils.AppManager
+import com.yb.mobile.viewmodel.MobileViewModel
+import com.yb.server.ReplacementServer
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Ask-AI: the question starts ainput.asyncGenerate, the polled answer lands in the conversation. */
+@RunWith(RobolectricTestRunner::class)
+class AskAIScreenTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val server = ReplacementServer.start(0)
+
+    @After fun stop() = server.stop()
+
+    @Test
+    fun questionIsAnswered() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
+        AppManager.privacyAgreed.setData(true)
+        val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, "AskAi"))
+        compose.onNode(hasSetTextAction()).performTextInput("明天会下雨吗")
+        compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performClick()
+        var vm: MobileViewModel? = null
+        scenario.onActivity { vm = it.viewModels<MobileViewModel>().value }
+        compose.waitUntil(10_000) { vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" } }
+    }
+}
