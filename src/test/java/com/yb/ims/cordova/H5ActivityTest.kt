@@ -49,6 +49,7 @@ class H5ActivityTest {
     fun pageOpensAndPluginsAnswerItsCalls() {
         val server = ReplacementServer.start(0)
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        System.setProperty("yboard.server", server.url())
         AppManager.privacyAgreed.setData(true)
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("yboard://app/cordova/my-character.html?origin=${server.url()}")).setPackage(app.packageName)
         intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }

@@ -14,6 +14,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.activity.MainActivity
+import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.viewmodel.MobileViewModel
@@ -38,7 +39,7 @@ class AskAIScreenTest {
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
         AppManager.privacyAgreed.setData(true)
-        val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, "AskAi"))
+        val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.AskAI.route))
         compose.onNode(hasSetTextAction()).performTextInput("明天会下雨吗")
         compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performClick()
         var vm: MobileViewModel? = null

@@ -8,6 +8,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.activity.MainActivity
+import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
 import com.yb.server.ReplacementServer
@@ -38,7 +39,7 @@ class TemplatesScreenTest {
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
         AppManager.privacyAgreed.setData(true)
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, "Templates"))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.Templates.route))
         compose.waitUntil(10_000) { compose.onAllNodesWithText("猫猫震惊").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(1_000) { compose.onAllNodesWithText("使用量 42").fetchSemanticsNodes().isNotEmpty() }
     }

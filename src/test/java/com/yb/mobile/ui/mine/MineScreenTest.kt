@@ -10,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.cordova.H5Activity
 import com.yb.mobile.activity.MainActivity
+import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ class MineScreenTest {
     fun settingEntriesOpenTheirPages() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, "Mine"))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.Mine.route))
         compose.onNodeWithText("Setting").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Privacy permission").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Privacy permission").performClick()

@@ -16,6 +16,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.activity.MainActivity
+import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.activity.YImagePickerActivity
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
@@ -46,7 +47,7 @@ class FeedbackScreenTest {
         System.setProperty("yboard.server", server.url())
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
         AppManager.privacyAgreed.setData(true)
-        val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, "Feedback"))
+        val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.Feedback.route))
         compose.onNode(hasSetTextAction()).performTextInput("键盘偶尔卡顿")
         compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performClick()
         val image = File(app.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }

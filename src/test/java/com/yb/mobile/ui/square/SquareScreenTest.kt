@@ -10,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.activity.MainActivity
+import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
 import com.yb.server.ReplacementServer
@@ -42,7 +43,7 @@ class SquareScreenTest {
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
         AppManager.privacyAgreed.setData(true)
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, "Square"))
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.Square.route))
         compose.waitUntil(10_000) { compose.onAllNodesWithText("摸鱼猫").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("小明").assertExists()
         compose.onNodeWithText("0").performClick()
