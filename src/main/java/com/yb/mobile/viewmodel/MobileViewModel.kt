@@ -121,9 +121,9 @@ class MobileViewModel : ViewModel() {
 
     fun appendResponse(input: String, method: String, model: String?) {
         val msg = Message(text = method, author = Author.defaultAuthor, async = true, input = input, thinkText = model)
-        // The newest message goes first. A new list is assigned so the StateFlow sees a changed
+        // The newest message goes last, where the chat screens read it. A new list is assigned so the StateFlow sees a changed
         // value.
-        _responseMessages.value = listOf(msg) + _responseMessages.value
+        _responseMessages.value = _responseMessages.value + msg
     }
 
     fun initConversation() {
@@ -165,12 +165,12 @@ class MobileViewModel : ViewModel() {
         // id is a string resource id, for example one from emojiResponses, resolved with the
         // application context.
         val msg = Message(AppManager.application.getString(id), Author.defaultAuthor)
-        _messages.emit(listOf(msg) + _messages.value)
+        _messages.emit(_messages.value + msg)
     }
 
     fun appendChatMessage(msg: String) {
         val message = Message(msg, Author.userAuthor)
-        _responseMessages.value = listOf(message) + _responseMessages.value
+        _responseMessages.value = _responseMessages.value + message
         lastMessage = message
     }
 
@@ -178,12 +178,12 @@ class MobileViewModel : ViewModel() {
      * A prepared message (a welcome or an automatic reply) joins the conversation.
      */
     fun appendChatMessage(message: Message) {
-        _messages.value = listOf(message) + _messages.value
+        _messages.value = _messages.value + message
     }
 
     fun appendMessage(msg: String) {
         val message = Message(msg, Author.userAuthor)
-        _messages.value = listOf(message) + _messages.value
+        _messages.value = _messages.value + message
         lastMessage = message
     }
 
