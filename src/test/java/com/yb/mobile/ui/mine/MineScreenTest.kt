@@ -3,6 +3,8 @@ package com.yb.mobile.ui.mine
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,6 +29,7 @@ class MineScreenTest {
 
     @Test
     fun settingEntriesOpenTheirPages() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.Mine.route))
@@ -34,6 +37,7 @@ class MineScreenTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Privacy permission").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Privacy permission").performClick()
         val page = shadowOf(app).nextStartedActivity
+        println("DBG page=$page")
         assertEquals("yboard://app/cordova/privacy-and-permissions.html", page.dataString)
         assertEquals(H5Activity::class.java.name, app.packageManager.resolveActivity(page, 0)!!.activityInfo.name)
         compose.onNodeWithText("About app").performClick()

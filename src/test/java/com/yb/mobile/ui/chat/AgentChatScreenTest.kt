@@ -1,0 +1,49 @@
+package com.yb.mobile.ui.chat
+
+import android.content.Intent
+import android.provider.Settings
+import androidx.activity.viewModels
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.yb.ims.framework.MainPreference
+import com.yb.mobile.activity.MainActivity
+import com.yb.mobile.navigation.NavigationItem
+import com.yb.mobile.ui.theme.Constants
+import com.yb.mobile.utils.AppManager
+import com.yb.mobile.viewmodel.MobileViewModel
+import com.yb.server.ReplacementServer
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Agent chat: a message to the character is answered through the async generate/poll ops. */
+@RunWith(RobolectricTestRunner::class)
+class AgentChatScreenTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val server = ReplacementServer.start(0)
+
+    @After fun stop() = server.stop()
+
+    @Test
+    fun characterAnswers() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
+        AppManager.privacyAgreed.setData(true)
+        val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.AgentChat.route))
+        compose.onNode(hasSetTextAction()).performTextInput("周末去爬山")
+        compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performClick()
+        var vm: MobileViewModel? = null
+        scenario.onActivity { vm = it.viewModels<MobileViewModel>().value }
+        compose.waitUntil(10_000) { vm!!.chatMessages.value.any { !it.isFromUser && it.text.contains("周末去爬山") } }
+    }
+}
