@@ -8,7 +8,8 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -41,7 +42,7 @@ class AgentChatScreenTest {
         AppManager.privacyAgreed.setData(true)
         val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.AgentChat.route))
         compose.onNode(hasSetTextAction()).performTextInput("周末去爬山")
-        compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performClick()
+        compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performSemanticsAction(SemanticsActions.OnClick)
         var vm: MobileViewModel? = null
         scenario.onActivity { vm = it.viewModels<MobileViewModel>().value }
         compose.waitUntil(10_000) { vm!!.chatMessages.value.any { !it.isFromUser && it.text.contains("周末去爬山") } }

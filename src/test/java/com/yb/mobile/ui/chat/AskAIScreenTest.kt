@@ -8,7 +8,8 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -35,13 +36,14 @@ class AskAIScreenTest {
 
     @Test
     fun questionIsAnswered() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
         AppManager.privacyAgreed.setData(true)
         val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.AskAI.route))
         compose.onNode(hasSetTextAction()).performTextInput("明天会下雨吗")
-        compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performClick()
+        compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performSemanticsAction(SemanticsActions.OnClick)
         var vm: MobileViewModel? = null
         scenario.onActivity { vm = it.viewModels<MobileViewModel>().value }
         compose.waitUntil(10_000) { vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" } }

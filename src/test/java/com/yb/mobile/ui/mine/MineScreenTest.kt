@@ -29,15 +29,14 @@ class MineScreenTest {
 
     @Test
     fun settingEntriesOpenTheirPages() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
+        com.blankj.utilcode.util.Utils.init(app) // its static application outlives an earlier test's
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.Mine.route))
         compose.onNodeWithText("Setting").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Privacy permission").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Privacy permission").performClick()
         val page = shadowOf(app).nextStartedActivity
-        println("DBG page=$page")
         assertEquals("yboard://app/cordova/privacy-and-permissions.html", page.dataString)
         assertEquals(H5Activity::class.java.name, app.packageManager.resolveActivity(page, 0)!!.activityInfo.name)
         compose.onNodeWithText("About app").performClick()

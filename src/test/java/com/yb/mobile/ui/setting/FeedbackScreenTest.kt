@@ -9,7 +9,8 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
@@ -43,6 +44,7 @@ class FeedbackScreenTest {
 
     @Test
     fun feedbackWithImageIsSubmitted() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         System.setProperty("yboard.server", server.url())
@@ -50,7 +52,7 @@ class FeedbackScreenTest {
         AppManager.privacyAgreed.setData(true)
         val scenario = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.Feedback.route))
         compose.onNode(hasSetTextAction()).performTextInput("键盘偶尔卡顿")
-        compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performScrollTo().performClick()
+        compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         val image = File(app.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", image)
         scenario.onActivity { activity ->
@@ -59,7 +61,7 @@ class FeedbackScreenTest {
             val assets = """[{"id":1,"uriString":"$uri","mimeType":"image/png","width":1,"height":1,"size":7}]"""
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("assetList", assets))
         }
-        compose.onNodeWithText("Submit").performScrollTo().performClick()
+        compose.onNodeWithText("Submit").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         val done = app.getString(com.yb.mobile.R.string.feedback_success_toast)
         compose.waitUntil(10_000) { ShadowToast.showedToast(done) }
         assertFalse(ShadowToast.showedToast("上传失败"))
