@@ -241,7 +241,7 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
     override fun onStart() {
         super.onStart()
         // 未初始化且未设为默认输入法时，跳转到输入法启用引导页
-        if (!MainPreference.initialized && !AppManager.isDefaultInputMethod()) {
+        if (!MainPreference.imeSetupSkipped && !AppManager.isDefaultInputMethod()) {
             Intent(this, WelcomeActivity::class.java)
                 .putExtra(Constants.EXTRA_ROUTE, NavigationItem.WelcomeImsEnable.route)
                 .run { startActivity(this) }

@@ -27,6 +27,7 @@ class YoungBoardEntryActivity : ComponentActivity() {
                     )
                     startActivity(startIntent)
                     this@YoungBoardEntryActivity.finish()
+                    return
                 }
                 val mainIntent = intent
                 val action = mainIntent?.action

@@ -119,6 +119,15 @@ sealed class NavigationItem(
     companion object {
         val allRoutes = mutableListOf<NavigationItem>()
         val schemeNavigationRoutes = mutableListOf<NavigationItem>()
+
+        // Touches every item, so that each has added itself to the lists above before a route
+        // from an intent or a deep link is looked up in them.
+        init {
+            listOf(Room, Skin, Square, Templates, Mine, Agreement, Welcome1, Welcome2, Welcome3, Welcome4,
+                WelcomeMBTI, WelcomeStar, WelcomeImsEnable, AskAI, Setting, SettingInput, SettingKeyboard,
+                SettingPrivacy, SettingTouch, ImsTrial, Feedback, KeyboardOption, AboutApp, SettingHowTo,
+                AgentChat, Agents, SkinDetail)
+        }
     }
 }
 

@@ -7,7 +7,7 @@ import com.yb.mobile.navigation.NavigationUtils
  * Welcome1 页面的回调。
  * 导航到输入法启用页面。
  */
-private class Welcome1Next : () -> Unit {
+internal class Welcome1Next : () -> Unit {
     override fun invoke() {
         // This is the same target as Welcome4Next, so both pages lead to the enable step.
         NavigationUtils.navigateRootTo(NavigationItem.WelcomeImsEnable)

@@ -7,7 +7,7 @@ import com.yb.mobile.navigation.NavigationUtils
  * Welcome4 页面的回调。
  * 导航到输入法启用页面。
  */
-private class Welcome4Next : () -> Unit {
+internal class Welcome4Next : () -> Unit {
     override fun invoke() {
         // This goes to the same enable page as Welcome1Next, not back to an earlier welcome page.
         NavigationUtils.navigateRootTo(NavigationItem.WelcomeImsEnable)

@@ -78,7 +78,7 @@ fun Welcome1Screen() {
         modifier = Modifier
             .fillMaxSize()
             .background(Brush.verticalGradient(*C.backgroundGradientStops))
-            .noRippleClickable { }
+            .noRippleClickable(onClick = Welcome1Next())
             ,
         verticalArrangement = Arrangement.Top
     ) {
@@ -129,7 +129,7 @@ fun Welcome2Screen() {
         modifier = Modifier
             .fillMaxSize()
             .background(Brush.verticalGradient(*C.backgroundGradientStops))
-            .noRippleClickable { }
+            .noRippleClickable(onClick = Welcome2Next())
             .padding(Constants.pagePadding)
         ,
         verticalArrangement = Arrangement.Top,
@@ -171,7 +171,7 @@ fun Welcome3Screen() {
         modifier = Modifier
             .fillMaxSize()
             .background(Brush.verticalGradient(*C.backgroundGradientStops))
-            .noRippleClickable { }
+            .noRippleClickable(onClick = Welcome3Next())
             .padding(bottom = Constants.pagePadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -223,7 +223,7 @@ fun Welcome4Screen() {
         modifier = Modifier
             .fillMaxSize()
             .background(Brush.verticalGradient(*C.backgroundGradientStops))
-            .noRippleClickable { }
+            .noRippleClickable(onClick = Welcome4Next())
     ){
         GlideImage(
             model = R.drawable.welcome1_1,
@@ -273,7 +273,7 @@ fun Welcome5Screen() {
         delay(500)
         ApkUpdateViewModel.tryRefreshUpdateModel()
     }
-    ImsEnableFragment()
+    ImsEnableFragment { finishWelcome() }
 }
 
 @Composable

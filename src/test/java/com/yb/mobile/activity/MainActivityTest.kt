@@ -1,0 +1,52 @@
+package com.yb.mobile.activity
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.yb.ims.framework.MainPreference
+import com.yb.mobile.navigation.NavigationUtils
+import com.yb.mobile.utils.AppManager
+import com.yb.mobile.viewmodel.MobileViewModel
+import com.yb.server.ReplacementServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The main shell: a yboard://app/home/<Route> link opens MainActivity on that route. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var server: ReplacementServer
+
+    @Before fun setUp() {
+        server = ReplacementServer.start(0)
+        System.setProperty("yboard.server", server.url())
+        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+    }
+
+    @After fun tearDown() = server.stop()
+
+    @Test fun deepLinkOpensItsTabThroughTheActivityViewModel() {
+        AppManager.privacyAgreed.setData(true)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("yboard://app/home/Mine")).setPackage(app.packageName)
+        val target = app.packageManager.resolveActivity(link, 0)!!.activityInfo.name
+        assertEquals(MainActivity::class.java.name, target)
+        val scenario = ActivityScenario.launch<MainActivity>(link.setClassName(app, target))
+        compose.waitForIdle()
+        scenario.onActivity { activity ->
+            assertEquals("Mine", ViewModelProvider(activity)[MobileViewModel::class.java].currentRoute.value)
+            assertEquals("Mine", NavigationUtils.controllerRef?.get()?.currentDestination?.route)
+        }
+    }
+}
