@@ -18,7 +18,8 @@
 // user's open id, reply {"code"}) are accepted; any other code is refused.
 //
 // STAND-INS: no language model and no speech recognizer is available here. ainput.* answers are
-// built from the request text (echo/translation tag, per session turn count) and media.voice2text
+// built from the request text (`input`, else params.input or params.ime_reply_question as the
+// panels send it; echo/translation tag, per session turn count) and media.voice2text
 // describes the audio it received (size and duration); they are placeholders, not real AI.
 //
 // Start: java stubs/server/src/com/yb/server/ReplacementServer.java [port]   (default 8080)

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.activity.bind.mobile.BindMobileActivity
+import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.utils.AppManager
 import com.yb.server.ReplacementServer
 import org.junit.After
@@ -26,13 +27,17 @@ class DouYinEntryActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        loginUserStore?.setData(null) // sign out, so no token reaches the next test's server
+        server.stop()
+    }
 
     @Test
     fun authCodeSignsInThenAsksToBindAPhone() {
         System.setProperty("yboard.server", server.url())
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         AppManager.privacyAgreed.setData(true)
+        loginUserStore?.setData(null) // signed out, whatever an earlier test in this JVM left
         // the stand-in provider mints the code the Douyin app would hand back for this open id
         val conn = URL(server.url() + "/oauth/douyin").openConnection() as HttpURLConnection
         conn.doOutput = true

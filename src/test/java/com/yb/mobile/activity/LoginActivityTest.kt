@@ -31,6 +31,10 @@ class LoginActivityTest {
     val compose = createAndroidComposeRule<LoginActivity>(StandardTestDispatcher())
     private val server = ReplacementServer.start(0)
 
+    init {
+        loginUserStore?.setData(null) // signed out, whatever an earlier test in this JVM left
+    }
+
     @Before
     fun setUp() {
         System.setProperty("yboard.server", server.url())
@@ -39,7 +43,10 @@ class LoginActivityTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        loginUserStore?.setData(null) // sign out, so no token reaches the next test's server
+        server.stop()
+    }
 
     @Test
     fun wrongCodeIsRefusedThenTheIssuedCodeSignsIn() {

@@ -57,7 +57,13 @@ abstract class KeyboardPanelHost {
     protected lateinit var field: EditText
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        // the panel leaves composition and the keyboard closes, so nothing of this test runs on
+        activity?.pause()?.stop()?.destroy()
+        server.stop()
+    }
+
+    private var activity: org.robolectric.android.controller.ActivityController<ComponentActivity>? = null
 
     protected fun keyboard(text: String, panel: @Composable () -> Unit): ComponentActivity {
         System.setProperty("yboard.server", server.url())
@@ -74,7 +80,8 @@ abstract class KeyboardPanelHost {
         ims.onStartInputView(info, false)
         // a touch screen: no field takes focus by itself (a tapped one does)
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
-        return Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        return activity!!.get().apply {
             setContent { CompositionLocalProvider(LocalVm provides ims.viewModel) { Column { panel() } } }
         }
     }

@@ -27,7 +27,10 @@ class LoginStoreTest {
     private val server = ReplacementServer.start(0)
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        loginUserStore?.setData(null) // sign out, so no token reaches the next test's server
+        server.stop()
+    }
 
     private fun startServicesAndWait(done: () -> Boolean) {
         System.setProperty("yboard.server", server.url())

@@ -35,13 +35,17 @@ class BindMobileActivityTest {
     private val server = ReplacementServer.start(0)
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        loginUserStore?.setData(null) // sign out, so no token reaches the next test's server
+        server.stop()
+    }
 
     @Test
     fun smsCodeBindsThePhoneAndSignsIn() {
         System.setProperty("yboard.server", server.url())
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         AppManager.privacyAgreed.setData(true)
+        loginUserStore?.setData(null) // signed out, whatever an earlier test in this JVM left
         val conn = URL(server.url() + "/oauth/douyin").openConnection() as HttpURLConnection
         conn.doOutput = true
         conn.outputStream.use { it.write("douyin-open-id".toByteArray()) }
