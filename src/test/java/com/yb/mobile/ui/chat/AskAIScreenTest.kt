@@ -20,6 +20,10 @@ import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.viewmodel.MobileViewModel
 import com.yb.server.ReplacementServer
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -36,7 +40,6 @@ class AskAIScreenTest {
 
     @Test
     fun questionIsAnswered() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
@@ -46,6 +49,8 @@ class AskAIScreenTest {
         compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performSemanticsAction(SemanticsActions.OnClick)
         var vm: MobileViewModel? = null
         scenario.onActivity { vm = it.viewModels<MobileViewModel>().value }
-        compose.waitUntil(10_000) { vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" } }
+        val end = System.currentTimeMillis() + 10_000 // delay() and Main posts run only as the looper clock moves
+        while (!(vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" }) && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertTrue(vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" })
     }
 }

@@ -24,6 +24,9 @@ import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
 import com.yb.server.ReplacementServer
 import java.io.File
+import android.os.Looper
+import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +47,6 @@ class FeedbackScreenTest {
 
     @Test
     fun feedbackWithImageIsSubmitted() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         System.setProperty("yboard.server", server.url())
@@ -63,7 +65,9 @@ class FeedbackScreenTest {
         }
         compose.onNodeWithText("Submit").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         val done = app.getString(com.yb.mobile.R.string.feedback_success_toast)
-        compose.waitUntil(10_000) { ShadowToast.showedToast(done) }
+        val end = System.currentTimeMillis() + 10_000 // delay() and Main posts run only as the looper clock moves
+        while (!(ShadowToast.showedToast(done)) && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertTrue(ShadowToast.showedToast(done))
         assertFalse(ShadowToast.showedToast("上传失败"))
     }
 }
