@@ -32,6 +32,8 @@ class ShareImageTest {
         AppManager.privacyAgreed.setData(true)
         val bytes = byteArrayOf(-119, 80, 78, 71, 9, 8, 7)
         val image = File(app.cacheDir, "meme.png").apply { writeBytes(bytes) }
+        // FileProvider keeps the roots of the first app dir it saw; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val share = Intent(Intent.ACTION_SEND).setType("image/png")
             .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", image))
         share.component = app.packageManager.resolveActivity(share, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }

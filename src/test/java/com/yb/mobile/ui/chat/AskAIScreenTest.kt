@@ -49,8 +49,11 @@ class AskAIScreenTest {
         compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performSemanticsAction(SemanticsActions.OnClick)
         var vm: MobileViewModel? = null
         scenario.onActivity { vm = it.viewModels<MobileViewModel>().value }
-        val end = System.currentTimeMillis() + 10_000 // delay() and Main posts run only as the looper clock moves
-        while (!(vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" }) && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val end = System.currentTimeMillis() + 10_000 // the screen's delay() runs on the compose clock, polling on the looper clock
+        while (!(vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" }) && System.currentTimeMillis() < end) {
+            compose.mainClock.advanceTimeBy(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
         assertTrue(vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" })
     }
 }

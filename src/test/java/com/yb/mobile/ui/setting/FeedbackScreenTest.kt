@@ -56,6 +56,8 @@ class FeedbackScreenTest {
         compose.onNode(hasSetTextAction()).performTextInput("键盘偶尔卡顿")
         compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         val image = File(app.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
+        // FileProvider keeps the roots of the first app dir it saw; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", image)
         scenario.onActivity { activity ->
             val pick = shadowOf(activity).nextStartedActivityForResult
