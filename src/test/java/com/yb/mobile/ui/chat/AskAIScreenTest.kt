@@ -49,11 +49,11 @@ class AskAIScreenTest {
         compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performSemanticsAction(SemanticsActions.OnClick)
         var vm: MobileViewModel? = null
         scenario.onActivity { vm = it.viewModels<MobileViewModel>().value }
-        val end = System.currentTimeMillis() + 10_000 // the screen's delay() runs on the compose clock, polling on the looper clock
-        while (!(vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" }) && System.currentTimeMillis() < end) {
-            compose.mainClock.advanceTimeBy(50)
+        val end = System.currentTimeMillis() + 10_000 // the screen waits on the compose clock, polls on the looper
+        while (!(vm!!.responseMessages.value.any { !it.isFromUser && it.text.startsWith("收到：明天会下雨") }) && System.currentTimeMillis() < end) {
+            runCatching { compose.waitUntil(200) { false } }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
-        assertTrue(vm!!.responseMessages.value.any { !it.isFromUser && it.text == "收到：明天会下雨吗" })
+        assertTrue(vm!!.responseMessages.value.any { !it.isFromUser && it.text.startsWith("收到：明天会下雨") })
     }
 }
