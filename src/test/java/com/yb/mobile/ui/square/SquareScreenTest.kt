@@ -41,6 +41,7 @@ class SquareScreenTest {
             inputStream.readBytes()
         }
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        MainPreference.kv.removeValueForKey("PREF_LAST_SQUARE_PULL") // a pull within the last minute is skipped; storage outlives earlier tests
         Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
         AppManager.privacyAgreed.setData(true)
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.Square.route))
