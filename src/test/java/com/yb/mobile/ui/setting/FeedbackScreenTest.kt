@@ -24,6 +24,9 @@ import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
 import com.yb.server.ReplacementServer
 import java.io.File
+import android.os.Looper
+import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +47,6 @@ class FeedbackScreenTest {
 
     @Test
     fun feedbackWithImageIsSubmitted() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         System.setProperty("yboard.server", server.url())
@@ -54,6 +56,8 @@ class FeedbackScreenTest {
         compose.onNode(hasSetTextAction()).performTextInput("键盘偶尔卡顿")
         compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         val image = File(app.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 1, 2, 3)) }
+        // FileProvider keeps the roots of the first app dir it saw; each test has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val uri = FileProvider.getUriForFile(app, "${app.packageName}.fileprovider", image)
         scenario.onActivity { activity ->
             val pick = shadowOf(activity).nextStartedActivityForResult
@@ -63,7 +67,9 @@ class FeedbackScreenTest {
         }
         compose.onNodeWithText("Submit").performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
         val done = app.getString(com.yb.mobile.R.string.feedback_success_toast)
-        compose.waitUntil(10_000) { ShadowToast.showedToast(done) }
+        val end = System.currentTimeMillis() + 10_000 // delay() and Main posts run only as the looper clock moves
+        while (!(ShadowToast.showedToast(done)) && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertTrue(ShadowToast.showedToast(done))
         assertFalse(ShadowToast.showedToast("上传失败"))
     }
 }
