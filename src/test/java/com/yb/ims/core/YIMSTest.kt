@@ -3,43 +3,75 @@ package com.yb.ims.core
 import android.os.Binder
 import android.os.IBinder
 import android.os.Looper
+import android.text.InputType
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.UtilsFileProvider
+import com.yb.ims.framework.MainPreference
 import com.yb.ims.ime.core.Rime
+import com.yb.ims.ui.imspage.myemoticons.ToastModel
+import com.yb.ims.ui.keyboard.YBoardKeyTapEvent
+import com.yb.mobile.biz.guide.Guide06
+import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.utils.AppManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 
+/** The keyboard service started as Android starts it, bound to a text field and driven as its views drive it. */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class YIMSTest {
     private lateinit var ims: YIMS
     private lateinit var field: EditText
+    private lateinit var service: ServiceController<YIMS>
 
-    private fun start() {
+    @After
+    fun stop() {
+        service.destroy()
+    }
+
+    private fun start(agree: Boolean = true) {
         // Android creates the manifest's providers before the service; Robolectric leaves them until first use.
-        Robolectric.buildContentProvider(com.blankj.utilcode.util.UtilsFileProvider::class.java).create()
-        ims = Robolectric.buildService(YIMS::class.java).create().get()
+        Robolectric.buildContentProvider(UtilsFileProvider::class.java).create()
+        // A returning user: the first-use guides over the keyboard were seen.
+        Guide06.guideSets.forEach { MainPreference.kv.encode(Guide06.keyPrefix + it.key, true) }
+        service = Robolectric.buildService(YIMS::class.java).create()
+        ims = service.get()
         ReflectionHelpers.callInstanceMethod<Any>(ims.window, "setToken", ClassParameter.from(IBinder::class.java, Binder()))
-        field = EditText(ApplicationProvider.getApplicationContext())
+        field = EditText(ims).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE }
         val info = EditorInfo()
         (ims.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
         ims.showWindow(true)
+        idle()
+        if (!agree) return
+        click(node { it.text() == "同意" })
+        repeat(300) { if (!Rime.isActive()) { Thread.sleep(100); idle(10) } }
         idle()
     }
 
@@ -51,30 +83,90 @@ class YIMSTest {
         else -> null
     }
 
-    private fun nodes(n: SemanticsNode = root()!!.semanticsOwner.unmergedRootSemanticsNode): List<SemanticsNode> =
+    // Laid out first, as the Compose test rule does: the keyboard's window is never drawn here.
+    private fun nodes(n: SemanticsNode = root()!!.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode }): List<SemanticsNode> =
         listOf(n) + n.children.flatMap { nodes(it) }
 
-    private fun texts() = nodes().flatMap { n -> (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + (n.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }
+    private fun SemanticsNode.text() = (config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: "") +
+        (config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() ?: "")
+
+    private fun texts() = nodes().map { it.text() }.filter { it.isNotEmpty() }
+
+    private fun node(p: (SemanticsNode) -> Boolean) = nodes().first(p)
+
+    private fun click(n: SemanticsNode) {
+        generateSequence(n) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** A finger down and up on the keyboard's view, at a point of the root. */
+    private fun tap(x: Float, y: Float) {
+        val view = root() as View
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        idle(50)
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    /** A key of the board, as its touch handler dispatches it. */
+    private fun press(code: Int) {
+        YBoardKeyTapEvent(code).onPress(mutableIntStateOf(0))
+        idle()
+    }
+
+    private fun type(letters: String) = letters.forEach { press(KeyEvent.KEYCODE_A + (it - 'a')) }
 
     @Test
-    fun explore() {
+    fun privacyGateShowsUntilAgreedThenTheKeyboard() {
+        start(agree = false)
+        assertTrue(texts().toString(), "同意" in texts())
+        click(node { it.text() == "同意" })
+        assertEquals(true, AppManager.privacyAgreed.value)
+        assertTrue(texts().toString(), "同意" !in texts() && "back to menu" in texts())
+    }
+
+    @Test
+    fun typedPinyinShowsCandidatesAndTheTappedOneIsCommitted() {
         start()
-        println("BEFORE: " + texts())
-        val agree = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "同意" } == true }
-        println("agree actions: " + agree.config.map { it.key.name })
-        val clickable = generateSequence(agree) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-        clickable.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-        println("privacy=" + AppManager.privacyAgreed.value + " rime=" + Rime.mInstanceState.value)
-        println("AFTER: " + texts())
-        Thread.sleep(3000); idle(2000)
-        println("rime=" + Rime.mInstanceState.value)
-        println("AFTER2: " + texts())
-        println("STATE: " + ims.viewModel.state.value)
-        val v = ims.window.window!!.decorView
-        println("size ${v.width}x${v.height}")
-        val b = android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888)
-        v.draw(android.graphics.Canvas(b))
-        java.io.File("/tmp/ime-kbd.png").outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        type("nihao")
+        val context = ims.viewModel.state.value.imeContext
+        assertEquals("nihao", context.composition?.curInput)
+        assertEquals("你好", context.candidates.first().text)
+        // The candidate row sits under the composition line; its first item starts at the left.
+        val composition = node { it.text().startsWith("ni hao") }
+        val row = nodes().first { it.boundsInRoot.top >= composition.boundsInRoot.bottom && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        tap(row.boundsInRoot.left + 40, row.boundsInRoot.center.y)
+        assertEquals("你好", field.text.toString())
+    }
+
+    @Test
+    fun backspaceSpaceAndEnterKeys() {
+        start()
+        type("nihaoo")
+        press(KeyEvent.KEYCODE_DEL)
+        assertEquals("nihao", ims.viewModel.state.value.imeContext.composition?.curInput)
+        press(KeyEvent.KEYCODE_SPACE)
+        assertEquals("你好", field.text.toString())
+        // A multi-line field has no enter action: enter ends the line.
+        press(KeyEvent.KEYCODE_ENTER)
+        assertEquals("你好\n", field.text.toString())
+    }
+
+    @Test
+    fun foldIconOpensTheCandidateGrid() {
+        start()
+        type("shi")
+        click(node { it.text() == "更多候选词" })
+        assertEquals(YBoardImsPage.CandidateGrid, ims.viewModel.state.value.imsPage)
+    }
+
+    @Test
+    fun toastShowsThroughToastState() {
+        start()
+        ims.toastState.show(ToastModel("已复制", 2000, System.currentTimeMillis()))
+        idle(100)
+        assertTrue(texts().toString(), "已复制" in texts())
     }
 }

@@ -113,8 +113,10 @@ object Rime {
                 rime.call("initialize", traits)
                 if (rime.call("start_maintenance", 0)) rime.call("join_maintenance_thread")
                 api = rime
-                session = rime.createSession()
-                rime.call("select_schema", session, "luna_pinyin")
+                // The session is handed on only once its schema is selected: selecting it clears any input.
+                val s = rime.createSession()
+                rime.call("select_schema", s, "luna_pinyin")
+                session = s
             }.onFailure { it.printStackTrace() }.isSuccess && session.toLong() != 0L
             notificationFlow_.tryEmit(RimeNotification.StartupNotification(if (ok) "success" else "failure"))
             setState(if (ok) RimeInstanceState.STARTUP_DONE else RimeInstanceState.STARTUP_FAILED)

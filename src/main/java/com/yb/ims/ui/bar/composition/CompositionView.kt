@@ -3,6 +3,7 @@ package com.yb.ims.ui.bar.composition
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
@@ -80,7 +81,7 @@ fun CompositionView(modifier: Modifier = Modifier) {
       a_2.b(
         16,
         modifier
-          .fillMaxSize()
+          .fillMaxWidth()
           .padding(start = scaleDp(8), top = scaleDp(4)),
       ),
     contentAlignment = Alignment.TopStart,
