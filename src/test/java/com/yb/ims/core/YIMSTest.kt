@@ -1,23 +1,13 @@
 package com.yb.ims.core
 
-import android.os.Binder
-import android.os.IBinder
-import android.os.Looper
+import android.os.*
 import android.text.InputType
-import android.os.SystemClock
-import android.view.KeyEvent
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
-import android.view.inputmethod.InputMethod
+import android.view.*
+import android.view.inputmethod.*
 import android.widget.EditText
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.*
 import com.blankj.utilcode.util.UtilsFileProvider
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.ime.core.Rime
@@ -26,16 +16,14 @@ import com.yb.ims.ui.keyboard.YBoardKeyTapEvent
 import com.yb.mobile.biz.guide.Guide06
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.utils.AppManager
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.*
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -63,6 +51,7 @@ class YIMSTest {
         Guide06.guideSets.forEach { MainPreference.kv.encode(Guide06.keyPrefix + it.key, true) }
         service = Robolectric.buildService(YIMS::class.java).create()
         ims = service.get()
+        idle() // the service's create task runs before the system binds a field to it
         ReflectionHelpers.callInstanceMethod<Any>(ims.window, "setToken", ClassParameter.from(IBinder::class.java, Binder()))
         field = EditText(ims).apply { inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE }
         val info = EditorInfo()
@@ -70,18 +59,15 @@ class YIMSTest {
         ims.showWindow(true)
         idle()
         if (!agree) return
-        click(node { it.text() == "同意" })
+        click(nodes().first { it.text() == "同意" })
         repeat(300) { if (!Rime.isActive()) { Thread.sleep(100); idle(10) } }
         idle()
     }
 
     private fun idle(ms: Long = 500) = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)) }
 
-    private fun root(v: View = ims.window.window!!.decorView): RootForTest? = when (v) {
-        is RootForTest -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
-        else -> null
-    }
+    private fun root(v: View = ims.window.window!!.decorView): RootForTest? =
+        v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
 
     // Laid out first, as the Compose test rule does: the keyboard's window is never drawn here.
     private fun nodes(n: SemanticsNode = root()!!.run { measureAndLayoutForTest(); semanticsOwner.unmergedRootSemanticsNode }): List<SemanticsNode> =
@@ -92,8 +78,6 @@ class YIMSTest {
 
     private fun texts() = nodes().map { it.text() }.filter { it.isNotEmpty() }
 
-    private fun node(p: (SemanticsNode) -> Boolean) = nodes().first(p)
-
     private fun click(n: SemanticsNode) {
         generateSequence(n) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
@@ -102,11 +86,10 @@ class YIMSTest {
 
     /** A finger down and up on the keyboard's view, at a point of the root. */
     private fun tap(x: Float, y: Float) {
-        val view = root() as View
         val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        (root() as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         idle(50)
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        (root() as View).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
     }
 
@@ -122,7 +105,7 @@ class YIMSTest {
     fun privacyGateShowsUntilAgreedThenTheKeyboard() {
         start(agree = false)
         assertTrue(texts().toString(), "同意" in texts())
-        click(node { it.text() == "同意" })
+        click(nodes().first { it.text() == "同意" })
         assertEquals(true, AppManager.privacyAgreed.value)
         assertTrue(texts().toString(), "同意" !in texts() && "back to menu" in texts())
     }
@@ -135,7 +118,7 @@ class YIMSTest {
         assertEquals("nihao", context.composition?.curInput)
         assertEquals("你好", context.candidates.first().text)
         // The candidate row sits under the composition line; its first item starts at the left.
-        val composition = node { it.text().startsWith("ni hao") }
+        val composition = nodes().first { it.text().startsWith("ni hao") }
         val row = nodes().first { it.boundsInRoot.top >= composition.boundsInRoot.bottom && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
         tap(row.boundsInRoot.left + 40, row.boundsInRoot.center.y)
         assertEquals("你好", field.text.toString())
@@ -158,7 +141,7 @@ class YIMSTest {
     fun foldIconOpensTheCandidateGrid() {
         start()
         type("shi")
-        click(node { it.text() == "更多候选词" })
+        click(nodes().first { it.text() == "更多候选词" })
         assertEquals(YBoardImsPage.CandidateGrid, ims.viewModel.state.value.imsPage)
     }
 
