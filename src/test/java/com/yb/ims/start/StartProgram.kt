@@ -2,6 +2,7 @@ package com.yb.ims.start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
 import android.os.Binder
 import android.os.IBinder
@@ -43,6 +44,9 @@ class StartProgram {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // Robolectric creates no provider of the manifest: utilcodex's own one sets its Utils up, as on a device
+        Robolectric.buildContentProvider(com.blankj.utilcode.util.UtilsFileProvider::class.java)
+            .create(ProviderInfo().apply { authority = app.packageName + ".utilcode.fileprovider" })
         val server = ReplacementServer.start(0)
         System.setProperty("yboard.server", server.url())
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
@@ -61,9 +65,11 @@ class StartProgram {
         val yims = runCatching { Class.forName("com.yb.ims.core.YIMS").asSubclass(InputMethodService::class.java) }.getOrNull()
             ?: return println("== YIMS: not in the build yet (left-out.txt)")
         val ime = Robolectric.buildService(yims).create().get()
+        idle()
         ReflectionHelpers.callInstanceMethod<Any>(ime.window, "setToken", ClassParameter.from(IBinder::class.java, Binder()))
         val field = EditText(app)
-        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(EditorInfo()), EditorInfo())
+        val info = EditorInfo()
+        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
         ime.showWindow(true)
         idle()
         show("YIMS", ime.window.window!!.decorView)
