@@ -60,12 +60,16 @@ class ImsBoard(guideSeen: Boolean = true) {
 
     /** The skin loads on background threads: let real time pass until it is in. */
     fun skinLoaded() {
-        idle()
+        var settled = 0
+        until { settled = if (currentTheme().state.value.skin.loading) 0 else settled + 1; settled > 3 }
+    }
+
+    /** Lets real time pass (the engine and the skin loader work on their own threads) until [done]. */
+    fun until(done: () -> Boolean) {
         repeat(100) {
-            val skin = currentTheme().state.value.skin
-            if (!skin.loading && (skin.data != null || skin.error != null)) return idle()
-            Thread.sleep(100)
             idle(250)
+            if (done()) return
+            Thread.sleep(100)
         }
     }
 
@@ -90,7 +94,7 @@ class ImsBoard(guideSeen: Boolean = true) {
 
     fun texts() = nodes().flatMap { it.labels() }
 
-    fun node(label: String) = nodes().firstOrNull { label in it.labels() } ?: error("no \"$label\" in ${texts()}")
+    fun node(label: String) = nodes().firstOrNull { label in it.labels() } ?: error("no \"$label\" in ${nodes().map { it.labels() to it.boundsInRoot }}")
 
     /** Clickable nodes without a label on the row of [label] (the toolbar's icons), left to right. */
     fun iconsBeside(label: String): List<SemanticsNode> {

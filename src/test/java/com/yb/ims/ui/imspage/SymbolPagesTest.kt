@@ -15,6 +15,7 @@ class SymbolPagesTest {
         val board = ImsBoard()
         board.open(page)
         board.tap(item)
+        board.until { board.field.text.isNotEmpty() }
         assertEquals(item, board.field.text.toString())
         return board
     }
