@@ -293,6 +293,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
             }
 
             Rime.commitText(text)
+            editor.commitRimeText()
         } else {
             editor.commitTextWithPostProcess(text)
         }

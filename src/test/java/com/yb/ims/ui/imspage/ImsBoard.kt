@@ -107,6 +107,13 @@ class ImsBoard(guideSeen: Boolean = true) {
 
     fun tap(label: String) = tap(node(label))
 
+    /** The click handler of [n], as the UI calls it. */
+    fun press(n: SemanticsNode) = n.config[SemanticsActions.OnClick].action!!.invoke().also { idle() }
+
+    /** Turns a paged grid to its last page by its page dots (the lowest clickables). */
+    fun lastPage() = tap(nodes().filter { it.labels().isEmpty() && SemanticsActions.OnClick in it.config }
+        .maxWith(compareBy({ it.boundsInRoot.bottom }, { it.boundsInRoot.left })))
+
     fun tap(n: SemanticsNode) {
         val c = n.boundsInRoot.center
         val t = SystemClock.uptimeMillis()

@@ -26,7 +26,7 @@ class ToolbarMenuTest {
     fun toolbarItemOpensItsPage() {
         toolbar("Emoji")
         val board = ImsBoard()
-        board.tap(board.iconsBeside("back to menu").single())
+        board.press(board.iconsBeside("back to menu").single())
         assertEquals(YBoardImsPage.Emoji, board.page)
     }
 
@@ -34,7 +34,7 @@ class ToolbarMenuTest {
     fun loginGatedItemAsksForLoginFirst() {
         toolbar("定制表情")
         val board = ImsBoard()
-        board.tap(board.iconsBeside("back to menu").single())
+        board.press(board.iconsBeside("back to menu").single())
         assertEquals(LoginActivity::class.java.name, shadowOf(board.app).nextStartedActivity.component!!.className)
         assertEquals(YBoardImsPage.Keyboard, board.page)
     }
@@ -44,6 +44,7 @@ class ToolbarMenuTest {
         val board = ImsBoard()
         board.tap("back to menu")
         assertEquals(YBoardImsPage.Menu, board.page)
+        board.lastPage()
         board.tap("问题反馈")
         val started = shadowOf(board.app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
@@ -61,6 +62,7 @@ class ToolbarMenuTest {
     fun menuDebugTileShowsEditorInfo() {
         val board = ImsBoard()
         board.open(YBoardImsPage.Menu)
+        board.lastPage()
         board.tap("Debug")
         assertEquals(YBoardImsPage.Debug, board.page)
         assertTrue(board.texts().any { it.contains("packageName") })
@@ -71,9 +73,10 @@ class ToolbarMenuTest {
         toolbar("Emoji", "颜文字")
         val board = ImsBoard()
         board.open(YBoardImsPage.Menu)
+        board.lastPage()
         board.tap(board.app.getString(R.string.toolbar_diy))
         // the reversed row shows the first item at its right end; a tap takes it off
-        board.tap(board.iconsBeside("back to menu").last())
+        board.press(board.iconsBeside("back to menu").last())
         board.tap("back to menu")
         assertEquals(listOf("颜文字"), CustomToolbarConfig.load().toolbarItems)
         assertEquals(1, board.iconsBeside("back to menu").size)
@@ -84,6 +87,7 @@ class ToolbarMenuTest {
         toolbar("Emoji", "颜文字")
         val board = ImsBoard()
         board.open(YBoardImsPage.Menu)
+        board.lastPage()
         board.tap(board.app.getString(R.string.toolbar_diy))
         val (left, right) = board.iconsBeside("back to menu")
         board.drag(right, left)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.background
@@ -101,6 +102,8 @@ fun <T> PaginatedGrid(
 	val totalPages = (data.size - 1) / maxItems + 1
 	var currentPage by remember { mutableStateOf(0) }
 	val pageState = rememberPagerState(pageCount = { totalPages })
+	// A tapped page dot turns the pager to its page.
+	LaunchedEffect(currentPage) { pageState.animateScrollToPage(currentPage) }
 	Column(
 		modifier = modifier,
 		verticalArrangement = Arrangement.Top,
