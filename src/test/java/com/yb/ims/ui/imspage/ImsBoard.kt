@@ -61,7 +61,11 @@ class ImsBoard(guideSeen: Boolean = true) {
     /** The skin loads on background threads: let real time pass until it is in. */
     fun skinLoaded() {
         var settled = 0
-        until { settled = if (currentTheme().state.value.skin.loading) 0 else settled + 1; settled > 3 }
+        until {
+            val loading = currentTheme().state.value.skin.loading || "小羊正在奔跑……" in texts()
+            settled = if (loading) 0 else settled + 1
+            settled > 3
+        }
     }
 
     /** Lets real time pass (the engine and the skin loader work on their own threads) until [done]. */
@@ -110,9 +114,9 @@ class ImsBoard(guideSeen: Boolean = true) {
     /** The click handler of [n], as the UI calls it. */
     fun press(n: SemanticsNode) = n.config[SemanticsActions.OnClick].action!!.invoke().also { idle() }
 
-    /** Turns a paged grid to its last page by its page dots (the lowest clickables). */
-    fun lastPage() = tap(nodes().filter { it.labels().isEmpty() && SemanticsActions.OnClick in it.config }
-        .maxWith(compareBy({ it.boundsInRoot.bottom }, { it.boundsInRoot.left })))
+    /** Turns a paged grid to its last page by its page dots (small unlabeled clickables). */
+    fun lastPage() = tap(nodes().filter { it.labels().isEmpty() && SemanticsActions.OnClick in it.config && it.boundsInRoot.width < 40f }
+        .maxBy { it.boundsInRoot.left })
 
     fun tap(n: SemanticsNode) {
         val c = n.boundsInRoot.center
