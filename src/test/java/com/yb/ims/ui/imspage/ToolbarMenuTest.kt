@@ -59,13 +59,13 @@ class ToolbarMenuTest {
     }
 
     @Test
-    fun menuDebugTileShowsEditorInfo() {
+    fun menuDebugTileOpensDebugPage() {
         val board = ImsBoard()
         board.open(YBoardImsPage.Menu)
         board.lastPage()
         board.tap("Debug")
         assertEquals(YBoardImsPage.Debug, board.page)
-        assertTrue(board.texts().any { it.contains("packageName") })
+        assertTrue("安全区适配" in board.texts())
     }
 
     @Test
