@@ -8,11 +8,11 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.R
 import com.yb.mobile.navigation.NavigationItem
@@ -46,6 +46,7 @@ class WelcomeFlowTest {
         server = ReplacementServer.start(0)
         System.setProperty("yboard.server", server.url())
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        Utils.init(app) // finishWelcome starts through ActivityUtils, which keeps the first test's application
     }
 
     @After fun tearDown() = server.stop()
@@ -101,7 +102,7 @@ class WelcomeFlowTest {
         val mbti = app.resources.getStringArray(R.array.mbti_array)[1]
         compose.onNodeWithText(mbti).performClick()
         assertEquals(mbti, userCharacter!!.value!!.mbti)
-        compose.onAllNodes(hasClickAction()).onLast().performClick()
+        compose.onAllNodes(hasClickAction()).let { it[it.fetchSemanticsNodes().size - 2] }.performClick() // the arrow, before Skip
         compose.waitForIdle()
         val star = app.resources.getStringArray(R.array.star_array)[2]
         compose.onNodeWithText(star).performClick()
