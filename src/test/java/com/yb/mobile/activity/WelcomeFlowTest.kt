@@ -46,17 +46,18 @@ class WelcomeFlowTest {
         server = ReplacementServer.start(0)
         System.setProperty("yboard.server", server.url())
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
-        Utils.init(app) // finishWelcome starts through ActivityUtils, which keeps the first test's application
+        Utils.init(app) // ActivityUtils (finishWelcome) would keep the first test's application
     }
 
-    @After fun tearDown() = server.stop()
+    private val opened = mutableListOf<ActivityScenario<*>>()
+    @After fun tearDown() { opened.forEach { it.close() }; server.stop() }
 
     private fun next() = shadowOf(app).nextStartedActivity
     private fun setting(name: String) = Settings.Secure.putString(app.contentResolver, name, AppManager.inputMethodId)
     private fun text(id: Int) = app.getString(id)
     private fun welcome(route: String) {
         AppManager.privacyAgreed.setData(true)
-        ActivityScenario.launch<WelcomeActivity>(Intent(app, WelcomeActivity::class.java).putExtra(Constants.ROUTE_EXTRA, route))
+        opened += ActivityScenario.launch<WelcomeActivity>(Intent(app, WelcomeActivity::class.java).putExtra(Constants.ROUTE_EXTRA, route))
         compose.waitForIdle()
     }
 
@@ -76,7 +77,7 @@ class WelcomeFlowTest {
     }
 
     @Test fun agreeingStoresConsentAndOpensTheSlides() {
-        ActivityScenario.launch<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
+        opened += ActivityScenario.launch<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
         compose.onNodeWithText(text(R.string.agree)).performClick()
         compose.waitForIdle()
         assertEquals("true", MainPreference.kv.decodeString("PRIVACY_AGREED", ""))
