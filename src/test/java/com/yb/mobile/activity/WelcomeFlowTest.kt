@@ -8,11 +8,11 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.R
 import com.yb.mobile.navigation.NavigationItem
@@ -46,16 +46,18 @@ class WelcomeFlowTest {
         server = ReplacementServer.start(0)
         System.setProperty("yboard.server", server.url())
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
+        Utils.init(app) // ActivityUtils (finishWelcome) would keep the first test's application
     }
 
-    @After fun tearDown() = server.stop()
+    private val opened = mutableListOf<ActivityScenario<*>>()
+    @After fun tearDown() { opened.forEach { it.close() }; server.stop() }
 
     private fun next() = shadowOf(app).nextStartedActivity
     private fun setting(name: String) = Settings.Secure.putString(app.contentResolver, name, AppManager.inputMethodId)
     private fun text(id: Int) = app.getString(id)
     private fun welcome(route: String) {
         AppManager.privacyAgreed.setData(true)
-        ActivityScenario.launch<WelcomeActivity>(Intent(app, WelcomeActivity::class.java).putExtra(Constants.ROUTE_EXTRA, route))
+        opened += ActivityScenario.launch<WelcomeActivity>(Intent(app, WelcomeActivity::class.java).putExtra(Constants.ROUTE_EXTRA, route))
         compose.waitForIdle()
     }
 
@@ -75,7 +77,7 @@ class WelcomeFlowTest {
     }
 
     @Test fun agreeingStoresConsentAndOpensTheSlides() {
-        ActivityScenario.launch<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
+        opened += ActivityScenario.launch<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
         compose.onNodeWithText(text(R.string.agree)).performClick()
         compose.waitForIdle()
         assertEquals("true", MainPreference.kv.decodeString("PRIVACY_AGREED", ""))
@@ -101,7 +103,7 @@ class WelcomeFlowTest {
         val mbti = app.resources.getStringArray(R.array.mbti_array)[1]
         compose.onNodeWithText(mbti).performClick()
         assertEquals(mbti, userCharacter!!.value!!.mbti)
-        compose.onAllNodes(hasClickAction()).onLast().performClick()
+        compose.onAllNodes(hasClickAction()).let { it[it.fetchSemanticsNodes().size - 2] }.performClick() // the arrow, before Skip
         compose.waitForIdle()
         val star = app.resources.getStringArray(R.array.star_array)[2]
         compose.onNodeWithText(star).performClick()
