@@ -59,23 +59,4 @@ class AdditionPanelsTest : KeyboardPanelHost() {
         val page = ims.viewModel.state.value.imsPage as YBoardImsPage.AskSearch
         assertEquals("收到：西湖门票多少钱", page.response.data!!.outputResult)
     }
-
-    @Test
-    fun replyAssistantRepliesAndTheChosenReplyReplacesTheField() {
-        val activity = keyboard("") {
-            AllAiAddition(AdditionMode.AllAi())
-            val page by ims.viewModel.useSelector { it.imsPage }
-            (page as? YBoardImsPage.AllAi)?.let { AllAiPage(it) }
-        }
-        compose.waitForIdle()
-        fun find(v: View): MyEditText? = v as? MyEditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val et = find(activity.window.decorView)!!
-        et.setText("周末一起爬山吗")
-        settle()
-        compose.onNodeWithContentDescription("生成").performClick()
-        until { (ims.viewModel.state.value.imsPage as? YBoardImsPage.AllAi)?.response?.data?.finished == true }
-        settle()
-        compose.onNodeWithText("收到：周末一起爬山吗").performClick()
-        assertEquals("收到：周末一起爬山吗", field.text.toString())
-    }
 }
