@@ -46,7 +46,7 @@ class StartProgram {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         // Robolectric creates no provider of the manifest: utilcodex's own one sets its Utils up, as on a device
         Robolectric.buildContentProvider(com.blankj.utilcode.util.UtilsFileProvider::class.java)
-            .create(ProviderInfo().apply { authority = app.packageName + ".utilcode.fileprovider" })
+            .create(ProviderInfo().apply { authority = app.packageName + ".utilcode.fileprovider"; grantUriPermissions = true })
         val server = ReplacementServer.start(0)
         System.setProperty("yboard.server", server.url())
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
