@@ -32,21 +32,3 @@ fun YIcon(
     tint = tint
   )
 }
-
-/**
- * 按资源 id 绘制图标，尺寸由 modifier 决定；tint 缺省取当前内容色（Color.Unspecified 保留原色）
- */
-@Composable
-fun icon(
-  @DrawableRes res: Int,
-  contentDescription: String?,
-  modifier: Modifier = Modifier,
-  tint: Color = LocalContentColor.current.copy(alpha = LocalContentAlpha.current),
-) {
-  Icon(
-    painter = painterResource(res),
-    contentDescription = contentDescription,
-    modifier = modifier,
-    tint = tint
-  )
-}

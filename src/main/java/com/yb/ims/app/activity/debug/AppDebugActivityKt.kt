@@ -49,7 +49,7 @@ import com.yb.ims.app.activity.debug.pages.DebugSettingScreen
 import com.yb.ims.app.activity.debug.pages.InputErrorScreen
 import com.yb.ims.app.activity.debug.pages.PerformanceScreen
 import com.yb.ims.app.activity.debug.pages.VersionScreen
-import com.yb.ims.components.icon
+import com.yb.ims.components.RIcon
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.config.YBoardBuildConfig
 import com.yb.ims.framework.umeng.UVerifyAuthManager
@@ -90,7 +90,7 @@ fun CustomTabActivity(activity: AppDebugActivity) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             // back icon
-            icon(res = R.drawable.ic_left_40, contentDescription = "Back", modifier = Modifier.clickable {
+            RIcon(imageResId = R.drawable.ic_left_40, contentDescription = "Back", modifier = Modifier.clickable {
                 activity.finish()
             })
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.yb.ims.R
 import com.yb.ims.components.EmptyView
-import com.yb.ims.components.icon
+import com.yb.ims.components.RIcon
 import com.yb.ims.components.ThoughtHint
 import com.yb.ims.components.YBoardMarkdown
 import com.yb.ims.components.test.MyEditText
@@ -216,7 +216,7 @@ fun AllAiPage(props: YBoardImsPage.AllAi) {
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.Center,
                         ) {
-                            icon(
+                            RIcon(
                                 R.drawable.ic_generate_by_ai,
                                 "内容由 AI 生成",
                                 tint = YTheme.getColor("borderLight"),

@@ -37,7 +37,7 @@ import com.yb.ims.R
 import com.yb.ims.components.EmptyView
 import com.yb.ims.components.ThoughtHint
 import com.yb.ims.components.YBoardMarkdown
-import com.yb.ims.components.icon
+import com.yb.ims.components.RIcon
 import com.yb.ims.components.test.MyEditText
 import com.yb.ims.core.YIMS
 import com.yb.ims.theme.YPreview
@@ -192,7 +192,7 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.Center
                         ) {
-                            icon(R.drawable.ic_generate_by_ai, "内容由 AI 生成", tint = YTheme.getColor("borderLight"))
+                            RIcon(R.drawable.ic_generate_by_ai, "内容由 AI 生成", tint = YTheme.getColor("borderLight"))
                         }
                         Row(
                             modifier = Modifier

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 
-import com.yb.ims.components.icon
+import com.yb.ims.components.RIcon
 import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.scaleDp
@@ -96,7 +96,7 @@ fun ToolbarGridItemView(
             val icon = if (isSelected.value) (toolItem.iconActive ?: toolItem.icon) else toolItem.icon
             // With disableTint the icon keeps its own colours, since Color.Unspecified applies no
             // tint.
-            icon(icon,
+            RIcon(icon,
                 toolItem.text(),
                 modifier = Modifier.size(24.scaleDp()),
                 tint = if (toolItem.disableTint) Color.Unspecified

@@ -20,7 +20,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import com.alipay.bifrost.a_2
 import com.yb.ims.R
-import com.yb.ims.components.icon
+import com.yb.ims.components.RIcon
 import com.yb.ims.framework.umeng.Umeng
 import com.yb.ims.theme.YPreview
 import com.yb.ims.theme.YTheme
@@ -67,7 +67,7 @@ fun SettingsMenuItem(item: MenuItem, modifier: Modifier = Modifier) {
                 // An active item without its own active icon keeps its normal icon and shows its
                 // state only through tint and colour.
                 val iconRes = if (isActive && item.iconActive != null) item.iconActive else item.icon
-                icon(
+                RIcon(
                     iconRes,
                     item.text(),
                     modifier = Modifier.size(scaleDp(24)),
@@ -139,7 +139,7 @@ fun SettingsMenuItemSecond(item: MenuItem, modifier: Modifier = Modifier) {
             ) {
                 // Same icon rule as SettingsMenuItem: with no active icon, the normal icon is
                 // shown even when active.
-                icon(
+                RIcon(
                     if (isActive && item.iconActive != null) item.iconActive else item.icon
                     ,
                     item.text(),
@@ -215,7 +215,7 @@ fun SettingsMenuItemToolbar(item: MenuItem, modifier: Modifier = Modifier) {
 
             ) {
                 val iconRes = if (isActive && item.iconActive != null) item.iconActive else item.icon
-                icon(
+                RIcon(
                     iconRes,
                     item.text(),
                     modifier = Modifier
