@@ -39,16 +39,18 @@ import java.time.Duration
 class ImsBoard(guideSeen: Boolean = true) {
     val app: Application = ApplicationProvider.getApplicationContext()
     val field = EditText(app)
-    val ime: YIMS = run {
+    private val service = run {
         // Android creates utilcodex's provider (it inits Utils) before the service; Robolectric on first use
         Robolectric.buildContentProvider(UtilsFileProvider::class.java)
             .create(ProviderInfo().also { it.authority = "com.yb.ims.utilcode.fileprovider"; it.grantUriPermissions = true })
-        Robolectric.buildService(YIMS::class.java).create().get()
+        Robolectric.buildService(YIMS::class.java).create()
     }
+    val ime: YIMS = service.get()
     val vm get() = ime.viewModel
     val page get() = vm.state.value.imsPage
 
     init {
+        last = this
         AppManager.privacyAgreed.setData(true)
         if (guideSeen) MainPreference.kv.encode(Guide06.toolbarDiyVisitedKey, true)
         ReflectionHelpers.callInstanceMethod<Any>(ime.window, "setToken", ClassParameter.from(IBinder::class.java, Binder()))
@@ -140,5 +142,20 @@ class ImsBoard(guideSeen: Boolean = true) {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, b.x, a.y, 0))
         idle()
+    }
+
+    companion object {
+        private var last: ImsBoard? = null
+
+        /**
+         * Ends the test's keyboard as the system unbinds it: the service is destroyed and its window's
+         * compositions are disposed while the test still runs the main looper. Left to Robolectric's
+         * reset between tests, the disposal posts to Compose's process-wide UI dispatcher just before the
+         * looper's queue is cleared, and that dispatcher then waits for the lost message for the rest of the JVM.
+         */
+        fun close() {
+            last?.run { service.destroy(); idle() }
+            last = null
+        }
     }
 }

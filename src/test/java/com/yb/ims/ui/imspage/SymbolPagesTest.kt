@@ -2,6 +2,7 @@ package com.yb.ims.ui.imspage
 
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,6 +12,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class SymbolPagesTest {
+    @After
+    fun close() = ImsBoard.close()
+
     private fun commits(page: YBoardImsPage, item: String): ImsBoard {
         val board = ImsBoard()
         board.open(page)
