@@ -15,12 +15,17 @@ import com.yb.ims.core.types.SelectionState
 import com.yb.ims.framework.util.EventEmitter
 import com.yb.ims.core.lifecycle.LifecycleInputMethodService
 import com.yb.ims.helper.editorinfo.InputScenario
+import com.yb.ims.helper.editorinfo.YEditorInfo
 import com.yb.ims.helper.editorinfo.scenarioProps
 import com.yb.ims.ime.core.Rime
 import com.yb.ims.theme.YTheme
 import com.yb.ims.ui.RootView
 import com.yb.ims.ui.imspage.myemoticons.ToastModel
 import com.yb.ims.utils.LogUtils
+import com.yb.mobile.biz.agents.AllAiSceneInfo
+import com.yb.mobile.service.config.AllAiConfig
+import com.yb.mobile.service.config.YConfig
+import com.yb.mobile.service.config.YConfigService
 
 /**
  * 输入法服务：持有键盘的 ViewModel、编辑器实例和事件总线，把系统回调转给 TextInputManager 并写入 YBoardState
@@ -88,6 +93,9 @@ class YIMS : LifecycleInputMethodService() {
                 editorInfo = info,
                 keyboardInputting = it.keyboardInputting + 1,
                 forceKeyboardProps = scenarioProps[scenarioOf(info)]!!,
+                // 智能体配置与当前输入框的场景信息（场景脚本读 YEditorInfo）
+                allAiConfig = YConfigService.get(YConfig.all_ai_config_android, AllAiConfig()),
+                allAiSceneInfo = info.packageName?.let { YConfigService.execute(YConfig.all_ai_scene_info_android, YEditorInfo(info), AllAiSceneInfo()) } ?: AllAiSceneInfo(),
             )
         }
         eventListeners.forEach { it.onStartInputView2(editorInstance, restarting) }

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -27,6 +28,7 @@ import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.utils.AppManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
@@ -34,12 +36,16 @@ import java.time.Duration
 /**
  * The keyboard as a user meets it: YIMS started and bound to a text field, its window shown; taps
  * are touches on the window's Compose view at a node's place. Unless [guideSeen] is false, the user
- * has already been through the first-use guides that overlay the keys.
+ * has already been through the first-use guides that overlay the keys. The field belongs to [pkg] (this
+ * app unless given).
  */
-class ImsBoard(guideSeen: Boolean = true) {
+class ImsBoard(guideSeen: Boolean = true, pkg: String? = null) {
     val app: Application = ApplicationProvider.getApplicationContext()
     val field = EditText(app)
     private val service = run {
+        // Frames at their vsync times as idle() lets the clock pass them; unpaused, Robolectric runs each frame at
+        // once and moves the clock on, so an endless animation (the toolbar editor's wobble) never lets idle() end.
+        ShadowChoreographer.setPaused(true)
         // Android creates utilcodex's provider (it inits Utils) before the service; Robolectric on first use
         Robolectric.buildContentProvider(UtilsFileProvider::class.java)
             .create(ProviderInfo().also { it.authority = "com.yb.ims.utilcode.fileprovider"; it.grantUriPermissions = true })
@@ -54,7 +60,7 @@ class ImsBoard(guideSeen: Boolean = true) {
         AppManager.privacyAgreed.setData(true)
         if (guideSeen) MainPreference.kv.encode(Guide06.toolbarDiyVisitedKey, true)
         ReflectionHelpers.callInstanceMethod<Any>(ime.window, "setToken", ClassParameter.from(IBinder::class.java, Binder()))
-        val info = EditorInfo().also { it.packageName = app.packageName }
+        val info = EditorInfo().also { it.packageName = pkg ?: app.packageName }
         (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
         ime.showWindow(true)
         skinLoaded()
@@ -91,7 +97,9 @@ class ImsBoard(guideSeen: Boolean = true) {
         else -> emptyList()
     }
 
-    fun nodes(): List<SemanticsNode> = all((root as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+    // Laid out first, as the Compose test rule does: a frame may not have come since the last change.
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun nodes(): List<SemanticsNode> = (root as ViewRootForTest).run { measureAndLayoutForTest(); all(semanticsOwner.rootSemanticsNode) }
     private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
 
     fun SemanticsNode.labels(): List<String> =
@@ -113,9 +121,6 @@ class ImsBoard(guideSeen: Boolean = true) {
 
     fun tap(label: String) = tap(node(label))
 
-    /** The click handler of [n], as the UI calls it. */
-    fun press(n: SemanticsNode) = n.config[SemanticsActions.OnClick].action!!.invoke().also { idle() }
-
     /** Turns a paged grid to its last page by its page dots (small unlabeled clickables). */
     fun lastPage() = tap(nodes().filter { it.labels().isEmpty() && SemanticsActions.OnClick in it.config && it.boundsInRoot.width < 40f }
         .maxBy { it.boundsInRoot.left })
@@ -134,7 +139,8 @@ class ImsBoard(guideSeen: Boolean = true) {
         val b = to.boundsInRoot.center
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a.x, a.y, 0))
-        idle(1000)
+        // the long-press timeout waits on the coroutines' default delay, which counts real time
+        repeat(3) { Thread.sleep(300); idle(500) }
         for (i in 1..20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             val x = a.x + (b.x - a.x) * i / 20
