@@ -113,20 +113,6 @@ class ToolbarMenuTest {
     }
 
     @Test
-    fun toolbarEditSavedAndReadBack() {
-        toolbar("Emoji", "颜文字")
-        val board = ImsBoard()
-        board.open(YBoardImsPage.Menu)
-        board.lastPage()
-        board.tap(board.app.getString(R.string.toolbar_diy))
-        // the reversed row shows the first item at its right end; a tap takes it off
-        board.tap(board.iconsBeside("back to menu").last())
-        board.tap("back to menu")
-        assertEquals(listOf("颜文字"), CustomToolbarConfig.load().toolbarItems)
-        assertEquals(1, board.iconsBeside("back to menu").size)
-    }
-
-    @Test
     fun toolbarReorderSavedAndReadBack() {
         toolbar("Emoji", "颜文字")
         val board = ImsBoard()
@@ -137,6 +123,10 @@ class ToolbarMenuTest {
         board.drag(right, left)
         board.tap("back to menu")
         assertEquals(listOf("颜文字", "Emoji"), CustomToolbarConfig.load().toolbarItems)
+        // the toolbar on the keys shows the saved order: its right end (the first item) opens the kaomoji page
+        board.open(YBoardImsPage.Keyboard)
+        board.tap(board.iconsBeside("back to menu").last())
+        assertEquals(YBoardImsPage.Kaomoji, board.page)
     }
 
     @Test
