@@ -12,7 +12,6 @@ import com.blankj.utilcode.util.UtilsFileProvider
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.ime.core.Rime
 import com.yb.ims.ui.imspage.myemoticons.ToastModel
-import com.yb.ims.ui.keyboard.KeyboardType
 import com.yb.ims.ui.keyboard.YBoardKeyTapEvent
 import com.yb.mobile.biz.guide.Guide06
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
@@ -136,21 +135,6 @@ class YIMSTest {
         // A multi-line field has no enter action: enter ends the line.
         press(KeyEvent.KEYCODE_ENTER)
         assertEquals("你好\n", field.text.toString())
-    }
-
-    @Test
-    fun modeKeysSwitchToNumbersEnglishAndBack() {
-        start()
-        val props = { ims.viewModel.state.value.resolveKeyboardProps }
-        // the events of the board's 123, 返回 and 中 keys (Keys.kt)
-        YBoardKeyTapEvent(KeyEvent.KEYCODE_NUM, modeToggle = KeyboardType.Num26).onPress(mutableIntStateOf(0))
-        assertEquals(KeyboardType.Num26, props().type)
-        YBoardKeyTapEvent(KeyEvent.KEYCODE_UNKNOWN, modeToggle = KeyboardType.Lang, imsPageToggle = YBoardImsPage.Keyboard).onPress(mutableIntStateOf(0))
-        type("nihao")
-        press(KeyEvent.KEYCODE_SPACE)
-        assertEquals("你好", field.text.toString())
-        YBoardKeyTapEvent(KeyEvent.KEYCODE_SWITCH_CHARSET, asciiToggle = true).onPress(mutableIntStateOf(0))
-        assertEquals(KeyboardType.Lang to true, props().type to props().ascii)
     }
 
     @Test

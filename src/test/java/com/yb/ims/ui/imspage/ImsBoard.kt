@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -125,18 +126,20 @@ class ImsBoard(guideSeen: Boolean = true, pkg: String? = null) {
     fun lastPage() = tap(nodes().filter { it.labels().isEmpty() && SemanticsActions.OnClick in it.config && it.boundsInRoot.width < 40f }
         .maxBy { it.boundsInRoot.left })
 
-    fun tap(n: SemanticsNode) {
-        val c = n.boundsInRoot.center
+    fun tap(n: SemanticsNode) = n.boundsInRoot.center.let { tap(it.x, it.y) }
+
+    /** A finger down and up at ([x], [y]) of the keyboard's view. */
+    fun tap(x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x, c.y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c.x, c.y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
     }
 
     /** Long press on [from], then move in small steps onto [to] and let go. */
-    fun drag(from: SemanticsNode, to: SemanticsNode) {
-        val a = from.boundsInRoot.center
-        val b = to.boundsInRoot.center
+    fun drag(from: SemanticsNode, to: SemanticsNode) = drag(from.boundsInRoot.center, to.boundsInRoot.center)
+
+    fun drag(a: Offset, b: Offset) {
         val down = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, a.x, a.y, 0))
         // the long-press timeout waits on the coroutines' default delay, which counts real time
