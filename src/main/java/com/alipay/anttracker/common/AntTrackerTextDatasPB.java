@@ -32,7 +32,6 @@ public final class AntTrackerTextDatasPB extends Message {
      * A null source leaves both fields null. The contents list is copied and bizType is shared.
      */
     public AntTrackerTextDatasPB(AntTrackerTextDatasPB builder) {
-        super(builder);
         if (builder == null) {
             return;
         }

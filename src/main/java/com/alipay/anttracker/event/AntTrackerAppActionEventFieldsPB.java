@@ -59,7 +59,6 @@ public final class AntTrackerAppActionEventFieldsPB extends Message {
      * reference.
      */
     public AntTrackerAppActionEventFieldsPB(AntTrackerAppActionEventFieldsPB builder) {
-        super(builder);
         if (builder == null) {
             return;
         }

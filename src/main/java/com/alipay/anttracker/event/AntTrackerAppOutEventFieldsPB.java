@@ -47,7 +47,6 @@ public final class AntTrackerAppOutEventFieldsPB extends Message {
      * A null source leaves every field null. The Strings are copied by reference.
      */
     public AntTrackerAppOutEventFieldsPB(AntTrackerAppOutEventFieldsPB builder) {
-        super(builder);
         if (builder == null) {
             return;
         }

@@ -34,7 +34,6 @@ public final class AntTrackerBizNodePB extends Message {
      * A null source leaves both fields null. The ByteString is shared by reference.
      */
     public AntTrackerBizNodePB(AntTrackerBizNodePB builder) {
-        super(builder);
         if (builder == null) {
             return;
         }

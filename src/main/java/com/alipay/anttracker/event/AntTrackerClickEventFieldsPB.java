@@ -150,7 +150,6 @@ public final class AntTrackerClickEventFieldsPB extends Message {
      * change the other through them. A null argument leaves every field null.
      */
     public AntTrackerClickEventFieldsPB(AntTrackerClickEventFieldsPB builder) {
-        super(builder);
         if (builder != null) {
             this.xpath = builder.xpath;
             this.clickable = builder.clickable;

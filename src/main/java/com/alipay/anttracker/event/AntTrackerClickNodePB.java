@@ -51,7 +51,6 @@ public final class AntTrackerClickNodePB extends Message {
      * argument leaves every field null.
      */
     public AntTrackerClickNodePB(AntTrackerClickNodePB builder) {
-        super(builder);
         if (builder != null) {
             this.timestamp = builder.timestamp;
             this.entityId = builder.entityId;

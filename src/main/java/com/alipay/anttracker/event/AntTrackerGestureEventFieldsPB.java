@@ -89,7 +89,6 @@ public final class AntTrackerGestureEventFieldsPB
    */
   public AntTrackerGestureEventFieldsPB(AntTrackerGestureEventFieldsPB source)
   {
-    super(source);
     // With a null source every field keeps its null start value.
     if (source == null) {
       return;

@@ -89,7 +89,6 @@ public final class AntTrackerInputEventFieldsPB
    */
   public AntTrackerInputEventFieldsPB(AntTrackerInputEventFieldsPB source)
   {
-    super(source);
     // A null source leaves the new message with all fields null.
     if (source == null) {
       return;

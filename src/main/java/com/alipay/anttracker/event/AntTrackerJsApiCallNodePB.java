@@ -60,7 +60,6 @@ public final class AntTrackerJsApiCallNodePB
    */
   public AntTrackerJsApiCallNodePB(AntTrackerJsApiCallNodePB source)
   {
-    super(source);
     if (source == null) {
       return;
     }

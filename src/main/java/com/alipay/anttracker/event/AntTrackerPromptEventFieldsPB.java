@@ -78,7 +78,6 @@ public final class AntTrackerPromptEventFieldsPB extends Message {
      * harmless for immutable Strings.
      */
     public AntTrackerPromptEventFieldsPB(AntTrackerPromptEventFieldsPB source) {
-        super((Message) source);
         if (source != null) {
             this.behaviorType = source.behaviorType;
             this.promptType = source.promptType;

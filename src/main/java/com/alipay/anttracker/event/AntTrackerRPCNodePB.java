@@ -30,7 +30,6 @@ public final class AntTrackerRPCNodePB extends Message {
      * source.
      */
     public AntTrackerRPCNodePB(AntTrackerRPCNodePB source) {
-        super((Message) source);
         if (source != null) {
             this.timestamp = source.timestamp;
             this.operation = source.operation;

@@ -20,7 +20,6 @@ public final class AntTrackerRiskAppNodePB extends Message {
     public List<AntTrackerRiskItemPB> itemList;
 
     public AntTrackerRiskAppNodePB(AntTrackerRiskAppNodePB source) {
-        super((Message) source);
         if (source != null) {
             this.appId = source.appId;
             // The list goes through Message.copyOf instead of being assigned directly like the

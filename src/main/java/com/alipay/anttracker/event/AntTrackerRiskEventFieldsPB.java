@@ -17,7 +17,6 @@ public final class AntTrackerRiskEventFieldsPB extends Message {
     public List<AntTrackerRiskUserNodePB> userList;
 
     public AntTrackerRiskEventFieldsPB(AntTrackerRiskEventFieldsPB source) {
-        super((Message) source);
         if (source != null) {
             this.userList = Message.copyOf(source.userList);
         }

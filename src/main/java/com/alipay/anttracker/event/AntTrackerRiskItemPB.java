@@ -45,7 +45,6 @@ public final class AntTrackerRiskItemPB extends Message {
      * A null source leaves every field null. Boxed Longs and strings are shared with the source.
      */
     public AntTrackerRiskItemPB(AntTrackerRiskItemPB source) {
-        super((Message) source);
         if (source != null) {
             this.permission = source.permission;
             this.level = source.level;

@@ -20,7 +20,6 @@ public final class AntTrackerRiskUserNodePB extends Message {
     public String userId;
 
     public AntTrackerRiskUserNodePB(AntTrackerRiskUserNodePB source) {
-        super((Message) source);
         if (source != null) {
             this.userId = source.userId;
             // The list goes through Message.copyOf instead of being assigned directly like userId.
