@@ -3,6 +3,7 @@ package com.yb.ims
 import android.app.Application
 import android.content.ComponentName
 import com.tencent.mmkv.MMKV
+import com.yb.ims.app.activity.crash.CrashActivity
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.util.multiprocess.SyncContentProvider
 import com.yb.mobile.utils.AppManager
@@ -12,6 +13,7 @@ class YoungBoardApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         _instance = this
+        CrashActivity.install(this)
         SyncContentProvider.AUTHORITY = "$packageName.sync"
         MMKV.initialize(this)
         MainPreference.application = this

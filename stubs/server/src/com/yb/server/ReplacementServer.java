@@ -7,6 +7,7 @@
 //  POST /upload?biz=&ext=      file upload (bytes) -> {"fileId", "traceId"}
 //  GET  /<biz>/afts/file/<id>/original   the uploaded file
 //  POST /api/open/v1/formInstance/submit  form submit -> {"success": true, "resultCode": "10000", ...}
+//  GET  /<route>.html         the web container's pages: a plain stand-in page per route (see page())
 //  POST /admin/<kind>          content that the app only reads (kinds: switches, templates, square,
 //                              banners, scenicSpots, appUpdate), a JSON body; GET /admin/sms?mobile=
 //                              shows the last code sent to a phone (there is no SMS carrier here).
@@ -129,6 +130,10 @@ public class ReplacementServer {
                 String code = "code-" + UUID.randomUUID();
                 synchronized (this) { oauthCodes.put(seg[2] + ":" + code, utf8(body).trim()); }
                 send(ex, 200, "application/json", Json.write(Map.of("code", code)));
+            } else if (method.equals("GET") && path.endsWith(".html")) {
+                send(ex, 200, "text/html", page(path.substring(1, path.length() - 5)));
+            } else if (method.equals("GET") && path.equals("/cordova.js") && java.nio.file.Files.exists(CORDOVA_JS)) {
+                sendBytes(ex, 200, "application/javascript", java.nio.file.Files.readAllBytes(CORDOVA_JS));
             } else if (seg.length == 3 && seg[1].equals("admin")) {
                 send(ex, 200, "application/json", Json.write(admin(seg[2], method, body, query)));
             } else if (method.equals("POST")) {
@@ -160,6 +165,46 @@ public class ReplacementServer {
     }
 
     private static String utf8(byte[] b) { return new String(b, StandardCharsets.UTF_8); }
+
+    // STAND-IN: the pages that the app's web container opens (my-character, all-emojis, the template and
+    // emoji pages) are the backend's web app, which is not here. Each route gets this plain page: a button
+    // per plugin action, calling it through Cordova's bridge (cordova.js of the npm package cordova-android,
+    // which the build unpacks under target/) as those pages do, and a log of the answers.
+    private static final java.nio.file.Path CORDOVA_JS =
+            java.nio.file.Path.of("target/cordova-android-13.0.0/package/templates/project/assets/www/cordova.js");
+
+    private static String page(String route) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + route + "</title>"
+                + "<script src=\"/cordova.js\"></script></head><body><h1>" + route + "</h1>"
+                + "<input id=\"uri\" placeholder=\"content:// uri\" size=\"40\"><div id=\"actions\"></div><pre id=\"log\"></pre><script>\n"
+                + "function log(t) { document.getElementById('log').textContent += t + '\\n'; }\n"
+                + "function uri() { return document.getElementById('uri').value; }\n"
+                + "var actions = [\n"
+                + " ['AppData', 'getAppStatus', function () { return ['imeStatus']; }],\n"
+                + " ['AppData', 'updateAppData', function () { return ['characterInfo', {mbti: 'INTJ'}]; }],\n"
+                + " ['Rpc', 'sendRpc', function () { return ['com.alipay.youngboardserver.emoji.square.queryEmoji', '[{}]', {}]; }],\n"
+                + " ['Afts', 'upload', function () { return [uri()]; }],\n"
+                + " ['Afts', 'uploadBase64', function () { return [btoa('" + route + "'), 'text/plain']; }],\n"
+                + " ['Gallery', 'saveToGallery', function () { return [uri()]; }],\n"
+                + " ['Login', 'bindThirdParty', function () { return ['wechat']; }],\n"
+                + " ['Share', 'shareText', function () { return ['" + route + "', 'wechat', '']; }],\n"
+                + " ['Share', 'shareWebPage', function () { return [{url: location.href, title: '" + route + "'}, 'dingtalk', '']; }],\n"
+                + " ['Share', 'shareFile', function () { return [{uri: uri(), type: 'image'}, 'wechat', '']; }],\n"
+                + " ['Share', 'shareBase64', function () { return [{base64: btoa('" + route + "'), type: 'image'}, 'wechat', '']; }],\n"
+                + " ['Navigation', 'push', function () { return [location.href]; }],\n"
+                + " ['Navigation', 'pushNativePage', function () { return ['APP_SETTINGS']; }],\n"
+                + " ['Navigation', 'back', function () { return []; }],\n"
+                + " ['Navigation', 'close', function () { return []; }]];\n"
+                + "actions.forEach(function (a) {\n"
+                + "  var b = document.createElement('button'); b.textContent = a[0] + '.' + a[1];\n"
+                + "  b.onclick = function () { cordova.exec(function (r) { log(b.textContent + ' ok ' + JSON.stringify(r)); },\n"
+                + "    function (e) { log(b.textContent + ' error ' + e); }, a[0], a[1], a[2]()); };\n"
+                + "  document.getElementById('actions').appendChild(b);\n"
+                + "});\n"
+                + "document.addEventListener('appDataUpdate', function (e) { log('appDataUpdate ' + JSON.stringify(e.detail)); });\n"
+                + "document.addEventListener('deviceready', function () { log('appData ' + JSON.stringify(window.appData)); });\n"
+                + "</script></body></html>";
+    }
 
     private static Map<String, String> query(String raw) {
         Map<String, String> q = new HashMap<>();

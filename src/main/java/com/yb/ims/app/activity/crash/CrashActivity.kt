@@ -1,6 +1,9 @@
 package com.yb.ims.app.activity.crash
 
+import android.app.Application
+import android.content.Intent
 import android.os.Bundle
+import android.os.Process
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.yb.ims.app.activity.crash.pages.CrashScreen
@@ -102,5 +105,27 @@ class CrashActivity : ComponentActivity() {
         }
     }
 
-    companion object
+    /**
+     * The app's uncaught-exception handler, set at the app's start: an error that reaches the top of
+     * any thread opens this page in a new task with its text and stack, then the process ends.
+     */
+    companion object : Thread.UncaughtExceptionHandler {
+        private lateinit var app: Application
+
+        fun install(app: Application) {
+            this.app = app
+            Thread.setDefaultUncaughtExceptionHandler(this)
+        }
+
+        override fun uncaughtException(t: Thread, e: Throwable) {
+            e.printStackTrace()
+            app.startActivity(
+                Intent(app, CrashActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    .putExtra("extra_error", e.toString())
+                    .putExtra("extra_error_stack", e.stackTraceToString())
+            )
+            Process.killProcess(Process.myPid())
+        }
+    }
 }

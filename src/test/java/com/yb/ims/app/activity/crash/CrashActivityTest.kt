@@ -1,11 +1,11 @@
 package com.yb.ims.app.activity.crash
 
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.framework.MainPreference
 import com.yb.mobile.utils.AppManager
 import com.yb.server.ReplacementServer
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowProcess
 
-/** The crash page uploads the app log and the crash text and files them as feedback on the server. */
+/** An uncaught error opens the crash page, which uploads the app log and the crash text and files them as feedback on the server. */
 @RunWith(RobolectricTestRunner::class)
 class CrashActivityTest {
     @Test
@@ -24,9 +25,13 @@ class CrashActivityTest {
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         System.setProperty("yboard.server", server.url())
         AppManager.privacyAgreed.setData(true)
-        val intent = Intent(app, CrashActivity::class.java)
-            .putExtra("extra_error", "java.lang.IllegalStateException: boom")
-            .putExtra("extra_error_stack", "at com.yb.Foo.bar(Foo.kt:1)")
+        // an error that no code catches, on any thread, opens the crash page with its text and stack
+        Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(CrashActivity::class.java.name, intent.component!!.className)
+        assertEquals("java.lang.IllegalStateException: boom", intent.getStringExtra("extra_error"))
+        assertTrue(intent.getStringExtra("extra_error_stack")!!.contains("CrashActivityTest"))
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
         Robolectric.buildActivity(CrashActivity::class.java, intent).setup()
         val deadline = System.currentTimeMillis() + 15_000
         fun reported() = ShadowLog.getLogs().any { it.msg.contains("闪退上报过程完成：true") }
