@@ -2,6 +2,7 @@ package com.yb.ims.cordova
 
 import android.net.Uri
 import android.provider.MediaStore
+import android.provider.Settings
 import android.webkit.WebResourceRequest
 import androidx.core.content.FileProvider
 import com.yb.mobile.activity.LoginActivity
@@ -69,6 +70,9 @@ class CordovaPluginsTest {
         val share = page.call("Share", "shareText", """["你好", "wechat", "timeline"]""")
         assertEquals("[demoapp]微信未安装或版本太旧", share.strMessage)
 
+        page.call("Navigation", "pushNativePage", """["APP_SETTINGS"]""")
+        val settings = shadowOf(page.app).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS to "package:${page.app.packageName}", settings.action to settings.dataString)
         assertEquals(org.apache.cordova.PluginResult.Status.OK.ordinal, page.call("Navigation", "push", """["${page.server.url()}/square.html"]""").status)
         page.call("Navigation", "back", "[]")
         assertTrue(page.controller.get().isFinishing)
