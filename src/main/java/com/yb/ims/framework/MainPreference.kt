@@ -21,5 +21,8 @@ object MainPreference {
 
     var initialized = false
 
-    var imeSetupSkipped = false
+    /** The keyboard set-up skipped on the welcome page: stored like the other preferences, so a later start honours it. */
+    var imeSetupSkipped: Boolean
+        get() = kv.decodeBool("PREF_IME_SETUP_SKIPPED", false)
+        set(value) { kv.encode("PREF_IME_SETUP_SKIPPED", value) }
 }

@@ -331,4 +331,12 @@ class MobileViewModel : ViewModel() {
      * A message the user sent (typed, spoken or an emoji text) joins the conversation.
      */
     fun appendEmojiMessage(msg: String) = appendMessage(msg)
+
+    /**
+     * The reply to [input] joins the conversation of chatMessages, where the keyboard trial chat
+     * reads it (appendResponse writes the Ask-AI list).
+     */
+    fun appendMessageWithInput(input: String, output: String, think: String?) {
+        _messages.value = _messages.value + Message(text = output, author = Author.defaultAuthor, async = true, input = input, thinkText = think)
+    }
 }

@@ -22,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -70,6 +71,7 @@ class MainActivityTest {
         ActivityScenario.launch<WelcomeActivity>(Intent(app, WelcomeActivity::class.java).putExtra(Constants.ROUTE_EXTRA, NavigationItem.WelcomeImsEnable.route)).use {
             compose.onNodeWithText("跳过").performClick()
         }
+        assertTrue(MainPreference.kv.decodeBool("PREF_IME_SETUP_SKIPPED", false)) // stored for later starts
         val main = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         val controller = Robolectric.buildActivity(MainActivity::class.java, main).setup()

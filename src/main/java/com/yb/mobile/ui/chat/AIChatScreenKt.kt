@@ -43,6 +43,7 @@ import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.navigation.NavigationUtils
 import com.yb.mobile.ui.theme.Constants
 import com.yb.mobile.utils.AppManager
+import com.yb.mobile.viewmodel.AgentRequestParam
 import com.yb.mobile.viewmodel.MobileViewModel
 import com.yb.mobile.viewmodel.useAgentViewModel
 import com.yb.mobile.R
@@ -102,17 +103,24 @@ fun ImsTrialScreen() {
         val isRequesting = agentVm.isRequesting()
         val isRequestFinished by agentVm.isRequestFinished()
         var isRequestCancelled by remember { mutableStateOf(false) }
-        // This is true only while a request is running, was not stopped, and has returned data.
+        // This is true once a request has finished, was not stopped, and has returned data.
         val hasRequestingMessage by rememberUpdatedState(
-            isRequesting.value && !isRequestCancelled && res.data != null
+            isRequestFinished && !isRequestCancelled && res.data != null
         )
+        // 最后一条是用户发的且当前未在请求中时，发起请求
+        LaunchedEffect(conversation.lastOrNull()) {
+            if (!isRequesting.value && conversation.lastOrNull()?.isFromUser == true) {
+                isRequestCancelled = false
+                agentVm.request(AgentRequestParam())
+            }
+        }
         // 收集完成的结果后插入一条新的信息
         LaunchedEffect(hasRequestingMessage) {
             // The isFromUser check makes the reply append once per request. After it runs, the
             // last message is no longer from the user, so a rerun adds nothing. last() throws on
             // an empty list, so this relies on the conversation not being empty.
             if (hasRequestingMessage && conversation.last().isFromUser) {
-                viewModel.appendResponse(
+                viewModel.appendMessageWithInput(
                     lastReqInput,
                     res.data?.outputResult.orEmpty(),
                     res.data?.thinkingResult

@@ -106,10 +106,11 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
             }
 
             val isRequesting by agentModel.isRequesting()
+            val isRequestFinished by agentModel.isRequestFinished()
             val isRequestCancelled = remember { mutableStateOf(false) }
             // 是否需要继续处理请求
             val hasRequestingMessage by rememberUpdatedState(
-                isRequesting && isRequestCancelled.value.not() && agentModel.queryResult.value.data != null
+                (isRequesting || isRequestFinished) && isRequestCancelled.value.not() && agentModel.queryResult.value.data != null
             )
 
             val thinkResult = agentModel.queryResult.value.data?.thinkingResult
@@ -136,7 +137,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                 }
 
                 // 请求中时用最新结果更新最后一条消息
-                if (isRequesting && conversation.last().isFromUser.not()) {
+                if ((isRequesting || isRequestFinished) && conversation.last().isFromUser.not()) {
                     val res = agentModel.queryResult.value.data?.outputResult ?: ""
                     val resThink = agentModel.queryResult.value.data?.thinkingResult
                     LogUtils.e("AgentChatScreen result updated msg")

@@ -80,8 +80,9 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
         val isRequesting by agentVm.isRequesting()
         val isRequestFinished by agentVm.isRequestFinished()
         var isRequestCancelled by remember { mutableStateOf(false) }
+        // The last poll (finished) ends isRequesting, so a finished result still counts here.
         val hasRequestingMessage by rememberUpdatedState(
-            isRequesting && !isRequestCancelled && res.data != null
+            (isRequesting || isRequestFinished) && !isRequestCancelled && res.data != null
         )
         // This restarts on every new message and on every streamed change to the thinking or
         // output text. Scrolling to item 0 keeps the newest message at the bottom, because the
@@ -101,7 +102,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
                     isRequestCancelled = false
                 }
                 //请求中时用最新结果更新最后一条AI消息
-                if (isRequesting && !msg.isFromUser) {
+                if ((isRequesting || isRequestFinished) && !msg.isFromUser) {
                     val text = res.data?.outputResult ?: ""
                     val think = res.data?.thinkingResult
                     LogUtils.e("AIChatScreen result updated msg")

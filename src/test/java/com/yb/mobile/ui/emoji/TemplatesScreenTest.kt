@@ -1,46 +1,48 @@
 package com.yb.mobile.ui.emoji
 
 import android.content.Intent
-import android.provider.Settings
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.onNodeWithText
 import com.yb.ims.framework.MainPreference
-import com.yb.mobile.activity.MainActivity
+import com.yb.ims.framework.task.YScheduler
+import com.yb.mobile.MobileAppHost
 import com.yb.mobile.navigation.NavigationItem
-import com.yb.mobile.ui.theme.Constants
+import com.yb.mobile.service.config.YConfigService
 import com.yb.mobile.utils.AppManager
-import com.yb.server.ReplacementServer
-import java.net.HttpURLConnection
-import java.net.URL
-import org.junit.After
-import org.junit.Rule
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** The templates tab fetches the template list from the server into the database and shows it. */
+/** The templates tab: templates from the server, and the event banner of the home_event_banner config. */
 @RunWith(RobolectricTestRunner::class)
-class TemplatesScreenTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val server = ReplacementServer.start(0)
-
-    @After fun stop() = server.stop()
-
+class TemplatesScreenTest : MobileAppHost() {
     @Test
     fun templatesTabShowsServerTemplates() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        (URL(server.url() + "/admin/templates").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            outputStream.write("""[{"id":7,"seq":1,"groupName":"热门","templateName":"猫猫震惊","useCount":42}]""".toByteArray())
-            inputStream.readBytes()
-        }
-        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
-        AppManager.privacyAgreed.setData(true)
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(Constants.EXTRA_ROUTE, NavigationItem.Templates.route))
+        admin("templates", """[{"id":7,"seq":1,"groupName":"热门","templateName":"猫猫震惊","useCount":42}]""")
+        open(NavigationItem.Templates.route)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("猫猫震惊").fetchSemanticsNodes().isNotEmpty() }
         compose.waitUntil(1_000) { compose.onAllNodesWithText("使用量 42").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun eventBannerShowsOnceAndItsButtonOpensTheEventPage() {
+        admin("switches", """{"home_event_banner":{"enabled":true,"eventKey":"spring","eventNeedLogin":false,"eventPage":"https://event.example/spring","homeBannerUrl":"${server.url()}/banner.png","buttonTitle":"春日活动"}}""")
+        // Consent starts the config service once per JVM; a later test runs its start-up task again.
+        val started = AppManager.services.last().inited
+        AppManager.privacyAgreed.setData(true)
+        if (started) YScheduler.trigger(1, AppManager.application)
+        waitFor { YConfigService.getConfigString("home_event_banner").isNotEmpty() }
+        val network = app.getSystemService(ConnectivityManager::class.java)!! // the device is online
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        open(NavigationItem.Templates.route)
+        waitFor { MainPreference.kv.decodeBool("home_banner_shown_spring", false) }
+        compose.onNodeWithText("春日活动").tap()
+        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("https://event.example/spring", page.dataString)
     }
 }

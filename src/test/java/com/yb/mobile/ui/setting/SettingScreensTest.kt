@@ -1,0 +1,55 @@
+package com.yb.mobile.ui.setting
+
+import android.app.DownloadManager
+import android.content.Intent
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import com.yb.ims.framework.MainPreference
+import com.yb.mobile.MobileAppHost
+import com.yb.mobile.biz.settings.touch.TouchSettings
+import com.yb.mobile.navigation.NavigationItem
+import java.io.File
+import java.net.URL
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Touch settings opened from the keyboard's menu, and the app update offered by the start and the About page. */
+@RunWith(RobolectricTestRunner::class)
+class SettingScreensTest : MobileAppHost() {
+    @Test fun touchSettingsStoreTheKeyPopupSwitch() {
+        open(NavigationItem.SettingTouch.route)
+        // The second switch, the one under the key-popup title.
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("全键盘 - 按键气泡")))[1].tap()
+        assertFalse(TouchSettings.showPopup.get())
+    }
+
+    @Test fun updateIsSkippedOnStartThenDownloadedAndInstalledFromAbout() {
+        val apk = byteArrayOf(80, 75, 3, 4, 20, 0)
+        val fileId = Regex("\"fileId\":\"(\\w+)\"").find(post("/upload?biz=yboard_apk&ext=apk", apk))!!.groupValues[1]
+        admin("appUpdate", """{"versionName":"9.9.9","versionCode":999,"description":"新版本","packageUrl":"${server.url()}/yboard_apk/afts/file/$fileId/original"}""")
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        open(NavigationItem.AboutApp.route)
+        waitFor { compose.onAllNodesWithText("跳过此版本").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("跳过此版本").tap()
+        assertEquals(999L, MainPreference.kv.decodeLong("APP_UPGRADE_JUMP_OVER_VERSION", 0L))
+        compose.onNodeWithText("去更新").tap()
+        compose.onNodeWithText("立即升级").tap()
+        // The download manager's part: fetch the package to the destination the app asked for.
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        waitFor { downloads.requestCount == 1 }
+        val request = shadowOf(downloads.getRequest(0))
+        File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(URL(request.uri.toString()).readBytes())
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        var install: Intent? = null
+        waitFor { install = install ?: shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_INSTALL_PACKAGE }; install != null }
+        assertArrayEquals(apk, app.contentResolver.openInputStream(install!!.data!!)!!.readBytes())
+    }
+}
