@@ -13,6 +13,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
 import com.yb.ims.framework.MainPreference
+import com.yb.ims.framework.task.YScheduler
 import com.yb.mobile.activity.MainActivity
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.viewmodel.MobileViewModel
@@ -45,6 +46,16 @@ abstract class MobileAppHost {
 
     @After fun closeAll() { opened.forEach { it.close() }; server.stop() }
 
+    /**
+     * Consent starts the app's services and start-up tasks; the services start once per JVM, so a
+     * later test runs the start-up tasks as that start does.
+     */
+    protected fun startServices() {
+        val started = AppManager.services.last().inited
+        AppManager.privacyAgreed.setData(true)
+        if (started) YScheduler.trigger(1, AppManager.application)
+    }
+
     /** Privacy agreed (the app's services start), then MainActivity on [route] or on [link]. */
     protected fun open(route: String, link: Intent = MainActivity.createIntentFromApp(route)): ActivityScenario<MainActivity> {
         AppManager.privacyAgreed.setData(true)
@@ -75,6 +86,7 @@ abstract class MobileAppHost {
         while (!what() && System.currentTimeMillis() < end) {
             runCatching { compose.waitUntil(100) { false } }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
         }
         assertTrue(what())
     }

@@ -6,11 +6,9 @@ import android.net.NetworkCapabilities
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import com.yb.ims.framework.MainPreference
-import com.yb.ims.framework.task.YScheduler
 import com.yb.mobile.MobileAppHost
 import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.service.config.YConfigService
-import com.yb.mobile.utils.AppManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,10 +30,7 @@ class TemplatesScreenTest : MobileAppHost() {
     @Test
     fun eventBannerShowsOnceAndItsButtonOpensTheEventPage() {
         admin("switches", """{"home_event_banner":{"enabled":true,"eventKey":"spring","eventNeedLogin":false,"eventPage":"https://event.example/spring","homeBannerUrl":"${server.url()}/banner.png","buttonTitle":"春日活动"}}""")
-        // Consent starts the config service once per JVM; a later test runs its start-up task again.
-        val started = AppManager.services.last().inited
-        AppManager.privacyAgreed.setData(true)
-        if (started) YScheduler.trigger(1, AppManager.application)
+        startServices()
         waitFor { YConfigService.getConfigString("home_event_banner").isNotEmpty() }
         val network = app.getSystemService(ConnectivityManager::class.java)!! // the device is online
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
