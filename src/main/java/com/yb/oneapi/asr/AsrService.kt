@@ -3,7 +3,12 @@ package com.yb.oneapi.asr
 import android.app.Application
 import com.umeng.logsdk.ULogManager
 import com.yb.ims.framework.util.IService
+import com.yb.ims.util.asr.AudioRecorderHelper
 import com.yb.ims.utils.LogUtils
+import com.yb.oneapi.youngboardserver.voiceToText
+import java.io.ByteArrayOutputStream
+import kotlin.io.encoding.Base64
+import kotlin.io.encoding.ExperimentalEncodingApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -15,7 +20,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
- * ASR语音识别服务 - 空实现
+ * ASR语音识别服务：录下麦克风的音频（AudioRecorderHelper），停止时交给服务端 media.voice2text 识别
  */
 object AsrService : IService {
     
@@ -37,6 +42,9 @@ object AsrService : IService {
     private var sessionCount = 0
     
     private var currentCallback: AsrCallback? = null
+
+    /** 本次会话录到的音频 */
+    private val audio = ByteArrayOutputStream()
     
     override fun init(application: Application) {
         LogUtils.logInfo("AsrService", "AsrService空实现初始化完成")
@@ -87,26 +95,12 @@ object AsrService : IService {
                 // example "realtime_1_<millis>".
                 sessionCount++
                 
-                // 模拟识别结果
                 val sessionId = "realtime_${sessionCount}_${System.currentTimeMillis()}"
-                
-                // 模拟异步识别过程
-                scope.launch {
-                    // Launched outside the lock, so the lock is released before the simulated
-                    // result arrives.
-                    delay(100) // 模拟开始延迟
-                    
-                    withContext(Dispatchers.Main) {
-                        callback.onStop()
-                        delay(200) // 模拟识别过程
-                        callback.onResult(sessionId)
-                        callback.onStart()
-                        
-                        // Cleared about 300 ms after start, outside the mutex; until then a new
-                        // start gets onError.
-                        recognizing = false
-                    }
-                }
+                LogUtils.logDebug("AsrService", "录音开始，SessionId: $sessionId")
+                // 麦克风的 16 kHz PCM 存起来，停止时整段交给 media.voice2text
+                audio.reset()
+                AudioRecorderHelper.startRecording { data, _ -> audio.write(data) }
+                callback.onStart()
             }
         }
     }
@@ -142,6 +136,7 @@ object AsrService : IService {
         scope.launch {
             mutex.withLock {
                 LogUtils.logInfo("AsrService", "强制停止识别 - 空实现")
+                AudioRecorderHelper.stopRecording()
                 recognizing = false
                 sessionCount = 0
             }
@@ -165,8 +160,26 @@ object AsrService : IService {
                 LogUtils.logInfo("AsrService", "停止识别 - 空实现")
                 recognizing = false
                 sessionCount = 0
+                AudioRecorderHelper.stopRecording()
+                val callback = currentCallback ?: return@withLock
+                scope.launch { recognize(callback) }
             }
         }
+    }
+
+    /** 录到的音频（Base64）发给 media.voice2text，识别出的文字交给回调，然后结束会话 */
+    @OptIn(ExperimentalEncodingApi::class)
+    private suspend fun recognize(callback: AsrCallback) {
+        try {
+            val response = withContext(Dispatchers.IO) { voiceToText(Base64.encode(audio.toByteArray())) }
+            val text = response.result
+            if (response.success == true && text != null) callback.onResult(text)
+            else callback.onError(response.errorMsg ?: "识别失败")
+        } catch (e: Exception) {
+            LogUtils.logException(e)
+            callback.onError(e.message ?: "识别失败")
+        }
+        callback.onStop()
     }
     
 }

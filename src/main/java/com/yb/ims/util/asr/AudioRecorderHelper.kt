@@ -1,7 +1,9 @@
 package com.yb.ims.util.asr
 
 import android.media.AudioFormat
+import android.annotation.SuppressLint
 import android.media.AudioRecord
+import android.media.MediaRecorder
 import com.yb.ims.utils.LogUtils
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
@@ -28,6 +30,7 @@ object AudioRecorderHelper {
 
     private var audioRecord: AudioRecord? = null
 
+    @SuppressLint("MissingPermission")
     fun startRecording(sendAudioData: suspend (data: ByteArray, isLast: Boolean) -> Unit = { _, _-> }) {
         // Set before launching so the loop condition already holds on its first check.
         recording.set(true)
@@ -36,6 +39,10 @@ object AudioRecorderHelper {
             val outputStream = ByteArrayOutputStream()
             val startTime = System.currentTimeMillis()
 
+            // 麦克风录音（RECORD_AUDIO 由调用方先行检查）
+            val record = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize)
+            audioRecord = record
+            record.startRecording()
             try {
                 // Runs until stopRecording clears the flag or the scope is cancelled; each read is
                 // forwarded at once with isLast false.
@@ -56,6 +63,8 @@ object AudioRecorderHelper {
                     sendAudioData.invoke(audioData, true)
                 }
                 recording.set(false)
+                record.stop()
+                record.release()
             }
         }
     }

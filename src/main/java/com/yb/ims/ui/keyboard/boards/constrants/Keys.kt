@@ -12,6 +12,7 @@ import com.yb.ims.ui.keyboard.YBoardKeyTapEvent
 import com.yb.ims.ui.keyboard.boards.constrants.segments.segmentLongPressConfigs
 import com.yb.ims.ui.keyboard.popup.backspace.BackspaceKeyTouchHandler
 import com.yb.ims.ui.keyboard.popup.segment.SegmentKeyTouchHandler
+import com.yb.ims.ui.keyboard.popup.voice.ASRInputTouchHandler
 import com.yb.ims.ui.keyboard.popup.voice.AsrState
 import com.yb.ims.util.compose.modifiers.DefaultTouchHandler
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
@@ -243,7 +244,7 @@ val spaceVoiceKey = YBoardKey(
         },
         weight = 1.5f,
     ),
-    touchHandler = DefaultTouchHandler
+    touchHandler = ASRInputTouchHandler()
 )
 
 /**
@@ -272,7 +273,7 @@ val spaceVoiceKeyLeft = YBoardKey(
         },
         weight = 2f,
     ),
-    touchHandler = DefaultTouchHandler
+    touchHandler = ASRInputTouchHandler()
 )
 
 /**
@@ -298,7 +299,7 @@ val spaceVoiceKeyRight = YBoardKey(
         },
         weight = 2f,
     ),
-    touchHandler = DefaultTouchHandler
+    touchHandler = ASRInputTouchHandler()
 )
 
 /**

@@ -122,13 +122,14 @@ fun useAsrLifecycle() {
             }
 
             override fun onResult(sessionId: String) {
-                var finalResult: String = ""
+                // AsrCallback.onResult 传入的是识别出的文字
+                var finalResult: String = sessionId
                 "最终结果: $finalResult".w()
 
                 YIMS.instance?.run {
                     // The editor is only touched when there is a non-empty result.
                     if (finalResult.isNotEmpty()) {
-                        editorInstance.getInputConnection()?.commitText("", 1)
+                        editorInstance.getInputConnection()?.commitText(finalResult, 1)
                         editorInstance.getInputConnection()?.finishComposingText()
                     }
                     lastResult = finalResult
