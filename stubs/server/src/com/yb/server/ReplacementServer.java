@@ -19,7 +19,7 @@
 //
 // STAND-INS: no language model and no speech recognizer is available here. ainput.* answers are
 // built from the request text (`input`, else params.input or params.ime_reply_question as the
-// panels send it; echo/translation tag, per session turn count) and media.voice2text
+// panels send it; echo/translation tag, per session turn count, "[图片]" per uploaded image) and media.voice2text
 // describes the audio it received (size and duration); they are placeholders, not real AI.
 //
 // Start: java stubs/server/src/com/yb/server/ReplacementServer.java [port]   (default 8080)
@@ -477,9 +477,18 @@ public class ReplacementServer {
     private String answer(Map<String, Object> r, int turn) {
         String input = input(r);
         if (input == null) input = "";
+        input += images(r);
         Object target = r.get("translateTargetLanguage");
         if (target != null) return "[" + target + "] " + input;
         return (turn > 1 ? "（第" + turn + "轮）" : "") + "收到：" + input;
+    }
+
+    /** "[图片]" for each image of the request that was uploaded here (the reply assistant's screenshot or album image). */
+    private synchronized String images(Map<String, Object> r) {
+        StringBuilder s = new StringBuilder();
+        if (r.get("imageIdList") instanceof List<?> ids)
+            for (Object id : ids) if (files.keySet().stream().anyMatch(k -> k.endsWith("/" + id))) s.append("[图片]");
+        return s.toString();
     }
 
     /** The request text: `input`, else what the panels put in params (completion agents: params.input;

@@ -275,6 +275,15 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
         }
     }
 
+    // 截屏页（ScreenshotActivity）交回的截图：本面板的场景才取用，取后清掉
+    val screenshot by viewModel.screenshot
+    LaunchedEffect(screenshot) {
+        if (screenshot != null && viewModel.screenshotPath == ScreenshotScene.DEFAULT) {
+            selectedImage = screenshot
+            viewModel.screenshot.value = null
+        }
+    }
+
     // 选中图片后自动发起请求
     LaunchedEffect(selectedImage) {
         // Any new non-null image starts a request at once. If the chooser was showing, navigation
