@@ -74,7 +74,7 @@ object AsrService : IService {
     }
     
     /**
-     * 开始实时语音识别 - 空实现
+     * 开始实时语音识别：录音，直到 stopRecognition 把录到的音频送去识别
      */
     fun startRealtimeRecognition(callback: AsrCallback, config: AsrConfig = AsrConfig()) {
         scope.launch {
@@ -144,7 +144,7 @@ object AsrService : IService {
     }
     
     /**
-     * 停止当前识别会话 - 空实现
+     * 停止当前识别会话：停止录音，识别录到的音频（onResult），然后 onStop
      */
     fun stopRecognition() {
         scope.launch {

@@ -126,6 +126,20 @@ class ImsBoard(guideSeen: Boolean = true) {
         idle()
     }
 
+    /**
+     * A finger held on a point of the root for [ms] of real time (the keys time a press by the wall clock),
+     * then lifted; keys are drawn, they have no semantics node.
+     */
+    fun hold(at: androidx.compose.ui.geometry.Offset, ms: Long) {
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        idle(250) // the press's own coroutines start
+        Thread.sleep(ms)
+        idle(ms)
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
+        idle()
+    }
+
     /** Long press on [from], then move in small steps onto [to] and let go. */
     fun drag(from: SemanticsNode, to: SemanticsNode) {
         val a = from.boundsInRoot.center
