@@ -4,12 +4,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.yb.ims.data.AppPrefs
 import com.yb.ims.data.feedback.InputErrorTracker
+import com.yb.ims.eventbus.EnableSkinClicked
 import com.yb.ims.eventbus.EventBus
 import com.yb.ims.eventbus.ScreenshotEvent
 import com.yb.ims.framework.umeng.Umeng
 import com.yb.ims.ime.core.Rime
 import com.yb.ims.ime.core.RimeContextUpdated
 import com.yb.ims.ime.core.RimeStatusUpdated
+import com.yb.ims.theme.currentTheme
 import com.yb.ims.ui.keyboard.KeyboardType
 import com.yb.ims.ui.keyboard.popup.PopupViewModel
 import com.yb.ims.ui.keyboard.props.LangKbdMode
@@ -90,6 +92,11 @@ class YBoardViewModel(
                     screenshotPath = it.scene
                     Umeng.trackEvent("all_ai_screenshot_selected")
                 }
+        }
+
+        // The app's skin page enables a skin by its place in the list there: pink, blue, default.
+        EventBus.subscribe<EnableSkinClicked>(viewModelScope) {
+            currentTheme().loadSkin(listOf("pink", "blue", "default")[it.index])
         }
 
     }
