@@ -6,6 +6,7 @@ import com.yb.ims.data.AppPrefs
 import com.yb.ims.data.feedback.InputErrorTracker
 import com.yb.ims.eventbus.EnableSkinClicked
 import com.yb.ims.eventbus.EventBus
+import com.yb.ims.eventbus.KbdChanged
 import com.yb.ims.eventbus.ScreenshotEvent
 import com.yb.ims.framework.umeng.Umeng
 import com.yb.ims.ime.core.Rime
@@ -97,6 +98,12 @@ class YBoardViewModel(
         // The app's skin page enables a skin by its place in the list there: pink, blue, default.
         EventBus.subscribe<EnableSkinClicked>(viewModelScope) {
             currentTheme().loadSkin(listOf("pink", "blue", "default")[it.index])
+        }
+        // The app's keyboard options pick a layout as the keyboard's own selection page does.
+        EventBus.subscribe<KbdChanged>(viewModelScope) {
+            val mode = LangKbdMode.valueOf(it.langKbdMode.name)
+            if (it.asciiMode) updateKeyboardPropsFields(KeyboardType.Lang, true, enMode = mode)
+            else updateKeyboardPropsFields(KeyboardType.Lang, false, zhMode = mode)
         }
 
     }

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import com.yb.ims.framework.MainPreference
+import com.yb.ims.ui.imspage.ImsBoard
+import com.yb.ims.ui.keyboard.props.LangKbdMode
 import com.yb.mobile.MobileAppHost
 import com.yb.mobile.biz.settings.touch.TouchSettings
 import com.yb.mobile.navigation.NavigationItem
@@ -21,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Touch settings opened from the keyboard's menu, and the app update offered by the start and the About page. */
+/** Touch settings opened from the keyboard's menu, the keyboard options, and the app update offered by the start and the About page. */
 @RunWith(RobolectricTestRunner::class)
 class SettingScreensTest : MobileAppHost() {
     @Test fun touchSettingsStoreTheKeyPopupSwitch() {
@@ -29,6 +31,13 @@ class SettingScreensTest : MobileAppHost() {
         // The second switch, the one under the key-popup title.
         compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("全键盘 - 按键气泡")))[1].tap()
         assertFalse(TouchSettings.showPopup.get())
+    }
+
+    @Test fun keyboardOptionSwitchesTheRunningKeyboard() {
+        val board = ImsBoard()
+        open(NavigationItem.KeyboardOption.route)
+        compose.onNodeWithText("Pinyin9").tap()
+        waitFor { board.vm.state.value.keyboardProps.zhMode == LangKbdMode.T9 }
     }
 
     @Test fun updateIsSkippedOnStartThenDownloadedAndInstalledFromAbout() {
