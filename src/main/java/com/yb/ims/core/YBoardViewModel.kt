@@ -4,12 +4,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import com.yb.ims.data.AppPrefs
 import com.yb.ims.data.feedback.InputErrorTracker
+import com.yb.ims.eventbus.EnableSkinClicked
 import com.yb.ims.eventbus.EventBus
+import com.yb.ims.eventbus.KbdChanged
 import com.yb.ims.eventbus.ScreenshotEvent
 import com.yb.ims.framework.umeng.Umeng
 import com.yb.ims.ime.core.Rime
 import com.yb.ims.ime.core.RimeContextUpdated
 import com.yb.ims.ime.core.RimeStatusUpdated
+import com.yb.ims.theme.currentTheme
 import com.yb.ims.ui.keyboard.KeyboardType
 import com.yb.ims.ui.keyboard.popup.PopupViewModel
 import com.yb.ims.ui.keyboard.props.LangKbdMode
@@ -90,6 +93,17 @@ class YBoardViewModel(
                     screenshotPath = it.scene
                     Umeng.trackEvent("all_ai_screenshot_selected")
                 }
+        }
+
+        // The app's skin page enables a skin by its place in the list there: pink, blue, default.
+        EventBus.subscribe<EnableSkinClicked>(viewModelScope) {
+            currentTheme().loadSkin(listOf("pink", "blue", "default")[it.index])
+        }
+        // The app's keyboard options pick a layout as the keyboard's own selection page does.
+        EventBus.subscribe<KbdChanged>(viewModelScope) {
+            val mode = LangKbdMode.valueOf(it.langKbdMode.name)
+            if (it.asciiMode) updateKeyboardPropsFields(KeyboardType.Lang, true, enMode = mode)
+            else updateKeyboardPropsFields(KeyboardType.Lang, false, zhMode = mode)
         }
 
     }
