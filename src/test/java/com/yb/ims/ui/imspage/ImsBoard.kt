@@ -29,7 +29,6 @@ import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.utils.AppManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
@@ -44,9 +43,6 @@ class ImsBoard(guideSeen: Boolean = true, pkg: String? = null) {
     val app: Application = ApplicationProvider.getApplicationContext()
     val field = EditText(app)
     private val service = run {
-        // Frames at their vsync times as idle() lets the clock pass them; unpaused, Robolectric runs each frame at
-        // once and moves the clock on, so an endless animation (the toolbar editor's wobble) never lets idle() end.
-        ShadowChoreographer.setPaused(true)
         // Android creates utilcodex's provider (it inits Utils) before the service; Robolectric on first use
         Robolectric.buildContentProvider(UtilsFileProvider::class.java)
             .create(ProviderInfo().also { it.authority = "com.yb.ims.utilcode.fileprovider"; it.grantUriPermissions = true })

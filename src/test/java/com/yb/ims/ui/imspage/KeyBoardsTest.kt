@@ -1,8 +1,9 @@
 package com.yb.ims.ui.imspage
 
+import android.view.KeyEvent
 import androidx.compose.ui.geometry.Offset
 import com.yb.ims.ui.keyboard.KeyboardType
-import com.yb.ims.ui.keyboard.boards.zh26Widths
+import com.yb.ims.util.compose.modifiers.KeyTouchContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,27 +18,25 @@ class KeyBoardsTest {
     @After
     fun close() = ImsBoard.close()
 
-    // 1233 px wide; the bar is 180 px high, then four rows of about 170 px: Q is the top row's first key
-    private val q = Offset(60f, 260f)
-
-    /** The centre of bottom-row key [i], the row's widths as the board lays them out. */
-    private fun bottom(i: Int) = Offset(1233f * (zh26Widths.take(i).sum() + zh26Widths[i] / 2) / zh26Widths.sum(), 780f)
+    /** Where the key of [code] is drawn (the keys record their places by code). */
+    private fun key(code: Int) = KeyTouchContext.instances.getValue(code).center
 
     @Test
     fun modeKeysSwitchBoards() {
         val board = ImsBoard()
         val props = { board.vm.state.value.resolveKeyboardProps }
-        board.tap(bottom(5).x, bottom(5).y) // 中: English
+        board.tap(key(KeyEvent.KEYCODE_SWITCH_CHARSET).x, key(KeyEvent.KEYCODE_SWITCH_CHARSET).y) // 中: English
         assertEquals(true, props().ascii)
-        board.tap(bottom(5).x, bottom(5).y) // EN: back to pinyin
+        board.tap(key(KeyEvent.KEYCODE_SWITCH_CHARSET).x, key(KeyEvent.KEYCODE_SWITCH_CHARSET).y) // EN: back to pinyin
         assertEquals(false, props().ascii)
-        board.tap(bottom(1).x, bottom(1).y) // 符: the symbol board
-        assertEquals(KeyboardType.Symbol, props().type)
+        board.tap(key(KeyEvent.KEYCODE_NUM).x, key(KeyEvent.KEYCODE_NUM).y) // 123: the number board
+        assertEquals(KeyboardType.Num26, props().type)
     }
 
     @Test
     fun heldLetterCommitsTheAlternativeSlidTo() {
         val board = ImsBoard()
+        val q = key(KeyEvent.KEYCODE_Q)
         board.drag(q, q) // held: the capital
         board.drag(q, q + Offset(300f, 0f)) // slid to the popup's last item: the small letter, past the engine
         assertEquals("Qq", board.field.text.toString())

@@ -18,11 +18,13 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
@@ -33,6 +35,11 @@ import java.net.URL
 class ToolbarMenuTest {
     @After
     fun close() = ImsBoard.close()
+
+    // Frames at their vsync times as idle() lets the clock pass them; unpaused, Robolectric runs each frame at once
+    // and moves the clock on, so the toolbar editor's endless wobble never lets idle() end.
+    @Before
+    fun frames() = ShadowChoreographer.setPaused(true)
 
     private fun toolbar(vararg items: String) = MainPreference.kv.encode(
         CustomToolbarConfig.storeKey, """{"keyboardCloseEnabled":false,"toolbarItems":[${items.joinToString { "\"$it\"" }}]}""")
