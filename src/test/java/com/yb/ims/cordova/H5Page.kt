@@ -48,7 +48,7 @@ class H5Page(route: String) {
         var result: PluginResult? = null
         webView.cordovaWebView.pluginManager.getPlugin(service).execute(action, args,
             object : CallbackContext("$service$action", webView.cordovaWebView) {
-                override fun sendPluginResult(r: PluginResult) { result = r }
+                override fun sendPluginResult(r: PluginResult) { if (result == null) result = r } // Cordova drops a second result
             })
         val deadline = System.currentTimeMillis() + 10_000
         while (result == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
