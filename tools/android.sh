@@ -46,7 +46,7 @@ extra+=(com.caldevo.picker)  # R of the image-picker stand-in in stubs/src/com/c
 gen=$out/generated-sources/r
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --non-constant-id --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -I $fw "${res[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -I $fw "${res[@]}" -A "$base/src/main/assets" \
   --extra-packages "$(IFS=:; echo "${extra[*]}")" \
   -J "$gen" -F "$out/resources.ap_" --output-text-symbols "$out"
 

@@ -77,7 +77,7 @@ object Rime {
 
     /**
      * Starts librime on a background thread: user data under filesDir/rime, deployment of the
-     * luna_pinyin schema (ten candidates a page), then a session. Reports StartupNotification
+     * luna_pinyin schema and those of assets/rime (ten candidates a page), then a session. Reports StartupNotification
      * and mInstanceState. Request results are emitted on [eventEmitter].
      */
     @JvmStatic
@@ -86,8 +86,14 @@ object Rime {
         emitter = eventEmitter
         if (api != null) return
         val userDir = File(context.filesDir, "rime").apply { mkdirs() }
+        // The schemas of the other layouts (nine-key pinyin, English) ship in assets/rime.
+        val schemas = context.assets.list("rime").orEmpty().map { name ->
+            context.assets.open("rime/$name").use { File(userDir, name).writeBytes(it.readBytes()) }
+            name.removeSuffix(".schema.yaml")
+        }
         File(userDir, "default.custom.yaml").takeUnless { it.exists() }?.writeText(
-            "patch:\n  schema_list:\n    - schema: luna_pinyin\n  menu/page_size: 10\n"
+            "patch:\n  schema_list:\n" + (listOf("luna_pinyin") + schemas).joinToString("") { "    - schema: $it\n" } +
+                "  menu/page_size: 10\n"
         )
         Thread {
             val ok = runCatching {

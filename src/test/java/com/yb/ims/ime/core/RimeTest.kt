@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +41,20 @@ class RimeTest {
             override fun onFailure(error: Throwable) = throw error
         })
         assertEquals("你好", committed)
+    }
+
+    @Test
+    fun nineKeyAndEnglishLayoutsHaveTheirSchemas() {
+        Rime.startup(RuntimeEnvironment.getApplication())
+        runBlocking { withTimeout(300_000) { Rime.mInstanceState.first { it.name.startsWith("STARTUP") } } }
+        Rime.resetSession(true, "luna_pinyin_t9")
+        "64426".forEach { Rime.processKey(KeyEvent.KEYCODE_0 + (it - '0'), 0, arrayOf()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Rime.mContext.candidates.any { it.text == "你好" })
+
+        Rime.resetSession(true, "simple_en")
+        "hello".forEach { Rime.processKey(KeyEvent.KEYCODE_A + (it - 'a'), 0, arrayOf()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("hello", Rime.mContext.candidates.first().text)
     }
 }
