@@ -55,7 +55,7 @@ fun resolveInitialText(
         val text = clipboardTextManager.getPrimaryText().trim()
         // Clipboard text equal to the stored last input gives "", not the text.
         initialText = if (text == lastInputText) "" else {
-            MainPreference.getKv().decodeString(VirtualInputConfig.lastInputTextKey, text)!!
+            MainPreference.getKv().encode(VirtualInputConfig.lastInputTextKey, text)
             text
         }
     }
