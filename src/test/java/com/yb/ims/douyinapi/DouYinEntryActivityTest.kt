@@ -1,14 +1,11 @@
 package com.yb.ims.douyinapi
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.yb.ims.framework.MainPreference
 import com.yb.mobile.activity.bind.mobile.BindMobileActivity
+import com.yb.mobile.MobileAppHost
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.utils.AppManager
-import com.yb.server.ReplacementServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,32 +14,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The Douyin sign-in callback: the auth code reaches the server, and a new account is sent on to bind a phone. */
 @RunWith(RobolectricTestRunner::class)
-class DouYinEntryActivityTest {
-    private val server = ReplacementServer.start(0)
-    private val app: Application = ApplicationProvider.getApplicationContext()
-
+class DouYinEntryActivityTest : MobileAppHost() {
     @After
-    fun tearDown() {
-        loginUserStore?.setData(null) // sign out, so no token reaches the next test's server
-        server.stop()
-    }
+    fun signOut() { loginUserStore?.setData(null) } // so no token reaches the next test's server
 
     @Test
     fun authCodeSignsInThenAsksToBindAPhone() {
-        System.setProperty("yboard.server", server.url())
-        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         AppManager.privacyAgreed.setData(true)
         loginUserStore?.setData(null) // signed out, whatever an earlier test in this JVM left
         // the stand-in provider mints the code the Douyin app would hand back for this open id
-        val conn = URL(server.url() + "/oauth/douyin").openConnection() as HttpURLConnection
-        conn.doOutput = true
-        conn.outputStream.use { it.write("douyin-open-id".toByteArray()) }
-        val code = Regex("\"code\":\"([^\"]+)\"").find(conn.inputStream.reader().readText())!!.groupValues[1]
+        val code = Regex("\"code\":\"([^\"]+)\"").find(post("/oauth/douyin", "douyin-open-id".toByteArray()))!!.groupValues[1]
 
         val entry = Robolectric.buildActivity(DouYinEntryActivity::class.java, Intent().putExtra("authCode", code)).setup().get()
         assertTrue(entry.isFinishing)
