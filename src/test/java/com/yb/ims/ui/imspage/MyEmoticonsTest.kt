@@ -66,7 +66,7 @@ class MyEmoticonsTest {
         assertTrue(uri, uri.startsWith("content://com.yb.ims.fileprovider/"))
         assertTrue(board.app.contentResolver.openInputStream(android.net.Uri.parse(uri))!!.use { it.readBytes() }.contentEquals(png))
 
-        board.hold(emoticon, 700)
+        board.drag(emoticon, emoticon) // a long press where it is
         board.tap("删除")
         board.until { "删除成功" in board.texts() }
         assertTrue("删除成功" in board.texts() && "你还没有定制表情呢" in board.texts())
