@@ -136,9 +136,9 @@ class YBoardViewModel(
 
         YIMS.instance?.apply {
             // Pending input is committed before clearing so it is not lost; apostrophes are
-            // stripped, e.g. "ni'hao" becomes "nihao". This runs even when the schema does not
-            // change.
-            val preedit = state.value.imeContext.composition?.preedit.orEmpty().replace("'", "")
+            // stripped, e.g. "ni'hao" becomes "nihao", and so is the soft cursor. This runs even
+            // when the schema does not change.
+            val preedit = state.value.imeContext.composition?.preedit.orEmpty().replace("'", "").replace("‸", "")
             editorInstance.commitText(preedit)
             clearComposition()
 

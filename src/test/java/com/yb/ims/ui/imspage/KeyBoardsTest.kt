@@ -29,8 +29,10 @@ class KeyBoardsTest {
         assertEquals(true, props().ascii)
         board.tap(key(KeyEvent.KEYCODE_SWITCH_CHARSET).x, key(KeyEvent.KEYCODE_SWITCH_CHARSET).y) // EN: back to pinyin
         assertEquals(false, props().ascii)
-        board.tap(key(KeyEvent.KEYCODE_NUM).x, key(KeyEvent.KEYCODE_NUM).y) // 123: the number board
+        board.tap(key(KeyEvent.KEYCODE_Q).x, key(KeyEvent.KEYCODE_Q).y)
+        board.tap(key(KeyEvent.KEYCODE_NUM).x, key(KeyEvent.KEYCODE_NUM).y) // 123: the number board, the pending "q" committed
         assertEquals(KeyboardType.Num26, props().type)
+        assertEquals("q", board.field.text.toString())
     }
 
     @Test
