@@ -2,13 +2,9 @@ package com.yb.mobile.activity
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.provider.Settings
 import androidx.core.content.FileProvider
-import androidx.test.core.app.ApplicationProvider
-import com.yb.ims.framework.MainPreference
+import com.yb.mobile.MobileAppHost
 import com.yb.mobile.utils.AppManager
-import com.yb.server.ReplacementServer
 import java.io.File
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
@@ -21,14 +17,9 @@ import org.robolectric.Shadows.shadowOf
 
 /** An image shared into the app is uploaded, and its edit page waits behind sign-in. */
 @RunWith(RobolectricTestRunner::class)
-class ShareImageTest {
+class ShareImageTest : MobileAppHost() {
     @Test
     fun sharedImageIsUploadedForTheEditPage() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val server = ReplacementServer.start(0)
-        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
-        System.setProperty("yboard.server", server.url())
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, AppManager.inputMethodId)
         AppManager.privacyAgreed.setData(true)
         val bytes = byteArrayOf(-119, 80, 78, 71, 9, 8, 7)
         val image = File(app.cacheDir, "meme.png").apply { writeBytes(bytes) }
@@ -39,15 +30,9 @@ class ShareImageTest {
         share.component = app.packageManager.resolveActivity(share, 0)!!.activityInfo.let { android.content.ComponentName(it.packageName, it.name) }
         Robolectric.buildActivity(MainActivity::class.java, share).setup()
         var next: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            next = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == LoginActivity::class.java.name }
-            if (next != null) break
-        }
+        waitFor { next = next ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == LoginActivity::class.java.name }; next != null }
         val editPage = Uri.parse(next!!.getStringExtra(LoginActivity.EXTRA_AFTER_LOGIN_SCHEME))
         assertEquals("/cordova/mid-edit-emoji.html", editPage.path)
         assertArrayEquals(bytes, URL(editPage.getQueryParameter("url")).readBytes())
-        server.stop()
     }
 }

@@ -1,10 +1,7 @@
 package com.yb.ims.app.activity.crash
 
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import com.yb.ims.framework.MainPreference
+import com.yb.mobile.MobileAppHost
 import com.yb.mobile.utils.AppManager
-import com.yb.server.ReplacementServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,13 +14,9 @@ import org.robolectric.shadows.ShadowProcess
 
 /** An uncaught error opens the crash page, which uploads the app log and the crash text and files them as feedback on the server. */
 @RunWith(RobolectricTestRunner::class)
-class CrashActivityTest {
+class CrashActivityTest : MobileAppHost() {
     @Test
     fun crashIsReportedAsFeedback() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val server = ReplacementServer.start(0)
-        MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
-        System.setProperty("yboard.server", server.url())
         AppManager.privacyAgreed.setData(true)
         // an error that no code catches, on any thread, opens the crash page with its text and stack
         Thread { throw IllegalStateException("boom") }.apply { start(); join() }
@@ -33,10 +26,6 @@ class CrashActivityTest {
         assertTrue(intent.getStringExtra("extra_error_stack")!!.contains("CrashActivityTest"))
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
         Robolectric.buildActivity(CrashActivity::class.java, intent).setup()
-        val deadline = System.currentTimeMillis() + 15_000
-        fun reported() = ShadowLog.getLogs().any { it.msg.contains("闪退上报过程完成：true") }
-        while (!reported() && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        assertTrue(reported())
-        server.stop()
+        waitFor(15_000) { ShadowLog.getLogs().any { it.msg.contains("闪退上报过程完成：true") } }
     }
 }
