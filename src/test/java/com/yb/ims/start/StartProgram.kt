@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.framework.MainPreference
+import com.yb.ims.theme.currentTheme
 import com.yb.server.ReplacementServer
 import android.inputmethodservice.InputMethodService
 import org.junit.Test
@@ -56,9 +57,11 @@ class StartProgram {
             val next = intent ?: return@repeat
             val cls = runCatching { Class.forName(next.component!!.className).asSubclass(Activity::class.java) }.getOrNull()
                 ?: return@repeat println("== ${next.component!!.className}: not in the build yet (left-out.txt)").also { intent = null }
-            val activity = Robolectric.buildActivity(cls, next).setup().get()
+            val before = windows()
+            Robolectric.buildActivity(cls, next).setup()
             idle()
-            show(cls.simpleName, activity.window.decorView)
+            // the activity's window, then each one it opens (a Compose dialog has a window of its own)
+            (windows() - before.toSet()).forEachIndexed { i, root -> show(cls.simpleName + if (i > 0) ".$i" else "", root) }
             intent = shadowOf(app).nextStartedActivity
         }
 
@@ -71,9 +74,19 @@ class StartProgram {
         val info = EditorInfo()
         (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
         ime.showWindow(true)
-        idle()
-        show("YIMS", ime.window.window!!.decorView)
+        val root = ime.window.window!!.decorView
+        // the skin loads on background threads: real time passes until it is in
+        for (i in 0 until 100) {
+            idle()
+            if (!currentTheme().state.value.skin.loading && "小羊正在奔跑……" !in texts(root)) break
+            Thread.sleep(100)
+        }
+        show("YIMS", root)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> = ReflectionHelpers.getField<List<View>>(
+        ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews").toList()
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)) }
 

@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.ThreadUtils
 import com.yb.ims.utils.LogUtils
 import com.yb.mobile.utils.AppManager
 import com.yb.mobile.utils.error.errorText
@@ -91,7 +92,8 @@ class ApkUpdateViewModel : ViewModel() {
             try {
                 val response = fetchAppUpdate()
                 if (response.success == true) {
-                    apkModelState.value = response.result
+                    // Written on the main thread, where the screens read it
+                    ThreadUtils.runOnUiThread { apkModelState.value = response.result }
                     return response.result
                 } else {
                     return null

@@ -49,6 +49,7 @@ class SettingScreensTest : MobileAppHost() {
         waitFor { compose.onAllNodesWithText("跳过此版本").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("跳过此版本").tap()
         assertEquals(999L, MainPreference.kv.decodeLong("APP_UPGRADE_JUMP_OVER_VERSION", 0L))
+        waitFor { compose.onAllNodesWithText("去更新").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("去更新").tap()
         compose.onNodeWithText("立即升级").tap()
         // The download manager's part: fetch the package to the destination the app asked for.
