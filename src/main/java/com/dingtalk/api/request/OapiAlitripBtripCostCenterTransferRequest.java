@@ -100,7 +100,7 @@ public class OapiAlitripBtripCostCenterTransferRequest extends BaseTaobaoRequest
 	public final Map<String, String> getTextParams(){
 		// The "rq" key starts out mapped to null; udfParams are copied in afterwards, so a
 		// user-defined "rq" entry replaces it.
-		AbstractMap txtParams = AskAdditionHelpers.mapOf("rq", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("rq", null);
 		if(this.udfParams != null) {
 			txtParams.putAll(this.udfParams);
 		}

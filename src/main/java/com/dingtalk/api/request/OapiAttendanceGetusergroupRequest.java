@@ -29,7 +29,7 @@ public class OapiAttendanceGetusergroupRequest extends BaseTaobaoRequest<OapiAtt
 
 	@Override
 	public final Map<String, String> getTextParams() {
-		AbstractMap txtParams = AskAdditionHelpers.mapWithEntry("userid", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("userid", null);
 		// Custom parameters are merged last, so a udfParams entry keyed userid replaces the one
 		// set above.
 		if(this.udfParams != null) {

@@ -59,7 +59,7 @@ public class OapiAttendanceGroupSearchRequest extends BaseTaobaoRequest<OapiAtte
 	public final Map<String, String> getTextParams() {
 		// The map always carries group_name and op_user_id. udfParams are merged afterwards, so a
 		// custom parameter with either key replaces the built-in entry.
-		TaobaoHashMap txtParams = AskAdditionHelpers.mapOf("group_name", null, "op_user_id", null);
+		TaobaoHashMap txtParams = AskAdditionHelpers.stringPairMap("group_name", null, "op_user_id", null);
 		if(this.udfParams != null) {
 			txtParams.putAll(this.udfParams);
 		}

@@ -53,7 +53,7 @@ public class OapiAttendanceGroupUsersQueryRequest extends BaseTaobaoRequest<Oapi
 		// cursor, group_key, op_userid and size are always present before the merge. Because
 		// udfParams are merged last, a custom parameter with the same key overrides the built-in
 		// entry.
-		TaobaoHashMap txtParams = AskAdditionHelpers.mapOf("cursor", null, "group_key", null);
+		TaobaoHashMap txtParams = AskAdditionHelpers.stringPairMap("cursor", null, "group_key", null);
 		// This key is op_userid, unlike op_user_id in the group search request.
 		txtParams.put("op_userid", null);
 		// The cast selects the put overload that takes an Object value.

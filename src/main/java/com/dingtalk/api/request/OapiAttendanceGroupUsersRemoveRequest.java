@@ -52,7 +52,7 @@ public class OapiAttendanceGroupUsersRemoveRequest extends BaseTaobaoRequest<Oap
 	public final Map<String, String> getTextParams() {
 		// group_key, op_userid and user_id_list are always present. udfParams are merged last, so
 		// a custom parameter with the same key replaces the built-in entry.
-		TaobaoHashMap txtParams = AskAdditionHelpers.mapOf("group_key", null, "op_userid", null);
+		TaobaoHashMap txtParams = AskAdditionHelpers.stringPairMap("group_key", null, "op_userid", null);
 		// This uses the same op_userid key as the users query request, not op_user_id.
 		txtParams.put("user_id_list", null);
 		if(this.udfParams != null) {

@@ -56,7 +56,7 @@ public class OapiCertifyQueryinfoRequest extends BaseTaobaoRequest<OapiCertifyQu
 	
 	@Override
 	public final Map<String, String> getTextParams() {
-		AbstractMap txtParams = AskAdditionHelpers.mapOf("userid", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("userid", null);
 		// User-defined parameters are copied last, so one named "userid" replaces the entry
 		// created above.
 		if(this.udfParams != null) {

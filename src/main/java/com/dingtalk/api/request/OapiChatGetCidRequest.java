@@ -56,7 +56,7 @@ public class OapiChatGetCidRequest extends BaseTaobaoRequest<OapiChatGetCidRespo
 	
 	@Override
 	public final Map<String, String> getTextParams() {
-		AbstractMap txtParams = AskAdditionHelpers.mapOf("chatid", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("chatid", null);
 		// User-defined parameters are copied last, so one named "chatid" replaces the entry
 		// created above.
 		if(this.udfParams != null) {

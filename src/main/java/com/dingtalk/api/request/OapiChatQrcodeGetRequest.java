@@ -56,7 +56,7 @@ public class OapiChatQrcodeGetRequest extends BaseTaobaoRequest<OapiChatQrcodeGe
 
     @Override
     public final Map<String, String> getTextParams() {
-        TaobaoHashMap txtParams = AskAdditionHelpers.buildParams("chatid", null, "openConversationId", null);
+        TaobaoHashMap txtParams = AskAdditionHelpers.stringPairMap("chatid", null, "openConversationId", null);
         txtParams.put("userid", null);
         // udfParams go in last, so a user-defined entry named "chatid", "openConversationId" or
         // "userid" replaces the value set above; when udfParams is null only those three keys are

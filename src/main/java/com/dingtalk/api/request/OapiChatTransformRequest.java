@@ -33,7 +33,7 @@ public class OapiChatTransformRequest extends BaseTaobaoRequest<OapiChatTransfor
     public final Map<String, String> getTextParams() {
         // udfParams are copied after the fixed entry, so a user-defined "open_conversation_id"
         // replaces it in the returned map.
-        AbstractMap txtParams = AskAdditionHelpers.newParamMap("open_conversation_id", null);
+        AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("open_conversation_id", null);
         if (this.udfParams != null) {
             txtParams.putAll(this.udfParams);
         }

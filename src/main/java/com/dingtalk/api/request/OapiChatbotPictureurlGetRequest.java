@@ -34,7 +34,7 @@ public class OapiChatbotPictureurlGetRequest extends BaseTaobaoRequest<OapiChatb
     public final Map<String, String> getTextParams() {
         // udfParams are copied after the fixed entry, so a user-defined "download_code" replaces
         // it in the returned map.
-        AbstractMap txtParams = AskAdditionHelpers.newParamMap("download_code", null);
+        AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("download_code", null);
         if (this.udfParams != null) {
             txtParams.putAll(this.udfParams);
         }

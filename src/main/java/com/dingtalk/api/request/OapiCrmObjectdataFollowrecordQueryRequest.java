@@ -54,7 +54,7 @@ public class OapiCrmObjectdataFollowrecordQueryRequest extends BaseTaobaoRequest
 
     @Override
     public final Map<String, String> getTextParams() {
-        TaobaoHashMap txtParams = AskAdditionHelpers.paramsOf("current_operator_userid", null, "cursor", null);
+        TaobaoHashMap txtParams = AskAdditionHelpers.stringPairMap("current_operator_userid", null, "cursor", null);
         // Casting null to Object picks the put overload that takes an Object value instead of the
         // String one.
         txtParams.put("page_size", (Object) null);

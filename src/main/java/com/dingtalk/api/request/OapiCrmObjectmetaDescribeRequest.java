@@ -56,7 +56,7 @@ public class OapiCrmObjectmetaDescribeRequest extends BaseTaobaoRequest<OapiCrmO
     public final Map<String, String> getTextParams() {
         // The helper's result is a raw AbstractMap, so returning it as Map<String, String> is an
         // unchecked conversion with no check on value types.
-        AbstractMap txtParams = AskAdditionHelpers.paramOf("name", null);
+        AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("name", null);
         // Applied after the name entry, so a user-defined "name" replaces it.
         if(this.udfParams != null) {
             txtParams.putAll(this.udfParams);

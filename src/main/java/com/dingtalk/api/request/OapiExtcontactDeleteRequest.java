@@ -39,7 +39,7 @@ public class OapiExtcontactDeleteRequest extends BaseTaobaoRequest<OapiExtcontac
 	{
 		// User-defined params are copied in afterwards, so one keyed "user_id" replaces this
 		// built-in entry.
-		final AbstractMap txtParams = AskAdditionHelpers.singleParamMap("user_id", null);
+		final AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("user_id", null);
 		final TaobaoHashMap udfParams = this.udfParams;
 		// With no user-defined params, only the built-in entry is returned.
 		if (udfParams != null)

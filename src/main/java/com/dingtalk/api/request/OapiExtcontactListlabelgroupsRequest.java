@@ -30,7 +30,7 @@ public class OapiExtcontactListlabelgroupsRequest extends BaseTaobaoRequest<Oapi
 	{
 		// User-defined params copied in below replace the "offset" or "size" entry when they use
 		// the same key.
-		final AbstractMap txtParams = AskAdditionHelpers.twoParamMap("offset", null, "size", null);
+		final AbstractMap txtParams = AskAdditionHelpers.pairEntryMap("offset", null, "size", null);
 		final TaobaoHashMap udfParams = this.udfParams;
 		// With no user-defined params, only the two built-in entries are returned.
 		if (udfParams != null)

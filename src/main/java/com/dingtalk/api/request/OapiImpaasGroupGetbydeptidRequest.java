@@ -35,7 +35,7 @@ public class OapiImpaasGroupGetbydeptidRequest extends BaseTaobaoRequest<OapiImp
 	public final Map<String, String> getTextParams() {
 		// udfParams are copied in after this map is built, so a user-defined "dept_id" entry
 		// replaces the value set here.
-		AbstractMap txtParams = AskAdditionHelpers.paramsOf("dept_id", null);
+		AbstractMap txtParams = AskAdditionHelpers.singleEntryMap("dept_id", null);
 		if(this.udfParams != null) {
 			txtParams.putAll(this.udfParams);
 		}

@@ -36,7 +36,7 @@ public class OapiImpaasGroupQueryRequest extends BaseTaobaoRequest<OapiImpaasGro
 	public final Map<String, String> getTextParams() {
 		// udfParams are merged afterwards, so a user-defined "request" key overrides the entry
 		// built here.
-		AbstractMap txtParams = AskAdditionHelpers.paramsOfObject("request", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("request", null);
 		if(this.udfParams != null) {
 			txtParams.putAll(this.udfParams);
 		}

@@ -55,7 +55,7 @@ public class OapiIndustryUserGetRequest extends BaseTaobaoRequest<OapiIndustryUs
 	@Override
 	public final Map<String, String> getTextParams() {
 		// The dept_id and userid values are always sent as null
-		AbstractMap txtParams = AskAdditionHelpers.pairsToMap("dept_id", null, "userid", null);
+		AbstractMap txtParams = AskAdditionHelpers.objectStringMap("dept_id", null, "userid", null);
 		TaobaoHashMap udfParams = this.udfParams;
 		// With no user-defined params, only the two fixed keys are returned.
 		if (udfParams != null) {

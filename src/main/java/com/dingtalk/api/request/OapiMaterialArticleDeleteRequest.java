@@ -53,7 +53,7 @@ public class OapiMaterialArticleDeleteRequest extends BaseTaobaoRequest<OapiMate
 
 	@Override
 	public final Map<String, String> getTextParams() {
-		AbstractMap txtParams = AskAdditionHelpers.buildParams("article_id", null, "unionid", null);
+		AbstractMap txtParams = AskAdditionHelpers.objectStringMap("article_id", null, "unionid", null);
 		// udfParams is merged last, so any entry sharing a key such as unionid replaces the value
 		// built above; when udfParams is null, only the built map is returned.
 		if(this.udfParams != null) {

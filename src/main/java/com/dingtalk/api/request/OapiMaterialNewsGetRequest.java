@@ -53,7 +53,7 @@ public class OapiMaterialNewsGetRequest extends BaseTaobaoRequest<OapiMaterialNe
 
 	@Override
 	public final Map<String, String> getTextParams() {
-		AbstractMap txtParams = AskAdditionHelpers.buildParamMap("media_id", null, "unionid", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringPairMap("media_id", null, "unionid", null);
 		// Entries from udfParams are copied after the built map, so a caller-supplied media_id or
 		// unionid overrides the built value; a null udfParams leaves the built map as is.
 		if(this.udfParams != null) {

@@ -57,7 +57,7 @@ public class OapiRhinoCooperationCarrierGetRequest extends BaseTaobaoRequest<Oap
 	@Override
 	public final Map<String, String> getTextParams() {
 		// all request parameters are sent without values
-		TaobaoHashMap txtParams = AskAdditionHelpers.newTextParams("carrier_id", null, "tenant_id", null);
+		TaobaoHashMap txtParams = AskAdditionHelpers.objectStringMap("carrier_id", null, "tenant_id", null);
 		txtParams.put("userid", null);
 		// User-defined parameters are added last, so one with the same key as a fixed parameter
 		// replaces that entry.

@@ -50,7 +50,7 @@ public class OapiRhinoMosExecClothesUnfinishRequest extends BaseTaobaoRequest<Oa
 	@Override
 	public final Map<String, String> getTextParams() {
 		// the "req" parameter is always passed without a value
-		AbstractMap txtParams = AskAdditionHelpers.mapWith("req", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("req", null);
 		// udfParams are copied after "req", so a user-defined "req" key replaces the null entry.
 		if (this.udfParams != null) {
 			txtParams.putAll(this.udfParams);

@@ -29,7 +29,7 @@ public class OapiRhinoOrderDetailGetRequest extends BaseTaobaoRequest<OapiRhinoO
 	public final Map<String, String> getTextParams() {
 		// Entries in udfParams are copied in after the built params, so a user-defined "req" key
 		// replaces the built one.
-		AbstractMap txtParams = AskAdditionHelpers.buildTextParams("req", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("req", null);
 		// With no user-defined params, only the built params are sent.
 		if(this.udfParams != null) {
 			txtParams.putAll(this.udfParams);

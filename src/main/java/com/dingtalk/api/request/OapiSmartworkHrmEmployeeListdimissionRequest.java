@@ -17,7 +17,7 @@ public class OapiSmartworkHrmEmployeeListdimissionRequest extends BaseTaobaoRequ
 
 
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkMaxListSize(null, 50, "useridList");
+		RequestCheckUtils.checkMaxListSize((String) null, 50, "useridList");
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class OapiSmartworkHrmEmployeeListdimissionRequest extends BaseTaobaoRequ
 
 	@Override
 	public final Map<String, String> getTextParams() {
-		AbstractMap txtParams = AskAdditionHelpers.newTextParams("userid_list", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("userid_list", null);
 		// User-defined params are copied in last, so an entry keyed "userid_list" replaces the
 		// built-in value.
 		if (this.udfParams != null) {

@@ -55,7 +55,7 @@ public class SmartworkAttendsGetusergroupRequest extends BaseTaobaoRequest<Smart
 	}
 	
 	public final Map<String, String> getTextParams() {
-		AbstractMap txtParams = AskAdditionHelpers.singleParamMap("userid", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("userid", null);
 		// udfParams is merged last, so an entry keyed "userid" there replaces the one built above;
 		// a null udfParams adds nothing.
 		if(this.udfParams != null) {

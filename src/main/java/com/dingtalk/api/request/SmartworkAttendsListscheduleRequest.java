@@ -53,7 +53,7 @@ public class SmartworkAttendsListscheduleRequest extends BaseTaobaoRequest<Smart
 	
 	public final Map<String, String> getTextParams() {
 		// The built-in keys are offset, size and work_date.
-		TaobaoHashMap txtParams = AskAdditionHelpers.twoParamMap("offset", null, "size", null);
+		TaobaoHashMap txtParams = AskAdditionHelpers.pairEntryMap("offset", null, "size", null);
 		txtParams.put("work_date", (Object) null);
 		// Merged after the built-in keys, so a udfParams entry named offset, size or work_date
 		// overrides them; a null udfParams leaves the map as built.

@@ -55,7 +55,7 @@ public class SmartworkBlackboardListtoptenRequest extends BaseTaobaoRequest<Smar
 	}
 	
 	public final Map<String, String> getTextParams() {
-		AbstractMap txtParams = AskAdditionHelpers.singleParamMap("userid", null);
+		AbstractMap txtParams = AskAdditionHelpers.stringEntryMap("userid", null);
 		// udfParams goes in last, so its "userid" entry, if any, wins over the built-in one; a
 		// null udfParams adds nothing.
 		if(this.udfParams != null) {

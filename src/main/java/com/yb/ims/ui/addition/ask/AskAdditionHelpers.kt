@@ -44,26 +44,32 @@ internal object AskAdditionHelpers {
         return firstAcc + secondAcc
     }
 
+    @JvmStatic
     fun singleEntryMap(key: String?, value: Any?): TaobaoHashMap {
         return TaobaoHashMap().apply { this.put(key, value) }
     }
 
+    @JvmStatic
     fun pairEntryMap(key: String?, value: Any?, key1: String?, value1: Any?): TaobaoHashMap {
         return TaobaoHashMap().apply { this.put(key, value); this.put(key1, value1) }
     }
 
+    @JvmStatic
     fun objectStringMap(key: String?, value: Any?, key1: String?, value1: String?): TaobaoHashMap {
         return TaobaoHashMap().apply { this.put(key, value); this.put(key1, value1) }
     }
 
+    @JvmStatic
     fun stringEntryMap(key: String?, value: String?): TaobaoHashMap {
         return TaobaoHashMap().apply { this.put(key, value) }
     }
 
+    @JvmStatic
     fun stringObjectMap(key: String?, value: String?, key1: String?, value1: Any?): TaobaoHashMap {
         return TaobaoHashMap().apply { this.put(key, value); this.put(key1, value1) }
     }
 
+    @JvmStatic
     fun stringPairMap(key: String?, value: String?, key1: String?, value1: String?): TaobaoHashMap {
         return TaobaoHashMap().apply { this.put(key, value); this.put(key1, value1) }
     }
