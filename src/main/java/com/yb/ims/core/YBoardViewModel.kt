@@ -135,10 +135,10 @@ class YBoardViewModel(
         val asciiMode = type != KeyboardType.Lang || (enMode == LangKbdMode.T9 && ascii)
 
         YIMS.instance?.apply {
-            // Pending input is committed before clearing so it is not lost; apostrophes are
-            // stripped, e.g. "ni'hao" becomes "nihao", and so is the soft cursor. This runs even
-            // when the schema does not change.
-            val preedit = state.value.imeContext.composition?.preedit.orEmpty().replace("'", "").replace("‸", "")
+            // Pending input is committed before clearing so it is not lost: the raw keys typed, with
+            // apostrophes stripped, e.g. "ni'hao" becomes "nihao" (the preedit holds the syllable
+            // separators and the soft cursor). This runs even when the schema does not change.
+            val preedit = state.value.imeContext.composition?.curInput.orEmpty().replace("'", "")
             editorInstance.commitText(preedit)
             clearComposition()
 

@@ -29,11 +29,13 @@ class KeyBoardsTest {
         assertEquals(true, props().ascii)
         board.tap(key(KeyEvent.KEYCODE_SWITCH_CHARSET).x, key(KeyEvent.KEYCODE_SWITCH_CHARSET).y) // EN: back to pinyin
         assertEquals(false, props().ascii)
-        board.tap(key(KeyEvent.KEYCODE_Q).x, key(KeyEvent.KEYCODE_Q).y)
-        board.tap(key(KeyEvent.KEYCODE_NUM).x, key(KeyEvent.KEYCODE_NUM).y) // 123: the number board, the pending "q" committed
+        type(board, "zaijian")
+        board.tap(key(KeyEvent.KEYCODE_NUM).x, key(KeyEvent.KEYCODE_NUM).y) // 123: the number board, the pending input committed as typed
         assertEquals(KeyboardType.Num26, props().type)
-        assertEquals("q", board.field.text.toString())
+        assertEquals("zaijian", board.field.text.toString())
     }
+
+    private fun type(board: ImsBoard, letters: String) = letters.forEach { key(KeyEvent.KEYCODE_A + (it - 'a')).run { board.tap(x, y) } }
 
     @Test
     fun heldLetterCommitsTheAlternativeSlidTo() {
