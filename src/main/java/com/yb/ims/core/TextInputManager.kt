@@ -371,6 +371,9 @@ class TextInputManager private constructor() : YIMS.EventListener {
                                 Spm.sendClick("c397400.d528226", "b117939", emptyMap())
                             }
                         }
+                        // The engine starts on luna_pinyin: a board chosen or forced (by the field)
+                        // before then gets its schema now.
+                        if (result == "success") context.viewModel.updateRimeSchema()
                     }
                     else -> {
                         LogUtils.logInfo("Unhandled Rime notification: $notification")

@@ -18,6 +18,7 @@ import com.yb.ims.helper.editorinfo.InputScenario
 import com.yb.ims.helper.editorinfo.YEditorInfo
 import com.yb.ims.helper.editorinfo.scenarioProps
 import com.yb.ims.ime.core.Rime
+import com.yb.ims.ime.core.RimeContext
 import com.yb.ims.theme.YTheme
 import com.yb.ims.ui.RootView
 import com.yb.ims.ui.imspage.myemoticons.ToastModel
@@ -93,11 +94,15 @@ class YIMS : LifecycleInputMethodService() {
                 editorInfo = info,
                 keyboardInputting = it.keyboardInputting + 1,
                 forceKeyboardProps = scenarioProps[scenarioOf(info)]!!,
+                // 新输入框没有待上屏的输入（引擎会话随即重置），切换方案时不把上一个框的输入提交进来
+                imeContext = RimeContext(),
                 // 智能体配置与当前输入框的场景信息（场景脚本读 YEditorInfo）
                 allAiConfig = YConfigService.get(YConfig.all_ai_config_android, AllAiConfig()),
                 allAiSceneInfo = info.packageName?.let { YConfigService.execute(YConfig.all_ai_scene_info_android, YEditorInfo(info), AllAiSceneInfo()) } ?: AllAiSceneInfo(),
             )
         }
+        // 按强制的键盘状态切换方案（邮箱、网址、密码框用英文，其他框回到用户的键盘）
+        viewModel.updateRimeSchema()
         eventListeners.forEach { it.onStartInputView2(editorInstance, restarting) }
     }
 

@@ -39,9 +39,10 @@ import java.time.Duration
  * has already been through the first-use guides that overlay the keys. The field belongs to [pkg] (this
  * app unless given).
  */
-class ImsBoard(guideSeen: Boolean = true, pkg: String? = null) {
+class ImsBoard(guideSeen: Boolean = true, private val pkg: String? = null, inputType: Int? = null) {
     val app: Application = ApplicationProvider.getApplicationContext()
-    val field = EditText(app)
+    var field = EditText(app)
+        private set
     private val service = run {
         // Android creates utilcodex's provider (it inits Utils) before the service; Robolectric on first use
         Robolectric.buildContentProvider(UtilsFileProvider::class.java)
@@ -57,10 +58,16 @@ class ImsBoard(guideSeen: Boolean = true, pkg: String? = null) {
         AppManager.privacyAgreed.setData(true)
         if (guideSeen) MainPreference.kv.encode(Guide06.toolbarDiyVisitedKey, true)
         ReflectionHelpers.callInstanceMethod<Any>(ime.window, "setToken", ClassParameter.from(IBinder::class.java, Binder()))
-        val info = EditorInfo().also { it.packageName = pkg ?: app.packageName }
-        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
+        focus(inputType)
         ime.showWindow(true)
         skinLoaded()
+    }
+
+    /** The user moves to a new text field (of [inputType] if given): the keyboard starts input on it. */
+    fun focus(inputType: Int? = null) {
+        field = EditText(app).also { f -> inputType?.let { f.inputType = it } }
+        val info = EditorInfo().also { it.packageName = pkg ?: app.packageName }
+        (ime.onCreateInputMethodInterface() as InputMethod).startInput(field.onCreateInputConnection(info), info)
     }
 
     /** The skin loads on background threads: let real time pass until it is in. */

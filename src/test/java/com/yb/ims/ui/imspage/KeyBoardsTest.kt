@@ -1,5 +1,6 @@
 package com.yb.ims.ui.imspage
 
+import android.text.InputType
 import android.view.KeyEvent
 import androidx.compose.ui.geometry.Offset
 import com.yb.ims.ui.keyboard.KeyboardType
@@ -36,6 +37,22 @@ class KeyBoardsTest {
     }
 
     private fun type(board: ImsBoard, letters: String) = letters.forEach { key(KeyEvent.KEYCODE_A + (it - 'a')).run { board.tap(x, y) } }
+
+    /** A field's forced board brings its schema: English in an e-mail field, pinyin again in the next plain one. */
+    @Test
+    fun emailFieldTypesEnglish() {
+        val board = ImsBoard(inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        type(board, "bob")
+        space(board)
+        assertEquals("bob ", board.field.text.toString())
+        board.focus()
+        type(board, "bob")
+        space(board)
+        assertEquals("波波", board.field.text.toString())
+    }
+
+    /** The space bar, between the comma and the full stop (the English board's has no key code of its own). */
+    private fun space(board: ImsBoard) = (key(KeyEvent.KEYCODE_COMMA) + key(KeyEvent.KEYCODE_PERIOD)).run { board.tap(x / 2, y / 2) }
 
     @Test
     fun heldLetterCommitsTheAlternativeSlidTo() {
