@@ -11,7 +11,7 @@ class YIMSCreateTask(val ims: YIMS) : Runnable{
         val instance = EditorInstance(service)
         ims.editorInstance = instance
         val keyboardPrefs = AppPrefs.defaultInstance().keyboardPrefs
-        currentTheme().loadSkin("default")
+        currentTheme().load("default")
         LogUtils.logInfo("YIMS.onCreate  completed")
     }
 }

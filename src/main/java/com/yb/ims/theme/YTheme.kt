@@ -44,6 +44,9 @@ class YTheme(
         }
     }
 
+    /** Loads the skin last loaded (saved under KeyboardPref.SKIN_ID_KEY), else [default]. */
+    fun load(default: String) = loadSkin(MainPreference.getKv().decodeString(KeyboardPref.SKIN_ID_KEY) ?: default)
+
     fun loadSkin(skinId: String) {
         viewModelScope.launch {
             MainPreference.getKv().encode("PREF_CURRENT_SKIN", skinId)

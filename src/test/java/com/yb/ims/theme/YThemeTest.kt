@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Skins: the skin page loads another skin and the keyboard's colours follow it. */
+/** Skins: the skin page loads another skin, the keyboard's colours follow it and keep it on its next start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class YThemeTest {
@@ -30,6 +30,10 @@ class YThemeTest {
         assertEquals(Color(0xFF967DFF), YTheme.getColor("primary"))
         assertEquals("pink", MainPreference.kv.decodeString("PREF_CURRENT_SKIN"))
         assertEquals(YBoardImsPage.Keyboard, board.page)
+        // the keyboard's next start keeps the chosen skin
+        ImsBoard.close()
+        ImsBoard()
+        assertEquals(Color(0xFF967DFF), YTheme.getColor("primary"))
     }
 
     @Test
