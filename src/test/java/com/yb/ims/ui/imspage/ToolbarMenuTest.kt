@@ -137,6 +137,22 @@ class ToolbarMenuTest {
     }
 
     @Test
+    fun toolbarEditorKeysTheAiTileByItsId() {
+        toolbar("AI帮回")
+        val board = ImsBoard()
+        board.open(YBoardImsPage.Menu)
+        board.lastPage()
+        board.tap(board.app.getString(R.string.toolbar_diy))
+        board.tap("AI润色") // shown as chosen: taken off
+        assertEquals(emptyList<String>(), board.vm.state.value.toolbarConfig.toolbarItems)
+        board.tap("AI润色") // put back
+        board.tap("back to menu")
+        assertEquals(listOf("AI帮回"), CustomToolbarConfig.load().toolbarItems)
+        board.open(YBoardImsPage.Keyboard)
+        assertEquals(1, board.iconsBeside("back to menu").size) // drawn on the keys' toolbar
+    }
+
+    @Test
     fun keyboardTypePageChangesBoard() {
         val board = ImsBoard()
         board.open(YBoardImsPage.KbdSelection)

@@ -41,7 +41,7 @@ fun ToolbarGridItemView(
     // to let a tap read the current value, not the one from when the lambda was built.
     val isSelected = rememberUpdatedState(
         if (isToggle) toolbarConfig.value.keyboardCloseEnabled
-        else toolbarItems.value.contains(toolItem.text())
+        else toolbarItems.value.contains(itemId)
     )
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -59,16 +59,16 @@ fun ToolbarGridItemView(
                             )
                         )
                     } else {
-                        // Membership is keyed by the item's displayed text, so it must match what
-                        // toolItem.text() returns.
+                        // Membership is keyed by the item's id (its key in itemsByTitle), which the
+                        // toolbar draws by; the AI item's shown text changes with the scene.
                         val toolbarItems = toolbarItems.value.toMutableList()
                         if (isSelected.value) {
                             // Only the first matching entry is removed.
-                            toolbarItems.remove(toolItem.text())
+                            toolbarItems.remove(itemId)
                         } else {
                             // Newly selected items go to the end, so selection order sets toolbar
                             // order.
-                            toolbarItems += toolItem.text()
+                            toolbarItems += itemId
                         }
                         it.copy(
                             toolbarConfig = toolbarConfig.copy(
