@@ -1,5 +1,6 @@
 package com.yb.ims.ui.imspage
 
+import android.text.InputType
 import android.view.KeyEvent
 import androidx.compose.ui.geometry.Offset
 import com.yb.ims.ui.keyboard.KeyboardType
@@ -29,11 +30,29 @@ class KeyBoardsTest {
         assertEquals(true, props().ascii)
         board.tap(key(KeyEvent.KEYCODE_SWITCH_CHARSET).x, key(KeyEvent.KEYCODE_SWITCH_CHARSET).y) // EN: back to pinyin
         assertEquals(false, props().ascii)
-        board.tap(key(KeyEvent.KEYCODE_Q).x, key(KeyEvent.KEYCODE_Q).y)
-        board.tap(key(KeyEvent.KEYCODE_NUM).x, key(KeyEvent.KEYCODE_NUM).y) // 123: the number board, the pending "q" committed
+        type(board, "zaijian")
+        board.tap(key(KeyEvent.KEYCODE_NUM).x, key(KeyEvent.KEYCODE_NUM).y) // 123: the number board, the pending input committed as typed
         assertEquals(KeyboardType.Num26, props().type)
-        assertEquals("q", board.field.text.toString())
+        assertEquals("zaijian", board.field.text.toString())
     }
+
+    private fun type(board: ImsBoard, letters: String) = letters.forEach { key(KeyEvent.KEYCODE_A + (it - 'a')).run { board.tap(x, y) } }
+
+    /** A field's forced board brings its schema: English in an e-mail field, pinyin again in the next plain one. */
+    @Test
+    fun emailFieldTypesEnglish() {
+        val board = ImsBoard(inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        type(board, "bob")
+        space(board)
+        assertEquals("bob ", board.field.text.toString())
+        board.focus()
+        type(board, "bob")
+        space(board)
+        assertEquals("波波", board.field.text.toString())
+    }
+
+    /** The space bar, between the comma and the full stop (the English board's has no key code of its own). */
+    private fun space(board: ImsBoard) = (key(KeyEvent.KEYCODE_COMMA) + key(KeyEvent.KEYCODE_PERIOD)).run { board.tap(x / 2, y / 2) }
 
     @Test
     fun heldLetterCommitsTheAlternativeSlidTo() {
