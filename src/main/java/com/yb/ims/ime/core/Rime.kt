@@ -77,7 +77,8 @@ object Rime {
 
     /**
      * Starts librime on a background thread: user data under filesDir/rime, deployment of the
-     * luna_pinyin schema and those of assets/rime (ten candidates a page), then a session. Reports StartupNotification
+     * luna_pinyin schema (simplified characters) and those of assets/rime (ten candidates a page),
+     * then a session. Reports StartupNotification
      * and mInstanceState. Request results are emitted on [eventEmitter].
      */
     @JvmStatic
@@ -95,6 +96,7 @@ object Rime {
             "patch:\n  schema_list:\n" + (listOf("luna_pinyin") + schemas).joinToString("") { "    - schema: $it\n" } +
                 "  menu/page_size: 10\n"
         )
+        File(userDir, "luna_pinyin.custom.yaml").writeText("patch:\n  switches/@2/reset: 1\n")
         Thread {
             val ok = runCatching {
                 val rime = RimeApi("librime.so.1")

@@ -29,8 +29,7 @@ class RimeTest {
         // A fresh session: an earlier test in this JVM may have left input or options behind.
         Rime.resetSession(true, "luna_pinyin")
 
-        "nihao".forEach { Rime.processKey(KeyEvent.KEYCODE_A + (it - 'a'), 0, arrayOf()) }
-        shadowOf(Looper.getMainLooper()).idle()
+        type("nihao")
         assertEquals("ni hao", Rime.mContext.composition?.preedit)
         assertEquals("你好", Rime.mContext.candidates.first().text)
 
@@ -41,6 +40,15 @@ class RimeTest {
             override fun onFailure(error: Throwable) = throw error
         })
         assertEquals("你好", committed)
+        // Simplified characters, as luna_pinyin's simplification switch gives them.
+        type("women")
+        assertEquals("我们", Rime.mContext.candidates.first().text)
+    }
+
+    /** Keys typed as the boards send them: letters, or digits on the nine-key pad. */
+    private fun type(keys: String) {
+        keys.forEach { Rime.processKey(if (it.isDigit()) KeyEvent.KEYCODE_0 + (it - '0') else KeyEvent.KEYCODE_A + (it - 'a'), 0, arrayOf()) }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -48,13 +56,14 @@ class RimeTest {
         Rime.startup(RuntimeEnvironment.getApplication())
         runBlocking { withTimeout(300_000) { Rime.mInstanceState.first { it.name.startsWith("STARTUP") } } }
         Rime.resetSession(true, "luna_pinyin_t9")
-        "64426".forEach { Rime.processKey(KeyEvent.KEYCODE_0 + (it - '0'), 0, arrayOf()) }
-        shadowOf(Looper.getMainLooper()).idle()
+        type("64426")
         assertTrue(Rime.mContext.candidates.any { it.text == "你好" })
+        Rime.resetSession(true, "luna_pinyin_t9")
+        type("3426626")
+        assertEquals("电脑", Rime.mContext.candidates.first().text)
 
         Rime.resetSession(true, "simple_en")
-        "hello".forEach { Rime.processKey(KeyEvent.KEYCODE_A + (it - 'a'), 0, arrayOf()) }
-        shadowOf(Looper.getMainLooper()).idle()
+        type("hello")
         assertEquals("hello", Rime.mContext.candidates.first().text)
     }
 }
