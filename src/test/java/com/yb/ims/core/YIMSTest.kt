@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.*
 import com.blankj.utilcode.util.UtilsFileProvider
+import com.yb.ims.data.schema.SchemaManager
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.ime.core.Rime
 import com.yb.ims.ui.imspage.myemoticons.ToastModel
@@ -116,6 +117,8 @@ class YIMSTest {
         type("nihao")
         val context = ims.viewModel.state.value.imeContext
         assertEquals("nihao", context.composition?.curInput)
+        // The schema's switches load from its deployed build, simplification on.
+        assertEquals(1, SchemaManager.visibleSwitches.single { it.name == "simplification" }.enabled)
         assertEquals("你好", context.candidates.first().text)
         // The candidate row sits under the composition line; its first item starts at the left.
         val composition = nodes().first { it.text().startsWith("ni hao") }

@@ -76,9 +76,9 @@ object Rime {
     }
 
     /**
-     * Starts librime on a background thread: user data under filesDir/rime, deployment of the
-     * luna_pinyin schema (simplified characters) and those of assets/rime (ten candidates a page),
-     * then a session. Reports StartupNotification
+     * Starts librime on a background thread: user data under filesDir/yboard (where Config reads
+     * the built schemas), deployment of the luna_pinyin schema (simplified characters) and those of
+     * assets/rime (ten candidates a page), then a session. Reports StartupNotification
      * and mInstanceState. Request results are emitted on [eventEmitter].
      */
     @JvmStatic
@@ -86,7 +86,7 @@ object Rime {
     fun startup(context: Context, eventEmitter: EventEmitter = events) {
         emitter = eventEmitter
         if (api != null) return
-        val userDir = File(context.filesDir, "rime").apply { mkdirs() }
+        val userDir = File(context.filesDir, "yboard").apply { mkdirs() }
         // The schemas of the other layouts (nine-key pinyin, English) ship in assets/rime.
         val schemas = context.assets.list("rime").orEmpty().map { name ->
             context.assets.open("rime/$name").use { File(userDir, name).writeBytes(it.readBytes()) }
