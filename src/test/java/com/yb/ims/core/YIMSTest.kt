@@ -1,5 +1,6 @@
 package com.yb.ims.core
 
+import android.graphics.*
 import android.os.*
 import android.text.InputType
 import android.view.*
@@ -85,6 +86,16 @@ class YIMSTest {
         idle()
     }
 
+    /** The texts that the keyboard's view draws on its canvas (candidates, side column), each at its baseline start in the root. */
+    private fun drawn(): Map<String, PointF> = mutableMapOf<String, PointF>().also { texts ->
+        val v = root() as View
+        v.draw(object : Canvas(Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                texts[text] = floatArrayOf(x, y).also { matrix.mapPoints(it) }.let { PointF(it[0], it[1]) }
+            }
+        })
+    }
+
     /** A finger down and up on the keyboard's view, at a point of the root. */
     private fun tap(x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()
@@ -146,6 +157,23 @@ class YIMSTest {
         type("shi")
         click(nodes().first { it.text() == "更多候选词" })
         assertEquals(YBoardImsPage.CandidateGrid, ims.viewModel.state.value.imsPage)
+    }
+
+    @Test
+    fun nineKeySideColumnOffersTheFirstKeysSyllables() {
+        start()
+        ims.viewModel.update { it.copy(imsPage = YBoardImsPage.KbdSelection) }
+        idle()
+        nodes().first { it.text() == "拼音 9 键" }.boundsInRoot.center.let { tap(it.x, it.y) }
+        press(KeyEvent.KEYCODE_6)
+        press(KeyEvent.KEYCODE_4)
+        assertEquals("你", ims.viewModel.state.value.imeContext.candidates.first().text)
+        // The side column offers what "64" spells; the one tapped spells the keys.
+        assertTrue(drawn().keys.containsAll(listOf("ni", "mi", "o")))
+        val mi = drawn().getValue("mi")
+        tap(mi.x, mi.y - 5)
+        assertEquals("mi'", ims.viewModel.state.value.imeContext.composition?.curInput)
+        assertEquals("米", ims.viewModel.state.value.imeContext.candidates.first().text)
     }
 
     @Test

@@ -166,13 +166,29 @@ object Rime {
         val labels = Array(if (c.select_labels == null) 0 else m.page_size) {
             c.select_labels!!.getPointer(it.toLong() * Native.POINTER_SIZE).utf8()
         }
+        val input = rime.callString("get_input", session)
         val composition = c.composition.takeIf { it.length > 0 }?.let {
-            RimeComposition(it.preedit.utf8(), rime.callString("get_input", session), it.sel_start, it.sel_end)
+            RimeComposition(it.preedit.utf8(), input, it.sel_start, it.sel_end)
         }
         val menu = RimeMenu(items, m.num_candidates, m.page_no, m.highlighted_candidate_index)
-        return RimeContext(composition, menu, labels, c.commit_text_preview.utf8())
+        return RimeContext(composition, menu, labels, c.commit_text_preview.utf8(), spellings(input))
             .also { rime.call("free_context", c) }
     }
+
+    // The syllables of luna_pinyin's dictionary, read once (a code is one or more syllables).
+    private val syllables by lazy {
+        File(sharedDataDir, "luna_pinyin.dict.yaml").readLines().mapNotNull { it.split('\t').getOrNull(1) }
+            .flatMap { it.split(' ') }.filter { it.matches(Regex("[a-z]+")) }.toSet()
+    }
+
+    /**
+     * On the nine-key pinyin schema, the syllables that the input's first keys spell, under key 0
+     * (the input's start, where selectBySyllable puts one): "64" gives ni, mi, o, ng, ...
+     */
+    private fun spellings(input: String): Map<Int, List<SpellingInfo>> =
+        if (currentRimeSchema != "luna_pinyin_t9") mapOf() else mapOf(0 to syllables.filter { s ->
+            input.startsWith(s.map { "22233344455566677778889999"[it - 'a'] }.joinToString(""))
+        }.map(::SpellingInfo))
 
     /**
      * Hands a request's results to the main looper: the context (with the status read there) and

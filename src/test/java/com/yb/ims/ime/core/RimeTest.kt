@@ -58,6 +58,8 @@ class RimeTest {
         Rime.resetSession(true, "luna_pinyin_t9")
         type("64426")
         assertTrue(Rime.mContext.candidates.any { it.text == "你好" })
+        // The first keys' syllables (the side column's), each spelling them when picked.
+        assertTrue(Rime.mContext.spellings!!.getValue(0).map { it.pinyin }.containsAll(listOf("ni", "mi", "o")))
         Rime.resetSession(true, "luna_pinyin_t9")
         type("3426626")
         assertEquals("电脑", Rime.mContext.candidates.first().text)
