@@ -125,17 +125,16 @@ class YIMSTest {
     @Test
     fun typedPinyinShowsCandidatesAndTheTappedOneIsCommitted() {
         start()
-        type("nihao")
-        val context = ims.viewModel.state.value.imeContext
-        assertEquals("nihao", context.composition?.curInput)
+        type("shijie")
+        assertEquals("shijie", ims.viewModel.state.value.imeContext.composition?.curInput)
         // The schema's switches load from its deployed build, simplification on.
         assertEquals(1, SchemaManager.visibleSwitches.single { it.name == "simplification" }.enabled)
-        assertEquals("你好", context.candidates.first().text)
-        // The candidate row sits under the composition line; its first item starts at the left.
-        val composition = nodes().first { it.text().startsWith("ni hao") }
+        // The candidate row sits under the composition line; its first item starts at the left and is drawn in simplified characters.
+        val composition = nodes().first { it.text().startsWith("shi jie") }
         val row = nodes().first { it.boundsInRoot.top >= composition.boundsInRoot.bottom && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        assertEquals(row.boundsInRoot.center.y, drawn().getValue("世界").y, row.boundsInRoot.height / 2)
         tap(row.boundsInRoot.left + 40, row.boundsInRoot.center.y)
-        assertEquals("你好", field.text.toString())
+        assertEquals("世界", field.text.toString())
     }
 
     @Test
@@ -157,6 +156,7 @@ class YIMSTest {
         type("shi")
         click(nodes().first { it.text() == "更多候选词" })
         assertEquals(YBoardImsPage.CandidateGrid, ims.viewModel.state.value.imsPage)
+        assertTrue("时" in drawn())
     }
 
     @Test

@@ -54,7 +54,7 @@ import com.yb.ims.ui.keyboard.popup.voice.AsrStore
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.ui.base.noRippleClickable
 
-val subTextStyle = YTextStyle(fontSize = 18f, color = "textSub")
+val subTextStyle = YTextStyle(fontSize = 18f, color = "textSub", visible = true)
 
 @Composable
 fun YBoardBar() {

@@ -151,6 +151,7 @@ internal fun CandidateItemView(
                     barStyle?.candidateFont,
                     18f,
                     if (isHighlighted) "textCandidateSelected" else "textCandidate",
+                    visible = true
                 )
             }
             YTextCanvas(

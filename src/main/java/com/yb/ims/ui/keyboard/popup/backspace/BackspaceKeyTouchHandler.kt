@@ -196,9 +196,9 @@ object BackspaceKeyTouchHandler :
     }
 }
 
-private val plainStyle = YTextStyle(fontSize = 14f, color = "text", fontWeight = 700)
+private val plainStyle = YTextStyle(fontSize = 14f, color = "text", fontWeight = 700, visible = true)
 
-private val highlightedStyle = YTextStyle(fontSize = 14f, color = "textOnPrimary", fontWeight = 700)
+private val highlightedStyle = YTextStyle(fontSize = 14f, color = "textOnPrimary", fontWeight = 700, visible = true)
 
 @Composable
 fun calculateOffset(

@@ -15,9 +15,9 @@ import com.yb.ims.theme.style.common.YTextStyle
  * Both styles share size and weight, so toggling selection changes only the color, never the
  * layout.
  */
-private val selectedStyle = YTextStyle(fontSize = 28f, color = "textOnPrimary", fontWeight = 700)
+private val selectedStyle = YTextStyle(fontSize = 28f, color = "textOnPrimary", fontWeight = 700, visible = true)
 
-private val unselectedStyle = YTextStyle(fontSize = 28f, color = "text", fontWeight = 700)
+private val unselectedStyle = YTextStyle(fontSize = 28f, color = "text", fontWeight = 700, visible = true)
 
 @Composable
 fun HoveringText(

@@ -13,16 +13,16 @@ import com.yb.ims.theme.style.common.YTextStyle
 import com.yb.ims.theme.style.common.applyBoxStyle
 
 val primaryStyle =
-  YTextStyle(fontSize = 21f, color = "textOnPrimary", fontWeight = 700)
+  YTextStyle(fontSize = 21f, color = "textOnPrimary", fontWeight = 700, visible = true)
 
 val textStyle =
-  YTextStyle(fontSize = 21f, color = "text", fontWeight = 700)
+  YTextStyle(fontSize = 21f, color = "text", fontWeight = 700, visible = true)
 
 val primaryCommentStyle =
-  YTextStyle(fontSize = 8f, color = "textOnPrimary", fontWeight = 700)
+  YTextStyle(fontSize = 8f, color = "textOnPrimary", fontWeight = 700, visible = true)
 
 val commentStyle =
-  YTextStyle(fontSize = 8f, color = "textKeyComment", fontWeight = 700)
+  YTextStyle(fontSize = 8f, color = "textKeyComment", fontWeight = 700, visible = true)
 
 @Composable
 fun SegmentPopupItemView(

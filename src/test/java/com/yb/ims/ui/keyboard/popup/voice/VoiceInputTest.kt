@@ -8,6 +8,7 @@ import com.yb.ims.util.compose.modifiers.KeyTouchContext
 import com.yb.server.ReplacementServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,6 +48,7 @@ class VoiceInputTest {
         shadowOf(board.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val space = KeyTouchContext.instances.getValue(KeyEvent.KEYCODE_SPACE).center
         board.hold(space, 400) // held: the voice handler starts recording
+        assertTrue("听取中…" in board.texts()) // the bar's status line
         board.until { left.get() == 0 }
         board.hold(space, 0) // "轻触结束": a tap on the recording popup over the keys ends it
         board.until { board.field.text.isNotEmpty() }
