@@ -1,5 +1,6 @@
 package com.yb.ims.core
 
+import android.graphics.*
 import android.os.*
 import android.text.InputType
 import android.view.*
@@ -9,6 +10,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.*
 import com.blankj.utilcode.util.UtilsFileProvider
+import com.yb.ims.data.schema.SchemaManager
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.ime.core.Rime
 import com.yb.ims.ui.imspage.myemoticons.ToastModel
@@ -84,6 +86,16 @@ class YIMSTest {
         idle()
     }
 
+    /** The texts that the keyboard's view draws on its canvas (candidates, side column), each at its baseline start in the root. */
+    private fun drawn(): Map<String, PointF> = mutableMapOf<String, PointF>().also { texts ->
+        val v = root() as View
+        v.draw(object : Canvas(Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) {
+                texts[text] = floatArrayOf(x, y).also { matrix.mapPoints(it) }.let { PointF(it[0], it[1]) }
+            }
+        })
+    }
+
     /** A finger down and up on the keyboard's view, at a point of the root. */
     private fun tap(x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()
@@ -113,15 +125,16 @@ class YIMSTest {
     @Test
     fun typedPinyinShowsCandidatesAndTheTappedOneIsCommitted() {
         start()
-        type("nihao")
-        val context = ims.viewModel.state.value.imeContext
-        assertEquals("nihao", context.composition?.curInput)
-        assertEquals("你好", context.candidates.first().text)
-        // The candidate row sits under the composition line; its first item starts at the left.
-        val composition = nodes().first { it.text().startsWith("ni hao") }
+        type("shijie")
+        assertEquals("shijie", ims.viewModel.state.value.imeContext.composition?.curInput)
+        // The schema's switches load from its deployed build, simplification on.
+        assertEquals(1, SchemaManager.visibleSwitches.single { it.name == "simplification" }.enabled)
+        // The candidate row sits under the composition line; its first item starts at the left and is drawn in simplified characters.
+        val composition = nodes().first { it.text().startsWith("shi jie") }
         val row = nodes().first { it.boundsInRoot.top >= composition.boundsInRoot.bottom && it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        assertEquals(row.boundsInRoot.center.y, drawn().getValue("世界").y, row.boundsInRoot.height / 2)
         tap(row.boundsInRoot.left + 40, row.boundsInRoot.center.y)
-        assertEquals("你好", field.text.toString())
+        assertEquals("世界", field.text.toString())
     }
 
     @Test
@@ -143,6 +156,24 @@ class YIMSTest {
         type("shi")
         click(nodes().first { it.text() == "更多候选词" })
         assertEquals(YBoardImsPage.CandidateGrid, ims.viewModel.state.value.imsPage)
+        assertTrue("时" in drawn())
+    }
+
+    @Test
+    fun nineKeySideColumnOffersTheFirstKeysSyllables() {
+        start()
+        ims.viewModel.update { it.copy(imsPage = YBoardImsPage.KbdSelection) }
+        idle()
+        nodes().first { it.text() == "拼音 9 键" }.boundsInRoot.center.let { tap(it.x, it.y) }
+        press(KeyEvent.KEYCODE_6)
+        press(KeyEvent.KEYCODE_4)
+        assertEquals("你", ims.viewModel.state.value.imeContext.candidates.first().text)
+        // The side column offers what "64" spells; the one tapped spells the keys.
+        assertTrue(drawn().keys.containsAll(listOf("ni", "mi", "o")))
+        val mi = drawn().getValue("mi")
+        tap(mi.x, mi.y - 5)
+        assertEquals("mi'", ims.viewModel.state.value.imeContext.composition?.curInput)
+        assertEquals("米", ims.viewModel.state.value.imeContext.candidates.first().text)
     }
 
     @Test

@@ -76,8 +76,9 @@ object Rime {
     }
 
     /**
-     * Starts librime on a background thread: user data under filesDir/rime, deployment of the
-     * luna_pinyin schema and those of assets/rime (ten candidates a page), then a session. Reports StartupNotification
+     * Starts librime on a background thread: user data under filesDir/yboard (where Config reads
+     * the built schemas), deployment of the luna_pinyin schema (simplified characters) and those of
+     * assets/rime (ten candidates a page), then a session. Reports StartupNotification
      * and mInstanceState. Request results are emitted on [eventEmitter].
      */
     @JvmStatic
@@ -85,7 +86,7 @@ object Rime {
     fun startup(context: Context, eventEmitter: EventEmitter = events) {
         emitter = eventEmitter
         if (api != null) return
-        val userDir = File(context.filesDir, "rime").apply { mkdirs() }
+        val userDir = File(context.filesDir, "yboard").apply { mkdirs() }
         // The schemas of the other layouts (nine-key pinyin, English) ship in assets/rime.
         val schemas = context.assets.list("rime").orEmpty().map { name ->
             context.assets.open("rime/$name").use { File(userDir, name).writeBytes(it.readBytes()) }
@@ -95,6 +96,7 @@ object Rime {
             "patch:\n  schema_list:\n" + (listOf("luna_pinyin") + schemas).joinToString("") { "    - schema: $it\n" } +
                 "  menu/page_size: 10\n"
         )
+        File(userDir, "luna_pinyin.custom.yaml").writeText("patch:\n  switches/@2/reset: 1\n")
         Thread {
             val ok = runCatching {
                 val rime = RimeApi("librime.so.1")
@@ -164,13 +166,29 @@ object Rime {
         val labels = Array(if (c.select_labels == null) 0 else m.page_size) {
             c.select_labels!!.getPointer(it.toLong() * Native.POINTER_SIZE).utf8()
         }
+        val input = rime.callString("get_input", session)
         val composition = c.composition.takeIf { it.length > 0 }?.let {
-            RimeComposition(it.preedit.utf8(), rime.callString("get_input", session), it.sel_start, it.sel_end)
+            RimeComposition(it.preedit.utf8(), input, it.sel_start, it.sel_end)
         }
         val menu = RimeMenu(items, m.num_candidates, m.page_no, m.highlighted_candidate_index)
-        return RimeContext(composition, menu, labels, c.commit_text_preview.utf8())
+        return RimeContext(composition, menu, labels, c.commit_text_preview.utf8(), spellings(input))
             .also { rime.call("free_context", c) }
     }
+
+    // The syllables of luna_pinyin's dictionary, read once (a code is one or more syllables).
+    private val syllables by lazy {
+        File(sharedDataDir, "luna_pinyin.dict.yaml").readLines().mapNotNull { it.split('\t').getOrNull(1) }
+            .flatMap { it.split(' ') }.filter { it.matches(Regex("[a-z]+")) }.toSet()
+    }
+
+    /**
+     * On the nine-key pinyin schema, the syllables that the input's first keys spell, under key 0
+     * (the input's start, where selectBySyllable puts one): "64" gives ni, mi, o, ng, ...
+     */
+    private fun spellings(input: String): Map<Int, List<SpellingInfo>> =
+        if (currentRimeSchema != "luna_pinyin_t9") mapOf() else mapOf(0 to syllables.filter { s ->
+            input.startsWith(s.map { "22233344455566677778889999"[it - 'a'] }.joinToString(""))
+        }.map(::SpellingInfo))
 
     /**
      * Hands a request's results to the main looper: the context (with the status read there) and
