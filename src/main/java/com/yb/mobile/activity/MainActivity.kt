@@ -158,7 +158,7 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
                             // The editor page opens only when requireLogin returns true; otherwise
                             // the login toast is shown.
                             if (requireLogin(this@MainActivity, settingsUrl)) {
-                                H5Utils.navigateToH5(settingsUrl)
+                                H5Utils.openH5Url(settingsUrl)
                             } else AppManager.showToast("请登录后再编辑表情包呦~")
                         } else AppManager.showToast("图片加载失败，请检查网络")
                     } catch (e: Exception) {

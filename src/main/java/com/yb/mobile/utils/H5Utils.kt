@@ -19,9 +19,11 @@ class H5Utils {
             navigateToH5(path, query)
         }
 
-        fun navigateToH5(route: String, param: String = "", track: String = "c00.") {
+        fun navigateToH5(route: String, param: String = "", track: String = "c00.") = openH5Url(buildH5Url(route, param))
+
+        /** Opens [url], a page that [buildH5Url] built, in this app. */
+        fun openH5Url(url: String) {
             val context = AppManager.application
-            val url = buildH5Url(route, param)
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
                 // Limits resolution to this app's own activities.
                 setPackage(context.packageName)
