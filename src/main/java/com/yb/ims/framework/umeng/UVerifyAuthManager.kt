@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.umeng.umverify.UMVerifyHelper
 import com.umeng.umverify.listener.UMPreLoginResultListener
 import com.umeng.umverify.listener.UMTokenResultListener
+import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.util.serialization.yJson
 import com.yb.ims.utils.LogUtils
 import kotlinx.serialization.decodeFromString
@@ -23,6 +24,7 @@ object UVerifyAuthManager {
     lateinit var helper: UMVerifyHelper
 
     init {
+        app = MainPreference.application
         // The pre-login listener is built here but not handed to the helper
         object : UMPreLoginResultListener {
             override fun onTokenSuccess(token: String?) {
@@ -66,5 +68,10 @@ object UVerifyAuthManager {
             // kill loginPage view
             helper.quitLoginPage()
         }
+    }
+
+    // The helper answers token requests through tokenListener, so it is made once that exists.
+    init {
+        helper = UMVerifyHelper.getInstance(app, tokenListener)
     }
 }
