@@ -16,6 +16,7 @@ import com.sina.weibo.sdk.openapi.SdkListener
 import com.sina.weibo.sdk.openapi.WBAPIFactory
 import com.yb.ims.framework.umeng.Umeng
 import com.yb.mobile.store.login.loginUserStore
+import com.yb.mobile.store.login.platform.alipayLogin
 import com.yb.mobile.store.login.thirdPartyLogin
 import com.yb.mobile.ui.login.LoginScreen
 import com.yb.mobile.ui.theme.YoungBoardTheme
@@ -88,7 +89,8 @@ class LoginActivity : ComponentActivity() {
                 val user = loginUserStore?.value
 
                 // The screen names the platform; douyin goes through AlipayLoginActivity (the
-                // douyin authorization page) and weibo through the Weibo SDK.
+                // douyin authorization page), weibo through the Weibo SDK and alipay through its
+                // open-auth SDK.
                 LoginScreen(
                     this@LoginActivity,
                     login = { typ ->
@@ -97,6 +99,7 @@ class LoginActivity : ComponentActivity() {
                                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             })
                             "weibo" -> startWeiboAuth()
+                            "alipay" -> alipayLogin(this)
                         }
                     }
                 )

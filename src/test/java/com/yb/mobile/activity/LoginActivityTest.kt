@@ -1,10 +1,15 @@
 package com.yb.mobile.activity
 
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.yb.ims.framework.MainPreference
@@ -20,7 +25,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Phone sign-in on LoginActivity against the replacement server's SMS codes. */
 @OptIn(androidx.compose.ui.test.ExperimentalTestApi::class)
@@ -33,6 +41,7 @@ class LoginActivityTest {
 
     init {
         loginUserStore?.setData(null) // signed out, whatever an earlier test in this JVM left
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5)) // a device up longer than the Alipay SDK's 3 s guard
     }
 
     @Before
@@ -67,5 +76,16 @@ class LoginActivityTest {
         compose.onNodeWithText("登录").performClick()
         compose.waitUntil(10_000) { compose.activity.isFinishing }
         assertEquals(mobile, loginUserStore!!.value!!.mobile)
+    }
+
+    @Test
+    fun alipayIconIsRefusedWithoutTheAlipayApp() {
+        compose.mainClock.autoAdvance = false // frames by hand: after this JVM's SMS test the screen's idle wait never ends
+        compose.onNode(isSelectable()).performClick() // the terms
+        // douyin, weibo, alipay, below the fold of the test's screen
+        compose.onAllNodes(hasContentDescription("") and hasClickAction())[2].performSemanticsAction(SemanticsActions.OnClick)
+        compose.mainClock.advanceTimeBy(1000)
+        shadowOf(Looper.getMainLooper()).idle() // the SDK answers through the main looper
+        assertEquals("支付宝未安装或版本太旧", ShadowToast.getTextOfLatestToast())
     }
 }
