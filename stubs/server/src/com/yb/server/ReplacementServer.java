@@ -20,7 +20,8 @@
 //
 // STAND-INS: no language model and no speech recognizer is available here. ainput.* answers are
 // built from the request text (`input`, else params.input or params.ime_reply_question as the
-// panels send it; echo/translation tag, per session turn count, "[图片]" per uploaded image) and media.voice2text
+// panels send it; echo/translation tag, per session turn count, the persona panels' persona and
+// reply/polish mode, "[图片]" per uploaded image) and media.voice2text
 // describes the audio it received (size and duration); they are placeholders, not real AI.
 //
 // Start: java stubs/server/src/com/yb/server/ReplacementServer.java [port]   (default 8080)
@@ -525,7 +526,9 @@ public class ReplacementServer {
         input += images(r);
         Object target = r.get("translateTargetLanguage");
         if (target != null) return "[" + target + "] " + input;
-        return (turn > 1 ? "（第" + turn + "轮）" : "") + "收到：" + input;
+        // the character panels' persona and mode (params.ime_reply_set_role, ime_reply_type)
+        String role = str(params(r).get("ime_reply_set_role"));
+        return (turn > 1 ? "（第" + turn + "轮）" : "") + (role == null || role.isEmpty() ? "" : "【" + role + "·" + params(r).get("ime_reply_type") + "】") + "收到：" + input;
     }
 
     /** "[图片]" for each image of the request that was uploaded here (the reply assistant's screenshot or album image). */
@@ -540,8 +543,12 @@ public class ReplacementServer {
      *  reply assistant and characters: params.ime_reply_question). */
     private static String input(Map<String, Object> r) {
         if (r.get("input") != null) return str(r.get("input"));
-        Map<String, Object> p = r.get("params") instanceof Map ? (Map<String, Object>) r.get("params") : Map.of();
+        Map<String, Object> p = params(r);
         return p.get("input") != null ? str(p.get("input")) : str(p.get("ime_reply_question"));
+    }
+
+    private static Map<String, Object> params(Map<String, Object> r) {
+        return r.get("params") instanceof Map ? (Map<String, Object>) r.get("params") : Map.of();
     }
 
     private Object generate(Map<String, Object> r) {

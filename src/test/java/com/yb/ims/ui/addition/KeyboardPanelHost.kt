@@ -1,6 +1,7 @@
 package com.yb.ims.ui.addition
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -42,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The host of the keyboard's panel tests: the replacement server, the keyboard service bound to a chat
@@ -60,6 +62,8 @@ abstract class KeyboardPanelHost {
     fun tearDown() {
         // the panel leaves composition and the keyboard closes, so nothing of this test runs on
         activity?.pause()?.stop()?.destroy()
+        // the disposal posts to Compose's UI dispatcher: run it before the looper is cleared (see ImsBoard.close)
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
     }
 

@@ -38,7 +38,7 @@ class ChatScreensTest : MobileAppHost() {
         val scenario = open(NavigationItem.AgentChat.route)
         send("周末去爬山")
         val vm = vm(scenario)
-        waitFor { vm.chatMessages.value.lastOrNull()?.text == "收到：周末去爬山" }
+        waitFor { vm.chatMessages.value.lastOrNull()?.text == "【夸夸甜妹·回复】收到：周末去爬山" }
     }
 
     @Test fun keyboardTrialChatAnswersWhatWasTyped() {

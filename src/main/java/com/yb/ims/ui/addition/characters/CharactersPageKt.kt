@@ -141,8 +141,7 @@ public fun CharactersPage(props: AdditionMode.Characters) {
     }
   }
   Box(
-      modifier = Modifier.fillMaxSize()
-          .fillMaxWidth(1f)
+      modifier = Modifier.fillMaxWidth(1f)
           .drawBehind {
             // Only the light theme gets the image. It is drawn before the bgAddition fill, so it
             // shows only where that fill is translucent.
@@ -283,7 +282,6 @@ public fun CharactersPage(props: AdditionMode.Characters) {
             top = 84.scaleDp,
             end = 11.scaleDp
         ).fillMaxWidth(1f)
-            .fillMaxSize()
     )
   }
 }
