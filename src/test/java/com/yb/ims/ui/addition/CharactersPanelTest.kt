@@ -1,25 +1,31 @@
 package com.yb.ims.ui.addition
 
+import android.app.Application
+import android.graphics.Bitmap
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.core.widget.doAfterTextChanged
+import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.components.test.MyEditText
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.ui.addition.characters.CharactersPage
 import com.yb.ims.ui.imspage.ImsBoard
 import com.yb.ims.util.compose.modifiers.KeyTouchContext
+import com.yb.mobile.activity.ScreenshotActivity
 import com.yb.mobile.biz.navigation.addition.AdditionMode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The persona panel: the field's text goes to the character agent and its reply into the field. */
+/** The persona panel: the field's text (or a screenshot) goes to the character agent and its reply into the field. */
 @RunWith(RobolectricTestRunner::class)
 class CharactersPanelTest : KeyboardPanelHost() {
     @Test
@@ -28,6 +34,16 @@ class CharactersPanelTest : KeyboardPanelHost() {
         settle()
         compose.onNodeWithContentDescription("生成").performClick()
         until { field.text.endsWith("收到：周末去爬山") }
+    }
+
+    @Test
+    fun screenshotIsUploadedAndAnswered() {
+        keyboard("") { CharactersPage(AdditionMode.Characters()) }
+        settle()
+        compose.onNodeWithContentDescription("截屏上传").performClick()
+        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        Robolectric.buildActivity(ScreenshotActivity::class.java, intent).setup().get().saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
+        until { settle(); field.text.endsWith("收到：[图片]") } // the server names each image uploaded to it
     }
 
     /** From the keyboard's start: the keys below the panel type into its input, and each persona answers in its own way. */

@@ -242,6 +242,16 @@ fun DefaultCharacterPanel(
         }
     }
 
+    // 截屏页（ScreenshotActivity）交回的截图：本面板的场景才取用，取后清掉，上传后请求
+    val screenshot by imeViewModel.screenshot
+    LaunchedEffect(screenshot) {
+        if (screenshot != null && imeViewModel.screenshotPath == ScreenshotScene.CHARACTERS) {
+            selectedImageUri = Uri.fromFile(java.io.File(screenshot!!)).toString()
+            imeViewModel.screenshot.value = null
+            agentVm.request(AgentRequestParam(inputText.value, currentGetter.r1, selectedImageUri))
+        }
+    }
+
     Box(
         modifier = modifier.padding(bottom = 5.scaleDp)
     ) {
