@@ -30,6 +30,7 @@ import com.yb.ims.ui.addition.allai.AllAiAddition
 import com.yb.ims.ui.addition.ask.AskAddition
 import com.yb.ims.ui.addition.translation.TranslationPage
 import com.yb.ims.ui.imspage.allai.AllAiPage
+import com.yb.ims.ui.imspage.asksearch.AskAiPage
 import com.yb.mobile.biz.navigation.addition.AdditionMode
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.utils.AppManager
@@ -54,9 +55,15 @@ class AdditionPanelsTest : KeyboardPanelHost() {
 
     @Test
     fun askAnswersTheFieldTextOnTheResultPage() {
-        keyboard("西湖门票多少钱") { AskAddition(AdditionMode.Ask()) }
+        keyboard("西湖门票多少钱") {
+            AskAddition(AdditionMode.Ask())
+            val page by ims.viewModel.useSelector { it.imsPage }
+            (page as? YBoardImsPage.AskSearch)?.let { AskAiPage(it) }
+        }
         until { (ims.viewModel.state.value.imsPage as? YBoardImsPage.AskSearch)?.response?.data?.finished == true }
         val page = ims.viewModel.state.value.imsPage as YBoardImsPage.AskSearch
         assertEquals("收到：西湖门票多少钱", page.response.data!!.outputResult)
+        settle()
+        compose.onNodeWithText("已完成思考", substring = true).assertExists() // the hint leaves "正在思考…" once the answer is in
     }
 }

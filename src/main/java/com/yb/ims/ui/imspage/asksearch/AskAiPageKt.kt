@@ -152,7 +152,7 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                         ?: "", "出错了，请稍后再试")
                     )
                 } else {
-                    com.yb.ims.components.ThoughtHint()
+                    com.yb.ims.components.ThoughtHint(response)
 
                     // The thinking block is rendered only when thinkingResult is non-empty. It
                     // uses a smaller font in the sub-text color, which sets it apart from the
