@@ -7,14 +7,15 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 
 /**
- * Default style is 15sp text on a 27sp line height, 1.8 times the font size.
+ * Default style is white 15sp text (the chat answers' bubbles are dark) on a 27sp line height, 1.8
+ * times the font size.
  */
 @Composable
 fun MobileMarkdown(
     markdown: String,
     modifier: Modifier = Modifier,
     style: TextStyle = TextStyle(
-        color = Color.Unspecified,
+        color = Color.White,
         fontSize = 15.sp,
         lineHeight = 27.sp
     ),

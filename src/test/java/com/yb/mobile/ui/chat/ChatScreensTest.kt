@@ -1,5 +1,9 @@
 package com.yb.mobile.ui.chat
 
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -8,14 +12,19 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import com.yb.mobile.MobileAppHost
+import com.yb.mobile.activity.MainActivity
 import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.navigation.NavigationUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The AI chats: a sent message goes through ainput.asyncGenerate and the polled answer is shown whole. */
+/**
+ * The AI chats: a sent message goes through ainput.asyncGenerate and the polled answer is shown whole, in a
+ * colour that can be seen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreensTest : MobileAppHost() {
     private fun send(text: String) {
@@ -23,11 +32,21 @@ class ChatScreensTest : MobileAppHost() {
         compose.onAllNodes(hasClickAction() and hasContentDescription("")).onLast().performSemanticsAction(SemanticsActions.OnClick)
     }
 
+    /** Waits until a TextView of the chat (the markdown answer) shows [text] in a colour that is not transparent. */
+    private fun drawn(scenario: ActivityScenario<MainActivity>, text: String) = waitFor {
+        var seen = false
+        scenario.onActivity { seen = views(it.window.decorView).any { v -> v is TextView && "${v.text}" == text && Color.alpha(v.currentTextColor) > 0 } }
+        seen
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     @Test fun askAiShowsTheWholeAnswerAndKeepsTheConversation() {
         val scenario = open(NavigationItem.AskAI.route)
         send("明天会下雨吗")
         val vm = vm(scenario)
         waitFor { vm.responseMessages.value.lastOrNull()?.text == "收到：明天会下雨吗" }
+        drawn(scenario, "收到：明天会下雨吗")
         // The conversation lives in the activity's view model: leaving and re-entering shows it again.
         scenario.onActivity { NavigationUtils.navigateItem(NavigationItem.Mine) }
         scenario.onActivity { NavigationUtils.navigateItem(NavigationItem.AskAI) }
@@ -39,6 +58,7 @@ class ChatScreensTest : MobileAppHost() {
         send("周末去爬山")
         val vm = vm(scenario)
         waitFor { vm.chatMessages.value.lastOrNull()?.text == "【夸夸甜妹·回复】收到：周末去爬山" }
+        drawn(scenario, "【夸夸甜妹·回复】收到：周末去爬山")
     }
 
     @Test fun keyboardTrialChatAnswersWhatWasTyped() {
@@ -46,5 +66,6 @@ class ChatScreensTest : MobileAppHost() {
         send("今天好累")
         val vm = vm(scenario)
         waitFor { vm.chatMessages.value.lastOrNull()?.text == "收到：今天好累" }
+        drawn(scenario, "收到：今天好累")
     }
 }
