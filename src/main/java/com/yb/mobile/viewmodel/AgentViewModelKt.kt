@@ -56,10 +56,11 @@ fun useAgentViewModel(
     val sendRequest: suspend (suspend () -> AiAsyncInputGenerateRequest) -> AiAsyncInputGenerateResult =
         { buildAiAsyncInputGenerateRequest ->
 
-        agentResponse.value = agentResponse.value.copy(data = null, error = null)
             val start = System.currentTimeMillis()
             LogUtils.logInfo("[角色切换] 开始发起请求")
+            // Built before the last answer is cleared: the chats read its sessionId to stay in its session.
             val request = buildAiAsyncInputGenerateRequest()
+        agentResponse.value = agentResponse.value.copy(data = null, error = null)
 
             debugAgentCollect.value = AgentCollect(request)
             val generateAsyncResponse = withContext(Dispatchers.IO) { generateAsync(request) }

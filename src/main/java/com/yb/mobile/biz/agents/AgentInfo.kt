@@ -14,8 +14,11 @@ data class AgentInfo(
     text: String,
     user: String?
   ): AiAsyncInputGenerateRequest {
-    // requestFn always receives null as its third argument. The request type has no user
-    // field, so user is not sent.
+    // requestFn always receives null as its third argument; copy then sets user as the request's
+    // sessionId, replacing whatever requestFn put there.
     return requestFn(info, text, null)
+      .copy(
+        sessionId = user
+      )
   }
 }

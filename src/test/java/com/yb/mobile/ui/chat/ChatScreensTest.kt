@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The AI chats: a sent message goes through ainput.asyncGenerate and the polled answer is shown whole, in a
- * colour that can be seen.
+ * colour that can be seen; a follow-up question stays in the answer's session.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreensTest : MobileAppHost() {
@@ -47,6 +47,9 @@ class ChatScreensTest : MobileAppHost() {
         val vm = vm(scenario)
         waitFor { vm.responseMessages.value.lastOrNull()?.text == "收到：明天会下雨吗" }
         drawn(scenario, "收到：明天会下雨吗")
+        // the second question goes out with the first one's session: the server counts its turn
+        send("那后天呢")
+        waitFor { vm.responseMessages.value.lastOrNull()?.text == "（第2轮）收到：那后天呢" }
         // The conversation lives in the activity's view model: leaving and re-entering shows it again.
         scenario.onActivity { NavigationUtils.navigateItem(NavigationItem.Mine) }
         scenario.onActivity { NavigationUtils.navigateItem(NavigationItem.AskAI) }
@@ -59,6 +62,8 @@ class ChatScreensTest : MobileAppHost() {
         val vm = vm(scenario)
         waitFor { vm.chatMessages.value.lastOrNull()?.text == "【夸夸甜妹·回复】收到：周末去爬山" }
         drawn(scenario, "【夸夸甜妹·回复】收到：周末去爬山")
+        send("带什么")
+        waitFor { vm.chatMessages.value.lastOrNull()?.text == "（第2轮）【夸夸甜妹·回复】收到：带什么" }
     }
 
     @Test fun keyboardTrialChatAnswersWhatWasTyped() {
