@@ -4,7 +4,8 @@
 //  POST /mgw.htm               gateway RPC: header Operation-Type, body = JSON array of the arguments,
 //                              reply = the result JSON (see rpc(); an op is matched on the part of
 //                              the operation type after "youngboardserver.")
-//  POST /upload?biz=&ext=      file upload (bytes) -> {"fileId", "traceId"}
+//  POST /upload?biz=&ext=      file upload (bytes; header Authorization: the uploader's sign-in token, if any)
+//                              -> {"fileId", "traceId"}
 //  GET  /<biz>/afts/file/<id>/original   the uploaded file
 //  POST /api/open/v1/formInstance/submit  form submit -> {"success": true, "resultCode": "10000", ...}
 //  GET  /<route>.html         the web container's pages: a plain stand-in page per route (see page())
@@ -65,6 +66,7 @@ public class ReplacementServer {
     private final Map<String, String> oauthCodes = new HashMap<>();                 // platform:code -> open id
     private final Map<String, byte[]> files = new HashMap<>();                      // biz/id -> bytes
     private final Map<String, String> fileExt = new HashMap<>();
+    private final Map<String, String> fileOwner = new HashMap<>();                  // biz/id -> uploader's user key
     private final Set<String> deletedFiles = new HashSet<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private final List<Object> clientReports = new ArrayList<>();
@@ -118,7 +120,7 @@ public class ReplacementServer {
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             String[] seg = path.split("/");
             if (method.equals("POST") && path.equals("/upload")) {
-                send(ex, 200, "application/json", Json.write(upload(body, query)));
+                send(ex, 200, "application/json", Json.write(upload(body, query, ex.getRequestHeaders().getFirst("Authorization"))));
             } else if (method.equals("GET") && seg.length == 6 && seg[2].equals("afts") && seg[3].equals("file")) {
                 byte[] data;
                 String ext;
@@ -231,12 +233,13 @@ public class ReplacementServer {
 
     // ---------------------------------------------------------------- files, forms, admin
 
-    private synchronized Map<String, Object> upload(byte[] data, Map<String, String> q) {
+    private synchronized Map<String, Object> upload(byte[] data, Map<String, String> q, String auth) {
         String biz = q.getOrDefault("biz", "");
         if (!biz.matches("[A-Za-z0-9_]+") || data.length == 0) return Map.of("success", false, "errorMsg", "bad upload");
         String id = "A" + UUID.randomUUID().toString().replace("-", "");
         files.put(biz + "/" + id, data);
         fileExt.put(biz + "/" + id, q.get("ext"));
+        fileOwner.put(biz + "/" + id, userKey(tokens.get(auth)));
         return Map.of("fileId", id, "traceId", UUID.randomUUID().toString());
     }
 
@@ -592,11 +595,11 @@ public class ReplacementServer {
 
     // emoji -------------------------------------------------------------
 
-    /** Emoticons uploaded under yboard_emoticon are the user's collection. */
+    /** Emoticons that the user uploaded under yboard_emoticon are the user's collection. */
     private List<Map<String, Object>> collection(String user) {
         List<Map<String, Object>> list = collections.computeIfAbsent(user, k -> new ArrayList<>());
         for (String key : files.keySet()) {
-            if (!key.startsWith("yboard_emoticon/")) continue;
+            if (!key.startsWith("yboard_emoticon/") || !user.equals(fileOwner.get(key))) continue;
             String fileId = key.substring(key.indexOf('/') + 1);
             if (list.stream().anyMatch(d -> fileId.equals(d.get("fileId"))) || deletedFiles.contains(key)) continue;
             Map<String, Object> d = new LinkedHashMap<>();

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The keyboard's "定制表情" page: the signed-in user's emoticons from the server, sent into the chat app and deleted. */
+/** The keyboard's "定制表情" page: the signed-in user's emoticons (no other user's) from the server, sent into the chat app and deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class MyEmoticonsTest {
@@ -35,19 +35,24 @@ class MyEmoticonsTest {
     fun emoticonIsShownSentAndDeleted() {
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         System.setProperty("yboard.server", server.url())
-        // an emoticon the user made: an image stored under the emoticon biz is their collection
+        // signed in through the SMS flow
+        YBoardRpc.init(androidx.test.core.app.ApplicationProvider.getApplicationContext())
+        fun signIn(mobile: String) = sendSmsCode(SendSmsCodeRequest(mobile)).authCode.let { authCode ->
+            newLogin(LoginGatewayRequest(accountType = "mobile", mobile = mobile, smsCode = server.lastSmsCode(mobile), smsCodeToken = authCode)).result!!
+        }
+        val user = signIn("13700137016")
+        // an emoticon the user made: an image the user stored under the emoticon biz is their collection
         val png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
         (URL(server.url() + "/upload?biz=yboard_emoticon&ext=png").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"; doOutput = true
+            setRequestProperty("Authorization", user.token)
             outputStream.use { it.write(png) }
             inputStream.close()
         }
-        // signed in through the SMS flow
-        YBoardRpc.init(androidx.test.core.app.ApplicationProvider.getApplicationContext())
-        val mobile = "13700137016"
-        val authCode = sendSmsCode(SendSmsCodeRequest(mobile)).authCode
-        loginUserStore!!.setData(newLogin(LoginGatewayRequest(accountType = "mobile", mobile = mobile,
-            smsCode = server.lastSmsCode(mobile), smsCodeToken = authCode)).result!!)
+        // another user does not get it
+        loginUserStore!!.setData(signIn("13700137017"))
+        assertEquals(emptyList<Any>(), queryEmojiCollection().result!!.emojiCollectionList!!.flatMap { it.detailList!! })
+        loginUserStore!!.setData(user)
 
         MainPreference.kv.encode(CustomToolbarConfig.storeKey, """{"keyboardCloseEnabled":false,"toolbarItems":["定制表情"]}""")
         val board = ImsBoard(pkg = "com.tencent.mm")
