@@ -6,6 +6,8 @@ import com.yb.ims.ui.imspage.toolbar.CustomToolbarConfig
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.oneapi.core.YBoardRpc
+import com.yb.oneapi.utils.AftsBizType
+import com.yb.oneapi.utils.uploadBytes
 import com.yb.oneapi.youngboardserver.LoginGatewayRequest
 import com.yb.oneapi.youngboardserver.SendSmsCodeRequest
 import com.yb.oneapi.youngboardserver.newLogin
@@ -19,8 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The keyboard's "定制表情" page: the signed-in user's emoticons (no other user's) from the server, sent into the chat app and deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,14 +41,10 @@ class MyEmoticonsTest {
             newLogin(LoginGatewayRequest(accountType = "mobile", mobile = mobile, smsCode = server.lastSmsCode(mobile), smsCodeToken = authCode)).result!!
         }
         val user = signIn("13700137016")
-        // an emoticon the user made: an image the user stored under the emoticon biz is their collection
+        loginUserStore!!.setData(user)
+        // an emoticon the user made: an image the user uploaded under the emoticon biz is their collection
         val png = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
-        (URL(server.url() + "/upload?biz=yboard_emoticon&ext=png").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            setRequestProperty("Authorization", user.token)
-            outputStream.use { it.write(png) }
-            inputStream.close()
-        }
+        uploadBytes(png, "image/png", bizType = AftsBizType.emoticonBizType)
         // another user does not get it
         loginUserStore!!.setData(signIn("13700137017"))
         assertEquals(emptyList<Any>(), queryEmojiCollection().result!!.emojiCollectionList!!.flatMap { it.detailList!! })

@@ -1,6 +1,7 @@
 // Stand-in for the vendor file-transfer SDK's NBNetFactory (not served). Its upload client makes a
 // real HTTP POST of the bytes to <system property "yboard.server">/upload?biz=&ext=&public= (the
-// replacement server; no built-in host) and reads {"fileId", "traceId"} from the JSON reply.
+// replacement server; no built-in host), with the sign-in token as Authorization, and reads
+// {"fileId", "traceId"} from the JSON reply.
 package com.alipay.mobile.common.nbnet.api;
 
 import com.alipay.mobile.common.nbnet.api.upload.NBNetUploadClient;
@@ -40,6 +41,8 @@ public class NBNetFactory {
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/octet-stream");
+                // the signed-in user's token, as the gateway calls carry it: the server files the upload under that user
+                conn.setRequestProperty("Authorization", com.yb.oneapi.core.YBoardRpc.INSTANCE.getGatewayUrl());
                 try (OutputStream out = conn.getOutputStream()) { out.write(req.getData()); }
                 int code = conn.getResponseCode();
                 InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
