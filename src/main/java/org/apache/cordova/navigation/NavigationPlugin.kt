@@ -67,6 +67,8 @@ class NavigationPlugin : CordovaPlugin() {
     private fun push(args: JSONArray, callbackContext: CallbackContext) {
         runPluginCoroutineOnMain("push", callbackContext) {
             val url = Uri.parse(args.getString(0))
+            // Opened as H5Utils.openH5Url opens a link: resolution limited to this app's own activities.
+            cordova.activity.startActivity(Intent(Intent.ACTION_VIEW, url).setPackage(cordova.activity.packageName))
         }
     }
 

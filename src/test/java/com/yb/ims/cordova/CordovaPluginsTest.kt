@@ -1,17 +1,21 @@
 package com.yb.ims.cordova
 
+import android.content.ComponentName
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.Settings
 import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.core.content.FileProvider
 import com.yb.mobile.activity.LoginActivity
+import com.yb.mobile.activity.MainActivity
 import com.yb.mobile.store.character.userCharacter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -73,7 +77,16 @@ class CordovaPluginsTest {
         page.call("Navigation", "pushNativePage", """["APP_SETTINGS"]""")
         val settings = shadowOf(page.app).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS to "package:${page.app.packageName}", settings.action to settings.dataString)
-        assertEquals(org.apache.cordova.PluginResult.Status.OK.ordinal, page.call("Navigation", "push", """["${page.server.url()}/square.html"]""").status)
+        // push opens an app link: a container page in a new H5Activity, an app screen in MainActivity; no link is an error
+        page.call("Navigation", "push", """["yboard://app/cordova/account.html"]""")
+        val account = shadowOf(page.app).nextStartedActivity
+        account.component = page.app.packageManager.resolveActivity(account, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
+        val opened = Robolectric.buildActivity(H5Activity::class.java, account).setup().get()
+        assertTrue(shadowOf(opened.findViewById<WebView>(100)).lastLoadedUrl.endsWith("/account.html"))
+        page.call("Navigation", "push", """["yboard://app/home/Feedback"]""")
+        val feedback = shadowOf(page.app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name to "yboard://app/home/Feedback", page.app.packageManager.resolveActivity(feedback, 0)!!.activityInfo.name to feedback.dataString)
+        assertEquals(org.apache.cordova.PluginResult.Status.ERROR.ordinal, page.call("Navigation", "push", "[]").status)
         page.call("Navigation", "back", "[]")
         assertTrue(page.controller.get().isFinishing)
         page.close()
