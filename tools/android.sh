@@ -45,10 +45,14 @@ done
 extra+=(com.caldevo.picker)  # R of the image-picker stand-in in stubs/src/com/caldevo/picker
 gen=$out/generated-sources/r
 rm -rf "$gen" && mkdir -p "$gen"
+# aapt1 refuses asset names that are not ASCII (the pink skin's 26_分词.png): assets/skins is added
+# to the package after it, as Gradle's packager adds assets.
 aapt package -f -m --auto-add-overlay --non-constant-id --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -I $fw "${res[@]}" -A "$base/src/main/assets" \
+  --ignore-assets '!.svn:!.git:!.ds_store:!*.scc:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*~:skins' \
   --extra-packages "$(IFS=:; echo "${extra[*]}")" \
   -J "$gen" -F "$out/resources.ap_" --output-text-symbols "$out"
+(cd "$base/src/main" && jar uf "$out/resources.ap_" assets/skins)
 
 rm -f "$gen/${pkg//.//}/R.java"  # the project keeps its own R.java with the same ids
 mkdir -p "$out/test-classes/com/android/tools"

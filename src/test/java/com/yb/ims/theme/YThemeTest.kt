@@ -34,6 +34,11 @@ class YThemeTest {
         ImsBoard.close()
         ImsBoard()
         assertEquals(Color(0xFF967DFF), YTheme.getColor("primary"))
+        // with the key images it names, installed with the keyboard's bundled data
+        val images = currentTheme().state.value.skin.data!!.imagesMap
+        val keys = ("26_backspace 26_bg_lang 26_caps_lock 26_caps_lock_on 26_emoji 26_enter 26_period 26_switch_charset 26_symbol " +
+            "26_分词 9_at 9_backspace 9_emoji 9_enter 9_lang 9_num 9_period bg_num comma num9_enter space symbol").split(" ")
+        assertEquals(emptyList<String>(), keys - images.keys)
     }
 
     @Test

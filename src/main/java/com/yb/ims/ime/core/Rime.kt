@@ -97,6 +97,11 @@ object Rime {
                 "  menu/page_size: 10\n"
         )
         File(userDir, "luna_pinyin.custom.yaml").writeText("patch:\n  switches/@2/reset: 1\n")
+        // The pink skin's key images ship in assets/skins/pink/images; SkinImageLoader reads them here.
+        val images = File(userDir, "skins/pink/images").apply { mkdirs() }
+        context.assets.list("skins/pink/images").orEmpty().forEach { name ->
+            context.assets.open("skins/pink/images/$name").use { File(images, name).writeBytes(it.readBytes()) }
+        }
         Thread {
             val ok = runCatching {
                 val rime = RimeApi("librime.so.1")
