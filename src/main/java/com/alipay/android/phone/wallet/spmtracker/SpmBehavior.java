@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +134,7 @@ public class SpmBehavior implements Parcelable {
      * One exposed element as an spm and scm pair. cloneSelf copies it field by field, because this
      * class is not Parcelable itself.
      */
-    public static class ExposureItem {
+    public static class ExposureItem implements Serializable {
 
         public String scmId;
 
