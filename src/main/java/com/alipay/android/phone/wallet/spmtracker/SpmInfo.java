@@ -317,12 +317,13 @@ public class SpmInfo implements Parcelable {
         try {
             writeToParcel(parcel, 0);
             byte[] bytes = parcel.marshall();
-            // Recycling here is fine because marshall() has already copied the bytes into the
-            // array.
-            parcel.recycle();
             str = new String(bytes, "ISO-8859-1");
         } catch (Throwable e) {
             return str;
+        } finally {
+            // Recycling here is fine because marshall() has already copied the bytes into the
+            // array.
+            parcel.recycle();
         }
         return str;
     }
@@ -392,9 +393,9 @@ public class SpmInfo implements Parcelable {
      */
     public SpmInfo(String s) {
         if (!TextUtils.isEmpty(s)) {
+            Parcel parcel = Parcel.obtain();
             try {
                 byte[] bytes = s.getBytes("ISO-8859-1");
-                Parcel parcel = Parcel.obtain();
                 parcel.unmarshall(bytes, 0, bytes.length);
                 // unmarshall leaves the position at the end of the data, so it is rewound before
                 // reading.
@@ -419,6 +420,8 @@ public class SpmInfo implements Parcelable {
                 this.globalNextPageParamsMaxStep = spmInfo.globalNextPageParamsMaxStep;
                 this.userPage = spmInfo.userPage;
             } catch (Exception e) {
+            } finally {
+                parcel.recycle();
             }
         }
     }
