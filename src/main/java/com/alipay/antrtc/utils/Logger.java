@@ -23,7 +23,11 @@ public class Logger {
 
     public static final Level defaultLevel = Level.INFO;
 
-    public static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    public static final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        return t;
+    });
 
     static {
         new Logger("default");
