@@ -99,7 +99,7 @@ public class AntRTCWebsocket extends WebSocketClient {
 
     @Override
     public final void onSetSSLParameters(SSLParameters parameters) {
-
+        super.onSetSSLParameters(parameters);
     }
 
 }
