@@ -81,8 +81,9 @@ class JobSchedulerImpl extends JobScheduler {
                 maxExecutionDelayMillis = jobInfo.maxExecutionDelayMillis;
             } else if (nextTriggerAtMillis == fixTriggerAtMillis && jobInfo.maxExecutionDelayMillis < maxExecutionDelayMillis) {
                 maxExecutionDelayMillis = jobInfo.maxExecutionDelayMillis;
-            } else {
-                nextTriggerAtMillis = Math.min(nextTriggerAtMillis, fixTriggerAtMillis);
+            } else if (fixTriggerAtMillis < nextTriggerAtMillis) {
+                nextTriggerAtMillis = fixTriggerAtMillis;
+                maxExecutionDelayMillis = jobInfo.maxExecutionDelayMillis;
             }
         }
 
