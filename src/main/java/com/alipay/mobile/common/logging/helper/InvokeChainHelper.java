@@ -155,7 +155,10 @@ public class InvokeChainHelper {
         }
 
         //parse sysTid of the crash thread.
-        int idxCrashTid = indexOfLine(lines, "  | sysTid=" + tid, null);
+        int idxCrashTid = indexOfLine(lines, "  | sysTid=" + tid + " ", null);
+        if (idxCrashTid < 0) {
+            idxCrashTid = indexOfLine(lines, "  | sysTid=" + tid, "  | sysTid=" + tid, null);
+        }
         if (idxCrashTid >= 0) {
             ThreadStatus ts = new ThreadStatus();
             ts.tid = tid;
