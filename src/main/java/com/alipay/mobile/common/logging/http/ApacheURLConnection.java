@@ -6,6 +6,7 @@ import com.alipay.bifrost.BifrostModifiers;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.trace.TraceLogger;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -378,6 +379,9 @@ public final class ApacheURLConnection {
         
         InputStream body = (responseCode < HttpStatus.SC_BAD_REQUEST)
                 ? connection.getInputStream() : connection.getErrorStream();
+        if (body == null) {
+            body = new ByteArrayInputStream(new byte[0]);
+        }
         
         // A 304 with nothing readable gets status and headers only, and no entity.
         if (responseCode == HttpStatus.SC_NOT_MODIFIED && body.available() == 0) {
