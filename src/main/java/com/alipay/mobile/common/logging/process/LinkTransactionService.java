@@ -149,7 +149,8 @@ public class LinkTransactionService extends OreoServiceUnlimitedIntentService {
         }
         try {
             Field f = msg.getClass().getDeclaredField("bizType");
-            return String.valueOf(f.get(msg));
+            Object bizType = f.get(msg);
+            return bizType == null ? null : String.valueOf(bizType);
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().warn(TAG, "getBizTypeFromMessage ex:" + e.toString());
             return null;
