@@ -208,7 +208,8 @@ public class SchemaRender implements IRender  {
             Class eventClazz = mayNeedAppIdTmp.getClass();
             try {
                 Field appIdField = eventClazz.getDeclaredField("appId");
-                String appIdValue = String.valueOf(appIdField.get(mayNeedAppIdTmp));
+                Object appIdRaw = appIdField.get(mayNeedAppIdTmp);
+                String appIdValue = appIdRaw == null ? null : String.valueOf(appIdRaw);
                 if(TextUtils.isEmpty(appIdValue)){
                     appIdValue = LoggerFactory.getLogContext().getContextParam("appID");
                     if(TextUtils.isEmpty(appIdValue))
