@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class GlobalLogConfigService {
     private static String TAG = "GlobalLogConfigService";
-    private static GlobalLogConfigService instance;
+    private static volatile GlobalLogConfigService instance;
     // 默认的周期检查间隔
     private int DEFAULT_CHECK_INTERVAL = 300;
     /**
