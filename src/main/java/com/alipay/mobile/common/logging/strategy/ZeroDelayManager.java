@@ -40,7 +40,10 @@ public class ZeroDelayManager {
 
       // Once a thread has been told to delay, every later call on that thread returns false, so
       // each thread delays at most once.
-      Boolean tidStored = (Boolean)this.threadDelayFlags.get(tid);
+      Boolean tidStored;
+      synchronized (this.threadDelayFlags) {
+        tidStored = (Boolean)this.threadDelayFlags.get(tid);
+      }
       if (tidStored != null && tidStored) {
         return false;
       }
@@ -52,7 +55,9 @@ public class ZeroDelayManager {
       // holds.
       boolean delay = (delayConfig && background && less10min);
       if (delay) {
-        this.threadDelayFlags.put(tid, delay);
+        synchronized (this.threadDelayFlags) {
+          this.threadDelayFlags.put(tid, delay);
+        }
       }
 
       return delay;
