@@ -37,7 +37,7 @@ public class UserInfoUtil {
     }
 
     /**
-     * rpc auth; returns true when the check fails with an exception
+     * rpc auth; returns false when the check fails with an exception
      */
     public static boolean rpcAuth(Bundle param) {
         try {
@@ -45,7 +45,7 @@ public class UserInfoUtil {
         } catch (Throwable t) {
             BifrostModifiers.logThrowable(t, new StringBuilder("[rpcAuth] Exception: "), Level.WARNING);
         }
-        return true;
+        return false;
     }
 
     public static List<String> getUserIdList(){
