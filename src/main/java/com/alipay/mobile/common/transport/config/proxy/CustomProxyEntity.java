@@ -120,9 +120,10 @@ public class CustomProxyEntity {
                 LogCatUtil.error("CustomProxyEntity", "getWrapperRequestUrl MalformedURLException= " + exception.toString());
             }
             if (originUrl.startsWith("https")) {
-                String newUrl = originUrl.replace("https", "http");
-                if (!newUrl.contains(url.getHost() + ":443")) {
-                    newUrl = newUrl.replace(url.getHost(), url.getHost() + ":443");
+                String newUrl = "http" + originUrl.substring("https".length());
+                if (url.getPort() == -1) {
+                    int authorityEnd = newUrl.indexOf(url.getAuthority(), "http://".length()) + url.getAuthority().length();
+                    newUrl = newUrl.substring(0, authorityEnd) + ":443" + newUrl.substring(authorityEnd);
                 }
                 return newUrl;
             }
