@@ -35,15 +35,16 @@ public class DownloadFileManager {
         if (instance == null) {
             synchronized (DownloadFileManager.class) {
                 if (instance == null) {
-                    instance = new DownloadFileManager();
-                    instance.context = context;
+                    DownloadFileManager manager = new DownloadFileManager();
+                    manager.context = context;
+                    instance = manager;
                 }
             }
         }
         return instance;
     }
 
-    public static DownloadFileManager instance;
+    public static volatile DownloadFileManager instance;
 
     public long lastCleanTime;
 
