@@ -18,7 +18,7 @@ public class DownloadDBManager
     public Context                               mContext;
     
     /** DownloadDBManager实例 */
-    public static DownloadDBManager              instance;
+    public static volatile DownloadDBManager     instance;
 
     private DownloadDBManager()
     {
@@ -34,6 +34,8 @@ public class DownloadDBManager
         
         synchronized (DownloadDBManager.class)
         {
+            if (instance != null)
+                return instance;
             DownloadDBManager manager = new DownloadDBManager();
             manager.mContext = context;
             // The DAO is built on the shared helper, so all managers point at one database.
