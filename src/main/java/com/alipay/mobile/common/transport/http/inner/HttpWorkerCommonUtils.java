@@ -41,7 +41,7 @@ public class HttpWorkerCommonUtils {
                 // skips the notification and returns the system state.
                 final long last = Long.parseLong(re.get("update_time"));
                 final String result = re.get("result");
-                final boolean pingSuccess = result == "T";
+                final boolean pingSuccess = "T".equals(result);
                 final String ntStr = re.get("net_type");
                 final int nt = Integer.parseInt(ntStr);
                 // Both times are in seconds. A diagnose stamped 100 still counts at 104 but not at
