@@ -100,8 +100,8 @@ public class ContentEncryptUtils {
 			boolean isReqOnline4SecurityGuard = APGwEnvUtils.isReqOnline4SecurityGuard(gatewayUrl);
 			String appkey = MpaasPropertiesUtil.getAppkey("", isReqOnline4SecurityGuard, TransportEnvUtil.getContext());
 			String reslut= SecurityUtil.staticSafeEncrypt(appkey, "", headerValue);
-			// Logs the plain value, the result and the key on every call.
-			LogCatUtil.info(TAG, "getEncryptValue, headerValue= " + headerValue + ", result= " + reslut + ", appKey= " + appkey);
+			// Logs only whether a result was produced on every call.
+			LogCatUtil.info(TAG, "getEncryptValue, result is null= " + (reslut == null));
             return reslut;
 		} catch (Exception e) {
 			LogCatUtil.error(TAG, "getEncryptValue ex:"+e.toString());
