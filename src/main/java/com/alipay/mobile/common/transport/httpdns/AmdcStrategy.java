@@ -110,7 +110,7 @@ public class AmdcStrategy {
         return false;
     }
 
-    public static ArrayList<String> getBuiltInHosts(){
+    public static synchronized ArrayList<String> getBuiltInHosts(){
         // Filled on first call. The same public list instance is always returned, so anything a
         // caller adds or removes changes isMainHosts.
         if(!builtInHostList.isEmpty()){
