@@ -58,8 +58,8 @@ public class HttpClientUtils {
      * 
 	 */
     public static long getPeriod(HttpResponse response) {
-        // If the Cache-Control value contains '=', parseMaxAge's result is returned even when it
-        // is 0, and Expires is never consulted.
+        // If the Cache-Control value contains '=', parseMaxAge's result (converted to
+        // milliseconds) is returned even when it is 0, and Expires is never consulted.
         long period = 0;
         Header header = response.getFirstHeader("Cache-Control");
         if (null != header) {
@@ -67,7 +67,7 @@ public class HttpClientUtils {
             String[] s = cacheControl.split("=");
             if (s.length >= 2) {
                 try {
-                    return parseMaxAge(s);
+                    return TimeUnit.SECONDS.toMillis(parseMaxAge(s));
                 } catch (NumberFormatException nfe) {
                     // discard period
                     LogCatUtil.warn("HttpClientUtils", nfe);
