@@ -3,6 +3,7 @@ package com.alipay.mobile.common.transport.utils.executor;
 import com.alipay.mobile.common.transport.utils.LogCatUtil;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -26,7 +27,13 @@ public class APDiscardOldestPolicy implements RejectedExecutionHandler {
         // and logged, then r is resubmitted. That resubmission can be rejected again and come back
         // into this handler.
         if (!e.isShutdown()) {
-            LogCatUtil.warn("APDiscardOldestPolicy", "rejectedExecution task= " + e.getQueue().poll().toString());
+            Runnable oldest = e.getQueue().poll();
+            LogCatUtil.warn("APDiscardOldestPolicy", "rejectedExecution task= " + oldest);
+            // A hand-off queue at the maximum thread count holds nothing to discard, so a retry
+            // would only be rejected again, recursively.
+            if (oldest == null && e.getQueue().remainingCapacity() == 0) {
+                throw new RejectedExecutionException("Task " + r + " rejected from " + e);
+            }
             e.execute(r);
         }
     }
