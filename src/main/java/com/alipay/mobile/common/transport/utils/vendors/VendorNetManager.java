@@ -18,7 +18,7 @@ import com.alipay.mobile.framework.MpaasClassInfo;
 @MpaasClassInfo(BundleName = "android-phone-mobilesdk-transport", ExportJarName = "unknown", Level = "base-component", Product = ":android-phone-mobilesdk-transport")
 public class VendorNetManager {
 
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static VendorNetManager instance = null;
     public VendorBaseNetCapability capability = null;
     
