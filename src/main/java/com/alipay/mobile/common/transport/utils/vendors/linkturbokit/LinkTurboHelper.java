@@ -23,12 +23,12 @@ public class LinkTurboHelper implements VendorBaseNetCapability {
      */
     private static final String LINKTURBO_HELPER = "LinkTurboHelper";
 
-    public static LinkTurboHelper instance;
+    public static volatile LinkTurboHelper instance;
     /**
      * Written only by the kit handler thread when a registration result arrives; until then
      * getNetQosLevel reports OLK_AUTH_FAIL.
      */
-    public boolean authSuccess = false;
+    public volatile boolean authSuccess = false;
     public kitHandler kitHandler = null;
     public Class<?> emcomManagerClass;
     public Class<?> constantsClass;
