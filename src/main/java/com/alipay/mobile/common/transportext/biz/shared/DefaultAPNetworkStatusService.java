@@ -410,10 +410,10 @@ public class DefaultAPNetworkStatusService implements APNetworkStatusService{
 		// Reading and clearing happen under one lock, so two concurrent callers never both collect
 		// the same entries.
 		synchronized (this.recordQueue) {
-			for(String s : this.recordQueue){
+			String s;
+			while((s = this.recordQueue.poll()) != null){
 				builder.append(s);
 			}
-			this.recordQueue.clear();
 		}
 		return builder.toString();
 	}
@@ -549,7 +549,7 @@ public class DefaultAPNetworkStatusService implements APNetworkStatusService{
 		}
 		synchronized (this) {
 			if(!this.listeners.isEmpty()){
-				for (APNetworkChangedListener apNetworkChangedListener: this.listeners) {
+				for (APNetworkChangedListener apNetworkChangedListener: new ArrayList<APNetworkChangedListener>(this.listeners)) {
 					if (apNetworkChangedListener == null) {
 						LogCatUtil.warn("APNetworkStatusService", "[doNotifyNetworkChanged] apNetworkChangedListener is null.");
 						continue;
