@@ -265,6 +265,7 @@ public class SpmTrackIntegrator {
                 pageInfo.pageRepeat = false;
                 pageInfo.reEnter = false;
                 pageInfo.isFirst = false;
+                pageInfo.tabSwitch = false;
                 if (pageInfo == currentPageInfo) {
                     pageInfo.pageRepeat = true;
                 } else {
