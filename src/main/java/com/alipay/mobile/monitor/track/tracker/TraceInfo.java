@@ -65,6 +65,7 @@ public class TraceInfo implements Parcelable {
 			// read would return defaults.
 			parcel.setDataPosition(0); // This is extremely important!
 			TraceInfo tempTraceInfo = CREATOR.createFromParcel(parcel);
+			parcel.recycle();
 			nextPageNewChinfo = tempTraceInfo.nextPageNewChinfo;
 			nextPageScm = tempTraceInfo.nextPageScm;
 			srcNewChinfo = tempTraceInfo.srcNewChinfo;
@@ -161,9 +162,10 @@ public class TraceInfo implements Parcelable {
 			// 参数创建
 			this.writeToParcel(p, 0);
 			byte[] data = p.marshall();
-			p.recycle();
 			base64Str = new String(data, "ISO-8859-1");
 		} catch (Throwable e) {
+		} finally {
+			p.recycle();
 		}
 		return base64Str;
 	}
