@@ -336,11 +336,12 @@ public class UserPage implements Parcelable {
         try {
             writeToParcel(parcel, 0);
             byte[] rawBytes = parcel.marshall();
-            parcel.recycle();
             return new String(rawBytes, "ISO-8859-1");
         } catch (Throwable e) {
             // Ignored.
             return null;
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -378,9 +379,10 @@ public class UserPage implements Parcelable {
         if (TextUtils.isEmpty(userPageToken)) {
             return;
         }
+        Parcel parcel = null;
         try {
             byte[] rawByte = userPageToken.getBytes("ISO-8859-1");
-            Parcel parcel = Parcel.obtain();
+            parcel = Parcel.obtain();
             parcel.unmarshall(rawByte, 0, rawByte.length);
             parcel.setDataPosition(0);
             UserPage newUserPage = CREATOR.createFromParcel(parcel);
@@ -402,6 +404,10 @@ public class UserPage implements Parcelable {
             this.processName = newUserPage.processName;
         } catch (Exception e) {
             // Ignored.
+        } finally {
+            if (parcel != null) {
+                parcel.recycle();
+            }
         }
     }
 
