@@ -11,9 +11,9 @@ import com.alipay.mobile.base.config.SimpleConfigGetter;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Caches boolean switches. Only the value "yes" maps to true, and anything else maps to false.
@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SpmTrackerBoolConfigImpl implements ConfigService.ConfigChangeListener, SpmTrackerBoolConfig {
 
     public final ConcurrentHashMap<String, Boolean> configCache = new ConcurrentHashMap();
-    public final ArrayList<String> configKeys = new ArrayList();
+    public final CopyOnWriteArrayList<String> configKeys = new CopyOnWriteArrayList<String>();
     public boolean listenerAdded;
     public final ContentResolver contentResolver = LoggerFactory.getLogContext().getApplicationContext().getContentResolver();
     /**
@@ -97,8 +97,10 @@ public class SpmTrackerBoolConfigImpl implements ConfigService.ConfigChangeListe
                         this.configCache.put(key, defVal);
                     }
                     // Only keys queried with checkFrequency appear in getKeys().
-                    if (!this.configKeys.contains(key) && checkFrequency) {
-                        this.configKeys.add(key);
+                    synchronized (this.configKeys) {
+                        if (!this.configKeys.contains(key) && checkFrequency) {
+                            this.configKeys.add(key);
+                        }
                     }
 
                     ConfigService configService = (ConfigService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(ConfigService.class.getName());
@@ -127,7 +129,7 @@ public class SpmTrackerBoolConfigImpl implements ConfigService.ConfigChangeListe
     }
 
     public List<String> getKeys() {
-        // Returns the live list, not a copy.
+        // Returns the live list, not a copy; iterating it works on a snapshot.
         return this.configKeys;
     }
 
