@@ -148,6 +148,7 @@ public class TrackConfigImpl implements ConfigService.ConfigChangeListener, Trac
                 "antlog_spmtracker_config",
                 "ipv_page_spm_config",
                 "torch_expo_spm_list",
+                "torch_gpath_balck_spma_list",
                 "antlog_spm_offline_config"
         );
     }
