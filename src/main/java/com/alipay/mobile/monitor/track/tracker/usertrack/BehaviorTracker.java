@@ -68,7 +68,11 @@ public class BehaviorTracker {
     public static void reset() {
         // Not synchronized with getInstance. It replaces the singleton, so all pages, the current
         // page and common params start empty.
+        BehaviorTracker old = instance;
         instance = new BehaviorTracker();
+        if (old != null) {
+            old.handler.getLooper().quit();
+        }
     }
 
     public UserPage getCurrentUserPage() {
