@@ -26,7 +26,7 @@ public class CorpRoleDeleteroleRequest extends BaseTaobaoRequest<CorpRoleDeleter
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "roleId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("role_id"), "roleId");
 
 	}
 
