@@ -72,7 +72,7 @@ public class OapiCertifyQueryinfoRequest extends BaseTaobaoRequest<OapiCertifyQu
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "userid");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userid"), "userid");
 	}
 	
 }
