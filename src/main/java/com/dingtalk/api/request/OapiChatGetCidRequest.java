@@ -72,7 +72,7 @@ public class OapiChatGetCidRequest extends BaseTaobaoRequest<OapiChatGetCidRespo
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "chatid");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("chatid"), "chatid");
 	}
 	
 }
