@@ -69,7 +69,7 @@ public class OapiChatQrcodeGetRequest extends BaseTaobaoRequest<OapiChatQrcodeGe
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "userid");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userid"), "userid");
     }
 
     @Override
