@@ -19,7 +19,7 @@ public class OapiChatTransformRequest extends BaseTaobaoRequest<OapiChatTransfor
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "openConversationId");
+        RequestCheckUtils.checkNotEmpty(getTextParams().get("open_conversation_id"), "openConversationId");
     }
 
     @Override
