@@ -19,8 +19,9 @@ public class OapiChatbotPictureurlGetRequest extends BaseTaobaoRequest<OapiChatb
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "downloadCode");
-        RequestCheckUtils.checkMaxLength((String) null, 4000, "downloadCode");
+        String downloadCode = getTextParams().get("download_code");
+        RequestCheckUtils.checkNotEmpty(downloadCode, "downloadCode");
+        RequestCheckUtils.checkMaxLength(downloadCode, 4000, "downloadCode");
     }
 
     @Override
