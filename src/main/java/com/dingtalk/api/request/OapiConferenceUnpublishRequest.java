@@ -45,8 +45,8 @@ public class OapiConferenceUnpublishRequest extends BaseTaobaoRequest<OapiConfer
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "conferenceId");
-		RequestCheckUtils.checkNotEmpty(null, "userid");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("conference_id"), "conferenceId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userid"), "userid");
 	}
 
 	@Override
