@@ -16,7 +16,7 @@ public class OapiCrmObjectdataFollowrecordQueryRequest extends BaseTaobaoRequest
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "pageSize");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("page_size"), "pageSize");
 	}
 
 	/**
