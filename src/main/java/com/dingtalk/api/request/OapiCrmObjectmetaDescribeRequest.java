@@ -16,7 +16,7 @@ public class OapiCrmObjectmetaDescribeRequest extends BaseTaobaoRequest<OapiCrmO
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "name");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("name"), "name");
 	}
 
 	/**
