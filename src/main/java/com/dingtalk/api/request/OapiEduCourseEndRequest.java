@@ -24,8 +24,8 @@ public class OapiEduCourseEndRequest extends BaseTaobaoRequest<com.dingtalk.api.
 
    @Override
    public final void check() throws ApiRuleException {
-      RequestCheckUtils.checkNotEmpty(null, "courseCode");
-      RequestCheckUtils.checkNotEmpty(null, "opUserId");
+      RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("course_code"), "courseCode");
+      RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("op_user_id"), "opUserId");
    }
 
    @Override
