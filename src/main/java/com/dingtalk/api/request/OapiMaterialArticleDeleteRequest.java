@@ -69,8 +69,9 @@ public class OapiMaterialArticleDeleteRequest extends BaseTaobaoRequest<OapiMate
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "articleId");
-		RequestCheckUtils.checkNotEmpty(null, "unionid");
+		Map<String, String> params = getTextParams();
+		RequestCheckUtils.checkNotEmpty(params.get("article_id"), "articleId");
+		RequestCheckUtils.checkNotEmpty(params.get("unionid"), "unionid");
 	}
 
 }
