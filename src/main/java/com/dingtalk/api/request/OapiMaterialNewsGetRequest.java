@@ -69,8 +69,8 @@ public class OapiMaterialNewsGetRequest extends BaseTaobaoRequest<OapiMaterialNe
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "mediaId");
-		RequestCheckUtils.checkNotEmpty(null, "unionid");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("media_id"), "mediaId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("unionid"), "unionid");
 	}
 
 }
