@@ -71,7 +71,7 @@ public class OapiMedalCorpmedalQueryRequest extends BaseTaobaoRequest<OapiMedalC
 	@Override
 	public final void check() throws ApiRuleException {
 		RequestCheckUtils.checkMaxListSize((String) null, 10, "templateIds");
-		RequestCheckUtils.checkNotEmpty(null, "userid");
+		RequestCheckUtils.checkNotEmpty(this.getTextParams().get("userid"), "userid");
 	}
 	
 }
