@@ -19,9 +19,10 @@ public class OapiMicroappScopeAddRequest extends BaseTaobaoRequest<OapiMicroappS
 
     @Override
     public final void check() throws ApiRuleException {
-				RequestCheckUtils.checkNotEmpty(null, "agentid");
-				RequestCheckUtils.checkNotEmpty(null, "useridList");
-				RequestCheckUtils.checkMaxListSize((String) null, 999, "useridList");
+				Map<String, String> params = getTextParams();
+				RequestCheckUtils.checkNotEmpty(params.get("agentid"), "agentid");
+				RequestCheckUtils.checkNotEmpty(params.get("userid_list"), "useridList");
+				RequestCheckUtils.checkMaxListSize(params.get("userid_list"), 999, "useridList");
     }
 
     @Override
