@@ -18,7 +18,7 @@ public class OapiMiniappMiniappversionQueryRequest extends BaseTaobaoRequest<Oap
 	public final void check() throws ApiRuleException {
 		// A failure is reported under the name modelKey, while getTextParams sends the key as
 		// model_key.
-		RequestCheckUtils.checkNotEmpty(null, "modelKey");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("model_key"), "modelKey");
 	}
 
 	@Override
