@@ -20,7 +20,7 @@ public class OapiPbpInstanceDisableRequest extends BaseTaobaoRequest<OapiPbpInst
 
    @Override
    public final void check() throws ApiRuleException {
-      RequestCheckUtils.checkNotEmpty((Object)null, "bizInstId");
+      RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("biz_inst_id"), "bizInstId");
    }
 
    @Override
