@@ -31,7 +31,7 @@ public class OapiProcessTemplateManageGetRequest extends BaseTaobaoRequest<OapiP
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "userid");
+		RequestCheckUtils.checkNotEmpty(getTextParams().get("userid"), "userid");
 	}
 
 	/**
