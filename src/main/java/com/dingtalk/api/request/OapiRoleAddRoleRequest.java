@@ -23,8 +23,8 @@ public class OapiRoleAddRoleRequest extends BaseTaobaoRequest<OapiRoleAddRoleRes
      */
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "groupId");
-        RequestCheckUtils.checkNotEmpty(null, "roleName");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("groupId"), "groupId");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("roleName"), "roleName");
     }
 
     @Override
