@@ -20,7 +20,7 @@ public class OapiRoleAddrolegroupRequest extends BaseTaobaoRequest<OapiRoleAddro
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "name");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("name"), "name");
     }
 
     @Override
