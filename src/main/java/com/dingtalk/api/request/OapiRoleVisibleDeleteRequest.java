@@ -70,7 +70,7 @@ public class OapiRoleVisibleDeleteRequest extends BaseTaobaoRequest<OapiRoleVisi
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "roleId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("role_id"), "roleId");
 	}
 	
 
