@@ -72,7 +72,7 @@ public class OapiRoleVisibleGetRequest extends BaseTaobaoRequest<OapiRoleVisible
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "roleId");
+		RequestCheckUtils.checkNotEmpty(udfParams == null ? null : udfParams.get("role_id"), "roleId");
 	}
 	
 
