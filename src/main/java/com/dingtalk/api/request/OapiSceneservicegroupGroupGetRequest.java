@@ -69,7 +69,7 @@ public class OapiSceneservicegroupGroupGetRequest extends BaseTaobaoRequest<Oapi
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "openConversationid");
+		RequestCheckUtils.checkNotEmpty(getTextParams().get("open_conversationid"), "openConversationid");
 	}
 	
 
