@@ -24,7 +24,7 @@ public class OapiServiceaccountGetRequest extends BaseTaobaoRequest<OapiServicea
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "unionid");
+        RequestCheckUtils.checkNotEmpty(null == this.udfParams ? null : this.udfParams.get("unionid"), "unionid");
     }
 
     @Override
