@@ -23,7 +23,7 @@ public class OapiSnsConversationInfoRequest extends BaseTaobaoRequest<OapiSnsCon
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "openConversationId");
+		RequestCheckUtils.checkNotEmpty(udfParams == null ? null : udfParams.get("open_conversation_id"), "openConversationId");
 	}
 
 	@Override
