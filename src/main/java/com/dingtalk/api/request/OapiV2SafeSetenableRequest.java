@@ -22,8 +22,9 @@ public class OapiV2SafeSetenableRequest extends BaseTaobaoRequest<OapiV2SafeSete
 	@Override
 	public final void check() throws ApiRuleException {
 		
-		RequestCheckUtils.checkNotEmpty(null, "userid");
-		RequestCheckUtils.checkMaxLength((String) null, 64, "userid");
+		final String userid = this.udfParams == null ? null : this.udfParams.get("userid");
+		RequestCheckUtils.checkNotEmpty(userid, "userid");
+		RequestCheckUtils.checkMaxLength(userid, 64, "userid");
 		
 	}
 
