@@ -40,8 +40,8 @@ public class OapiWikiGroupPublicListRequest extends BaseTaobaoRequest<OapiWikiGr
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "authCode");
-        RequestCheckUtils.checkNotEmpty(null, "roleType");
+        RequestCheckUtils.checkNotEmpty(getTextParams().get("auth_code"), "authCode");
+        RequestCheckUtils.checkNotEmpty(getTextParams().get("role_type"), "roleType");
     }
 
     /**
