@@ -18,8 +18,9 @@ public class OapiWikiRepoListRequest extends BaseTaobaoRequest<OapiWikiRepoListR
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "agentid");
-		RequestCheckUtils.checkNotEmpty(null, "groupId");
+		Map<String, String> params = getTextParams();
+		RequestCheckUtils.checkNotEmpty(params.get("agentid"), "agentid");
+		RequestCheckUtils.checkNotEmpty(params.get("group_id"), "groupId");
 	}
 
 	@Override
