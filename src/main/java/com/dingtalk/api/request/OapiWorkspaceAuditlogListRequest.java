@@ -18,9 +18,13 @@ public class OapiWorkspaceAuditlogListRequest extends BaseTaobaoRequest<OapiWork
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "endDate");
-		RequestCheckUtils.checkNotEmpty(null, "pageSize");
-		RequestCheckUtils.checkNotEmpty(null, "startDate");
+		RequestCheckUtils.checkNotEmpty(udfParam("end_date"), "endDate");
+		RequestCheckUtils.checkNotEmpty(udfParam("page_size"), "pageSize");
+		RequestCheckUtils.checkNotEmpty(udfParam("start_date"), "startDate");
+	}
+
+	private String udfParam(String key) {
+		return this.udfParams == null ? null : this.udfParams.get(key);
 	}
 
 	@Override
