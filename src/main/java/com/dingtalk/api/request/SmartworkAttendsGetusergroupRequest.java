@@ -50,7 +50,7 @@ public class SmartworkAttendsGetusergroupRequest extends BaseTaobaoRequest<Smart
 	}
 
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "userid");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userid"), "userid");
 		
 	}
 	
