@@ -47,7 +47,7 @@ public class SmartworkAttendsListscheduleRequest extends BaseTaobaoRequest<Smart
 	}
 
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "workDate");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("work_date"), "workDate");
 		
 	}
 	
