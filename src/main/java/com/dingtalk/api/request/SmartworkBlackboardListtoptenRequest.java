@@ -50,7 +50,7 @@ public class SmartworkBlackboardListtoptenRequest extends BaseTaobaoRequest<Smar
 	}
 
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "userid");
+		RequestCheckUtils.checkNotEmpty(getTextParams().get("userid"), "userid");
 		
 	}
 	
