@@ -80,9 +80,13 @@ public class SmartworkBpmsProcessinstanceListRequest extends BaseTaobaoRequest<S
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "processCode");
-        RequestCheckUtils.checkNotEmpty(null, "startTime");
-        RequestCheckUtils.checkMaxListSize((String) null, 20, "useridList");
+        RequestCheckUtils.checkNotEmpty(udfValue("process_code"), "processCode");
+        RequestCheckUtils.checkNotEmpty(udfValue("start_time"), "startTime");
+        RequestCheckUtils.checkMaxListSize(udfValue("userid_list"), 20, "useridList");
+    }
+
+    private String udfValue(String key) {
+        return this.udfParams == null ? null : this.udfParams.get(key);
     }
 
 }
