@@ -210,13 +210,22 @@ public class UMSMS {
     }
 
     /**
-     * When already configured, this returns without calling the callback, so callers check
-     * isConfigured first. appContext and appSecret are kept even when a later step fails, which
+     * When already configured, this calls the callback's onSuccess with an empty response and
+     * returns. appContext and appSecret are kept even when a later step fails, which
      * lets a later lazy init retry.
      */
     public static synchronized void initSdk(Context context, String appSecret, SmsCallback callback) {
-        if (isConfigured())
+        if (isConfigured()) {
+            if (callback != null) {
+                try {
+                    callback.onSuccess(new JSONObject());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    setBusy(false);
+                }
+            }
             return;
+        }
         if (context == null) {
             if (callback != null)
                 callback.onFailure(-10006, "context should not be null");
@@ -315,6 +324,9 @@ public class UMSMS {
             task.execute();
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null)
+                callback.onFailure(-10008, "init failed: " + e);
+            setBusy(false);
         }
     }
 
@@ -471,10 +483,13 @@ public class UMSMS {
 
             OutputStream out = connection.getOutputStream();
 
-            // On Android the default charset is UTF-8, so these bytes match the Content-MD5 input.
-            out.write(body.getBytes());
-            out.flush();
-            out.close();
+            try {
+                // On Android the default charset is UTF-8, so these bytes match the Content-MD5 input.
+                out.write(body.getBytes());
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
