@@ -192,7 +192,13 @@ fun LogView(
       horizontalArrangement = Arrangement.SpaceEvenly,
     ) {
       Button(
-        onClick = { coroutineScope.launch { lazyListState.scrollToItem(logs.size - 1, 0) } },
+        onClick = {
+          val shownCount =
+            logs.count { !hiddenTypes.contains(it.content.getOrNull(19)?.toString() ?: "") }
+          if (shownCount > 0) {
+            coroutineScope.launch { lazyListState.scrollToItem(shownCount - 1, 0) }
+          }
+        },
         shape = RoundedCornerShape(10.dp),
       ) {
         Text("滚动到底部")
@@ -202,7 +208,11 @@ fun LogView(
           ioScope.launch(Dispatchers.IO) {
             // Exports only the text of every collected line, whether or not it is filtered, as of
             // the click.
-            exportLog(context, logs.joinToString("\n") { it.content })
+            try {
+              exportLog(context, logs.joinToString("\n") { it.content })
+            } catch (e: Exception) {
+              LogUtils.logException(e)
+            }
           }
         },
         shape = RoundedCornerShape(10.dp),
