@@ -22,7 +22,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 
 @Composable
@@ -118,9 +120,21 @@ fun InputTypeSelector() {
             },
             modifier = Modifier.fillMaxWidth(),
             label = { Text("InputType Test") },
+            singleLine = selectedFlags.value != InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+            visualTransformation = if (selectedClass.value == InputType.TYPE_CLASS_TEXT &&
+                selectedVariation.value == InputType.TYPE_TEXT_VARIATION_PASSWORD
+            ) {
+                PasswordVisualTransformation()
+            } else {
+                VisualTransformation.None
+            },
             keyboardOptions = KeyboardOptions(
                 keyboardType = when (selectedClass.value) {
-                    InputType.TYPE_CLASS_TEXT -> KeyboardType.Text
+                    InputType.TYPE_CLASS_TEXT -> when (selectedVariation.value) {
+                        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS -> KeyboardType.Email
+                        InputType.TYPE_TEXT_VARIATION_PASSWORD -> KeyboardType.Password
+                        else -> KeyboardType.Text
+                    }
                     InputType.TYPE_CLASS_NUMBER -> KeyboardType.Number
                     InputType.TYPE_CLASS_PHONE -> KeyboardType.Phone
                     InputType.TYPE_CLASS_DATETIME -> KeyboardType.Text
