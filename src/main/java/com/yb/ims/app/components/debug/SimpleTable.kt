@@ -1,11 +1,13 @@
 package com.yb.ims.app.components.debug
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -35,7 +37,7 @@ fun SimpleTable(
     ) {
         Row(
             modifier = Modifier
-                .fillMaxSize()
+                .fillMaxWidth()
                 .border(BorderStroke(1.dp, Color.Black))
                 .padding(horizontal = 4.dp),
             horizontalArrangement = Arrangement.Start,
@@ -71,8 +73,8 @@ fun SimpleTable(
                     // Cells alternate colour in a checkerboard pattern by row and column
                     entries[it].split(splitter).forEachIndexed { index, entry ->
                         Text(text = entry,
-                            modifier = Modifier.weight(1f,true),
-                            color = if ((it + index) % 2 == 0) Color(0xFF008000) else Color.Transparent,
+                            modifier = Modifier.weight(1f,true)
+                                .background(if ((it + index) % 2 == 0) Color(0xFF008000) else Color.Transparent),
                             textAlign = TextAlign.Center
                         )
                     }
