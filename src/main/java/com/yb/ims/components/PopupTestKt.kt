@@ -203,6 +203,15 @@ fun Modifier.Companion.popupOn(
                     } while (drag != null && drag.pressed)
                 }
                 if (isLongPress) {
+                    if (content != null) {
+                        val itemWidth = 40.dp.dpToPx()
+                        val popupX = buttonBounds.center.x - itemWidth * content.size / 2
+                        selectedIndexState.value =
+                            ((lastChange.position.x + buttonBounds.left - popupX) / itemWidth).toInt().coerceIn(
+                                0,
+                                if (content.isNotEmpty()) content.size - 1 else 0
+                            )
+                    }
                     onLongRelease(lastChange, selectedIndexState.value)
                 } else {
                     onRelease(lastChange)
