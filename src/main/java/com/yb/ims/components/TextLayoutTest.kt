@@ -67,15 +67,15 @@ fun CachedTagRow(
     modifier: Modifier = Modifier,
 ) {
 
-    // Each tag's width is its character count times this value times density; a 3-character tag at
-    // density 2.0 gets (3 × 14) × 2 = 84.dp.
+    // Each tag's width is its character count times this value; a 3-character tag gets
+    // 3 × 14 = 42.dp at any density.
     val fontSize = 14.sp.value
     val density = LocalDensity.current.density
 
     // 按字数估算每个标签的宽度
     val tagData = tags.map { tag ->
 
-        val width = (tag.length * fontSize).dp * density
+        val width = (tag.length * fontSize).dp
         Tag(tag, width)
     }
 
