@@ -53,7 +53,7 @@ fun YBoardMarkdown(
           .isLinkUnderlined(false)
           .codeTextColor(theme.getColor("text").toArgb())
           .codeBackgroundColor(theme.getColor("surfaceHeavy").toArgb())
-          .codeBlockTextColor(theme.getColor("surfaceHeavy").toArgb())
+          .codeBlockTextColor(theme.getColor("text").toArgb())
           .blockMargin((context.resources.displayMetrics.density * 16).toInt())
           .blockQuoteColor(theme.getColor("primary").toArgb())
           .listItemColor(theme.getColor("text").toArgb())
