@@ -129,6 +129,7 @@ fun NavComponentExample() {
         pagerState = pagerState,
         onItemSelected = { newItem ->
             selectedItem = newItem
+            pagerState.requestScrollToPage(items.indexOf(newItem))
         }
     )
 }
