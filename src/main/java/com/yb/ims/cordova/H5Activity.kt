@@ -1,6 +1,7 @@
 package com.yb.ims.cordova
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -84,11 +85,15 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
         webView1.setWebViewClient(object :
             SystemWebViewClient(appView.engine as SystemWebViewEngine) {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                if (url != null && url.contains("content://")) {
+                if (url != null && url.startsWith("content://")) {
                     val intent = Intent(Intent.ACTION_VIEW).apply {
                         setDataAndType(Uri.parse(url), "image/*")
                     }
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        LogUtils.logException(e)
+                    }
                     return true
                 }
                 return super.shouldOverrideUrlLoading(view, url)
