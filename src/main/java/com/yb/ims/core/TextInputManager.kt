@@ -265,7 +265,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
         if (Rime.isEnabled() && Rime.mStatus?.isPredicting != true) {
             // Only the first code point is range-checked (32..127 inclusive), but an upper-case
             // character anywhere disqualifies the text.
-            if (text.codePointAt(0) in 32..127) {
+            if (text.isNotEmpty() && text.codePointAt(0) in 32..127) {
                 var noUpperCase = true
                 for (i in text.indices) {
                     if (text[i].isUpperCase()) {
@@ -325,7 +325,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
                         val value = notification.value
                         when (val option = notification.option) {
                             "ascii_mode" -> {}
-                            "_hide_bar", "_hide_candidate" -> context.setCandidatesViewShown(false)
+                            "_hide_bar", "_hide_candidate" -> context.setCandidatesViewShown(!value)
                             else -> {
                                 if (option.startsWith("_keyboard_") && option.length > 10 && value) {
                                     val setting = option.substring(10)

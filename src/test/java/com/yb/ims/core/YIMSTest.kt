@@ -148,6 +148,9 @@ class YIMSTest {
         // A multi-line field has no enter action: enter ends the line.
         press(KeyEvent.KEYCODE_ENTER)
         assertEquals("你好\n", field.text.toString())
+        // An empty commit (an empty reply, say) leaves the field as it was.
+        TextInputManager.getInstance().commitText("")
+        assertEquals("你好\n", field.text.toString())
     }
 
     @Test
