@@ -82,7 +82,7 @@ class YBoardViewModel(
             }
             ?.launchIn(viewModelScope)
 
-        CoroutineScope(Dispatchers.Main).launch {
+        viewModelScope.launch(Dispatchers.Main) {
             EventBus.flow
                 .filterIsInstance<ScreenshotEvent>()
                 .collectLatest {
