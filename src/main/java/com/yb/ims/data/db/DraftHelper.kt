@@ -5,6 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * 草稿：记录本次编辑中已上屏的文本，回车发送后清空
@@ -14,6 +16,7 @@ import kotlinx.coroutines.launch
 object DraftHelper : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1)) {
     val drafts = mutableListOf<String>()
     private val saved = mutableListOf<DatabaseBean>()
+    private val savedLock = Mutex()
 
     /** 强制上屏后调用：把最后一次上屏的文本记为草稿 */
     fun onTextCommitted() {
@@ -21,8 +24,10 @@ object DraftHelper : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatch
         ims.editorInstance?.lastCommitInfo?.commitText?.let { text ->
             drafts.add(text)
             launch {
-                val dao = Database.get(ims).getDatabaseDao()
-                dao.getById(dao.insert(DatabaseBean(text = text, type = DatabaseBean.BeanType.DRAFT)))?.let { saved.add(it) }
+                savedLock.withLock {
+                    val dao = Database.get(ims).getDatabaseDao()
+                    dao.getById(dao.insert(DatabaseBean(text = text, type = DatabaseBean.BeanType.DRAFT)))?.let { saved.add(it) }
+                }
             }
         }
     }
@@ -31,8 +36,10 @@ object DraftHelper : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatch
         drafts.clear()
         val ims = YIMS.instance ?: return
         launch {
-            Database.get(ims).getDatabaseDao().deleteAll(saved.toList())
-            saved.clear()
+            savedLock.withLock {
+                Database.get(ims).getDatabaseDao().deleteAll(saved.toList())
+                saved.clear()
+            }
         }
     }
 }
