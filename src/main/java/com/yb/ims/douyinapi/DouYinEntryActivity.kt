@@ -57,6 +57,7 @@ class DouYinEntryActivity : ComponentActivity(), IApiEventHandler {
 
     override fun onErrorIntent(intent: Intent?) {
         Toast.makeText(this, "授权失败", Toast.LENGTH_LONG).show();
+        finish()
     }
 
     override fun onReq(req: BaseReq?) {

@@ -39,4 +39,8 @@ class DouYinEntryActivityTest : MobileAppHost() {
         assertEquals(BindMobileActivity::class.java.name, next!!.component!!.className)
         assertTrue(next!!.getStringExtra("token")!!.isNotEmpty())
     }
+
+    @Test
+    fun anIntentTheSdkCannotReadClosesTheScreen() =
+        assertTrue(Robolectric.buildActivity(DouYinEntryActivity::class.java, Intent()).setup().get().isFinishing)
 }
