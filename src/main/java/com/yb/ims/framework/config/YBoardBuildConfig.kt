@@ -15,7 +15,7 @@ object YBoardBuildConfig {
     var versionName: String = "0.0.1"
     var builder: String = "builder.user"
     var buildBranch: String = ""
-    val buildCommitMessage: String = ""
+    var buildCommitMessage: String = ""
     var buildCommitHash: String = ""
     var buildGitRepo: String = ""
     var buildTimestamp: Long = 0L
