@@ -24,4 +24,8 @@ public class QuickJSContext {
             return result instanceof CharSequence ? result.toString() : Context.jsToJava(result, Object.class);
         });
     }
+
+    public void destroy() {
+        // Rhino holds no native engine: nothing to release.
+    }
 }

@@ -23,7 +23,10 @@ object QuickJSService : IService {
     }
 
     override fun terminate() {
-
+        if (!inited) return
+        context?.destroy()
+        context = null
+        inited = false
     }
 
     fun runScript(jsCode: String, jsonInput: String): String {
