@@ -58,7 +58,7 @@ class EventEmitter constructor(dispatcher: CoroutineDispatcher = Dispatchers.Def
 	// suspends until the next event of the given type arrives
 	suspend inline fun <reified T : Any> wait(): T {
 		val sharedFlow: SharedFlow<Any> = flowOf(T::class.java)
-		return withContext(scope.coroutineContext) {
+		return withContext(scope.coroutineContext.minusKey(Job)) {
 			sharedFlow.filterIsInstance<T>().first()
 		}
 	}
