@@ -2,6 +2,7 @@ package com.yb.mobile.ui.setting
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
+import com.yb.ims.framework.util.activity.parseIntentParams
 import com.yb.mobile.MobileAppHost
 import com.yb.mobile.activity.YImagePickerActivity
 import com.yb.mobile.navigation.NavigationItem
@@ -45,4 +47,9 @@ class FeedbackScreenTest : MobileAppHost() {
         waitFor { ShadowToast.showedToast(done) } // delay() and Main posts run only as the looper clock moves
         assertFalse(ShadowToast.showedToast("上传失败"))
     }
+
+    /** A feedback link's query values arrive decoded once, a percent sign included. */
+    @Test
+    fun linkQueryValuesAreDecodedOnce() =
+        assertEquals("100%", parseIntentParams(Intent(Intent.ACTION_VIEW, Uri.parse("yboard://app/home/feedback?content=100%25")))["content"])
 }

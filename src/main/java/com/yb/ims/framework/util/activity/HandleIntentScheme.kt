@@ -11,7 +11,7 @@ fun parseIntentParams(intent: Intent?): LinkedHashMap<String, String> {
     intent?.data?.let { uri ->
         uri.queryParameterNames.forEach { key ->
             uri.getQueryParameter(key)?.let {
-                val value: String = URLDecoder.decode(it, "UTF-8")
+                val value: String = it
                 res[key] = value
             }
         }
