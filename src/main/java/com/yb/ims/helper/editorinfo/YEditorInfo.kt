@@ -34,8 +34,12 @@ data class YEditorInfo(
     )
 }
 
-// Only the variation bits are checked, regardless of the input class
-private fun inputSceneOf(editorInfo: EditorInfo) = when (editorInfo.inputType and InputType.TYPE_MASK_VARIATION) {
+// Variation bits are checked only for the text class; a numeric password gives password and any
+// other non-text class gives normal_text
+private fun inputSceneOf(editorInfo: EditorInfo) = if ((editorInfo.inputType and InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT) {
+    if ((editorInfo.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)) ==
+        (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)) "password" else "normal_text"
+} else when (editorInfo.inputType and InputType.TYPE_MASK_VARIATION) {
     // All three password variations collapse into one scene, so callers cannot tell visible from
     // hidden passwords.
     InputType.TYPE_TEXT_VARIATION_PASSWORD -> "password"
