@@ -29,8 +29,8 @@ fun usePetEffect(modifier: Modifier= Modifier){
     val scope = rememberCoroutineScope()
     LaunchedEffect(scope) {
         scope.launch {
-            // The collector runs in a scope of its own on the main thread.
-            val coroutineScope = CoroutineScope(Dispatchers.Main)
+            // The collector runs in the composition's scope on the main thread.
+            val coroutineScope = scope
             // 用于监听事件的协程
             coroutineScope.launch {
                 // 监听键盘宠物点击事件
