@@ -218,9 +218,15 @@ internal suspend fun downloadImage(context: Context, imageUrl: String): FileReso
             val response = client.newCall(request).execute()
             // Non-2xx responses yield null. Only IOException is caught below; other exceptions
             // propagate.
-            if (!response.isSuccessful) return@withContext null
+            if (!response.isSuccessful) {
+                response.close()
+                return@withContext null
+            }
 
-            val body = response.body ?: return@withContext null
+            val body = response.body ?: run {
+                response.close()
+                return@withContext null
+            }
 
             val mimeType = response.header("Content-Type")
             // The extension is derived from Content-Type, which may be null and is passed on as
