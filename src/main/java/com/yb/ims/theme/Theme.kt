@@ -77,7 +77,7 @@ fun YPreview(
     initialState: YBoardState? = YBoardState(),
     content: @Composable () -> Unit,
 ) {
-    val viewModel = YBoardViewModel(initialState = initialState ?: YBoardState())
+    val viewModel = remember { YBoardViewModel(initialState = initialState ?: YBoardState()) }
     CompositionLocalProvider(
         LocalVm provides viewModel,
         LocalKeyTouchPopup provides viewModel.popupViewModel,
@@ -101,7 +101,7 @@ fun YPreview(
             ),
             colorTokens = colorTokens
         )
-        YBoardSkinTheme(skin = YTheme(skinState)) {
+        YBoardSkinTheme(skin = remember(isDark, skinConfig) { YTheme(skinState) }) {
             content()
         }
     }
