@@ -70,8 +70,8 @@ data class YTextStyle(
                 val config: YBoardSkinConfig? = currentTheme().state.value.skin.data?.config
                 config?.defaultFont ?: "alipuhui"
             }
-            // If the name is in neither map, the !! throws NullPointerException.
-            return YTheme.fontFamilies[fontFam] ?: fonts?.get(fontFam)!!
+            // If the name is in neither map, the platform default family is used.
+            return YTheme.fontFamilies[fontFam] ?: fonts?.get(fontFam) ?: FontFamily.Default
         }
     }
 
