@@ -1,4 +1,4 @@
-@file:JvmName("ShapeKt")
+@file:JvmName("ShapeTokensKt")
 
 package com.yb.ims.theme.tokens
 
