@@ -18,7 +18,7 @@ private suspend fun submitScene(
     aftsId: String,
     editorInfoState: State<EditorInfo?>,
 ) {
-    // Failures are logged and shown as a toast here and are never rethrown to the caller.
+    // Failures are logged and shown as a toast here and are then rethrown to the caller.
     try {
         val packageName = editorInfoState.value?.packageName
         val appName = getAppName(editorInfoState.value)
@@ -45,6 +45,7 @@ private suspend fun submitScene(
     } catch (ex: Exception) {
         LogUtils.logError("submit error", ex)
         showToast("上传场景失败")
+        throw ex
     }
 }
 
@@ -53,8 +54,12 @@ suspend fun uploadAllAiScene(
     editorInfo: State<EditorInfo?>,
 ) {
     // The submit runs on IO; the toast afterwards runs back on the caller's dispatcher.
-    withContext(Dispatchers.IO) {
-        submitScene(aftsId, editorInfo)
+    try {
+        withContext(Dispatchers.IO) {
+            submitScene(aftsId, editorInfo)
+        }
+        showToast("上传场景成功")
+    } catch (ex: Exception) {
+        // Already logged and shown as a toast by submitScene.
     }
-    showToast("上传场景成功")
 }
