@@ -35,7 +35,8 @@ internal suspend fun uploadAttachment(
     localInputStream.close()
     // Takes the text after the last dot, so "a/b.png" gives "png". With no dot, the whole path is
     // used.
-    val mimeType = uri?.substring(uri.lastIndexOf(".") + 1)?.let { ext2MimeType(it) }.orEmpty()
+    val mimeType = uri?.substring(uri.lastIndexOf(".") + 1)?.let { ext2MimeType(it) }
+      ?.takeIf { it.isNotEmpty() } ?: "image/jpeg"
     FileDataResolveResult(bytes, mimeType)
   }
   result?.let {
