@@ -219,9 +219,14 @@ fun DefaultCharacterPanel(
     isRequestingRef.value = isGenerating
 
     // Whenever the reply mode or getter changes, the pending request and selected image are
-    // dropped, so the next request is not built from the previous agent's image. This also runs
-    // once on first composition.
+    // dropped, so the next request is not built from the previous agent's image. The first
+    // composition is skipped, so an initial capture is kept.
+    val skipInitialReset = remember { mutableStateOf(true) }
     LaunchedEffect(currentGetter.reply, currentGetter) {
+        if (skipInitialReset.value) {
+            skipInitialReset.value = false
+            return@LaunchedEffect
+        }
         agentVm.clearRequest()
         selectedImageUri = null
     }
