@@ -119,7 +119,7 @@ fun Emoticons(props: AdditionMode.Emoticons) {
     // to emoticonUrls.
     val realImages: List<String?> =
         if (emoticonList == null) {
-            emoticonUrls.map { "" }
+            emoticonUrls.map { null }
         } else if (emojiResp.value.data?.result?.emojiDetailList!!.isNotEmpty()) {
             emojiResp.value.data?.result?.emojiDetailList!!
                 .map { i -> i.url }
