@@ -123,7 +123,7 @@ fun CorrectAgentPanel(modifier: Modifier = Modifier, agentInfoData: TextAiAgentI
                             )
                         }
 
-                        !res.value.data?.result.isNullOrEmpty() -> {
+                        textInput.value.isEmpty() -> {
                             Text(
                                 "💡请输入文本或选择已有段落，让我来帮你的内容添砖加瓦吧",
                                 textModifier,
