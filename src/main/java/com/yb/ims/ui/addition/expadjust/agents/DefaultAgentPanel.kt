@@ -99,7 +99,7 @@ fun DefaultAgentPanel(
         var beforeText =
           inputConnection.getTextBeforeCursor(min(maxBack, cursorLine), 0)?.toString() ?: ""
         var afterText = inputConnection.getTextAfterCursor(maxForward, 0)?.toString() ?: ""
-        val lineStart = beforeText.lastIndexOf('\n') + 1
+        val lineStart = cursorLine - beforeText.length + beforeText.lastIndexOf('\n') + 1
         val afterLineBreak = afterText.indexOf('\n')
         // With no '\n' in the forward window, the line is taken to end at the end of that window,
         // at most 1024 characters on.
@@ -163,7 +163,7 @@ fun DefaultAgentPanel(
               fontSize = scaleSp(12),
               fontFamily = YTheme.fontFamilies["fzlantyk"]
             )
-          } else if (!resultValue.isNullOrEmpty()) {
+          } else if (textInput.isEmpty()) {
             Text(
               text = "💡请输入下文本内容，让我来变一下你的人设吧",
               modifier = Modifier.fillMaxWidth(),
