@@ -34,7 +34,7 @@ fun clickBizLink(bizInfo: String, text: String) {
             // open Ask with null.
             vm.update { it.copy(additionMode = AdditionMode.Ask(text.takeIf { bizInfo == "askAI/stock" })) }
         }
-        bizInfo.contains("jingqu") -> {
+        bizInfo.contains("jingqu") && !bizInfo.contains("askAI/jingqu/") -> {
             if(!YIMS.getInstance().requireLogin(2)) return
             vm.update { it.copy(additionMode = AdditionMode.Ask(text)) }
         }
