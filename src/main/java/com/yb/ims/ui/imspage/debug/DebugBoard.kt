@@ -5,11 +5,13 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.AlertDialog
@@ -17,9 +19,11 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.TextStyle
@@ -58,9 +62,11 @@ fun DebugPage(modifier: Modifier = Modifier) {
             .clickable {
                 model.updateState { it.copy(imsPage = YBoardImsPage.Keyboard) }
             }
+            .wrapContentHeight(Alignment.Bottom)
             .height(scaleDp(LayoutModeInfo.current.keyboardDesignHeight + 60).value.dp + barHeight.dp)
             .padding(bottom = barHeight.dp)
             .background(Color.White, RectangleShape)
+            .pointerInput(Unit) { detectTapGestures(onTap = {}) }
             .verticalScroll(scroll)
     ) {
 
