@@ -154,11 +154,10 @@ fun MyEmoticonPage(
                         }
                     }
                 }
-                // The key is the url, or the index as text when the url is null, so the grid can
-                // track items across recompositions.
+                // The key joins the index and the url, so it stays unique even when urls repeat.
                 itemsIndexed(
                     emojiFolderData,
-                    key = { index, item -> item.url ?: index.toString() },
+                    key = { index, item -> "$index:${item.url}" },
                 ) { _, emoji ->
                     Emoticon(
                         emoji.url ?: "",
