@@ -61,10 +61,11 @@ fun YBoardSkin() {
 
     // Read only for its loading flag, which drives the selection index below.
     val skinState by theme.useSelector { it.skin }
-    // Index is -1 while a skin is loading or when the active id matches no entry, so no tile shows
-    // as selected.
+    // Index is -1 while a skin is loading, and skins.size when the active id matches no entry, so
+    // no tile shows as selected yet taps stay enabled.
     val selectedIndex = remember(skinId, skinState, skins) {
-        if (skinState.loading) -1 else skins.indexOfFirst { it.id == skinId }
+        if (skinState.loading) -1
+        else skins.indexOfFirst { it.id == skinId }.let { if (it == -1) skins.size else it }
     }
 
     Column(
@@ -129,7 +130,7 @@ fun YBoardSkinGrid(
                 RoundedCornerShape(12.dp)
             )
             .noRippleClickable {
-                // Ignores taps while selectedIndex is -1 (loading or unknown skin) and taps on the
+                // Ignores taps while selectedIndex is -1 (loading) and taps on the
                 // current skin, so no load is repeated or overlapped.
                 if (selectedIndex == -1 || selectedIndex == index) return@noRippleClickable
                 onSkinChange(item.id)
