@@ -4,4 +4,4 @@ import androidx.compose.foundation.lazy.LazyListItemInfo
 
 // Describes each item as "(start, end)" for debugging drag positions
 internal fun Collection<LazyListItemInfo>.simpleKey() =
-    joinToString { "(${it.index}, ${it.index + it.size})" }
+    joinToString { "(${it.offset}, ${it.offset + it.size})" }
