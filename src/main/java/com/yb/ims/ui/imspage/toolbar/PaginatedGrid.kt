@@ -104,6 +104,8 @@ fun <T> PaginatedGrid(
 	val pageState = rememberPagerState(pageCount = { totalPages })
 	// A tapped page dot turns the pager to its page.
 	LaunchedEffect(currentPage) { pageState.animateScrollToPage(currentPage) }
+	// Swipes keep currentPage on the page the pager settles on.
+	LaunchedEffect(pageState.settledPage) { currentPage = pageState.settledPage }
 	Column(
 		modifier = modifier,
 		verticalArrangement = Arrangement.Top,
