@@ -24,6 +24,7 @@ data class YBoardKey(
         fixedStyle.label,
         fixedStyle.labelImg,
         fixedStyle.labelImgActive,
+        comment = fixedStyle.comment,
         weight = fixedStyle.weight,
         paddingLeft = fixedStyle.paddingLeft,
         paddingRight = fixedStyle.paddingRight
@@ -47,10 +48,11 @@ data class YBoardKey(
     // replaces labelImg.
     return copy(
       fixedStyle = YBoardKeyFixedStyle(
-        fixedStyle.label,
+        if (keyIndex != null) { { keyIndex } } else fixedStyle.keyIndex,
         fixedStyle.label,
         label ?: fixedStyle.labelImg,
         secondaryLabelImg ?: fixedStyle.labelImgActive,
+        comment = fixedStyle.comment,
         weight = weight ?: fixedStyle.weight,
         paddingLeft = paddingLeft ?: fixedStyle.paddingLeft,
         paddingRight = paddingRight ?: fixedStyle.paddingRight
