@@ -28,7 +28,7 @@ import com.yb.ims.ui.keyboard.popup.segment.SegmentKeyTouchHandler
 
 /**
  * Tap event of a letter key: the raw key code when the IMS asks for it,
- * otherwise the label as text, lower-cased when no meta state is set.
+ * otherwise the label as text, lower-cased when bit 0 of the meta state is not set.
  */
 private fun getEvent(keycode: Int, label: String): @Composable (Int) -> YBoardKeyTapEvent {
     // A composable lambda is returned rather than a ready event because LocalVm and the meta state
@@ -44,9 +44,9 @@ private fun getEvent(keycode: Int, label: String): @Composable (Int) -> YBoardKe
             // below runs instead.
             YBoardKeyTapEvent(keycode)
         } else {
-            // Any nonzero meta keeps the upper-case label, not only bit 0, so meta 2 sends "Q"
-            // even though the key face shows "q". Only meta 0 lower-cases.
-            val inputText = if (meta == 0) {
+            // Only bit 0 of meta keeps the upper-case label, matching the key face, so meta 2
+            // sends "q" just as the face shows "q".
+            val inputText = if ((meta and 1) == 0) {
                 // Kotlin's lowercase() ignores the device locale, so "I" always becomes "i", even
                 // where the locale's own rules would map it to a dotless i.
                 label.lowercase()
