@@ -134,7 +134,7 @@ fun YBoardEN26Landscape() {
                 }
             }
             Spacer(modifier = Modifier
-                .fillMaxSize()
+                .fillMaxHeight()
                 .height(getExtraHeight(layoutModeState.value)))
             Column(
                 modifier = Modifier
