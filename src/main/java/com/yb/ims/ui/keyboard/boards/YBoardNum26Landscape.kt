@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -91,7 +92,7 @@ fun YBoardNum26Landscape() {
                 }
             }
 
-            Spacer(modifier = Modifier.fillMaxSize().height(getExtraHeight(layoutMode)))
+            Spacer(modifier = Modifier.fillMaxHeight().height(getExtraHeight(layoutMode)))
 
             Column(
                 modifier = Modifier.weight(1f, true).fillMaxSize(),
