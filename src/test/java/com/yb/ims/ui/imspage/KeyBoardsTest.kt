@@ -36,6 +36,16 @@ class KeyBoardsTest {
         assertEquals("zaijian", board.field.text.toString())
     }
 
+    /** In landscape the split board's two halves share the row with the gap between them. */
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land-xxhdpi")
+    fun landscapeBoardTypes() {
+        val board = ImsBoard()
+        type(board, "zaijian")
+        board.tap(key(KeyEvent.KEYCODE_NUM).x, key(KeyEvent.KEYCODE_NUM).y)
+        assertEquals("zaijian", board.field.text.toString())
+    }
+
     private fun type(board: ImsBoard, letters: String) = letters.forEach { key(KeyEvent.KEYCODE_A + (it - 'a')).run { board.tap(x, y) } }
 
     /** A field's forced board brings its schema: English in an e-mail field, pinyin again in the next plain one. */

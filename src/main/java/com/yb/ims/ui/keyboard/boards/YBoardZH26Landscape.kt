@@ -134,7 +134,7 @@ fun YBoardZH26Landscape() {
 					}
 				}
 			}
-			Spacer(modifier = Modifier.fillMaxSize().height(getExtraHeight(layoutMode)))
+			Spacer(modifier = Modifier.height(getExtraHeight(layoutMode)))
 			Column(
 				modifier = Modifier.weight(1f).fillMaxSize(),
 				verticalArrangement = Arrangement.Top,
