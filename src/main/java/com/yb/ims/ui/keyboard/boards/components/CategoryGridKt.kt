@@ -116,8 +116,11 @@ fun GridExplorer(
     }
     // Maps the first visible column back to its category so the navigator highlights whatever is
     // being scrolled.
-    val currentItemIndex = remember {
-        derivedStateOf { categories.indexOf(columns[scrollState.firstVisibleItemIndex].category) }
+    val currentItemIndex = remember(categories, columns) {
+        derivedStateOf {
+            columns.getOrNull(scrollState.firstVisibleItemIndex)
+                ?.let { categories.indexOf(it.category) } ?: 0
+        }
     }
 
 
