@@ -90,7 +90,7 @@ internal fun SymbolGridExplorer(categories: List<Category>,  onPress:(value:Stri
     // The flat list is what the LazyRow shows, so its positions match the start indexes above.
     val columns = remember(columnMatrix) { columnMatrix.flatten() }
 
-    val currentItemIndex = remember {
+    val currentItemIndex = remember(columns, categories) {
         derivedStateOf {
             // Maps the first visible column back to the position of its category, which drives the
             // navigation banner.
