@@ -51,7 +51,7 @@ fun YKeyboardContainer(
             // 如果 theConfig.bg 存在，则合并 gbb 和 theConfig.bg，否则保持 globalBoardBg 不变
             if (theConfig?.bg != null) gbb.merge(theConfig.bg) else gbb
         }
-        theConfig?.copy(bg = globalBoardBg)
+        theConfig?.copy(bg = globalBoardBg ?: theConfig?.bg)
     }
     val pins = boardConfig.value?.pins ?: emptyList()
     // Rime 引擎实例状态
