@@ -38,7 +38,7 @@ fun YSegmentBox(
         ) { // Box-无边
             // Only the first image URL is drawn as the background; a null style or null list draws
             // no image.
-            bgStyle?.imageUrls?.get(0)?.also { url ->
+            bgStyle?.imageUrls?.firstOrNull()?.also { url ->
                 YSkinImage(url, null, contentScale = contentScale)
             }
         } // Box-无边结束
