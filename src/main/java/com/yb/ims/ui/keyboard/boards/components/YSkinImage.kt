@@ -38,11 +38,12 @@ fun YSkinImage(
     val launchStore = ThemeInfoStore
     val layout by launchStore.useSelector { it.layoutMode }
     val night by launchStore.useSelector { it.isDarkTheme() }
+    val images by launchStore.useSelector { it.resourceInfo.data?.images }
 
-    // Recomputed when the layout, dark mode, name or placeholders change. Candidates go from most
+    // Recomputed when the layout, dark mode, name, placeholders or skin images change. Candidates go from most
     // to least specific. For name "key" in landscape at night the order is key.landscape.dark,
     // key.landscape, key.dark, key.
-    val drawable = remember(layout, night, name, placeholders, launchStore) {
+    val drawable = remember(layout, night, name, placeholders, launchStore, images) {
         // 按 横屏深色、横屏、深色、默认 的顺序查找皮肤图片
         val drawableNames = if (name != null) {
             mutableListOf<String>().apply {
