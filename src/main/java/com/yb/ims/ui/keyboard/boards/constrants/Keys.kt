@@ -259,7 +259,7 @@ val spaceVoiceKeyLeft = YBoardKey(
                 AsrState.Recording,
                 AsrState.PermissionRequired -> "KEYCODE_SPACE_VOICE_LEFT"
 
-                is AsrState.Error -> "KEYCODE_SPACE_VOICE_RIGHT"
+                is AsrState.Error -> "KEYCODE_SPACE_VOICE_LEFT"
                 else -> "KEYCODE_SPACE_LEFT"
             }
         },
