@@ -26,9 +26,9 @@ fun PredictEffect(modifier: Modifier = Modifier) {
         LogUtils.e("delta: $delta")
         if (delta > 500) {  // 距上次上屏超过500ms才更新预测上下文
             var txt = textInput
-            // Sends at most 20 characters. take keeps the leading ones, so 25 characters before
-            // the cursor yield characters 1 to 20.
-            if (txt.length > 20) txt = txt.take(20)
+            // Sends at most 20 characters. takeLast keeps the ones nearest the cursor, so 25 characters before
+            // the cursor yield characters 6 to 25.
+            if (txt.length > 20) txt = txt.takeLast(20)
             Rime.updatePredictCtx(txt)
         }
     }
