@@ -27,9 +27,9 @@ fun PredictEffect(
         LogUtils.e("delta: $delta")
         // Only refresh the prediction context when the last commit is older than 500 ms
         if (delta > 500) {
-            // At most 20 characters go to Rime; take keeps the leading ones, so a 35-character
-            // text sends only its first 20.
-            val preedit = if (text.length > 20) text.take(20) else text
+            // At most 20 characters go to Rime; takeLast keeps the trailing ones, so a 35-character
+            // text sends only its last 20.
+            val preedit = if (text.length > 20) text.takeLast(20) else text
             Rime.updatePredictCtx(preedit)
         }
     }
