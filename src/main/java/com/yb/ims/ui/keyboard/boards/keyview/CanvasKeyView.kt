@@ -234,7 +234,7 @@ fun loadKeyDrawable(url: String?, tips: List<Int>? = null): Drawable? {
             if (isDark) extraUrls.add("${url}.dark")
             extraUrls.add(url)
 
-            val bundles = extraUrls.reversed()
+            val bundles = extraUrls
             val imageUrl = bundles.firstOrNull { curUrl ->
                 val images =
                     themeState.state.value.skin.data?.imagesMap ?: return@firstOrNull false
