@@ -131,7 +131,9 @@ class SegmentKeyTouchHandler(
     ): Unit = with(context) {
         // The item is looked up by the index written during composition. -1 or any out-of-range
         // value gives null, so the move falls back to a "LongPress" event with the neighbour info.
-        longPressConfig.longPressTooltip.getOrNull(selectedIndex.value)?.apply {
+        val commentLevel = LayoutSettings.commentLevel.get().toInt()
+        longPressConfig.longPressTooltip.filter { commentLevel >= it.availableCommentLevel }
+            .getOrNull(selectedIndex.value)?.apply {
             action(this)
         } ?: run {
             eventState.value.onPress(metaState, "LongPress", keyNeighborInfo)
@@ -161,7 +163,7 @@ class SegmentKeyTouchHandler(
         val relativeTargetBounds = remember(popupState.targetBounds.value, popupBounds.value) {
             popupState.targetBounds.value.translate(-popupBounds.value.left, -popupBounds.value.top)
         }
-        val moreItemSize = if (showMoreItems) longPressConfig.longPressTooltip.size else 1
+        val moreItemSize = if (showMoreItems) availableKeyTips.size else 1
         // 每个Item宽42，两侧共留8
         val popupSize = scaleDp(42f * moreItemSize + 8f)
         val targetSize = scaleDp(48f)
