@@ -7,6 +7,7 @@ import android.media.MediaRecorder
 import com.yb.ims.utils.LogUtils
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,8 +31,11 @@ object AudioRecorderHelper {
 
     private var audioRecord: AudioRecord? = null
 
+    private val session = AtomicInteger(0)
+
     @SuppressLint("MissingPermission")
     fun startRecording(sendAudioData: suspend (data: ByteArray, isLast: Boolean) -> Unit = { _, _-> }) {
+        val id = session.incrementAndGet()
         // Set before launching so the loop condition already holds on its first check.
         recording.set(true)
         scope.launch {
@@ -42,12 +46,13 @@ object AudioRecorderHelper {
             // 麦克风录音（RECORD_AUDIO 由调用方先行检查）
             val record = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize)
             audioRecord = record
-            record.startRecording()
             try {
-                // Runs until stopRecording clears the flag or the scope is cancelled; each read is
-                // forwarded at once with isLast false.
-                while (isActive && recording.get()) {
-                    val bytesRead = audioRecord!!.read(audioBuffer, 0, audioBuffer.size)
+                record.startRecording()
+                // Runs until stopRecording clears the flag, a newer recording starts, or the scope is
+                // cancelled; each read is forwarded at once with isLast false.
+                while (isActive && recording.get() && session.get() == id) {
+                    val bytesRead = record.read(audioBuffer, 0, audioBuffer.size)
+                    if (bytesRead < 0) break
                     outputStream.write(audioBuffer, 0, bytesRead)
                     sendAudioData.invoke(outputStream.toByteArray(), false)
                     // Clearing after each send means the stream holds at most one read, and is
@@ -59,12 +64,18 @@ object AudioRecorderHelper {
                 val audioData = outputStream.toByteArray()
                 // An isLast chunk is sent only if bytes remain, for example when sendAudioData
                 // threw before the reset.
-                if (audioData.isNotEmpty()) {
-                    sendAudioData.invoke(audioData, true)
+                try {
+                    if (audioData.isNotEmpty()) {
+                        sendAudioData.invoke(audioData, true)
+                    }
+                } finally {
+                    if (session.get() == id) recording.set(false)
+                    try {
+                        record.stop()
+                    } finally {
+                        record.release()
+                    }
                 }
-                recording.set(false)
-                record.stop()
-                record.release()
             }
         }
     }
