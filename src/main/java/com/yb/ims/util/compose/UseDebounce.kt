@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun useDebounce(action: suspend () -> Job): Pair<() -> Unit, Boolean> {
     val coroutineScope = rememberCoroutineScope()
+    val currentAction = rememberUpdatedState(action)
     val isCoolDown = remember {
         mutableStateOf(false)
     }
@@ -27,9 +29,9 @@ fun useDebounce(action: suspend () -> Job): Pair<() -> Unit, Boolean> {
             job = coroutineScope.launch(Dispatchers.Main) {
                 // The first call after a quiet period runs at once; later calls run once, 1000 ms
                 // after the last one.
-                if (executeImmediately) action()
+                if (executeImmediately) currentAction.value()
                 delay(1000)
-                if (!executeImmediately) action()
+                if (!executeImmediately) currentAction.value()
                 isCoolDown.value = false
             }
         }
@@ -44,6 +46,8 @@ fun <T> useDebounce(action: suspend (T) -> Job): Pair<(T) -> Unit, Boolean> {
         mutableStateOf(false)
     }
 
+    val coroutineScope = rememberCoroutineScope()
+    val currentAction = rememberUpdatedState(action)
     val debouncedFunction = remember {
         var job: Job? = null;
         { value: T ->
@@ -52,12 +56,12 @@ fun <T> useDebounce(action: suspend (T) -> Job): Pair<(T) -> Unit, Boolean> {
             val executeImmediately = !isCoolDown.value
             isCoolDown.value = true
 
-            job = CoroutineScope(Dispatchers.Main).launch {
-                if (executeImmediately) action(value)
+            job = coroutineScope.launch(Dispatchers.Main) {
+                if (executeImmediately) currentAction.value(value)
 
                 delay(1000)
                 // Only the last value in a burst reaches action.
-                if (!executeImmediately) action(value)
+                if (!executeImmediately) currentAction.value(value)
 
                 isCoolDown.value = false
             }
