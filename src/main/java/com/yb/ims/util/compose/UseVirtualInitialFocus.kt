@@ -8,6 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import com.yb.ims.components.test.MyEditText
 import com.yb.ims.core.ImsWindowShown
@@ -77,6 +78,7 @@ fun useVirtualInitialFocus(
     val context = LocalContext.current
     if (useClipboardListener) {
         val lastCopiedText = useStorage(lastCopiedTextStorage)
+        val currentEnabled = rememberUpdatedState(enabled)
         // Keyed on the current view, so a new view registers the listener again and onDispose
         // removes the old one.
         DisposableEffect(editTextRef.value) {
@@ -85,7 +87,7 @@ fun useVirtualInitialFocus(
                 val data = copiedText.trim()
                 // Blank text, a disabled hook, or a repeat of the last copied text leaves the
                 // field untouched.
-                if (data.isBlank() || !enabled || data == lastCopiedText.value) {
+                if (data.isBlank() || !currentEnabled.value || data == lastCopiedText.value) {
                     return
                 }
                 editTextRef.value?.setText(data)
