@@ -25,7 +25,6 @@ fun useVirtualSession(active: Boolean, resultText: String?) {
         val tmpLastText = lastSessionText.value
         if (!(resultText == lastSessionText.value)) {
             if (resultText != null) {
-                lastSessionText.value = resultText
 
                 val w = YIMS.instance
                 if (w != null) {
@@ -46,6 +45,7 @@ fun useVirtualSession(active: Boolean, resultText: String?) {
                         }
                         ic.commitText(resultText, 1) // 替换选中文本
                         ic.endBatchEdit()
+                        lastSessionText.value = resultText
                     }
                 }
             }
