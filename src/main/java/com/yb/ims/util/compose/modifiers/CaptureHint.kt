@@ -85,6 +85,9 @@ fun Modifier.captureHint(
         // The popup shows only while permission is granted, the modifier is enabled and a capture
         // is pending; it is recomputed whenever any of the three changes.
         showCaptureState.value = permission.value && enabled && capture.value.isNotEmpty()
+        if (showCaptureState.value) {
+            lastCapture.value = capture.value
+        }
     }
 
     // Keyed on Unit, so the query runs only once while this modifier stays in composition.
@@ -164,7 +167,6 @@ fun Modifier.captureHint(
                 LogUtils.logInfo("[角色切换] 查询到截屏<$neq>：${cp}")
                 if (neq) {
                     capture.value = cp
-                    lastCapture.value = cp
                 }
             }
 
