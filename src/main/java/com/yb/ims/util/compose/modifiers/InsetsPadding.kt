@@ -7,6 +7,8 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.WindowManager
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
@@ -31,7 +33,8 @@ val LocalWindowInsetsCompat = compositionLocalOf { mutableStateOf(0) }
 @Composable
 fun Modifier.insetsPadding(baseline: Int = 2,paddingValues: PaddingValues? = null,
                            filter : PaddingFilter? = null): Modifier {
-    // Only the bottom edge gets padding; start, top and end stay 0.
+    // Only the bottom edge gets inset padding, no less than paddingValues' bottom; start, top and
+    // end come from paddingValues.
     return this.padding(bottomInsetsPadding(baseline,paddingValues))
 }
 
@@ -52,7 +55,9 @@ fun bottomInsetsPadding(baseline: Int = 2,paddingValues: PaddingValues?=null):Pa
         val mContext = YIMS.getInstance()
         // 24dp in pixels. For example, at density 3 this is 72 px.
         val bottomAppendPadding =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,24f,mContext.resources.displayMetrics).toInt()
-        PaddingValues(bottom = (when (mContext.navigationBarPosition()) {
+        val base = paddingValues ?: PaddingValues(0.dp)
+        PaddingValues(start = base.calculateStartPadding(direction), top = base.calculateTopPadding(),
+            end = base.calculateEndPadding(direction), bottom = maxOf(base.calculateBottomPadding(), (when (mContext.navigationBarPosition()) {
         NavigationBarPosition.BOTTOM -> {
             val rHeightId = mContext.resources.getIdentifier("navigation_bar_height", "dimen", "android")
             val rMeetSoftKeyBar = if(rHeightId>0) mContext.resources.getDimensionPixelSize(rHeightId) else 0
@@ -67,7 +72,7 @@ fun bottomInsetsPadding(baseline: Int = 2,paddingValues: PaddingValues?=null):Pa
         NavigationBarPosition.NONE -> {
             bottomAppendPadding
         }
-    }/density ).dp)
+    }/density ).dp))
     }
 }
 
