@@ -79,7 +79,9 @@ internal fun Canvas.drawIosShadow(
     val paint = memoize({
         Paint().apply {
             this.color = android.graphics.Color.TRANSPARENT // 设置绘制区域内部为透明。
-            this.setShadowLayer(params.radiusPx, params.dxPx, params.dyPx, params.shadowColor) // 设置阴影层。
+            // An opaque shadow color would take the paint's alpha (zero), so keep its alpha just below opaque.
+            val shadowColor = if (params.shadowColor ushr 24 == 0xFF) params.shadowColor and 0xFEFFFFFF.toInt() else params.shadowColor
+            this.setShadowLayer(params.radiusPx, params.dxPx, params.dyPx, shadowColor) // 设置阴影层。
         }
     },params)
 
