@@ -56,14 +56,14 @@ fun useTextInput(
                             result=beforCurrentParagraph+afterCurrentParagraph
                         }
                         FetchInputType.BEFORE_CURSOR->{
-                            // Reads up to 10 characters and keeps the part before their first
+                            // Reads up to 10 characters and keeps the part after their last
                             // newline.
                             val textBeforeCursor =
                                 inputConnection.getTextBeforeCursor(min(10, newSelStart), 0)
                                     ?.toString()
                                     ?.split("\n")
                             if (textBeforeCursor!=null) {
-                                textBeforeCursor.firstOrNull()?.let { result = it }
+                                textBeforeCursor.lastOrNull()?.let { result = it }
                             }
 
                         }
