@@ -17,9 +17,13 @@ class SerialCoroutineQueue(dispatcher: CoroutineDispatcher = Dispatchers.Default
      */
     private val scope = CoroutineScope(dispatcher + job)
 
+    private var lastJob: Job? = null
+
+    @Synchronized
     fun enqueue(block: suspend () -> Unit) {
-        scope.launch {
-            job.join()
+        val previous = lastJob
+        lastJob = scope.launch {
+            previous?.join()
             block()
         }
     }
