@@ -13,8 +13,11 @@ suspend fun universalResolveUriToByteArray(context: Context, uri: Uri): FileData
         // A null stream leaves data null, so the function returns null instead of throwing.
         val stream = contentResolver.openInputStream(uri)
         val type = contentResolver.getType(uri)
-        val data = stream?.readBytes()
-        stream?.close()
+        val data = try {
+            stream?.readBytes()
+        } finally {
+            stream?.close()
+        }
         return data?.let { FileDataResolveResult(it, type) }
     } else {
         // uri is an url based resource.
