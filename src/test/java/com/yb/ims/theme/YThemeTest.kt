@@ -1,9 +1,13 @@
 package com.yb.ims.theme
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
 import com.yb.ims.framework.MainPreference
+import com.yb.ims.theme.style.common.YTextStyle
 import com.yb.ims.ui.imspage.ImsBoard
+import com.yb.ims.util.serialization.ColorSerializer
 import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.After
@@ -18,6 +22,14 @@ import org.robolectric.annotation.Config
 class YThemeTest {
     @After
     fun close() = ImsBoard.close()
+
+    /** A skin's colour and font names: an rgba colour keeps its alpha, a font that nothing ships falls back to the default. */
+    @Test
+    fun skinColourAndFontNamesResolve() {
+        assertEquals(Color(255, 0, 0, 128), Json.decodeFromString(ColorSerializer, "\"rgba(255, 0, 0, 128)\""))
+        ImsBoard()
+        assertEquals(FontFamily.Default, YTextStyle.resolveFontFamily("none"))
+    }
 
     @Test
     fun skinPageSwitchesColours() {

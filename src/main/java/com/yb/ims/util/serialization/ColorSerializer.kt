@@ -23,8 +23,8 @@ object ColorSerializer : KSerializer<Color> {
                 // 对于 #FFFFFFFF 这样的格式，解析为 Color 对象
                 Color(string.drop(1).toULong(16).toLong())
             }
-            string.startsWith("rgb") -> {
-                // 对于 rgb(255, 255, 255) 这样的格式，解析为 Color 对象；以 rgba 开头的字符串也会进入此分支，只取前三个分量
+            string.startsWith("rgb") && !string.startsWith("rgba") -> {
+                // 对于 rgb(255, 255, 255) 这样的格式，解析为 Color 对象
                 val (r, g, b) = string.substringAfter("(").dropLast(1).split(',')
                 Color(r.trim().toInt(), g.trim().toInt(), b.trim().toInt())
             }
