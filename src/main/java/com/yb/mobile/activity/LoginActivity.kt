@@ -152,6 +152,8 @@ class LoginActivity : ComponentActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
+        if (isChangingConfigurations) return
+
         // The login state at destruction picks the follow-up: a logged-in account opens the
         // after-login scheme, no account opens the exit scheme.
         if (!afterLoginScheme.isNullOrEmpty()) {
