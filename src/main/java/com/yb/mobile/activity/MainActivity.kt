@@ -279,7 +279,8 @@ class MainActivity : ComponentActivity(), PermissionReceiver {
         /**
          * 在默认应用的 context 下，创建跳转到当前 Activity 的 Intent
          */
-        fun createIntentFromApp(route: String): Intent = createIntent(AppManager.application, route)
+        fun createIntentFromApp(route: String): Intent =
+            createIntent(AppManager.application, route).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         /** The tab the app opens on when the keyboard's menu asks for its home page. */
         val defaultNavigationItem: NavigationItem get() = defaultTemplate
