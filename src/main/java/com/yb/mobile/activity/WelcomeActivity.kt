@@ -61,43 +61,46 @@ class WelcomeActivity : ComponentActivity(), PermissionReceiver {
 
         LogUtils.e("WelcomeViewModel.onCreate")
 
-        //populate character items
-        val mbti = AppManager.resources2.getStringArray(R.array.mbti_array) as Array<String>
-        // Index i of mbti_array pairs with the i-th drawable here, so the array needs at least 16
-        // entries in this order or indexing throws.
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_intj, mbti[0], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_intp, mbti[1], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_entj, mbti[2], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_entp, mbti[3], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_infj, mbti[4], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_infp, mbti[5], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_enfj, mbti[6], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_enfp, mbti[7], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_istj, mbti[8], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_isfj, mbti[9], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_estj, mbti[10], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_esfj, mbti[11], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_istp, mbti[12], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_isfp, mbti[13], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_estp, mbti[14], mbti = true))
-        welcomeViewModel.pendingItems.add(Character(R.drawable.char_esfp, mbti[15], mbti = true))
+        // The view model outlives recreation, so the lists are seeded only while both are empty.
+        if (welcomeViewModel.pendingItems.isEmpty() && welcomeViewModel.selectedItems.isEmpty()) {
+            //populate character items
+            val mbti = AppManager.resources2.getStringArray(R.array.mbti_array) as Array<String>
+            // Index i of mbti_array pairs with the i-th drawable here, so the array needs at least 16
+            // entries in this order or indexing throws.
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_intj, mbti[0], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_intp, mbti[1], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_entj, mbti[2], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_entp, mbti[3], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_infj, mbti[4], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_infp, mbti[5], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_enfj, mbti[6], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_enfp, mbti[7], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_istj, mbti[8], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_isfj, mbti[9], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_estj, mbti[10], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_esfj, mbti[11], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_istp, mbti[12], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_isfp, mbti[13], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_estp, mbti[14], mbti = true))
+            welcomeViewModel.pendingItems.add(Character(R.drawable.char_esfp, mbti[15], mbti = true))
 
-        //populate star items
-        val star = AppManager.resources2.getStringArray(R.array.star_array) as Array<String>
-        // Same pairing for star_array, which needs at least 12 entries. These start in
-        // selectedItems rather than pendingItems.
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star1, star[0], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star2, star[1], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star3, star[2], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star4, star[3], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star5, star[4], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star6, star[5], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star7, star[6], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star8, star[7], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star9, star[8], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star10, star[9], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star11, star[10], mbti = false))
-        welcomeViewModel.selectedItems.add(Character(R.drawable.star12, star[11], mbti = false))
+            //populate star items
+            val star = AppManager.resources2.getStringArray(R.array.star_array) as Array<String>
+            // Same pairing for star_array, which needs at least 12 entries. These start in
+            // selectedItems rather than pendingItems.
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star1, star[0], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star2, star[1], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star3, star[2], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star4, star[3], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star5, star[4], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star6, star[5], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star7, star[6], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star8, star[7], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star9, star[8], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star10, star[9], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star11, star[10], mbti = false))
+            welcomeViewModel.selectedItems.add(Character(R.drawable.star12, star[11], mbti = false))
+        }
 
         setContent {
             YoungBoardTheme {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.provider.Settings
+import androidx.activity.viewModels
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,6 +21,7 @@ import com.yb.mobile.service.MobileService
 import com.yb.mobile.store.character.userCharacter
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.ui.theme.Constants
+import com.yb.mobile.viewmodel.WelcomeViewModel
 import com.yb.mobile.utils.AppManager
 import com.yb.server.ReplacementServer
 import org.junit.After
@@ -108,6 +110,15 @@ class WelcomeFlowTest {
         val star = app.resources.getStringArray(R.array.star_array)[2]
         compose.onNodeWithText(star).performClick()
         assertEquals(star, userCharacter!!.value!!.constellation)
+    }
+
+    @Test fun recreatingKeepsOnePersonaListEach() {
+        welcome(NavigationItem.WelcomeMBTI.route)
+        (opened.last() as ActivityScenario<WelcomeActivity>).apply { recreate() }.onActivity {
+            val vm by it.viewModels<WelcomeViewModel>()
+            assertEquals(16, vm.pendingItems.size)
+            assertEquals(12, vm.selectedItems.size)
+        }
     }
 
     @Test fun keyboardIsEnabledThenPickedAndWelcomeEnds() {
