@@ -45,7 +45,7 @@ class YImagePickerActivityTest {
     fun pickedImagesGoBackToTheCaller() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         Robolectric.setupContentProvider(DeviceImages::class.java, "media")
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val intent = Intent(app, YImagePickerActivity::class.java)
             .putExtra(YImagePickerActivity.KEY_SCENE, ImagePickerScene.DOUBLE.ordinal)
             .putExtra(YImagePickerActivity.KEY_MAX_ASSET_NUMBER, 2)
