@@ -24,10 +24,9 @@ data class TextAiAgentInfo(
      * 将数据传输对象转换为数据库实体
      */
     fun toEntity(): TextAiAgentInfoE {
-        // The id is appId parsed as a number: null gives 0, while an empty or non-numeric appId
-        // makes toLong throw.
+        // The id is appId parsed as a number: null, empty or non-numeric appId gives 0.
         return TextAiAgentInfoE(
-            id = this.appId?.toLong() ?: 0L,
+            id = this.appId?.toLongOrNull() ?: 0L,
             name = this.name ?: "",
             appId = this.appId ?: "",
             code = this.code ?: ""
