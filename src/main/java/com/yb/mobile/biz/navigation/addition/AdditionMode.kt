@@ -6,8 +6,8 @@ import kotlinx.serialization.Transient
 import kotlinx.serialization.json.Json
 
 /**
- * Both flags are transient and never written to JSON; decoding takes them from each subclass
- * constructor, so Emoticons regains keepWhenNextInput true.
+ * Both flags are transient and never written to JSON; decoding gives them the defaults declared
+ * here, so Emoticons sets keepWhenNextInput true again in its init block.
  */
 @Serializable
 sealed class AdditionMode(
@@ -67,5 +67,9 @@ sealed class AdditionMode(
 
     @Serializable
     @SerialName("emoticon")
-    data class Emoticons(val word: String = "") : AdditionMode(keepWhenNextInput = true)
+    data class Emoticons(val word: String = "") : AdditionMode(keepWhenNextInput = true) {
+        init {
+            keepWhenNextInput = true
+        }
+    }
 }
