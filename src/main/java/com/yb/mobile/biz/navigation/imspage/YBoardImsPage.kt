@@ -13,7 +13,7 @@ sealed class YBoardImsPage(
     /**
      * 如果为 true, 则在顶部工具栏可见, 且移除键盘可见
      */
-    @Transient val allowAddition: Boolean = false,
+    @Transient open val allowAddition: Boolean = false,
 
     /**
      * 返回后是否聚焦输入框
@@ -80,7 +80,10 @@ sealed class YBoardImsPage(
         val r1: Boolean,
         val isCache: Boolean,
         val response: ResponseState<AiAsyncInputResultQueryResult>
-    ) : YBoardImsPage(allowAddition = true)
+    ) : YBoardImsPage(allowAddition = true) {
+        @Transient
+        override val allowAddition: Boolean = true
+    }
 
 
     /**
@@ -97,7 +100,10 @@ sealed class YBoardImsPage(
          */
         val image: String? = null,
         val requestId: String = "",
-    ) : YBoardImsPage(allowAddition = true)
+    ) : YBoardImsPage(allowAddition = true) {
+        @Transient
+        override val allowAddition: Boolean = true
+    }
 
     /**
      * DeepSeek 回答
@@ -110,7 +116,10 @@ sealed class YBoardImsPage(
          * 键盘截图真实本地 Uri 地址
          */
         val image: String? = null
-    ) : YBoardImsPage(allowAddition = true)
+    ) : YBoardImsPage(allowAddition = true) {
+        @Transient
+        override val allowAddition: Boolean = true
+    }
 
 
     /**
