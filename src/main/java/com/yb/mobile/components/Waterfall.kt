@@ -51,8 +51,8 @@ fun <T>Waterfall(
             items.forEachIndexed { idx, item ->
                 if (idx % 2 == 0) {
                     itemRender(item)
-                    // Matches only when the count is even, on the left column's last item.
-                    if (idx == items.size - 2) {
+                    // Matches on the left column's last item, whether the count is even or odd.
+                    if (idx >= items.size - 2) {
                         loadMore()
                     }
                 }
