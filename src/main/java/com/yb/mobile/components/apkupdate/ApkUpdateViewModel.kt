@@ -39,6 +39,10 @@ class ApkUpdateViewModel : ViewModel() {
         //下载进度
         val progressState = mutableStateOf(0)
 
+        // 上次获取更新信息的时间
+        @Volatile
+        private var lastFetchTime = 0L
+
         //删除安装包
         fun deleteInstalledApk(context: Context) {
             scope.launch(Dispatchers.IO) {
@@ -46,7 +50,7 @@ class ApkUpdateViewModel : ViewModel() {
                     context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS),
                     "updates"
                 )
-                apkFile.delete()
+                apkFile.listFiles()?.forEach { it.delete() }
             }
         }
 
@@ -114,12 +118,12 @@ class ApkUpdateViewModel : ViewModel() {
                 val timeoutMs = 3600_000L
 
                 // 检查是否超时
-                if (now <= timeoutMs) {
+                if (now - lastFetchTime <= timeoutMs) {
                     return@withContext null
                 }
 
                 // 获取新版本信息
-                fetchUpdateModel()
+                fetchUpdateModel()?.also { lastFetchTime = now }
             }
         }
     }
@@ -240,7 +244,7 @@ class ApkUpdateViewModel : ViewModel() {
                                                     Toast.LENGTH_SHORT
                                                 ).show()
                                                 LogUtils.logError("安装失败", e)
-                                                downloadDir.delete()
+                                                File(downloadDir, _name).delete()
                                             }
                                         }
 
@@ -250,9 +254,20 @@ class ApkUpdateViewModel : ViewModel() {
                                             downloading.value = false
                                             LogUtils.logVerbose("Download failed for ID: $id")
                                             isDownloadFinished = true
-                                            throw Exception("[youngboard]下载失败")
+                                            Toast.makeText(
+                                                context,
+                                                "[youngboard]下载失败",
+                                                Toast.LENGTH_SHORT
+                                            ).show()
                                         }
                                     }
+                                }
+                            } else {
+                                // 下载记录已不存在
+                                isDownloadFinished = true
+                                withContext(Dispatchers.Main) {
+                                    progressState.value = 0
+                                    downloading.value = false
                                 }
                             }
                         }

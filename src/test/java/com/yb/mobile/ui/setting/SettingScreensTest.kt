@@ -12,6 +12,7 @@ import com.yb.ims.ui.imspage.ImsBoard
 import com.yb.ims.ui.keyboard.props.LangKbdMode
 import com.yb.mobile.MobileAppHost
 import com.yb.mobile.biz.settings.touch.TouchSettings
+import com.yb.mobile.components.apkupdate.ApkUpdateViewModel
 import com.yb.mobile.navigation.NavigationItem
 import java.io.File
 import java.net.URL
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Touch settings opened from the keyboard's menu, the keyboard options, and the app update offered by the start and the About page. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +47,8 @@ class SettingScreensTest : MobileAppHost() {
         val fileId = Regex("\"fileId\":\"(\\w+)\"").find(post("/upload?biz=yboard_apk&ext=apk", apk))!!.groupValues[1]
         admin("appUpdate", """{"versionName":"9.9.9","versionCode":999,"description":"新版本","packageUrl":"${server.url()}/yboard_apk/afts/file/$fileId/original"}""")
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        // A start fetches the update info at most once an hour; this JVM's other tests started the app already.
+        ApkUpdateViewModel::class.java.getDeclaredField("lastFetchTime").apply { isAccessible = true }.setLong(null, 0L)
         open(NavigationItem.AboutApp.route)
         waitFor { compose.onAllNodesWithText("跳过此版本").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("跳过此版本").tap()
@@ -61,5 +65,12 @@ class SettingScreensTest : MobileAppHost() {
         var install: Intent? = null
         waitFor { install = install ?: shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_INSTALL_PACKAGE }; install != null }
         assertArrayEquals(apk, app.contentResolver.openInputStream(install!!.data!!)!!.readBytes())
+        // Without the package, a new download; one that the download manager reports failed is told with a toast.
+        File(request.destination.path!!).delete()
+        compose.onNodeWithText("去更新").tap()
+        compose.onNodeWithText("立即升级").tap()
+        waitFor { downloads.requestCount == 2 }
+        shadowOf(downloads.getRequest(1)).status = DownloadManager.STATUS_FAILED
+        waitFor { ShadowToast.showedToast("[youngboard]下载失败") }
     }
 }
