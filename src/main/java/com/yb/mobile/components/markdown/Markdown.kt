@@ -9,12 +9,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.isSpecified
 import androidx.compose.ui.viewinterop.AndroidView
 
 import com.yb.mobile.utils.view.setLineHeightCompat
@@ -58,12 +60,18 @@ fun MarkdownContent(
         factory = { ctx ->
             TextView(ctx).apply {
                 textView = this
-                setTextColor(textStyle.color.toArgb())
+                if (textStyle.color.isSpecified) {
+                    setTextColor(textStyle.color.toArgb())
+                }
                 setPadding(0, 0, 0, 0)
                 // The value is taken as sp. It must come before the LaTeX plugin, which reads
                 // textSize back in pixels.
-                setTextSize(textStyle.fontSize.value)
-                setLineHeightCompat(textStyle.lineHeight)
+                if (textStyle.fontSize.isSpecified) {
+                    setTextSize(textStyle.fontSize.value)
+                }
+                if (textStyle.lineHeight.isSpecified) {
+                    setLineHeightCompat(textStyle.lineHeight)
+                }
                 markwon = Markwon.builder(context).apply {
                     usePlugin(MarkwonInlineParserPlugin.create())
                     usePlugin(JLatexMathPlugin.create(textSize, JLatexMathPlugin.BuilderConfigure { }))
