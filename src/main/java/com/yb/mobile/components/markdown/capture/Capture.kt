@@ -103,12 +103,18 @@ suspend fun saveBitmapToGallery(
           ?: return@withContext false // 如果 URI 为空，表示插入失败
 
       // 写入 Bitmap 数据到 URI
-      resolver.openOutputStream(uri)?.use { outputStream ->
-        // 压缩 Bitmap，格式为 JPEG，质量为 100
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+      val written = try {
+        resolver.openOutputStream(uri)?.use { outputStream ->
+          // 压缩 Bitmap，格式为 JPEG，质量为 100
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+        } ?: false
+      } catch (e: IOException) {
+        resolver.delete(uri, null, null)
+        throw e
       }
+      if (!written) resolver.delete(uri, null, null)
 
-      return@withContext true
+      return@withContext written
     } catch (e: IOException) {
       LogUtils.logError("Failed to save Bitmap to gallery", e)
       return@withContext false
