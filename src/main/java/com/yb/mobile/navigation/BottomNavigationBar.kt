@@ -75,12 +75,12 @@ fun BottomNavigationBar(navController: NavHostController) {
 
                     )
                 ),
-            contentAlignment = Alignment.b
+            contentAlignment = Alignment.TopCenter
         ) {
 
             Box(
                 modifier = containerModifier,
-                contentAlignment = Alignment.b,
+                contentAlignment = Alignment.TopCenter,
             ) {
                 NavigationBar(
                     modifier = Modifier
@@ -90,7 +90,7 @@ fun BottomNavigationBar(navController: NavHostController) {
                         }
                         .padding(horizontal = 32.dp)
                         .height(60.dp),
-                    containerColor = Color.m,
+                    containerColor = Color.Transparent,
                 ) {
                     // Only the segment before the first "/" is compared, case-sensitively, so
                     // "home/3" still highlights the "home" entry.
@@ -99,7 +99,7 @@ fun BottomNavigationBar(navController: NavHostController) {
                         val isSelected = selectedNavigation == navigationItem.route
                         Box(
                             modifier = Modifier.weight(1f, true).fillMaxHeight(),
-                            contentAlignment = Alignment.b
+                            contentAlignment = Alignment.TopCenter
                         ) {
                             val icon = painterResource(if (isSelected) navigationItem.iconSelected else navigationItem.icon)
                             // The selected icon is drawn 6dp larger than the others.
@@ -114,7 +114,7 @@ fun BottomNavigationBar(navController: NavHostController) {
                                 modifier = Modifier
                                     .size(size.dp)
                                     .clip(CircleShape)
-                                    .background(Color.m, RectangleShape)
+                                    .background(Color.Transparent, RectangleShape)
                                     .clickable {
                                         // Tapping the tab that is already selected does nothing,
                                         // so it neither navigates again nor sends a tracking
@@ -127,7 +127,7 @@ fun BottomNavigationBar(navController: NavHostController) {
                                             TrackUtils.track(arrayOf("app_${navigationItem.route.lowercase()}"), ctx)
                                         }
                                     }
-                                    .align(Alignment.f),
+                                    .align(Alignment.Center),
                             )
                         }
                     }
