@@ -11,8 +11,8 @@ internal class NavigateMainLambda(private val controller: NavHostController) : L
         // Pop up to the start destination of the graph.
 
         navigate.popUpTo(currentController.graph.findStartDestination().id) {
-            // Popped entries' state is discarded rather than saved for later restore.
-            saveState = false
+            // Popped entries' state is saved for later restore.
+            saveState = true
         }
 
         navigate.launchSingleTop = false
