@@ -12,7 +12,7 @@ fun NavHostController.navigateSingleTopTo(route: String) {
         } else {
             throw IllegalArgumentException("Cannot pop up to an empty route")
         }
-        launchSingleTop = false
+        launchSingleTop = true
         restoreState = true
     }
 }

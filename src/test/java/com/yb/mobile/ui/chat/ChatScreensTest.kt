@@ -17,6 +17,7 @@ import com.yb.mobile.MobileAppHost
 import com.yb.mobile.activity.MainActivity
 import com.yb.mobile.navigation.NavigationItem
 import com.yb.mobile.navigation.NavigationUtils
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,10 +51,12 @@ class ChatScreensTest : MobileAppHost() {
         // the second question goes out with the first one's session: the server counts its turn
         send("那后天呢")
         waitFor { vm.responseMessages.value.lastOrNull()?.text == "（第2轮）收到：那后天呢" }
-        // The conversation lives in the activity's view model: leaving and re-entering shows it again.
+        // The conversation lives in the activity's view model: leaving and re-entering shows it again,
+        // on the same back stack entry (no second copy), scrolled to the latest exchange.
         scenario.onActivity { NavigationUtils.navigateItem(NavigationItem.Mine) }
         scenario.onActivity { NavigationUtils.navigateItem(NavigationItem.AskAI) }
-        waitFor { compose.onAllNodesWithText("明天会下雨吗").fetchSemanticsNodes().isNotEmpty() }
+        waitFor { compose.onAllNodesWithText("那后天呢").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, NavigationUtils.currentController()!!.currentBackStack.value.count { it.destination.route == NavigationItem.AskAI.route })
     }
 
     @Test fun agentChatAnswersTheCharacterMessage() {
