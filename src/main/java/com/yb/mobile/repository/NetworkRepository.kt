@@ -107,7 +107,7 @@ class NetworkRepository(private val dao: MobileDao) : MobileRepository {
                     listOf("default"), "LATEST", 1, 50
                 )
             )
-            if (result.success == (result.result?.size!! > 0)) {
+            if (result.success == true && result.result?.size!! > 0) {
                 LogUtils.logInfo("updateSquare success ${result.result?.size!!}")
                 val frames = result.result!!.map { it.toEmojiInSquareE() }
                 dao.upsertEmojiInSquares(frames)
