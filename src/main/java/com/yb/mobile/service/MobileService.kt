@@ -12,12 +12,14 @@ import com.yb.mobile.ui.floating.FloatManager
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 
 class MobileService : Service() {
+    private var eventJob: Job? = null
     override fun onBind(intent: Intent?): IBinder? {
         return null
     }
@@ -29,7 +31,7 @@ class MobileService : Service() {
             // Referencing the object makes sure FloatManager is initialized
             FloatManager
         }
-        CoroutineScope(Dispatchers.Main).launch {
+        eventJob = CoroutineScope(Dispatchers.Main).launch {
             EventBus.flow.filterIsInstance<OnCommitText>()
                 .collectLatest {
                     // collectLatest cancels the previous block when a new OnCommitText arrives,
@@ -56,6 +58,8 @@ class MobileService : Service() {
     }
 
     override fun onDestroy() {
+        eventJob?.cancel()
+        eventJob = null
         super.onDestroy()
         LogUtils.e("MobileService onDestroy")
         FloatManager
