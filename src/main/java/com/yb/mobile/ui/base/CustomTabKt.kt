@@ -74,6 +74,7 @@ fun tabItem(
         textAlign = TextAlign.Center,
         text = text,
         modifier = Modifier
+            .width(tabWidth)
             .clip(CircleShape)
             .clickable(onClick = { onClick() })
             .padding(horizontal = 16.dp, vertical = Constants.verticalPadding),
@@ -108,7 +109,7 @@ fun CustomTab(
             .clip(CircleShape)
             .background(Color.White, RectangleShape)
             .height(IntrinsicSize.Min),
-        contentAlignment = Alignment.Center
+        contentAlignment = Alignment.CenterStart
     ) {
 
         // Indicator
