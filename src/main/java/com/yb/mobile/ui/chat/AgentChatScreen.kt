@@ -205,7 +205,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
 
             TextBar(
                 torchModel,
-                showKeyboard = true,
+                showKeyboard = showKeyboard,
                 isAiChat = false,
                 showSend = !isRequesting,
                 onStopClick = {
