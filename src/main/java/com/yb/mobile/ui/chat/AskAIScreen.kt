@@ -194,7 +194,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
         }
         // Stopping sets the cancelled flag, which marks every line as finished and makes
         // hasRequestingMessage false until the next automatic request resets it.
-        TextBar(viewModel, showKeyboard = false,
+        TextBar(viewModel, showKeyboard = showKeyboard,
             showSend = !isRequesting,
             placeholder = R.string.ask_ai_hint,
             onStopClick = {
