@@ -197,6 +197,9 @@ fun IconNavComponentExample() {
         navItems = navItems,
         pagerState = pagerState,
         modifier = Modifier.background(Color.White),
-        onItemSelected = { selected -> selectedItem.value = selected }
+        onItemSelected = { selected ->
+            selectedItem.value = selected
+            pagerState.requestScrollToPage(navItems.indexOf(selected))
+        }
     )
 }
