@@ -3,6 +3,7 @@ package com.yb.ims.util.compose.modifiers
 import android.Manifest
 import android.content.ContentUris
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -54,7 +55,7 @@ fun Modifier.captureHint(
     val scope = rememberCoroutineScope()
 
     /** 外部存储读取权限 */
-    val permission = remember { mutableStateOf(checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, false)) }
+    val permission = remember { mutableStateOf(checkPermission(context, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE, false)) }
     /** 上次查询到的截屏URI */
     val lastCapture = useState(
         try {
