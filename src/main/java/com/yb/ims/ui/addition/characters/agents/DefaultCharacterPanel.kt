@@ -2,6 +2,7 @@ package com.yb.ims.ui.addition.characters.agents
 
 import android.Manifest
 import android.net.Uri
+import android.os.Build
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -413,7 +414,7 @@ fun DefaultCharacterPanel(
                             .padding(horizontal = 12.scaleDp)
                             .noRippleClickable(canPickImage) {
                                 // The picker opens only after the storage permission check passes.
-                                if (checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, true)) {
+                                if (checkPermission(context, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE, true)) {
                                     showImagePicker = true
                                 }
                             }
