@@ -1,6 +1,7 @@
 package com.yb.ims.ui.addition.allai
 
 import android.content.Intent
+import android.os.Build
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -642,7 +643,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                                     .noRippleClickable {
                                         // The picker opens and the event is tracked only when the
                                         // permission check returns true.
-                                        if (checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE", true)) {
+                                        if (checkPermission(context, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE", true)) {
                                             showImagePicker = true
                                             Umeng.trackEvent("all_ai_picture")
                                         }
@@ -704,7 +705,7 @@ fun AllAiAddition(props: AdditionMode.AllAi) {
                             .weight(1f)
                             .padding(horizontal = 6.dp)
                             .noRippleClickable {
-                                if (checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE", true)) {
+                                if (checkPermission(context, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE", true)) {
                                     showImagePicker = true
                                 }
                                 // Navigation switches to "图片" even when permission is denied, so
