@@ -96,7 +96,7 @@ fun KbdWindowContent(model: KbdWindowViewModel = viewModel()) {
         val idx = index.intValue
         LaunchedEffect(scope) {
             scope.launch {
-                CoroutineScope(Dispatchers.Main).launch {
+                launch {
                     EventBus.flow.collect { event ->
                         if (event is YBoardBarClicked) {
                             LogUtils.logInfo("YBoardBarClicked ${event.state}")
@@ -116,7 +116,7 @@ fun KbdWindowContent(model: KbdWindowViewModel = viewModel()) {
 
         LaunchedEffect(Unit) {
             scope.launch {
-                CoroutineScope(Dispatchers.Main).launch {
+                launch {
                     EventBus.flow.collect { event ->
                         if (event is KbdWordTrigger) {
                             LogUtils.logInfo("KbdWordTrigger 0")
