@@ -17,11 +17,15 @@ suspend fun downloadImage(ctx: Context, imageUrl: String): FileResolveResult? = 
     try {
         val response = client.newCall(request).execute();
         if (!response.isSuccessful) {
+            response.close()
             return@withContext null
         }
 
 
-        val body = response.body ?: return@withContext null
+        val body = response.body ?: run {
+            response.close()
+            return@withContext null
+        }
         val mimeType = response.header("Content-Type")
 
 
