@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.RectF
+import android.graphics.Typeface
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.geometry.Offset
@@ -142,8 +143,8 @@ fun getOrCreatePaint(textStyle: YTextStyle) =
         paint.isFakeBoldText = (textStyle.fontWeight ?: 0) >= 500
 
         val typeface = textStyle.font ?: currentTheme().state.value.skin.data?.config?.defaultFont ?: "alipuhui"
-        // Throws NullPointerException if the chosen font name is not in YTheme.typefaces.
-        paint.typeface = YTheme.typefaces[typeface]!!
+        // If the chosen font name is not in YTheme.typefaces, the platform default is used.
+        paint.typeface = YTheme.typefaces[typeface] ?: Typeface.DEFAULT
         paint
     }
 
