@@ -40,7 +40,7 @@ fun YSegmentBox(
         ) {
             // Only the first image is drawn. It is emitted before the content box, so it sits
             // beneath the content.
-            bgStyle?.imageUrls?.get(0)?.let {
+            bgStyle?.imageUrls?.firstOrNull()?.let {
                 YSkinImage(name = it, description = null, contentScale = contentScale)
             }
             // Padding comes before fillMaxSize so the content fills the area inside the padding. A
