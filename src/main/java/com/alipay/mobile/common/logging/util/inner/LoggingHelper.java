@@ -11,7 +11,7 @@ import java.util.UUID;
  *  Logging用到的帮助类
  */
 public class LoggingHelper {
-	public static LoggingHelper instance = null;
+	public static volatile LoggingHelper instance = null;
 	
 	/** 前后台状态 **/
 	public int groundState = -1;
