@@ -15,7 +15,7 @@ internal class NavigateMainLambda(private val controller: NavHostController) : L
             saveState = true
         }
 
-        navigate.launchSingleTop = false
+        navigate.launchSingleTop = true
         navigate.restoreState = true
 
     }
