@@ -111,8 +111,11 @@ fun AskAiPage(props: YBoardImsPage.AskSearch) {
                     )
                     // The current millisecond timestamp goes into the file name, so repeated
                     // exports do not share a name.
-                    saveBitmapToGallery(context, bitmap!!, "ask_search_export_${System.currentTimeMillis()}")
-                    showToast("已保存到系统相册")
+                    if (saveBitmapToGallery(context, bitmap!!, "ask_search_export_${System.currentTimeMillis()}")) {
+                        showToast("已保存到系统相册")
+                    } else {
+                        showToast("图片生成失败")
+                    }
                 } catch (e: Exception) {
                     Timber.e(e)
                     showToast("图片生成失败")
