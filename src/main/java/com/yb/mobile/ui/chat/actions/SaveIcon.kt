@@ -50,8 +50,11 @@ fun SaveIcon(input: String = "", text: String = "") {
                     val name = "ask_search_export_${System.currentTimeMillis()}"
                     // A null bitmap throws here, and the catch below turns that into the failure
                     // toast rather than saving nothing.
-                    saveBitmapToGallery(context, bitmap!!, name)
-                    AppManager.showToast("已保存到系统相册")
+                    if (saveBitmapToGallery(context, bitmap!!, name)) {
+                        AppManager.showToast("已保存到系统相册")
+                    } else {
+                        AppManager.showToast("图片生成失败")
+                    }
                 } catch (e: Exception) {
                     Timber.e(e)
                     AppManager.showToast("图片生成失败")
