@@ -27,7 +27,7 @@ public class CorpRoleGetrolegroupRequest extends
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "groupId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("group_id"), "groupId");
 
 	}
 

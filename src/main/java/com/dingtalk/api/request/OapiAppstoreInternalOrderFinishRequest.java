@@ -19,7 +19,7 @@ public class OapiAppstoreInternalOrderFinishRequest extends BaseTaobaoRequest<Oa
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "bizOrderId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("biz_order_id"), "bizOrderId");
 	}
 
 	@Override

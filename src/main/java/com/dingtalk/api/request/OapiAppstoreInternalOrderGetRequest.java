@@ -18,7 +18,7 @@ public class OapiAppstoreInternalOrderGetRequest extends BaseTaobaoRequest<OapiA
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "bizOrderId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("biz_order_id"), "bizOrderId");
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class OapiAtsPluginStatisticsJobListRequest extends
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "bizCode");
-		RequestCheckUtils.checkNotEmpty(null, "size");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("biz_code"), "bizCode");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("size"), "size");
 	}
 
 	@Override

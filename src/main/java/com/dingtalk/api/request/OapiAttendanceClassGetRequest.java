@@ -18,7 +18,7 @@ public class OapiAttendanceClassGetRequest extends BaseTaobaoRequest<OapiAttenda
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "classId");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("class_id"), "classId");
     }
 
     /**

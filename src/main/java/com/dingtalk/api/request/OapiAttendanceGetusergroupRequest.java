@@ -19,7 +19,7 @@ public class OapiAttendanceGetusergroupRequest extends BaseTaobaoRequest<OapiAtt
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "userid");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userid"), "userid");
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class OapiAttendanceGroupMemberListRequest extends BaseTaobaoRequest<Oapi
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "groupId");
-        RequestCheckUtils.checkNotEmpty(null, "opUserId");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("group_id"), "groupId");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("op_user_id"), "opUserId");
     }
 
     @Override

@@ -73,8 +73,8 @@ public class OapiAttendanceGroupSearchRequest extends BaseTaobaoRequest<OapiAtte
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "groupName");
-		RequestCheckUtils.checkNotEmpty(null, "opUserId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("group_name"), "groupName");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("op_user_id"), "opUserId");
 	}
 
 }

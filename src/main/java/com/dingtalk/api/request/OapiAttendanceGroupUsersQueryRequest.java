@@ -71,7 +71,7 @@ public class OapiAttendanceGroupUsersQueryRequest extends BaseTaobaoRequest<Oapi
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "groupKey");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("group_key"), "groupKey");
 	}
 
 }

@@ -68,8 +68,8 @@ public class OapiAttendanceGroupUsersRemoveRequest extends BaseTaobaoRequest<Oap
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "groupKey");
-		RequestCheckUtils.checkNotEmpty(null, "userIdList");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("group_key"), "groupKey");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("user_id_list"), "userIdList");
 		// Besides being required, userIdList is checked against a maximum size of 100 entries.
 		RequestCheckUtils.checkMaxListSize((String) null, 100, "userIdList");
 	}

@@ -51,7 +51,7 @@ public class OapiAttendanceShiftListRequest
   public final void check()
     throws ApiRuleException
   {
-    RequestCheckUtils.checkNotEmpty(null, "opUserId");
+    RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("op_user_id"), "opUserId");
   }
   
   public final void setTopResponseType(String topResponseType)

@@ -23,8 +23,8 @@ public class OapiAttendanceTokenGetRequest extends BaseTaobaoRequest<OapiAttenda
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "opUserid");
-        RequestCheckUtils.checkNotEmpty(null, "userid");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("op_userid"), "opUserid");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userid"), "userid");
     }
 
     @Override

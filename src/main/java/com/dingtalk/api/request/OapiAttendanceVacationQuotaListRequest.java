@@ -23,15 +23,15 @@ public class OapiAttendanceVacationQuotaListRequest extends BaseTaobaoRequest<Oa
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "leaveCode");
-        RequestCheckUtils.checkNotEmpty(null, "offset");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("leave_code"), "leaveCode");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("offset"), "offset");
         // offset may not be negative.
         RequestCheckUtils.checkMinValue(null, 0L, "offset");
-        RequestCheckUtils.checkNotEmpty(null, "opUserid");
-        RequestCheckUtils.checkNotEmpty(null, "size");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("op_userid"), "opUserid");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("size"), "size");
         // size may be at most 200.
         RequestCheckUtils.checkMaxValue(null, 200L, "size");
-        RequestCheckUtils.checkNotEmpty(null, "userids");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userids"), "userids");
         // At most 50 userids per request.
         RequestCheckUtils.checkMaxListSize((String) null, 50, "userids");
     }

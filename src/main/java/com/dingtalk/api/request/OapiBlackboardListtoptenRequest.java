@@ -69,7 +69,7 @@ public class OapiBlackboardListtoptenRequest extends BaseTaobaoRequest<OapiBlack
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "userid");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userid"), "userid");
 	}
 	
 

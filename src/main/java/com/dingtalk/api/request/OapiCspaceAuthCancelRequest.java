@@ -22,8 +22,8 @@ public class OapiCspaceAuthCancelRequest extends BaseTaobaoRequest<OapiCspaceAut
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "agentId");
-		RequestCheckUtils.checkNotEmpty(null, "isvCode");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("agent_id"), "agentId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("isv_code"), "isvCode");
 	}
 
 	@Override

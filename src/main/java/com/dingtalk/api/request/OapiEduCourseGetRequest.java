@@ -27,8 +27,8 @@ public class OapiEduCourseGetRequest extends BaseTaobaoRequest<com.dingtalk.api.
 
    @Override
    public final void check() throws ApiRuleException {
-      RequestCheckUtils.checkNotEmpty(null, "courseCode");
-      RequestCheckUtils.checkNotEmpty(null, "opUserid");
+      RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("course_code"), "courseCode");
+      RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("op_userid"), "opUserid");
    }
 
    @Override

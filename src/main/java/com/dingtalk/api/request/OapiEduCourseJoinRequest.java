@@ -27,8 +27,8 @@ public class OapiEduCourseJoinRequest extends BaseTaobaoRequest<com.dingtalk.api
 
    @Override
    public final void check() throws ApiRuleException {
-      RequestCheckUtils.checkNotEmpty(null, "courseCode");
-      RequestCheckUtils.checkNotEmpty(null, "opUserId");
+      RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("course_code"), "courseCode");
+      RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("op_user_id"), "opUserId");
    }
 
    @Override

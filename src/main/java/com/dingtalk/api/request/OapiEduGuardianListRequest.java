@@ -19,9 +19,9 @@ public class OapiEduGuardianListRequest extends BaseTaobaoRequest<OapiEduGuardia
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "classId");
-        RequestCheckUtils.checkNotEmpty(null, "pageNo");
-        RequestCheckUtils.checkNotEmpty(null, "pageSize");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("class_id"), "classId");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("page_no"), "pageNo");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("page_size"), "pageSize");
     }
 
     @Override

@@ -20,8 +20,8 @@ public class OapiEduHomeworkCommentTipsQueryRequest extends BaseTaobaoRequest<Oa
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "bizCode");
-        RequestCheckUtils.checkNotEmpty(null, "userid");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("biz_code"), "bizCode");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userid"), "userid");
     }
 
     @Override

@@ -66,7 +66,7 @@ public class OapiEduTeacherListRequest extends BaseTaobaoRequest<OapiEduTeacherL
 
 	@Override
 	public final void check() throws ApiRuleException {		
-		RequestCheckUtils.checkNotEmpty(null, "classId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("class_id"), "classId");
 		
 	}
 	

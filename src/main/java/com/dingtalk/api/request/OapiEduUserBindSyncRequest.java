@@ -66,7 +66,7 @@ public class OapiEduUserBindSyncRequest extends BaseTaobaoRequest<OapiEduUserBin
 
 	@Override
 	public final void check() throws ApiRuleException {		
-		RequestCheckUtils.checkNotEmpty(null, "userId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("user_id"), "userId");
 		
 	}
 	

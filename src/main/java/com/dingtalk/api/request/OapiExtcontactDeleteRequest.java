@@ -52,7 +52,7 @@ public class OapiExtcontactDeleteRequest extends BaseTaobaoRequest<OapiExtcontac
 	@Override
 	public final void check() throws ApiRuleException
 	{
-		RequestCheckUtils.checkNotEmpty(null, "userId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("user_id"), "userId");
 	}
 
 	@Override

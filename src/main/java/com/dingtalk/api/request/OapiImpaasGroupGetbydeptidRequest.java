@@ -20,7 +20,7 @@ public class OapiImpaasGroupGetbydeptidRequest extends BaseTaobaoRequest<OapiImp
 	@Override
 	public final void check() throws ApiRuleException {
 		// no department id is held, so this check always rejects the request
-		RequestCheckUtils.checkNotEmpty(null, "deptId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("dept_id"), "deptId");
 		
 	}
 

@@ -74,8 +74,8 @@ public class OapiIndustryUserGetRequest extends BaseTaobaoRequest<OapiIndustryUs
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "deptId");
-		RequestCheckUtils.checkNotEmpty(null, "userid");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("dept_id"), "deptId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("userid"), "userid");
 	}
 
 }

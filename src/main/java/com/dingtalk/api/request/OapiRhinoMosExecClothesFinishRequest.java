@@ -24,9 +24,9 @@ public class OapiRhinoMosExecClothesFinishRequest extends BaseTaobaoRequest<Oapi
 	
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "entityIds");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("entity_ids"), "entityIds");
 		RequestCheckUtils.checkMaxListSize((String) null, 500, "entityIds");
-		RequestCheckUtils.checkNotEmpty(null, "tenantId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("tenant_id"), "tenantId");
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class OapiRoleDeleteroleRequest extends BaseTaobaoRequest<OapiRoleDeleter
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "roleId");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("role_id"), "roleId");
     }
 
     @Override

@@ -16,7 +16,7 @@ public class OapiRoleGetroleRequest extends BaseTaobaoRequest<OapiRoleGetroleRes
 
     @Override
     public final void check() throws ApiRuleException {
-        RequestCheckUtils.checkNotEmpty(null, "roleId");
+        RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("roleId"), "roleId");
     }
 
     @Override

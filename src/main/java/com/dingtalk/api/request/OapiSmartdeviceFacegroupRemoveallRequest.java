@@ -45,7 +45,7 @@ public class OapiSmartdeviceFacegroupRemoveallRequest extends BaseTaobaoRequest<
 
 	@Override
 	public final void check() throws ApiRuleException {
-		RequestCheckUtils.checkNotEmpty(null, "bizId");
+		RequestCheckUtils.checkNotEmpty(this.udfParams == null ? null : this.udfParams.get("biz_id"), "bizId");
 		RequestCheckUtils.checkMaxLength((String) null, 23, "bizId");
 	}
 
