@@ -26,8 +26,7 @@ suspend fun universalResolveUriToByteArray(context: Context, uri: Uri): FileData
         val inputStream = contentResolver.openInputStream(uri)
         val mimeType = contentResolver.getType(uri)
 
-        val bytes = inputStream?.readBytes()
-        inputStream?.close()
+        val bytes = inputStream?.use { it.readBytes() }
 
         // Null only when the resolver yields no stream; mimeType itself may still be null.
         return bytes?.let { FileDataResolveResult(mimeType = mimeType, byteArray = it) }
