@@ -3,6 +3,7 @@ package com.yb.ims.util.compose.modifiers
 import android.Manifest
 import android.content.ContentUris
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -54,7 +55,7 @@ fun Modifier.captureHint(
     val scope = rememberCoroutineScope()
 
     /** 外部存储读取权限 */
-    val permission = remember { mutableStateOf(checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, false)) }
+    val permission = remember { mutableStateOf(checkPermission(context, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE, false)) }
     /** 上次查询到的截屏URI */
     val lastCapture = useState(
         try {
@@ -85,6 +86,9 @@ fun Modifier.captureHint(
         // The popup shows only while permission is granted, the modifier is enabled and a capture
         // is pending; it is recomputed whenever any of the three changes.
         showCaptureState.value = permission.value && enabled && capture.value.isNotEmpty()
+        if (showCaptureState.value) {
+            lastCapture.value = capture.value
+        }
     }
 
     // Keyed on Unit, so the query runs only once while this modifier stays in composition.
@@ -164,7 +168,6 @@ fun Modifier.captureHint(
                 LogUtils.logInfo("[角色切换] 查询到截屏<$neq>：${cp}")
                 if (neq) {
                     capture.value = cp
-                    lastCapture.value = cp
                 }
             }
 

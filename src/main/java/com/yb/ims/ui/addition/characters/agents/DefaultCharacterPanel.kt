@@ -2,6 +2,7 @@ package com.yb.ims.ui.addition.characters.agents
 
 import android.Manifest
 import android.net.Uri
+import android.os.Build
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -219,9 +220,14 @@ fun DefaultCharacterPanel(
     isRequestingRef.value = isGenerating
 
     // Whenever the reply mode or getter changes, the pending request and selected image are
-    // dropped, so the next request is not built from the previous agent's image. This also runs
-    // once on first composition.
+    // dropped, so the next request is not built from the previous agent's image. The first
+    // composition is skipped, so an initial capture is kept.
+    val skipInitialReset = remember { mutableStateOf(true) }
     LaunchedEffect(currentGetter.reply, currentGetter) {
+        if (skipInitialReset.value) {
+            skipInitialReset.value = false
+            return@LaunchedEffect
+        }
         agentVm.clearRequest()
         selectedImageUri = null
     }
@@ -408,7 +414,7 @@ fun DefaultCharacterPanel(
                             .padding(horizontal = 12.scaleDp)
                             .noRippleClickable(canPickImage) {
                                 // The picker opens only after the storage permission check passes.
-                                if (checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE, true)) {
+                                if (checkPermission(context, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE, true)) {
                                     showImagePicker = true
                                 }
                             }
