@@ -48,7 +48,7 @@ fun ChatBox(message: Message, modifier: Modifier = Modifier) {
         Box(
             modifier = Modifier
                 .align(if (isFromUser) Alignment.End else Alignment.Start)
-                .clip(RoundedCornerShape(topStartRadius, bottomEndRadius))
+                .clip(RoundedCornerShape(topStart = topStartRadius, bottomEnd = bottomEndRadius))
                 .background(backgroundColor)
                 .padding(spacing),
             contentAlignment = Alignment.TopStart,
