@@ -47,7 +47,7 @@ fun ChatBoxTransparent(message: Message) {
         Box(
             modifier = Modifier
                 .align(if (isFromUser) Alignment.End else Alignment.Start)
-                .border(1.dp, borderColor, RoundedCornerShape(bottomStartRadius, topEndRadius))
+                .border(1.dp, borderColor, RoundedCornerShape(topEnd = topEndRadius, bottomStart = bottomStartRadius))
                 .padding(spacing),
             contentAlignment = Alignment.TopStart,
         ) {
