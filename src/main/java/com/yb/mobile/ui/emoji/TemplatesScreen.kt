@@ -210,8 +210,8 @@ fun TemplateGridScreen(viewModel: MobileViewModel = viewModel(LocalContext.curre
     /* ---------- 构建 item→group 映射 ---------- */
     val rowCategoryList = remember(rows, templates, groups) {
         // The result has one category name per grid row, in row order.
-        rows.map { row ->
-            val off = groups.lastOrNull() { it.offset <= 1 }?.name ?: ""
+        rows.mapIndexed { r, row ->
+            val off = groups.lastOrNull() { it.offset <= r * columns }?.name ?: ""
             off
         }
     }
@@ -228,7 +228,7 @@ fun TemplateGridScreen(viewModel: MobileViewModel = viewModel(LocalContext.curre
         derivedStateOf {
             // The first lazy item is DescSection, so grid row r sits at item r + 1. The result is
             // clamped at 0, so near the top the first row's category is used.
-            val idx = (listState.firstVisibleItemIndex - 2)
+            val idx = (listState.firstVisibleItemIndex - 1)
                 .let { if (it < 0) 0 else it }
             rowCategoryList.getOrNull(idx) ?: ""
         }
