@@ -156,13 +156,15 @@ class FloatManager {
                 if (tagView is ComposeView) {
 //            ComposeView.setContent内部根据Recomposer是否为空来setTag(_viewCompositionContextId, recomposer)，
 //            因不同地方的Recomposer会不一样，所以需要在此将Recomposer设为自己的
+                    (tagView.getTag(androidx.compose.ui.R.id.androidx_compose_ui_view_composition_context) as? Recomposer)
+                        ?.cancel()
                     val recomposer = Recomposer(AndroidUiDispatcher.Main)
                     tagView.setTag(
                         androidx.compose.ui.R.id.androidx_compose_ui_view_composition_context,
                         recomposer
                     )
-                    // A new Recomposer is made on every show. Its loop runs in the window's
-                    // lifecycleScope and stops when that scope is cancelled.
+                    // A new Recomposer is made on every show, and the previous one is cancelled.
+                    // Its loop runs in the window's lifecycleScope.
                     lifecycleScope.launch(AndroidUiDispatcher.Main) {
                         recomposer.runRecomposeAndApplyChanges()
                     }
