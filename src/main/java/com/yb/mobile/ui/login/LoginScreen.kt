@@ -76,14 +76,16 @@ fun LoginContainer(
                 ),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // The whole 64dp row finishes the activity on tap, and it stays tappable when showExit is
-        // false. Only the icon is hidden.
+        // The whole 64dp row finishes the activity on tap when showExit is true. When it is
+        // false, the icon is hidden and a tap does nothing.
         Row(
             modifier =
                 Modifier
                     .fillMaxWidth()
                     .noRippleClickable {
-                        activity.finish()
+                        if (showExit) {
+                            activity.finish()
+                        }
                     }
                     .height(64.dp)
                     .padding(horizontal = Constants.screenPadding),
