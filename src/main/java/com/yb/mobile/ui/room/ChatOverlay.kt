@@ -78,7 +78,7 @@ fun ChatOverlay(viewModel: MobileViewModel) {
                 end = Constants.screenPadding,
                 bottom = 80.dp
             ),
-        verticalAlignment = Alignment.CenterVertically,
+        verticalAlignment = Alignment.Bottom,
         horizontalArrangement = Arrangement.Start
     ) {
         Image(
