@@ -118,9 +118,9 @@ fun RoomSelectSheet(viewModel: MobileViewModel, modifier: Modifier) {
 
             }, modifier = Modifier.Companion.padding(horizontal = Constants.topSpacing))
         }
-        // The permission is read once, when the sheet first enters composition; recompositions
-        // keep that remembered value.
-        val flag = remember {
+        // The permission is read when the sheet first enters composition and again whenever
+        // companionEnabled changes; other recompositions keep that remembered value.
+        val flag = remember(state.value.companionEnabled) {
             mutableStateOf(Settings.canDrawOverlays(AppManager.application))
         }
         if (!flag.value) {
