@@ -113,9 +113,9 @@ fun AboutAppScreen() {
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Medium
             )
-            // Shown as "<debug> (<versionCode>)", both taken from the build config.
+            // Shown as "<versionName> (<versionCode>)", both taken from the build config.
             Text(
-                "${YBoardBuildConfig.debug} (${YBoardBuildConfig.versionCode})",
+                "${YBoardBuildConfig.versionName} (${YBoardBuildConfig.versionCode})",
                 Modifier.padding(bottom = 32.dp),
                 C.mistGray,
                 fontSize = 16.sp,

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import com.yb.ims.framework.MainPreference
+import com.yb.ims.framework.config.YBoardBuildConfig
 import com.yb.ims.ui.imspage.ImsBoard
 import com.yb.ims.ui.keyboard.props.LangKbdMode
 import com.yb.mobile.MobileAppHost
@@ -50,6 +51,7 @@ class SettingScreensTest : MobileAppHost() {
         // A start fetches the update info at most once an hour; this JVM's other tests started the app already.
         ApkUpdateViewModel::class.java.getDeclaredField("lastFetchTime").apply { isAccessible = true }.setLong(null, 0L)
         open(NavigationItem.AboutApp.route)
+        compose.onNodeWithText("${YBoardBuildConfig.versionName} (${YBoardBuildConfig.versionCode})").assertExists()
         waitFor { compose.onAllNodesWithText("跳过此版本").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("跳过此版本").tap()
         assertEquals(999L, MainPreference.kv.decodeLong("APP_UPGRADE_JUMP_OVER_VERSION", 0L))
