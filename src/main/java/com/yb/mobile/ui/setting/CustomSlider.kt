@@ -65,7 +65,7 @@ fun EnhancedSlider(
 ) {
 
     // rememberUpdatedState lets triggerValueChange, captured by pointerInput blocks that restart
-    // only when enabled changes, compare against the latest value instead of the one from the
+    // only when their keys change, compare against the latest value instead of the one from the
     // first composition.
     val currentValue by rememberUpdatedState(value)
     val dragValue = remember { mutableStateOf(value) }
@@ -108,7 +108,7 @@ fun EnhancedSlider(
                 modifier = Modifier
                     .fillMaxSize()
                     // 拖动：拖动中更新拖动值，结束时提交
-                    .pointerInput(enabled) {
+                    .pointerInput(enabled, trackWidth, effectiveThumbRadius, valueRange, stepValues) {
                         // Keying on enabled restarts this block when it toggles. Returning early
                         // leaves no drag detector installed.
                         if (!enabled) return@pointerInput
@@ -158,7 +158,7 @@ fun EnhancedSlider(
                         )
                     }
                     // 点击：直接跳到点击位置对应的值
-                    .pointerInput(enabled) {
+                    .pointerInput(enabled, trackWidth, effectiveThumbRadius, valueRange, stepValues) {
                         if (!enabled) return@pointerInput
                         detectTapGestures { offset ->
                             val tappedValue = positionToValue(
@@ -242,7 +242,7 @@ fun EnhancedSlider(
                                 .offset(x = position)
                                 .align(Alignment.Center)
                                 // 点击标签跳到对应步进值
-                                .pointerInput(enabled) {
+                                .pointerInput(enabled, stepValue) {
                                     if (enabled) {
                                         detectTapGestures {
                                             // A label tap reports the exact step value, with no
