@@ -51,6 +51,13 @@ internal suspend fun PointerInputScope.detectEnhancedDrag(
                     val snappedValue = snapToStep(stepValues, magneticThreshold, dragValue.value)
                     triggerValueChange(snappedValue)
                 }
+            },
+            onDragCancel = {
+                isDragging.value = false
+                if (!forceSnapToSteps) {
+                    val snappedValue = snapToStep(stepValues, magneticThreshold, dragValue.value)
+                    triggerValueChange(snappedValue)
+                }
             }
         ) { change, dragAmount ->
             // Horizontal drag distance relative to the track width becomes a value delta
