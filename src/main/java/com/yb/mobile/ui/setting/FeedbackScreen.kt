@@ -93,9 +93,9 @@ fun FeedbackScreen() {
     }
     // Prefills the description from the "content" intent param. Without it the field starts empty.
     val text = remember { mutableStateOf(TextFieldValue(intentParams["content"] ?: "")) }
-    // This is written only in onValueChange, and it drives both the counter below and the submit
-    // enable check.
-    var textCount = remember { mutableIntStateOf(0) }
+    // This starts at the prefilled length and is then written only in onValueChange, and it drives
+    // both the counter below and the submit enable check.
+    var textCount = remember { mutableIntStateOf(text.value.text.length) }
 
     val scope = rememberCoroutineScope()
 

@@ -3,6 +3,7 @@ package com.yb.mobile.ui.setting
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -46,6 +47,14 @@ class FeedbackScreenTest : MobileAppHost() {
         val done = app.getString(com.yb.mobile.R.string.feedback_success_toast)
         waitFor { ShadowToast.showedToast(done) } // delay() and Main posts run only as the looper clock moves
         assertFalse(ShadowToast.showedToast("上传失败"))
+    }
+
+    /** A description prefilled by the link is counted and can be sent as it is. */
+    @Test
+    fun aPrefilledDescriptionCanBeSubmitted() {
+        open(NavigationItem.Feedback.route, Intent(Intent.ACTION_VIEW, Uri.parse("yboard://app/home/Feedback?content=键盘卡顿")).setPackage(app.packageName))
+        compose.onNodeWithText("4/1440").assertExists()
+        compose.onNodeWithText("Submit").performScrollTo().assertIsEnabled()
     }
 
     /** A feedback link's query values arrive decoded once, a percent sign included. */
