@@ -64,7 +64,7 @@ object AppManager {
             val methodIds = enableMethodIds.split(":")
 
             for (methodId: String in methodIds) {
-                if (methodId == inputMethodId) {
+                if (methodId.substringBefore(';') == inputMethodId) {
                     return true
                 }
             }

@@ -133,4 +133,10 @@ class WelcomeFlowTest {
         assertEquals(NavigationItem.ImsTrial.route, main.getStringExtra(Constants.EXTRA_ROUTE))
         assertTrue(MainPreference.kv.decodeBool("ims_trial_use_guide", false))
     }
+
+    /** With subtypes on, the system lists the keyboard as "id;subtype;…" in the enabled list. */
+    @Test fun aKeyboardEnabledWithSubtypesCountsAsEnabled() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, "other/.Ime:${AppManager.inputMethodId};-921088104")
+        assertTrue(AppManager.isInputMethodEnabled())
+    }
 }
