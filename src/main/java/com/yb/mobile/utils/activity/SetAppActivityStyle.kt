@@ -1,6 +1,7 @@
 package com.yb.mobile.utils.activity
 
 import android.app.Activity
+import android.content.res.Configuration
 
 import com.yb.mobile.R
 
@@ -12,5 +13,8 @@ fun applyActivityStyle(activity: Activity) {
     activity.window.navigationBarColor = activity.resources.getColor(R.color.black)
 
     //字体缩放固定为 1.0
-    activity.window.context.resources.configuration.fontScale = 1.0f
+    val resources = activity.window.context.resources
+    val configuration = Configuration(resources.configuration)
+    configuration.fontScale = 1.0f
+    resources.updateConfiguration(configuration, resources.displayMetrics)
 }
