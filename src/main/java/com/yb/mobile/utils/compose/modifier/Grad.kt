@@ -45,7 +45,7 @@ fun Modifier.gradBorder(
         mutableStateOf(IntSize.Zero)
     }
 
-    val gradBrush = remember(size, colors) {
+    val gradBrush = remember(size, colors, start, end) {
         // Before the first measurement the size is zero. The brush then falls back to the
         // library's default start and end.
         if (size.width == 0 || size.height == 0) {
