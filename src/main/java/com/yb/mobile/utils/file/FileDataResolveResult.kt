@@ -11,7 +11,7 @@ class FileDataResolveResult (
         if (this === other) return true
         if (other !is FileDataResolveResult) return false
 
-        if (byteArray != other.byteArray) return false
+        if (!byteArray.contentEquals(other.byteArray)) return false
         if (mimeType != other.mimeType) return false
 
         return true
