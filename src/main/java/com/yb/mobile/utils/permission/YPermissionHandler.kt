@@ -93,6 +93,7 @@ class YPermissionHandler constructor(private val activity: ComponentActivity) {
         } else {
             // The explanation popup stays up over the system dialog. Its close function is kept in
             // onDismiss so the next step or the caller can close it.
+            onDismiss.invoke()
             onDismiss = activity.showTopPopup(48, content = {
                 val desc = when (permission) {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
