@@ -45,7 +45,7 @@ class MobileViewModel : ViewModel() {
     var isLoading = false
     var isWaitingReply = false
     var pendingExtras: Bundle? = null
-    var isRecording = false
+    @Volatile var isRecording = false
     var audioRecord: AudioRecord? = null
     var voiceBuffer = ByteArray(4)
 
@@ -283,7 +283,8 @@ class MobileViewModel : ViewModel() {
         val bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat)
         
         audioRecord = AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, audioFormat, bufferSize)
-        audioRecord?.startRecording()
+        val recorder = audioRecord!!
+        recorder.startRecording()
         isRecording = true
         thread {
             // The loop ends only when stopVoiceRecording clears isRecording.
@@ -291,7 +292,7 @@ class MobileViewModel : ViewModel() {
                 // Each pass appends a full bufferSize chunk to voiceBuffer by copying into a
                 // larger array. With bufferSize 1280, three passes grow it from 4 to 3844 bytes.
                 val buffer = ByteArray(bufferSize)
-                audioRecord!!.read(buffer, 0, bufferSize)
+                recorder.read(buffer, 0, bufferSize)
                 val size = voiceBuffer.size
                 val buf = voiceBuffer.copyOf(size + bufferSize)
                 System.arraycopy(buffer, 0, buf, size, bufferSize)
