@@ -20,8 +20,8 @@ suspend fun MobileViewModel.subscribeSendImages(scope: CoroutineScope) {
         val myChat = Message("", Author.userAuthor, img)
         // Separate viewModelScope job, so a newer event doesn't cancel this update.
         viewModelScope.launch(Dispatchers.Main) {
-            // 新消息放在列表最前面
-            responseMessagesMutable.value = listOf(myChat) + responseMessagesMutable.value
+            // 新消息追加到列表末尾
+            responseMessagesMutable.value = responseMessagesMutable.value + listOf(myChat)
             // Starts after the new message is already in the list.
             launch { sendImageReply(this@subscribeSendImages) }
         }
