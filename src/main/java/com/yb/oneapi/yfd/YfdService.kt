@@ -47,6 +47,7 @@ object YfdService {
 
                     // A non-2xx status aborts before the body is read.
                     if (!response.isSuccessful) {
+                        response.close()
                         throw IOException("HTTP error ${response.code}: ${response.message}")
                     }
 
