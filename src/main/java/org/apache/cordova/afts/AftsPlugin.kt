@@ -28,8 +28,7 @@ class AftsPlugin : CordovaPlugin() {
             val contentResolver = cordova.activity.contentResolver
             val uriResponse = contentResolver.getMimeType(uri)
             val stream = contentResolver.openInputStream(uri)
-            val bytes = stream?.readBytes()
-            stream?.close()
+            val bytes = stream?.use { it.readBytes() }
 
             if (bytes == null || uriResponse == null) {
                 throw IllegalArgumentException("Invalid URI or MIME type, ${bytes?.size}, $uriResponse")
