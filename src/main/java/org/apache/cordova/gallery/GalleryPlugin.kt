@@ -66,9 +66,14 @@ class GalleryPlugin : CordovaPlugin() {
                     "image/gif", "image/webp" -> Bitmap.CompressFormat.WEBP
                     else -> Bitmap.CompressFormat.JPEG
                 }
-                original.compress(compressFormat, 100, outputStream)
-                outputStream.flush()
-                outputStream.close()
+                outputStream.use { os ->
+                    if (mimeType == "image/gif") {
+                        imageFile.inputStream().use { input -> input.copyTo(os) }
+                    } else {
+                        original.compress(compressFormat, 100, os)
+                    }
+                    os.flush()
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     contentValues.clear()
                     contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
@@ -90,6 +95,7 @@ class GalleryPlugin : CordovaPlugin() {
             val result = downloadImage(cordova.activity, http)
                 ?: throw Exception("[demoapp]下载图片失败")
             saveImageToGallery(cordova.activity, result.file, "示例表情包-" + System.currentTimeMillis())
+                ?: throw Exception("[demoapp]保存图片失败")
             true
         }
     }
