@@ -78,7 +78,7 @@ fun bottomInsetsPadding(baseline: Int = 2,paddingValues: PaddingValues?=null):Pa
 
 /**
  * Checks run in order and any of them can return NONE early: system settings, then
- * NavigationBarDetector.b, then config_showNavigationBar, then the gap between the real and app
+ * NavigationBarDetector.isFullScreenGesture, then config_showNavigationBar, then the gap between the real and app
  * display metrics.
  */
 private fun Context.navigationBarPosition(): NavigationBarPosition {
@@ -92,7 +92,7 @@ private fun Context.navigationBarPosition(): NavigationBarPosition {
     } catch (e: Exception) {
         // 读取系统设置失败时，继续通过其他方式判断
     }
-    if (NavigationBarDetector.b(this)) {
+    if (NavigationBarDetector.isFullScreenGesture(this)) {
         return NavigationBarPosition.NONE
     }
     //通过配置资源获取是否显示了底部控件区域
@@ -101,7 +101,7 @@ private fun Context.navigationBarPosition(): NavigationBarPosition {
     val result = if (id != 0) {
         this.resources.getBoolean(id)
     } else {
-        !NavigationBarDetector.b(this)
+        !NavigationBarDetector.isFullScreenGesture(this)
     }
     //1. 存在底部，尺寸比底部控件的高度更高时，判定存在底部
     //2. 存在右侧，尺寸比底部右侧的宽度更大时，判定存在右侧
@@ -119,8 +119,8 @@ private fun Context.navigationBarPosition(): NavigationBarPosition {
             val appDisplayMetrics = DisplayMetrics()
             defaultDisplay.getRealMetrics(realDisplayMetrics)
             defaultDisplay.getMetrics(appDisplayMetrics)
-            val bottomOffset = NavigationBarDetector.a(it)
-            // In portrait, the height gap must exceed NavigationBarDetector.a. In landscape, any
+            val bottomOffset = NavigationBarDetector.gestureBarHeight(it)
+            // In portrait, the height gap must exceed NavigationBarDetector.gestureBarHeight. In landscape, any
             // width gap also counts. Other orientations give false.
             when (it.resources.configuration.orientation) {
                 Configuration.ORIENTATION_PORTRAIT ->
@@ -148,7 +148,7 @@ private fun Context.navigationBarPosition(): NavigationBarPosition {
             (realDisplayMetrics.heightPixels - appDisplayMetrics.heightPixels) to
                 (realDisplayMetrics.widthPixels - appDisplayMetrics.widthPixels)
         }
-    val bottomOffset = NavigationBarDetector.a(this)
+    val bottomOffset = NavigationBarDetector.gestureBarHeight(this)
 
     when (orientation) {
         Configuration.ORIENTATION_PORTRAIT ->

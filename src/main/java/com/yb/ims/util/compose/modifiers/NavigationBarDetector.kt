@@ -8,7 +8,7 @@ object NavigationBarDetector {
      * The height in px that a bottom gap must exceed to count as a navigation bar: the gesture
      * handle area (framework dimen navigation_bar_gesture_height), 0 when the framework has none.
      */
-    fun a(context: Context): Int {
+    fun gestureBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("navigation_bar_gesture_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
@@ -17,7 +17,7 @@ object NavigationBarDetector {
      * True when the device navigates by full-screen gestures, so no navigation bar is drawn:
      * navigation_mode 2 (gestural), or a vendor full-screen gesture switch turned on.
      */
-    fun b(context: Context): Boolean {
+    fun isFullScreenGesture(context: Context): Boolean {
         val resolver = context.contentResolver
         return try {
             Settings.Secure.getInt(resolver, "navigation_mode", 0) == 2 ||
