@@ -51,7 +51,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
         YIMS.getInstance().eventListeners.add(this)
     }
 
-    override fun onStartInputView2(instance: EditorInstance, restarting: Boolean) {
+    override fun onStartInputView(instance: EditorInstance, restarting: Boolean) {
         if (restarting) {
             val imeService = YIMS.getInstance()
             imeService.clearComposition()
@@ -61,10 +61,10 @@ class TextInputManager private constructor() : YIMS.EventListener {
         Rime.resetSession(false, null)
     }
 
-    override fun onWindowHidden2() {
+    override fun onWindowHidden() {
     }
 
-    override fun onWindowShown2() {
+    override fun onWindowShown() {
 
     }
 

@@ -36,9 +36,9 @@ class YIMS : LifecycleInputMethodService() {
     interface EventListener {
         fun onCreate()
         fun onDestroy()
-        fun onStartInputView2(instance: EditorInstance, restarting: Boolean)
-        fun onWindowShown2()
-        fun onWindowHidden2()
+        fun onStartInputView(instance: EditorInstance, restarting: Boolean)
+        fun onWindowShown()
+        fun onWindowHidden()
     }
 
     /** 显示 ToastModel：YBoardToast 在 eventEmitter 上接收 */
@@ -103,7 +103,7 @@ class YIMS : LifecycleInputMethodService() {
         }
         // 按强制的键盘状态切换方案（邮箱、网址、密码框用英文，其他框回到用户的键盘）
         viewModel.updateRimeSchema()
-        eventListeners.forEach { it.onStartInputView2(editorInstance, restarting) }
+        eventListeners.forEach { it.onStartInputView(editorInstance, restarting) }
     }
 
     override fun onFinishInputView(finishingInput: Boolean) {
@@ -116,14 +116,14 @@ class YIMS : LifecycleInputMethodService() {
         val alreadyShown = viewModel.state.value.keyboardShown
         viewModel.update { it.copy(keyboardShown = true) }
         eventEmitter.emit(ImsWindowShown(alreadyShown))
-        eventListeners.forEach { it.onWindowShown2() }
+        eventListeners.forEach { it.onWindowShown() }
         handler.sendMessage(handler.obtainMessage(0, this))
     }
 
     override fun onWindowHidden() {
         super.onWindowHidden()
         viewModel.update { it.copy(keyboardShown = false) }
-        eventListeners.forEach { it.onWindowHidden2() }
+        eventListeners.forEach { it.onWindowHidden() }
     }
 
     override fun onUpdateSelection(
