@@ -217,7 +217,7 @@ class YBoardViewModel(
     /**
      * The default modifier adds no change beyond the built-in reset.
      */
-    fun reset(modify: (YBoardState) -> YBoardState = YBoardViewModelReset1) {
-        update(YBoardViewModelReset2(modify))
+    fun reset(modify: (YBoardState) -> YBoardState = YBoardStateUnchanged) {
+        update(YBoardStateReset(modify))
     }
 }

@@ -3,6 +3,6 @@ package com.yb.ims.core
 /**
  * Identity function; returns the state unchanged.
  */
-internal object YBoardViewModelReset1 : (YBoardState) -> YBoardState {
+internal object YBoardStateUnchanged : (YBoardState) -> YBoardState {
     override fun invoke(it: YBoardState) = it
 }

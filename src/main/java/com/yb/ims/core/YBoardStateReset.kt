@@ -8,7 +8,7 @@ import com.yb.mobile.biz.navigation.imspage.YBoardImsPage
  * The built-in reset is applied first, then the caller's modifier, so the modifier can override
  * it.
  */
-internal class YBoardViewModelReset2(
+internal class YBoardStateReset(
     private val modify: (YBoardState) -> YBoardState
 ) : (YBoardState) -> YBoardState {
     override fun invoke(it: YBoardState) = modify(
