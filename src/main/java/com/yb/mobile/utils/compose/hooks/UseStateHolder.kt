@@ -23,7 +23,7 @@ class UseStateHolder<T>(
      * Setting through this function also triggers onChange.
      */
     override fun component2(): (T) -> Unit {
-        return UseStateHolderComponent2(this)
+        return UseStateHolderSetter(this)
     }
 
 
