@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  *
  * 采用Debounce实例来防抖
  */
-internal class UseRequestSendRequest2 : () -> Job {
+internal class UseRequestSendRequest : () -> Job {
     /**
      * All lateinit fields must be assigned before invoke. Otherwise reading one throws
      * UninitializedPropertyAccessException.
