@@ -34,23 +34,23 @@ fun showDiffText(
         // Keyed on both texts, so the diff is recomputed only when either one changes.
         val diffs = remember(oldText, newText) {
             // Deadline from the diff timeout in seconds; a non-positive timeout means no limit
-            val timeout = dmp.a
+            val timeout = dmp.Diff_Timeout
             // A timeout of 1.5 gives a deadline 1500 ms from now.
             val deadline = if (timeout <= 0.0f) Long.MAX_VALUE else System.currentTimeMillis() + (timeout * 1000).toLong()
-            dmp.j(deadline, oldText, newText, true)
+            dmp.diff_main(deadline, oldText, newText, true)
         }
-        dmp.c(diffs)
+        dmp.diff_cleanupSemantic(diffs)
 
         val text = buildAnnotatedString {
             // Deleted segments are dropped, so the output reads as newText with its insertions
             // highlighted.
             diffs.forEach { diff ->
-                if (diff.a == diff_match_patch.Operation.INSERT) {
+                if (diff.operation == diff_match_patch.Operation.INSERT) {
                     withStyle(diffTextStyle) {
-                        append(diff.b)
+                        append(diff.text)
                     }
-                } else if (diff.a == diff_match_patch.Operation.EQUAL) {
-                    append(diff.b)
+                } else if (diff.operation == diff_match_patch.Operation.EQUAL) {
+                    append(diff.text)
                 }
             }
         }

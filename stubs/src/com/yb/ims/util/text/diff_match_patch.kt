@@ -1,6 +1,5 @@
 // Stand-in for the diff_match_patch text-diff class that DiffText imports from this package but the
-// tree does not hold (the members DiffText calls keep their short names: a = diff timeout,
-// j = diff with deadline, c = semantic cleanup; Diff.a = operation, Diff.b = text). It diffs by
+// tree does not hold: the members DiffText calls, under the names of the original. It diffs by
 // characters: common prefix and suffix first, then a longest-common-subsequence table on the rest.
 package com.yb.ims.util.text
 
@@ -8,14 +7,14 @@ import java.util.LinkedList
 
 class diff_match_patch {
     /** Seconds a diff may take; 0 or less means no limit. */
-    var a: Float = 1.0f
+    var Diff_Timeout: Float = 1.0f
 
     enum class Operation { DELETE, INSERT, EQUAL }
 
-    class Diff(var a: Operation, var b: String) {
-        override fun toString() = "Diff($a,\"$b\")"
-        override fun equals(other: Any?) = other is Diff && other.a == a && other.b == b
-        override fun hashCode() = a.hashCode() * 31 + b.hashCode()
+    class Diff(var operation: Operation, var text: String) {
+        override fun toString() = "Diff($operation,\"$text\")"
+        override fun equals(other: Any?) = other is Diff && other.operation == operation && other.text == text
+        override fun hashCode() = operation.hashCode() * 31 + text.hashCode()
     }
 
     /**
@@ -23,7 +22,7 @@ class diff_match_patch {
      * mode of the original and has no effect here; past [deadline] (epoch ms) the middle part is
      * reported as one delete and one insert.
      */
-    fun j(deadline: Long, text1: String, text2: String, checklines: Boolean): LinkedList<Diff> {
+    fun diff_main(deadline: Long, text1: String, text2: String, checklines: Boolean): LinkedList<Diff> {
         val diffs = LinkedList<Diff>()
         if (text1 == text2) {
             if (text1.isNotEmpty()) diffs.add(Diff(Operation.EQUAL, text1))
@@ -61,20 +60,20 @@ class diff_match_patch {
      * Semantic cleanup: an equality no longer than the edits on both sides of it is folded into
      * them, so the result shows whole changed words rather than scattered single characters.
      */
-    fun c(diffs: LinkedList<Diff>) {
+    fun diff_cleanupSemantic(diffs: LinkedList<Diff>) {
         var changed = true
         while (changed) {
             changed = false
             for (n in 1 until diffs.size - 1) {
                 val eq = diffs[n]
-                if (eq.a != Operation.EQUAL) continue
+                if (eq.operation != Operation.EQUAL) continue
                 val before = diffs[n - 1]
                 val after = diffs[n + 1]
-                if (before.a == Operation.EQUAL || after.a == Operation.EQUAL) continue
-                if (eq.b.length <= before.b.length && eq.b.length <= after.b.length) {
+                if (before.operation == Operation.EQUAL || after.operation == Operation.EQUAL) continue
+                if (eq.text.length <= before.text.length && eq.text.length <= after.text.length) {
                     diffs.removeAt(n)
-                    diffs.add(n - 1, Diff(Operation.DELETE, eq.b))
-                    diffs.add(n, Diff(Operation.INSERT, eq.b))
+                    diffs.add(n - 1, Diff(Operation.DELETE, eq.text))
+                    diffs.add(n, Diff(Operation.INSERT, eq.text))
                     changed = true
                     break
                 }
@@ -88,10 +87,10 @@ class diff_match_patch {
                 if (ins.isNotEmpty()) merged.add(Diff(Operation.INSERT, ins.toString()))
                 del = StringBuilder(); ins = StringBuilder()
             }
-            for (d in diffs) when (d.a) {
-                Operation.DELETE -> del.append(d.b)
-                Operation.INSERT -> ins.append(d.b)
-                Operation.EQUAL -> { flush(); if (merged.lastOrNull()?.a == Operation.EQUAL) merged.last.b += d.b else merged.add(Diff(Operation.EQUAL, d.b)) }
+            for (d in diffs) when (d.operation) {
+                Operation.DELETE -> del.append(d.text)
+                Operation.INSERT -> ins.append(d.text)
+                Operation.EQUAL -> { flush(); if (merged.lastOrNull()?.operation == Operation.EQUAL) merged.last.text += d.text else merged.add(Diff(Operation.EQUAL, d.text)) }
             }
             flush()
             if (merged != diffs) { diffs.clear(); diffs.addAll(merged) }
@@ -100,6 +99,6 @@ class diff_match_patch {
 
     private fun add(diffs: LinkedList<Diff>, op: Operation, text: Any) {
         val last = diffs.lastOrNull()
-        if (last != null && last.a == op) last.b += text.toString() else diffs.add(Diff(op, text.toString()))
+        if (last != null && last.operation == op) last.text += text.toString() else diffs.add(Diff(op, text.toString()))
     }
 }
