@@ -77,11 +77,11 @@ class GatewayServerTest {
         assertTrue(login(if (code == "000000") "111111" else "000000").errorMsg!!.contains("[youngboard]"))
         val user = login(code).result!!
         assertEquals(false, login(code).success)
-        YBoardRpc.gatewayUrl = user.token!!
+        YBoardRpc.authToken = user.token!!
         assertEquals(true, YBoardRpc.call<LoginGatewayResult>("youngboardserver.token.refresh", arrayOf(user.id, "mobile", null, "{}")).success)
-        YBoardRpc.gatewayUrl = "stale"
+        YBoardRpc.authToken = "stale"
         assertEquals(false, submitFeedback(UserFeedbackGatewayRequest(issueDesc = "x")).success)
-        YBoardRpc.gatewayUrl = ""
+        YBoardRpc.authToken = ""
     }
 
     @Test

@@ -35,9 +35,9 @@ object YBoardRpc: IService {
 
 
     /**
-     * 网关地址
+     * 登录 token（请求头 Authorization）
      */
-    var gatewayUrl: String = ""
+    var authToken: String = ""
         get() = field
 
 
@@ -99,7 +99,7 @@ object YBoardRpc: IService {
 
     /**
      * Calls [operationType] with each argument sent as a JSON string, e.g. ["1","mobile"], and
-     * decodes the reply; the Authorization header carries [gatewayUrl] (the sign-in token).
+     * decodes the reply; the Authorization header carries [authToken] (the sign-in token).
      */
     inline fun <reified T> call(operationType: String, args: Array<out String?>): T =
         invoke(operationType, args.map { if (it == null) "null" else Json.encodeToString(String.serializer(), it) })
@@ -107,7 +107,7 @@ object YBoardRpc: IService {
     /** Calls [function] with arguments that are already JSON-encoded and decodes the reply. */
     inline fun <reified T> invoke(function: String, args: List<String>): T {
         if (!inited) throw Exception("rpc 未初始化")
-        buildRpcContext(simpleRpcService).addRequestHeader("Authorization", gatewayUrl)
+        buildRpcContext(simpleRpcService).addRequestHeader("Authorization", authToken)
         val response = simpleRpcService.executeRPC(function, args.joinToString(",", "[", "]"))
         Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n$response")
         return yJson.decodeFromString(response)

@@ -28,9 +28,9 @@ fun generate(
 			throw Exception("rpc 未初始化")
 	} else {
 			val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
-			// When options.token is null, YBoardRpc.gatewayUrl is sent as the Authorization value;
+			// When options.token is null, YBoardRpc.authToken is sent as the Authorization value;
 			// the header goes on the shared rpcInvokeContext before the call.
-			context.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+			context.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
 			// 日志中不输出凭证本身
 			val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$key\n")
 					.append(reqJson)
@@ -69,7 +69,7 @@ fun generateAsync(
       throw Exception("rpc 未初始化")
   } else {
       val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
-      context.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+      context.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
       // 日志中不输出凭证本身
       val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$key\n")
           .append(reqJson)
@@ -107,7 +107,7 @@ fun queryAsyncResult(
       throw Exception("rpc 未初始化")
   } else {
       val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
-      context.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+      context.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
       // 日志中不输出凭证本身
       val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$key\n")
           .append(reqJson)

@@ -15,8 +15,8 @@ fun fetchAppUpdate(): AppUpdateModelAndroidResult {
         throw Exception("rpc \u672a\u521d\u59cb\u5316")
     }
     val rpcInvokeContext: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
-    // The per-call options token wins; YBoardRpc.gatewayUrl is used only when it is null.
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+    // The per-call options token wins; YBoardRpc.authToken is used only when it is null.
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
     // The Authorization token is masked so it never reaches the log.
     println(
         StringBuilder("\ud83d\udce1 \u53d1\u9001 rpc \u8bf7\u6c42\uff1acom.alipay.youngboardserver.app.update.android\n")

@@ -21,8 +21,8 @@ fun queryEmojiCollection(): EmojiCollectionQueryGatewayResult {
     }
     // The header must be added to this context before executeRPC is called.
     val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
-    // A token set on options takes precedence; otherwise YBoardRpc.gatewayUrl is sent.
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+    // A token set on options takes precedence; otherwise YBoardRpc.authToken is sent.
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
     // The authorization token is masked so it never reaches the log
     Log.d(
         "YBoardRpc",
@@ -50,7 +50,7 @@ fun matchEmoji(input: String, matchType: String): EmojiQueryGatewayResult {
         throw Exception("rpc 未初始化")
     }
     val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
     // The authorization token is masked so it never reaches the log
     Log.d(
         "YBoardRpc",
@@ -74,7 +74,7 @@ fun queryMemeGunsTemplateList(): MemeGunsTemplateListQueryGatewayResult {
         throw Exception("rpc 未初始化")
     }
     val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
     // The authorization token is masked so it never reaches the log
     Log.d(
         "YBoardRpc",
@@ -99,7 +99,7 @@ fun deleteEmoji(request: DeleteEmojiGatewayRequest): GatewayResult {
         throw Exception("rpc 未初始化")
     }
     val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
     // The authorization token is masked so it never reaches the log
     Log.d(
         "YBoardRpc",

@@ -34,7 +34,7 @@ fun sendEmojiSquareLike(
     val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
 
     // Add the token to the header, falling back to the shared one
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
 
     // Log the outgoing request
     var startLog = "📡 发送 rpc 请求：com.alipay.youngboardserver.emoji.square.like\n"
@@ -78,7 +78,7 @@ fun queryEmojiSquare(
     val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
 
     // Add the token to the header, falling back to the shared one
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
 
     // Log the outgoing request
     var startLog = "📡 发送 rpc 请求：com.alipay.youngboardserver.emoji.square.queryEmoji\n"
@@ -113,7 +113,7 @@ fun queryEmojiSquareBanner(): EmojiSquareBannerQueryGatewayResult {
     val rpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
 
     // Add the token to the header, falling back to the shared one
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
 
     // Log the outgoing request
     var startLog = "📡 发送 rpc 请求：com.alipay.youngboardserver.emoji.square.queryBanner\n"

@@ -34,7 +34,7 @@ fun userLog(request: UserLogRequest): GatewayResult {
     val headers = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
-        options.token ?: YBoardRpc.gatewayUrl,
+        options.token ?: YBoardRpc.authToken,
         "📡 发送 rpc 请求：com.alipay.youngboardserver.user.log\n",
         rpcRequest
     ).also {
@@ -42,7 +42,7 @@ fun userLog(request: UserLogRequest): GatewayResult {
         // URL in whatever the builder accumulates.
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.gatewayUrl)
+        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
     }
     // The operation-type string selects the remote method, and the string result is the raw
     // response that is both logged and decoded below.
@@ -70,13 +70,13 @@ fun newLogin(request: LoginGatewayRequest): LoginGatewayResult {
     val headers = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
-        options.token ?: YBoardRpc.gatewayUrl,
+        options.token ?: YBoardRpc.authToken,
         "📡 发送 rpc 请求：com.alipay.youngboardserver.newLogin\n",
         rpcRequest
     ).also {
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.gatewayUrl)
+        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
     }
     val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.newLogin", rpcRequest, "executeRPC(...)")
     val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
@@ -99,13 +99,13 @@ fun reportClientInfo(request: ClientInfoReportRequest) {
     val headers = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
-        options.token ?: YBoardRpc.gatewayUrl,
+        options.token ?: YBoardRpc.authToken,
         "📡 发送 rpc 请求：com.alipay.youngboardserver.client.report\n",
         rpcRequest
     ).also {
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.gatewayUrl)
+        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
     }
     val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.client.report", rpcRequest, "executeRPC(...)")
     val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
@@ -129,13 +129,13 @@ fun sendSmsCode(request: SendSmsCodeRequest): SendSmsCodeGatewayResult {
     val headers = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
-        options.token ?: YBoardRpc.gatewayUrl,
+        options.token ?: YBoardRpc.authToken,
         "📡 发送 rpc 请求：com.alipay.youngboardserver.sendSmsCode\n",
         rpcRequest
     ).also {
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.gatewayUrl)
+        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
     }
     val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.sendSmsCode", rpcRequest, "executeRPC(...)")
     val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
@@ -164,13 +164,13 @@ fun updateUserName(accountId: String, deviceName: String, userName: String): Gat
     val headers = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
-        options.token ?: YBoardRpc.gatewayUrl,
+        options.token ?: YBoardRpc.authToken,
         "📡 发送 rpc 请求：com.alipay.youngboardserver.user.updateName\n",
         rpcRequest
     ).also {
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.gatewayUrl)
+        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
     }
     val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.user.updateName", rpcRequest, "executeRPC(...)")
     val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(

@@ -27,7 +27,7 @@ fun voiceToText(file: String): MediaGatewayResult {
         BifrostModifiers.buildRequestBuilder(
             rpcContext,
             "Authorization",
-            token ?: YBoardRpc.gatewayUrl,
+            token ?: YBoardRpc.authToken,
             "\uD83D\uDCE1 发送 rpc 请求：com.alipay.youngboardserver.media.voice2text\n",
             reqJson
         )
@@ -35,7 +35,7 @@ fun voiceToText(file: String): MediaGatewayResult {
         "\nheaders:\nAuthorization: "
     )
 
-    val requestContext = BifrostModifiers.appendUrl(finalRequestBuilder, YBoardRpc.gatewayUrl)
+    val requestContext = BifrostModifiers.appendUrl(finalRequestBuilder, YBoardRpc.authToken)
 
     // Sends the same reqJson that was passed to the request builder.
     val result = BifrostModifiers.executeRPC(

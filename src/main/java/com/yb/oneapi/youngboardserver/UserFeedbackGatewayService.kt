@@ -25,7 +25,7 @@ fun submitFeedback(request: UserFeedbackGatewayRequest): GatewayResult {
     }
     val rpcInvokeContext: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
     // A token set in options wins; otherwise the client-wide default token is sent.
-    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+    rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
     // The Authorization value is masked so the token never reaches the log.
     Log.d(
         "YBoardRpc",

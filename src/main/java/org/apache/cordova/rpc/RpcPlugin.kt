@@ -30,7 +30,7 @@ class RpcPlugin: CordovaPlugin() {
         // the log below still shows the raw value.
         val op = operationData.ifEmpty { "[{}]" }
         val rpcInvokeContext: RpcInvokeContext = MPRpc.getRpcInvokeContext(YBoardRpc.simpleRpcService)
-        rpcInvokeContext.addRequestHeader("Authorization", YBoardRpc.gatewayUrl)
+        rpcInvokeContext.addRequestHeader("Authorization", YBoardRpc.authToken)
 
         // The Authorization value is masked as *** so it never reaches the log.
         LogUtils.e("📡 发送 rpc 请求：$operationType\n$operationData\n$opAttach\nheaders:\nAuthorization: ***")

@@ -75,17 +75,17 @@ fun initLoginStore(ctx: Context) {
     }
     // Only the application context is held, so the store never keeps an activity alive.
     val application = ctx.applicationContext as Application
-    // On first load, gatewayUrl is taken from the stored token, and an empty string means no
+    // On first load, authToken is taken from the stored token, and an empty string means no
     // session.
     val store = MultiProcessDataSync(application, "LOGIN_USER_INFO", LoginUser.serializer(), onInit = { value ->
-        YBoardRpc.gatewayUrl = value?.token ?: ""
+        YBoardRpc.authToken = value?.token ?: ""
         if (value?.token != null) {
             MobclickAgent.onProfileSignIn(value?.accountType ?: "unknown", value?.id ?: "")
         }
-        LogUtils.logVerbose("[LoginStore] 初始化：token：${YBoardRpc.gatewayUrl.isNotEmpty()}")
+        LogUtils.logVerbose("[LoginStore] 初始化：token：${YBoardRpc.authToken.isNotEmpty()}")
     })
     loginUserStore = store
-    // 登录信息变化时同步更新 YBoardRpc.gatewayUrl
+    // 登录信息变化时同步更新 YBoardRpc.authToken
     store.addListener {
         LogUtils.logInfo("[LoginStore] 刷新 token：${loginUserStore?.value?.id} ${loginUserStore?.value?.token != null}")
 
@@ -94,7 +94,7 @@ fun initLoginStore(ctx: Context) {
             // Counts as a login only when there was no token before and the new value has both a
             // non-empty token and a non-empty id.
             if (
-                ((YBoardRpc.gatewayUrl.isEmpty()) &&
+                ((YBoardRpc.authToken.isEmpty()) &&
                     (it?.token?.isNotEmpty() == true) &&
                     it?.id?.isNotEmpty() == true)
             ) {
@@ -110,17 +110,17 @@ fun initLoginStore(ctx: Context) {
                 )
                 // 友盟绑定
                 LogUtils.logVerbose("用户登录触发友盟绑定:${it?.accountType},${it?.id}")
-            } else if (YBoardRpc.gatewayUrl.isNotEmpty() && it?.token == null) {
+            } else if (YBoardRpc.authToken.isNotEmpty() && it?.token == null) {
                 // 用户退登
                 MobclickAgent.onProfileSignOff()
                 LogUtils.logVerbose("用户退登触发友盟解绑")
             }
         }
 
-        // Runs after the sign-in/sign-off check on purpose: until here gatewayUrl still holds the
+        // Runs after the sign-in/sign-off check on purpose: until here authToken still holds the
         // previous token, so an empty value means a fresh login and a non-empty one with a null
         // new token means logout. Updating it earlier would stop both branches from firing.
-        YBoardRpc.gatewayUrl = loginUserStore?.value?.token ?: ""
+        YBoardRpc.authToken = loginUserStore?.value?.token ?: ""
     }
 
     // 注册 token 刷新任务
@@ -141,7 +141,7 @@ fun initLoginStore(ctx: Context) {
                 }
                 LoggerFactory.getLogContext().traceNativeCrash(null, null, true)
 
-                if (YBoardRpc.gatewayUrl.isEmpty()) {
+                if (YBoardRpc.authToken.isEmpty()) {
                     LogUtils.logDebug("用户登录缺少 token")
                 }
 
@@ -279,7 +279,7 @@ suspend fun thirdPartyLogin(
                     }授权绑定成功"
                 )
                 // Replacing the stored user here triggers the listener, which refreshes
-                // gatewayUrl.
+                // authToken.
                 loginUserStore!!.setData(result.result!!)
             }
         }

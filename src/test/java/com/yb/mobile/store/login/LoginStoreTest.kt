@@ -42,7 +42,7 @@ class LoginStoreTest : MobileAppHost() {
         startServices()
         waitFor { loginUserStore!!.value?.token != user.token }
         assertNotEquals(user.token, loginUserStore!!.value!!.token)
-        assertEquals(loginUserStore!!.value!!.token, YBoardRpc.gatewayUrl)
+        assertEquals(loginUserStore!!.value!!.token, YBoardRpc.authToken)
     }
 
     @Test

@@ -42,7 +42,7 @@ public class NBNetFactory {
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/octet-stream");
                 // the signed-in user's token, as the gateway calls carry it: the server files the upload under that user
-                conn.setRequestProperty("Authorization", com.yb.oneapi.core.YBoardRpc.INSTANCE.getGatewayUrl());
+                conn.setRequestProperty("Authorization", com.yb.oneapi.core.YBoardRpc.INSTANCE.getAuthToken());
                 try (OutputStream out = conn.getOutputStream()) { out.write(req.getData()); }
                 int code = conn.getResponseCode();
                 InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();

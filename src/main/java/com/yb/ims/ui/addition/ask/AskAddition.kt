@@ -168,7 +168,7 @@ fun AskAddition(
       val rpcInvokeContext: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
       // A token in RpcOptions takes precedence. This RpcOptions is built with defaults, so the
       // shared YBoardRpc.authToken is used unless the default carries a token.
-      rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+      rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
       YBoardRpc.log(
         "📡 发送 rpc 请求：com.alipay.youngboardserver.scenicSpot.query\n" + requestData + '\n' + options +
           "\nheaders:\nAuthorization: ***"

@@ -105,7 +105,7 @@ fun BindMobileScreen(token: String = "") {
                         val request = BindMobileRequest(
                             mobile = phone, smsCode = code, smsCodeToken = sendRes.value.data?.authCode
                         )
-                        // The screen's token takes precedence; YBoardRpc.gatewayUrl is used only when
+                        // The screen's token takes precedence; YBoardRpc.authToken is used only when
                         // options.token is null.
                         val options = RpcOptions(token = token)
                         // Wraps the single encoded request in a JSON array, e.g.
@@ -117,12 +117,12 @@ fun BindMobileScreen(token: String = "") {
                         }
                         val rpcInvokeContext = BifrostModifiers.createRpcContext()
                         val builder = BifrostModifiers.newRequestBuilder(
-                            rpcInvokeContext, "Authorization", options.token ?: YBoardRpc.gatewayUrl,
+                            rpcInvokeContext, "Authorization", options.token ?: YBoardRpc.authToken,
                             "📡 发送 rpc 请求：com.alipay.youngboardserver.bindMobile\n", params
                         )
                         AskAdditionHelpers.appendCharAndOptions(builder, '\n', options, "\nheaders:\nAuthorization: ")
                         val response = BifrostModifiers.executeRpc(
-                            BifrostModifiers.appendUrl(builder, YBoardRpc.gatewayUrl), "com.alipay.youngboardserver.bindMobile", params,
+                            BifrostModifiers.appendUrl(builder, YBoardRpc.authToken), "com.alipay.youngboardserver.bindMobile", params,
                             "executeRPC(...)"
                         )
                         AskAdditionHelpers.logGatewayUrl(

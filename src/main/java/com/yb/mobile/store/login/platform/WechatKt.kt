@@ -55,8 +55,8 @@ suspend fun weixinLoginCallback(code: String?): Boolean {
                 }
 
                 val rpcInvokeContext: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
-                // A non-null options.token takes precedence over YBoardRpc.gatewayUrl (the sign-in token).
-                rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.gatewayUrl)
+                // A non-null options.token takes precedence over YBoardRpc.authToken (the sign-in token).
+                rpcInvokeContext.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
                 // 日志里不输出 Authorization 的值
                 LogUtils.logInfo(
                     "📡 发送 rpc 请求：com.alipay.youngboardserver.login\n$args\n$options\nheaders:\nAuthorization: ***"
