@@ -38,7 +38,6 @@ object YBoardRpc: IService {
      * 登录 token（请求头 Authorization）
      */
     var authToken: String = ""
-        get() = field
 
 
     override fun init(application: Application) {
