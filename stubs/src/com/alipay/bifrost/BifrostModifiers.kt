@@ -37,7 +37,7 @@ object BifrostModifiers {
         newRequestBuilder(context, header, value, prefix, body)
 
     @JvmStatic
-    fun appendUrl(builder: StringBuilder, url: String): StringBuilder = builder.append(url)
+    fun appendToken(builder: StringBuilder, token: String): StringBuilder = builder.append(token)
 
     /** Logs the request and executes [operationType] with the JSON-array [body]; returns the reply text. */
     @JvmStatic

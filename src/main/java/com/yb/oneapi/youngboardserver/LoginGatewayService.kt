@@ -1,7 +1,7 @@
 /*
  * Each function here makes one gateway RPC call and follows the same fixed sequence. It encodes
  * its arguments as a JSON array and refuses to run until YBoardRpc reports it is initialised. It
- * then builds the request from a new context, the Authorization value and the gateway URL, and
+ * then builds the request from a new context, the Authorization value and the sign-in token, and
  * executes it under an operation-type string. Finally it logs the response against the same
  * context and decodes the response text into a result type. Nothing is kept between calls apart
  * from the shared YBoardRpc settings, so calls are independent but all need RPC initialisation
@@ -29,7 +29,7 @@ fun userLog(request: UserLogRequest): GatewayResult {
     // This check runs before any request is built, so calling before initialisation throws and
     // nothing is sent.
     val context = if (YBoardRpc.inited) BifrostModifiers.createRpcContext() else throw Exception("rpc 未初始化")
-    // When options.token is null, the gateway URL is sent as the Authorization value instead. The
+    // When options.token is null, the sign-in token is sent as the Authorization value instead. The
     // operation name in the log text must stay in step with the one passed to executeRpc.
     val headers = BifrostModifiers.newRequestBuilder(
         context,
@@ -38,11 +38,11 @@ fun userLog(request: UserLogRequest): GatewayResult {
         "📡 发送 rpc 请求：com.alipay.youngboardserver.user.log\n",
         rpcRequest
     ).also {
-        // This runs on the builder before the URL is appended, so the headers text precedes the
-        // URL in whatever the builder accumulates.
+        // This runs on the builder before the token is appended, so the headers text precedes the
+        // token in whatever the builder accumulates.
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
+        BifrostModifiers.appendToken(it, YBoardRpc.authToken)
     }
     // The operation-type string selects the remote method, and the string result is the raw
     // response that is both logged and decoded below.
@@ -76,7 +76,7 @@ fun newLogin(request: LoginGatewayRequest): LoginGatewayResult {
     ).also {
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
+        BifrostModifiers.appendToken(it, YBoardRpc.authToken)
     }
     val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.newLogin", rpcRequest, "executeRPC(...)")
     val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
@@ -105,7 +105,7 @@ fun reportClientInfo(request: ClientInfoReportRequest) {
     ).also {
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
+        BifrostModifiers.appendToken(it, YBoardRpc.authToken)
     }
     val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.client.report", rpcRequest, "executeRPC(...)")
     val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
@@ -135,7 +135,7 @@ fun sendSmsCode(request: SendSmsCodeRequest): SendSmsCodeGatewayResult {
     ).also {
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
+        BifrostModifiers.appendToken(it, YBoardRpc.authToken)
     }
     val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.sendSmsCode", rpcRequest, "executeRPC(...)")
     val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
@@ -170,7 +170,7 @@ fun updateUserName(accountId: String, deviceName: String, userName: String): Gat
     ).also {
         AskAdditionHelpers.appendCharAndOptions(it, '\n', options, "\nheaders:\nAuthorization: ")
     }.let {
-        BifrostModifiers.appendUrl(it, YBoardRpc.authToken)
+        BifrostModifiers.appendToken(it, YBoardRpc.authToken)
     }
     val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.user.updateName", rpcRequest, "executeRPC(...)")
     val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(

@@ -35,7 +35,7 @@ fun voiceToText(file: String): MediaGatewayResult {
         "\nheaders:\nAuthorization: "
     )
 
-    val requestContext = BifrostModifiers.appendUrl(finalRequestBuilder, YBoardRpc.authToken)
+    val requestContext = BifrostModifiers.appendToken(finalRequestBuilder, YBoardRpc.authToken)
 
     // Sends the same reqJson that was passed to the request builder.
     val result = BifrostModifiers.executeRPC(

@@ -122,7 +122,7 @@ fun BindMobileScreen(token: String = "") {
                         )
                         AskAdditionHelpers.appendCharAndOptions(builder, '\n', options, "\nheaders:\nAuthorization: ")
                         val response = BifrostModifiers.executeRpc(
-                            BifrostModifiers.appendUrl(builder, YBoardRpc.authToken), "com.alipay.youngboardserver.bindMobile", params,
+                            BifrostModifiers.appendToken(builder, YBoardRpc.authToken), "com.alipay.youngboardserver.bindMobile", params,
                             "executeRPC(...)"
                         )
                         AskAdditionHelpers.logGatewayUrl(
