@@ -31,7 +31,7 @@ fun userLog(request: UserLogRequest): GatewayResult {
     val context = if (YBoardRpc.inited) BifrostModifiers.createRpcContext() else throw Exception("rpc 未初始化")
     // When options.token is null, the sign-in token is sent as the Authorization value instead. The
     // operation name in the log text must stay in step with the one passed to executeRpc.
-    val headers = BifrostModifiers.newRequestBuilder(
+    val requestLog = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
         options.token ?: YBoardRpc.authToken,
@@ -46,15 +46,15 @@ fun userLog(request: UserLogRequest): GatewayResult {
     }
     // The operation-type string selects the remote method, and the string result is the raw
     // response that is both logged and decoded below.
-    val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.user.log", rpcRequest, "executeRPC(...)")
-    val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
+    val result = BifrostModifiers.executeRpc(requestLog, "com.alipay.youngboardserver.user.log", rpcRequest, "executeRPC(...)")
+    val responseLog = AskAdditionHelpers.logAndCreateBuilder(
         "❇️ 收到 rpc 响应：\n",
         result,
         "rpcInvokeContext: "
     )
     // The context created before the request is reused here, tying the response log to the same
     // call.
-    AskAdditionHelpers.logGatewayUrl(context, rpcInvokeContext)
+    AskAdditionHelpers.logGatewayUrl(context, responseLog)
     // The request is encoded with the default Json but the response is decoded with yJson, so
     // changing one configuration does not affect the other.
     return yJson.decodeFromString(GatewayResult.serializer(), result)
@@ -67,7 +67,7 @@ fun newLogin(request: LoginGatewayRequest): LoginGatewayResult {
         Json.encodeToString(LoginGatewayRequest.serializer(), request)
     ).joinToString(",", "[", "]")
     val context = if (YBoardRpc.inited) BifrostModifiers.createRpcContext() else throw Exception("rpc 未初始化")
-    val headers = BifrostModifiers.newRequestBuilder(
+    val requestLog = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
         options.token ?: YBoardRpc.authToken,
@@ -78,13 +78,13 @@ fun newLogin(request: LoginGatewayRequest): LoginGatewayResult {
     }.let {
         BifrostModifiers.appendToken(it, YBoardRpc.authToken)
     }
-    val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.newLogin", rpcRequest, "executeRPC(...)")
-    val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
+    val result = BifrostModifiers.executeRpc(requestLog, "com.alipay.youngboardserver.newLogin", rpcRequest, "executeRPC(...)")
+    val responseLog = AskAdditionHelpers.logAndCreateBuilder(
         "❇️ 收到 rpc 响应：\n",
         result,
         "rpcInvokeContext: "
     )
-    AskAdditionHelpers.logGatewayUrl(context, rpcInvokeContext)
+    AskAdditionHelpers.logGatewayUrl(context, responseLog)
     return yJson.decodeFromString(LoginGatewayResult.serializer(), result)
 }
 
@@ -96,7 +96,7 @@ fun reportClientInfo(request: ClientInfoReportRequest) {
         Json.encodeToString(ClientInfoReportRequest.serializer(), request)
     ).joinToString(",", "[", "]")
     val context = if (YBoardRpc.inited) BifrostModifiers.createRpcContext() else throw Exception("rpc 未初始化")
-    val headers = BifrostModifiers.newRequestBuilder(
+    val requestLog = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
         options.token ?: YBoardRpc.authToken,
@@ -107,13 +107,13 @@ fun reportClientInfo(request: ClientInfoReportRequest) {
     }.let {
         BifrostModifiers.appendToken(it, YBoardRpc.authToken)
     }
-    val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.client.report", rpcRequest, "executeRPC(...)")
-    val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
+    val result = BifrostModifiers.executeRpc(requestLog, "com.alipay.youngboardserver.client.report", rpcRequest, "executeRPC(...)")
+    val responseLog = AskAdditionHelpers.logAndCreateBuilder(
         "❇️ 收到 rpc 响应：\n",
         result,
         "rpcInvokeContext: "
     )
-    AskAdditionHelpers.logGatewayUrl(context, rpcInvokeContext)
+    AskAdditionHelpers.logGatewayUrl(context, responseLog)
     // The decoded value is discarded, but decoding still runs, so any exception it raises still
     // reaches the caller even though the function returns Unit.
     yJson.decodeFromString(GatewayResult.serializer(), result)
@@ -126,7 +126,7 @@ fun sendSmsCode(request: SendSmsCodeRequest): SendSmsCodeGatewayResult {
         Json.encodeToString(SendSmsCodeRequest.serializer(), request)
     ).joinToString(",", "[", "]")
     val context = if (YBoardRpc.inited) BifrostModifiers.createRpcContext() else throw Exception("rpc 未初始化")
-    val headers = BifrostModifiers.newRequestBuilder(
+    val requestLog = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
         options.token ?: YBoardRpc.authToken,
@@ -137,13 +137,13 @@ fun sendSmsCode(request: SendSmsCodeRequest): SendSmsCodeGatewayResult {
     }.let {
         BifrostModifiers.appendToken(it, YBoardRpc.authToken)
     }
-    val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.sendSmsCode", rpcRequest, "executeRPC(...)")
-    val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
+    val result = BifrostModifiers.executeRpc(requestLog, "com.alipay.youngboardserver.sendSmsCode", rpcRequest, "executeRPC(...)")
+    val responseLog = AskAdditionHelpers.logAndCreateBuilder(
         "❇️ 收到 rpc 响应：\n",
         result,
         "rpcInvokeContext: "
     )
-    AskAdditionHelpers.logGatewayUrl(context, rpcInvokeContext)
+    AskAdditionHelpers.logGatewayUrl(context, responseLog)
     return yJson.decodeFromString(SendSmsCodeGatewayResult.serializer(), result)
 }
 
@@ -161,7 +161,7 @@ fun updateUserName(accountId: String, deviceName: String, userName: String): Gat
         Json.encodeToString(String.serializer(), userName),
     ).joinToString(",", "[", "]")
     val context = if (YBoardRpc.inited) BifrostModifiers.createRpcContext() else throw Exception("rpc 未初始化")
-    val headers = BifrostModifiers.newRequestBuilder(
+    val requestLog = BifrostModifiers.newRequestBuilder(
         context,
         "Authorization",
         options.token ?: YBoardRpc.authToken,
@@ -172,12 +172,12 @@ fun updateUserName(accountId: String, deviceName: String, userName: String): Gat
     }.let {
         BifrostModifiers.appendToken(it, YBoardRpc.authToken)
     }
-    val result = BifrostModifiers.executeRpc(headers, "com.alipay.youngboardserver.user.updateName", rpcRequest, "executeRPC(...)")
-    val rpcInvokeContext = AskAdditionHelpers.logAndCreateBuilder(
+    val result = BifrostModifiers.executeRpc(requestLog, "com.alipay.youngboardserver.user.updateName", rpcRequest, "executeRPC(...)")
+    val responseLog = AskAdditionHelpers.logAndCreateBuilder(
         "❇️ 收到 rpc 响应：\n",
         result,
         "rpcInvokeContext: "
     )
-    AskAdditionHelpers.logGatewayUrl(context, rpcInvokeContext)
+    AskAdditionHelpers.logGatewayUrl(context, responseLog)
     return yJson.decodeFromString(GatewayResult.serializer(), result)
 }

@@ -35,11 +35,11 @@ fun voiceToText(file: String): MediaGatewayResult {
         "\nheaders:\nAuthorization: "
     )
 
-    val requestContext = BifrostModifiers.appendToken(finalRequestBuilder, YBoardRpc.authToken)
+    val requestLog = BifrostModifiers.appendToken(finalRequestBuilder, YBoardRpc.authToken)
 
     // Sends the same reqJson that was passed to the request builder.
     val result = BifrostModifiers.executeRPC(
-        requestContext,
+        requestLog,
         "com.alipay.youngboardserver.media.voice2text",
         reqJson,
         "executeRPC(...)"
