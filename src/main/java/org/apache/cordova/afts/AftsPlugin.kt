@@ -23,20 +23,20 @@ class AftsPlugin : CordovaPlugin() {
 
     private fun upload(args: JSONArray, callbackContext: CallbackContext) {
         runPluginCoroutine(this, "upload", callbackContext, Dispatchers.IO) {
-            val request = args.getString(0)!!
-            val uri = Uri.parse(request)
+            val uriString = args.getString(0)!!
+            val uri = Uri.parse(uriString)
             val contentResolver = cordova.activity.contentResolver
-            val uriResponse = contentResolver.getMimeType(uri)
+            val mimeType = contentResolver.getMimeType(uri)
             val stream = contentResolver.openInputStream(uri)
             val bytes = stream?.use { it.readBytes() }
 
-            if (bytes == null || uriResponse == null) {
-                throw IllegalArgumentException("Invalid URI or MIME type, ${bytes?.size}, $uriResponse")
+            if (bytes == null || mimeType == null) {
+                throw IllegalArgumentException("Invalid URI or MIME type, ${bytes?.size}, $mimeType")
             }
 
-            val response: NBNetUploadResponse = uploadBytes(bytes, uriResponse)
+            val response: NBNetUploadResponse = uploadBytes(bytes, mimeType)
 
-            val uploadResponse = UploadResponse(response, uriResponse)
+            val uploadResponse = UploadResponse(response, mimeType)
 
             withContext(Dispatchers.Main) {
                 val uploadResponseJSON = Json.encodeToString(uploadResponse)
@@ -49,10 +49,10 @@ class AftsPlugin : CordovaPlugin() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val bytes = Base64.getDecoder().decode(args.getString(0))
-                val uriResponse = args.getString(1)
-                val response: NBNetUploadResponse = uploadBytes(bytes!!, uriResponse!!)
+                val mimeType = args.getString(1)
+                val response: NBNetUploadResponse = uploadBytes(bytes!!, mimeType!!)
 
-                val uploadResponse = UploadResponse(response, uriResponse)
+                val uploadResponse = UploadResponse(response, mimeType)
 
                 withContext(Dispatchers.Main) {
                     val uploadResponseJSON = Json.encodeToString(uploadResponse)

@@ -91,8 +91,8 @@ class GalleryPlugin : CordovaPlugin() {
     //下载并保存图片
     private fun saveToGallery(args: JSONArray, callbackContext: CallbackContext) {
         runPluginCoroutine("saveToGallery", callbackContext, Dispatchers.IO) {
-            val http = args.getString(0)
-            val result = downloadImage(cordova.activity, http)
+            val imageUrl = args.getString(0)
+            val result = downloadImage(cordova.activity, imageUrl)
                 ?: throw Exception("[demoapp]下载图片失败")
             saveImageToGallery(cordova.activity, result.file, "示例表情包-" + System.currentTimeMillis())
                 ?: throw Exception("[demoapp]保存图片失败")

@@ -28,12 +28,12 @@ class SharePlugin : CordovaPlugin() {
         runPluginCoroutine(this, "shareBase64", callbackContext, Dispatchers.IO) {
             val data = args.getJSONObject(0).convertOrgJson<Base64ShareData>()
             val dataType = data.type ?: "image"
-            val decoderBase64 = Base64.getDecoder().decode(data.base64)
+            val imageBytes = Base64.getDecoder().decode(data.base64)
             val channel = args.getString(1)
             val content = args.optString(2, "")
             val shareContent = ShareContent(
                 contentType = dataType,
-                image = decoderBase64
+                image = imageBytes
             )
             channels[channel]?.share(this@SharePlugin.cordova.activity, shareContent, content)
         }
