@@ -31,7 +31,7 @@ object YfdService {
                 // Any failure inside is logged with the encoded params and rethrown, so the outer
                 // catch logs it again.
                 val result = try {
-                    val request = yJson.encodeToString(params)
+                    val requestBody = yJson.encodeToString(params)
                         .toRequestBody(YBoardHttp.jsonMediaType)
                     val builder = Request.Builder()
                         .url("${System.getProperty("yboard.server") ?: "https://workapp.example"}${LOG_API}")
@@ -39,11 +39,11 @@ object YfdService {
                         builder.addHeader(item.key, item.value)
                     }
                     builder.addHeader("Content-Type", YBoardHttp.jsonMimeType)
-                    val request2 = builder
-                        .method("POST", request)
+                    val request = builder
+                        .method("POST", requestBody)
                         .build()
                     val response =
-                        YBoardHttp.client.newCall(request2).execute()
+                        YBoardHttp.client.newCall(request).execute()
 
                     // A non-2xx status aborts before the body is read.
                     if (!response.isSuccessful) {

@@ -15,7 +15,7 @@ fun generate(
   request: AiInputGenerateRequest
 ): AiInputGatewayResult {
   val options = RpcOptions()
-  val key = "com.alipay.youngboardserver.ainput.generate"
+  val operationType = "com.alipay.youngboardserver.ainput.generate"
 	// The payload is a JSON array with one element per argument, so the single request is wrapped;
 	// a request encoding to {"a":1} is sent as [{"a":1}].
 	val reqJson = listOf(
@@ -32,7 +32,7 @@ fun generate(
 			// the header goes on the shared rpcInvokeContext before the call.
 			context.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
 			// 日志中不输出凭证本身
-			val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$key\n")
+			val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$operationType\n")
 					.append(reqJson)
 					.append('\n')
 					.append(options)
@@ -40,7 +40,7 @@ fun generate(
 					.append("***")
 					.toString()
 			Log.d("YBoardRpc", requestLog)
-			val response: String = YBoardRpc.simpleRpcService.executeRPC(key, reqJson)
+			val response: String = YBoardRpc.simpleRpcService.executeRPC(operationType, reqJson)
 			Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n${response}rpcInvokeContext: $context")
 			response
 	}.let {
@@ -58,7 +58,7 @@ fun generateAsync(
   request: AiAsyncInputGenerateRequest
 ): AiAsyncInputGenerateResult {
   val options = RpcOptions()
-  val key = "com.alipay.youngboardserver.ainput.asyncGenerate"
+  val operationType = "com.alipay.youngboardserver.ainput.asyncGenerate"
   // Same one-element argument array as in generate.
   val reqJson = listOf(
     Json.encodeToString(AiAsyncInputGenerateRequest.serializer(), request),
@@ -71,7 +71,7 @@ fun generateAsync(
       val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
       context.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
       // 日志中不输出凭证本身
-      val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$key\n")
+      val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$operationType\n")
           .append(reqJson)
           .append('\n')
           .append(options)
@@ -79,7 +79,7 @@ fun generateAsync(
           .append("***")
           .toString()
       Log.d("YBoardRpc", requestLog)
-      val response: String = YBoardRpc.simpleRpcService.executeRPC(key, reqJson)
+      val response: String = YBoardRpc.simpleRpcService.executeRPC(operationType, reqJson)
       Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n${response}rpcInvokeContext: $context")
       response
   }.let {
@@ -97,7 +97,7 @@ fun queryAsyncResult(
   request: AiAsyncInputResultQueryRequest
 ): AiAsyncInputResultQueryResult {
   val options = RpcOptions()
-  val key = "com.alipay.youngboardserver.ainput.asyncResultQuery"
+  val operationType = "com.alipay.youngboardserver.ainput.asyncResultQuery"
   val reqJson = listOf(
     Json.encodeToString(AiAsyncInputResultQueryRequest.serializer(), request),
   ).let {
@@ -109,7 +109,7 @@ fun queryAsyncResult(
       val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
       context.addRequestHeader("Authorization", options.token ?: YBoardRpc.authToken)
       // 日志中不输出凭证本身
-      val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$key\n")
+      val requestLog = StringBuilder("\uD83D\uDCE1 发送 rpc 请求：$operationType\n")
           .append(reqJson)
           .append('\n')
           .append(options)
@@ -117,7 +117,7 @@ fun queryAsyncResult(
           .append("***")
           .toString()
       Log.d("YBoardRpc", requestLog)
-      val response: String = YBoardRpc.simpleRpcService.executeRPC(key, reqJson)
+      val response: String = YBoardRpc.simpleRpcService.executeRPC(operationType, reqJson)
       Log.d("YBoardRpc", "❇️ 收到 rpc 响应：\n${response}rpcInvokeContext: $context")
       response
   }.let {
