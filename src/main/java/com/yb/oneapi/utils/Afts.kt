@@ -61,7 +61,7 @@ fun uploadBytes(byteArray: ByteArray, mimeType: String, publicScope: Boolean = t
     uploadRequest.fileNameExt = mimeType.split("/").last()
     uploadRequest.publicScope = publicScope
     // get() blocks the calling thread until the upload task completes.
-    val response = NBNetFactory.getDefault().uploadClient.addUploadTask(uploadRequest).get() as NBNetUploadResponse
+    val response = NBNetFactory.getDefault().uploadClient.addUploadTask(uploadRequest).get()
         // An unsuccessful response becomes an exception, so callers only receive successful
         // responses.
         if (!response.isSuccess) {
