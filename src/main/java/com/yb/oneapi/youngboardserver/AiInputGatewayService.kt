@@ -65,7 +65,7 @@ fun generateAsync(
   ).let {
     "[${it.joinToString(",")}]"
   }
-  val response = if (!YBoardRpc.inited) {
+  return if (!YBoardRpc.inited) {
       throw Exception("rpc 未初始化")
   } else {
       val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
@@ -86,7 +86,6 @@ fun generateAsync(
       // A decoding failure throws here, after the request has already been sent.
       yJson.decodeFromString(AiAsyncInputGenerateResult.serializer(), it)
   }
-  return response
 }
 
 /**
@@ -103,7 +102,7 @@ fun queryAsyncResult(
   ).let {
     "[${it.joinToString(",")}]"
   }
-  val response = if (!YBoardRpc.inited) {
+  return if (!YBoardRpc.inited) {
       throw Exception("rpc 未初始化")
   } else {
       val context: RpcInvokeContext = YBoardRpc.buildRpcContext(YBoardRpc.simpleRpcService)
@@ -123,5 +122,4 @@ fun queryAsyncResult(
   }.let {
       yJson.decodeFromString(AiAsyncInputResultQueryResult.serializer(), it)
   }
-  return response
 }
