@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.inputmethod.InputConnection
 
@@ -106,7 +107,7 @@ class EditorInstance(private val ims: YIMS) {
         ic.sendKeyEvent(
             KeyEvent(
                 downTime, SystemClock.uptimeMillis(),
-                KeyEvent.ACTION_UP, keyEventCode, 0, 0, -1, 0,
+                KeyEvent.ACTION_UP, keyEventCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
                 KeyEvent.FLAG_SOFT_KEYBOARD or KeyEvent.FLAG_KEEP_TOUCH_MODE,
                 InputDevice.SOURCE_KEYBOARD,
             )
@@ -182,7 +183,7 @@ class EditorInstance(private val ims: YIMS) {
         ic.sendKeyEvent(
             KeyEvent(
                 eventTime, eventTime,
-                KeyEvent.ACTION_DOWN, eventCode, 0, 0, -1, 0,
+                KeyEvent.ACTION_DOWN, eventCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
                 KeyEvent.FLAG_SOFT_KEYBOARD or KeyEvent.FLAG_KEEP_TOUCH_MODE,
                 InputDevice.SOURCE_KEYBOARD,
             )

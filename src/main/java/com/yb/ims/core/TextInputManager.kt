@@ -211,7 +211,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
         // Numpad keys are forwarded as key events with extra meta bits, not translated to
         // characters.
         if (keyCode >= KeyEvent.KEYCODE_NUMPAD_0 && keyCode <= KeyEvent.KEYCODE_NUMPAD_EQUALS) {
-            val hardwareMetaKeyState = metaState or 0x00200000
+            val hardwareMetaKeyState = metaState or KeyEvent.META_NUM_LOCK_ON
             editor.sendKeyWithModifiers(keyCode, hardwareMetaKeyState);
             return
         }

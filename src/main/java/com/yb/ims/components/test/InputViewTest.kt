@@ -85,7 +85,7 @@ fun InputViewTest(modifier: Modifier = Modifier) {
 //          insert space KEYCODE_SPACE = 62;
             Box(
                 modifier = Modifier.padding(8.dp).background(Color.Gray, RoundedCornerShape(10.dp)).clickable {
-                    editTextRef.value?.sendDownUpEvent(62)
+                    editTextRef.value?.sendDownUpEvent(KeyEvent.KEYCODE_SPACE)
                 }.padding(8.dp), contentAlignment = Alignment.Center
             ) { Text("Space") }
 

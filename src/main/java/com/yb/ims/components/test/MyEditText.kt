@@ -233,10 +233,10 @@ class MyEditText : EditText {
     }
 
 
-    fun sendDownUpEvent(keyEvent: Int) {
+    fun sendDownUpEvent(keyCode: Int) {
         // Down then up, dispatched in order to this view.
-        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyEvent))
-        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyEvent))
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
     }
 
     companion object {
