@@ -121,7 +121,7 @@ fun YBoardCustomBarPreview() {
                         val text = when (asrState) {
                             is AsrState.Recording -> "听取中…"
                             is AsrState.RecordingEnded -> "语音转文字中…"
-                            is AsrState.Error -> (asrState as AsrState.Error).errorMsg
+                            is AsrState.Error -> asrState.errorMsg
                             else -> "网络有问题"
                         }
                         YText(text, subTextStyle, Modifier.align(Alignment.Center))

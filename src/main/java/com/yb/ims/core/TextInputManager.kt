@@ -42,7 +42,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
     private var job: Job? = null
 
     val editor: EditorInstance
-        get() = YIMS.getInstance().editorInstance as EditorInstance
+        get() = YIMS.getInstance().editorInstance
 
     init {
         val enabledIMEs = Array(2) { Locale.getDefault() }

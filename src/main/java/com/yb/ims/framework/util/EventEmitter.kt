@@ -47,12 +47,12 @@ class EventEmitter constructor(dispatcher: CoroutineDispatcher = Dispatchers.Def
 	}
 
 	inline fun <reified T : Any> on(noinline handler: suspend (T) -> Unit): Job {
-		return flowOf(T::class.java).onEach { handler(it as T) }.launchIn(scope)
+		return flowOf(T::class.java).onEach { handler(it) }.launchIn(scope)
 	}
 
 	// handles only the first event of the given type
 	inline fun <reified T : Any> once(noinline handler: suspend (T) -> Unit): Job {
-		return flowOf(T::class.java).take(1).onEach { handler(it as T) }.launchIn(scope)
+		return flowOf(T::class.java).take(1).onEach { handler(it) }.launchIn(scope)
 	}
 
 	// suspends until the next event of the given type arrives
