@@ -25,16 +25,10 @@ val agreementScreenItem: @Composable (AnimatedContentScope.(NavBackStackEntry) -
 val welcomeScreenItem: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
     Welcome1Screen()
 }
-/**
- * The value's name says agent, but the code shows the MBTI screen.
- */
-val welcomeAgentItem: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
+val welcomeMBTIItem: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
     WelcomeMBTIScreen()
 }
-/**
- * This shows the star screen, not a second MBTI step.
- */
-val welcomeAgentSecondItem: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
+val welcomeStarItem: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {
     WelcomeStarScreen()
 }
 val welcomeScreenSecondItem: @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) = {

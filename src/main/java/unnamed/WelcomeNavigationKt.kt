@@ -47,12 +47,12 @@ fun WelcomeNavHost(
         composableSlideLeft(
             navItem = NavigationItem.WelcomeMBTI,
             context = context,
-            content = welcomeAgentItem
+            content = welcomeMBTIItem
         )
         composableSlideLeft(
             navItem = NavigationItem.WelcomeStar,
             context = context,
-            content = welcomeAgentSecondItem
+            content = welcomeStarItem
         )
         composableSlideLeft(
             navItem = NavigationItem.Welcome2,
