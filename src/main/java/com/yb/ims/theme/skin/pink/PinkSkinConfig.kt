@@ -23,7 +23,7 @@ import com.yb.ims.ui.keyboard.boards.constrants.segments.letterKeyNames
  * Everything below is built when this file's top-level properties are initialized. A failing `!!`
  * or index lookup anywhere in the block aborts the whole initialization.
  */
-val skinConfig = kotlin.run {
+val pinkSkinConfig = kotlin.run {
 
     // bgKey2 backs letterKey, used for middle-row letters. bgKey3 backs plainKey, used for
     // bottom-row letters.

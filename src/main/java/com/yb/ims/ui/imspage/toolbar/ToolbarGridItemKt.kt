@@ -22,7 +22,7 @@ import com.yb.ims.theme.YTheme
 import com.yb.ims.theme.helper.scaleDp
 import com.yb.ims.theme.helper.scaleSp
 import com.yb.ims.theme.modifier.pressEffect
-import com.yb.ims.theme.skin.pink.skinConfig
+import com.yb.ims.theme.skin.pink.pinkSkinConfig
 import com.yb.ims.ui.LocalVm
 
 @Composable
@@ -115,7 +115,7 @@ fun ToolbarGridItemView(
 }
 
 @Composable
-fun ToolbarGridItemViewPreview() = YPreview(false, skinConfig) {
+fun ToolbarGridItemViewPreview() = YPreview(false, pinkSkinConfig) {
     // The id must be a key of itemsByTitle, or the preview is empty.
     ToolbarGridItemView("表情")
 }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.Modifier
 import com.yb.ims.ui.keyboard.boards.components.YKeyboardRow
 import com.yb.ims.theme.YPreview
-import com.yb.ims.theme.skin.pink.skinConfig
+import com.yb.ims.theme.skin.pink.pinkSkinConfig
 import com.yb.ims.ui.keyboard.YBoardKey
 import com.yb.ims.ui.keyboard.boards.components.YKeyboardContainer
 import com.yb.ims.ui.keyboard.boards.constrants.apostropheKey
@@ -106,7 +106,7 @@ fun YBoardZH26Portrait() {
 @Composable
 fun Zh26Preview() {
     // The preview supplies its own skin, so it renders without a running input service.
-    YPreview(skinConfig = skinConfig) {
+    YPreview(skinConfig = pinkSkinConfig) {
         YBoardZH26Portrait()
     }
 }
