@@ -55,17 +55,17 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
             setVolumeControlStream(AudioManager.STREAM_MUSIC)
         }
 
-        val webView1 = appView.getView() as SystemWebView
-        webView1.setBackgroundColor(Color.BLACK)
+        val webView = appView.getView() as SystemWebView
+        webView.setBackgroundColor(Color.BLACK)
         try {
             if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
                 val isSystemInDarkMode =
                     (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
                             Configuration.UI_MODE_NIGHT_YES
                 if (isSystemInDarkMode) {
-                    WebSettingsCompat.setForceDark(webView1.getSettings(), WebSettingsCompat.FORCE_DARK_ON)
+                    WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON)
                 } else {
-                    WebSettingsCompat.setForceDark(webView1.getSettings(), WebSettingsCompat.FORCE_DARK_OFF)
+                    WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_OFF)
                 }
 
                 // Set the force-dark strategy through the support library boundary
@@ -75,14 +75,14 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
                     )
                 }
                 WebSettingsCompat.setForceDarkStrategy(
-                    webView1.getSettings(), WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY
+                    webView.getSettings(), WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY
                 )
             }
         } catch (t: Throwable) {
             LogUtils.logException(t)
         }
 
-        webView1.setWebViewClient(object :
+        webView.setWebViewClient(object :
             SystemWebViewClient(appView.engine as SystemWebViewEngine) {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 if (url != null && url.startsWith("content://")) {
@@ -99,13 +99,13 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
                 return super.shouldOverrideUrlLoading(view, url)
             }
         })
-        webView1.getSettings().apply {
+        webView.getSettings().apply {
             javaScriptEnabled = true
             allowFileAccess = true
             allowContentAccess = true
         }
 
-        val oldUserAgent = webView1.getSettings().getUserAgentString()
+        val oldUserAgent = webView.getSettings().getUserAgentString()
 
         val pkgName = packageName
         val deviceType =
@@ -117,14 +117,14 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
         } catch (e: PackageManager.NameNotFoundException) {
             LogUtils.logDebug("${MiscUtils.TAG} getVersionName error! message: ${e.message}"); null
         }
-        val versionCode = MiscUtils.cachedValue ?: let {
+        val versionCode = MiscUtils.cachedVersionCode ?: let {
             try {
                 val appInfo = packageManager.getPackageInfo(pkgName, 0)
-                MiscUtils.cachedValue = appInfo.versionCode
+                MiscUtils.cachedVersionCode = appInfo.versionCode
             } catch (e: PackageManager.NameNotFoundException) {
                 LogUtils.logDebug("${MiscUtils.TAG} getVersionCode error! message: ${e.message}")
             }
-            MiscUtils.cachedValue
+            MiscUtils.cachedVersionCode
         } ?: 0
         val compatibleUA: String = if (oldUserAgent.isNullOrEmpty()) {
             System.getProperty("http.agent") ?: ""
@@ -148,7 +148,7 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
         val bridgeVersion = bridgeVersionMap[YBoardBuildConfig.versionName]?.also { version ->
             LogUtils.logInfo("[H5] 远端强制设置 bridge 版本为: $version (原 0.1.0)")
         } ?: "0.1.0"
-        webView1.getSettings().userAgentString = compatibleUA + " YoungboardMobileApp/${versionName} (" + linkedMapOf<String, Any>(
+        webView.getSettings().userAgentString = compatibleUA + " YoungboardMobileApp/${versionName} (" + linkedMapOf<String, Any>(
             "AppBuild" to versionCode,
             "BridgeVersion" to bridgeVersion,
             "Theme" to "light",
@@ -189,7 +189,6 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
                 baseUrl = PRE_URL
             }
         }
-        val intent = intent
 
         val processUrl: (subPath: String, uri: Uri) -> Unit = { subPath, uri ->
             val urlParamIp = uri.getQueryParameter("ip")

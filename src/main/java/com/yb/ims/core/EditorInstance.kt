@@ -56,12 +56,12 @@ class EditorInstance(private val ims: YIMS) {
         // the auto-close, while a newline, another opener or the end of the text allows it. For
         // example, "(" before "ab)" adds nothing, but "(" before "ab\n)" adds ")".
         bracketPairs[text]?.let {
-            val last20 = getInputConnection()?.getTextAfterCursor(20, 0)?.toString() ?: ""
-            val n = last20.length
+            val textAfterCursor = getInputConnection()?.getTextAfterCursor(20, 0)?.toString() ?: ""
+            val n = textAfterCursor.length
             var i = 0
             var needToAddOtherBracket = true
             while (i < n) {
-                val char = last20[i]
+                val char = textAfterCursor[i]
                 if (char == it[0]) {
                     // 前面已经有个反向括号存在，则不增加
                     needToAddOtherBracket = false
@@ -77,7 +77,7 @@ class EditorInstance(private val ims: YIMS) {
                 }
                 i++
             }
-            LogUtils.logInfo("commitTextWithPostProcess ${text} $last20 needToAddOtherBracket=${needToAddOtherBracket}")
+            LogUtils.logInfo("commitTextWithPostProcess ${text} $textAfterCursor needToAddOtherBracket=${needToAddOtherBracket}")
             // 补充反向括号，光标回移一格
             if (needToAddOtherBracket) {
                 // Commits the pair, such as "()", then moves left one so the cursor sits between

@@ -79,8 +79,8 @@ suspend fun sendImageToChatEditor(context: Context, url: String?, packageName: S
             //查找图片缓存
             var fileResolveResult: FileResolveResult? = null
             val cacheDir = context.cacheDir
-            val cacheDir2 = File(cacheDir, "image_cache")
-            if (cacheDir2.exists() && cacheDir2.isDirectory) {
+            val imageCacheDir = File(cacheDir, "image_cache")
+            if (imageCacheDir.exists() && imageCacheDir.isDirectory) {
                 // Cache lookup key is the lowercase hex SHA-256 of the UTF-8 URL (64 characters),
                 // or the URL's hashCode if hashing throws.
                 val cacheKey = try {
@@ -100,8 +100,8 @@ suspend fun sendImageToChatEditor(context: Context, url: String?, packageName: S
                 }
 
                 // 缓存元数据文件为 .0，图片内容文件为 .1
-                val metaFile = File(cacheDir2, "${cacheKey}.0")
-                val bodyFile = File(cacheDir2, "${cacheKey}.1")
+                val metaFile = File(imageCacheDir, "${cacheKey}.0")
+                val bodyFile = File(imageCacheDir, "${cacheKey}.1")
                 LogUtils.logInfo("缓存文件名：$cacheKey")
                 if (metaFile.exists() && bodyFile.exists()) {
                     // Takes the first line that splits on ": " into exactly two parts with the key
@@ -166,12 +166,12 @@ suspend fun sendImageToChatEditor(context: Context, url: String?, packageName: S
                 Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
 
-            val exp2 = YIMS.getInstance()
+            val ims = YIMS.getInstance()
             val bundle = Bundle().apply {
                 putParcelable("EXP_PATH_URI", qqExpFileUri)
             }
             // These targets receive the uri in a private command bundle under EXP_PATH_URI.
-            exp2.editorInstance?.getInputConnection()?.performPrivateCommand(
+            ims.editorInstance?.getInputConnection()?.performPrivateCommand(
                 "com.sogou.inputmethod.exp.commit",
                 bundle
             )
@@ -184,11 +184,11 @@ suspend fun sendImageToChatEditor(context: Context, url: String?, packageName: S
                 Intent.FLAG_GRANT_READ_URI_PERMISSION
             )
 
-            val exp2 = YIMS.getInstance()
+            val ims = YIMS.getInstance()
             val bundle = Bundle().apply {
                 putParcelable("EXP_PATH_URI", qqExpFileUri)
             }
-            exp2.editorInstance?.getInputConnection()?.performPrivateCommand(
+            ims.editorInstance?.getInputConnection()?.performPrivateCommand(
                 "com.sogou.inputmethod.exp.commit",
                 bundle
             )

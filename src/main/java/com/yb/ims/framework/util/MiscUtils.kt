@@ -22,7 +22,7 @@ object MiscUtils {
 		}
 	}
 
-	var cachedValue: Int? = null
+	var cachedVersionCode: Int? = null
 
 	/** The build alias given as the application's SPECIAL_BUILD_CONFIG_ALIAS meta-data, or null. */
 	fun getSpecialBuildConfigAlias(ctx: Context): String? =
