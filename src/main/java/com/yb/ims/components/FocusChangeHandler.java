@@ -15,16 +15,14 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
   @Override
   public final void onFocusChange(View view, boolean hasFocus) {
-    int i = this.mode;
-    Function1 callback = this.callback;
     // Mode 0 and every other mode do the same thing: pass hasFocus straight to the callback. The
     // mode value changes nothing here.
-    switch (i) {
+    switch (this.mode) {
       case 0:
-        callback.invoke(hasFocus);
+        this.callback.invoke(hasFocus);
         return;
       default:
-        callback.invoke(hasFocus);
+        this.callback.invoke(hasFocus);
     }
   }
 }

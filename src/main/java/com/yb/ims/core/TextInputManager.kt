@@ -203,8 +203,7 @@ class TextInputManager private constructor() : YIMS.EventListener {
             val keycode = Keycode.fromCode(keyCode)
             val str = Keycode.reverseMap[keycode] ?: ""
             if (str.length == 1) {
-                val singleChar = str
-                editor.commitText(singleChar)
+                editor.commitText(str)
                 return
             }
         }

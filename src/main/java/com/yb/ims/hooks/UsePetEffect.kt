@@ -30,9 +30,8 @@ fun usePetEffect(modifier: Modifier= Modifier){
     LaunchedEffect(scope) {
         scope.launch {
             // The collector runs in the composition's scope on the main thread.
-            val coroutineScope = scope
             // 用于监听事件的协程
-            coroutineScope.launch {
+            scope.launch {
                 // 监听键盘宠物点击事件
                 EventBus.flow.filterIsInstance<KbdPetClicked>().collectLatest { event ->
                     // 检查协程是否被取消

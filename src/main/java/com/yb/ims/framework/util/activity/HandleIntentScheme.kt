@@ -11,8 +11,7 @@ fun parseIntentParams(intent: Intent?): LinkedHashMap<String, String> {
     intent?.data?.let { uri ->
         uri.queryParameterNames.forEach { key ->
             uri.getQueryParameter(key)?.let {
-                val value: String = it
-                res[key] = value
+                res[key] = it
             }
         }
     }

@@ -9,13 +9,13 @@ internal object ComposableSingletonsLogViewKt {
      * Held in an object so each lambda is created once and reused rather than rebuilt on every
      * recomposition.
      */
-    val `lambda-1`: @Composable RowScope.() -> Unit = {
+    val scrollToBottomLabel: @Composable RowScope.() -> Unit = {
         Text(text = "跳转底部")
     }
-    val `lambda-2`: @Composable RowScope.() -> Unit = {
+    val saveLogLabel: @Composable RowScope.() -> Unit = {
         Text(text = "保存日志")
     }
-    val `lambda-3`: @Composable RowScope.() -> Unit = {
+    val uploadLogLabel: @Composable RowScope.() -> Unit = {
         Text(text = "上传日志")
     }
 }
