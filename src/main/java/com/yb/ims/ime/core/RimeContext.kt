@@ -33,14 +33,14 @@ data class RimeContext(
 
     override fun toString(): String {
 
-        val composition_ = composition?.run {
+        val compositionText = composition?.run {
             "$preedit $curInput; [$selStart, $selEnd]"
         }
             ?: "\uD83D\uDCA1 无 Composition"
 
 
         return """
-                ${if (composition_.isNotEmpty()) composition_ else "💡 无当前上屏字符"}
+                ${if (compositionText.isNotEmpty()) compositionText else "💡 无当前上屏字符"}
                 ${candidatesToString()}
                 候选词在第 ${menu?.pageNo} 页，共 ${menu?.numCandidates} 个。
                 选中项： ${menu?.highlightedCandidateIndex} 

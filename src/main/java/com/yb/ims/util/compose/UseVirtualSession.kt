@@ -26,11 +26,11 @@ fun useVirtualSession(active: Boolean, resultText: String?) {
         if (!(resultText == lastSessionText.value)) {
             if (resultText != null) {
 
-                val w = YIMS.instance
-                if (w != null) {
-                    val ic = w.currentInputConnection
+                val ims = YIMS.instance
+                if (ims != null) {
+                    val ic = ims.currentInputConnection
                     if (ic != null) {
-                        val currentPos = w?.selectionState?.newSelEnd ?: -1
+                        val currentPos = ims?.selectionState?.newSelEnd ?: -1
                         LogUtils.e("updateSessionText: lastText=$tmpLastText, text=${resultText}, pos=$currentPos")
 
                         // The batch edit applies the selection and the commit to the editor as one

@@ -856,7 +856,7 @@ fun createKeyConfig(
     textStyle: YTextStyle? = null
 ): YKeyConfig {
     // Without an explicit text style, derive one from the background and whether an image is set
-    val textStyle1 = textStyle ?: YTextStyle(
+    val labelStyle = textStyle ?: YTextStyle(
         color = if (bg == "bgKey4" || bg == "bgKeySide") "textBlack" else null,
         visible = iBottom ?: (imageName == null)
     )
@@ -873,7 +873,7 @@ fun createKeyConfig(
             bgHover = YBoxStyleWithImage(imageUrl = null),
             labelImgSrc = label,
             comment = null,
-            label = textStyle1
+            label = labelStyle
         ),
         sound = "submit.wav"
     )

@@ -52,19 +52,19 @@ fun bottomInsetsPadding(baseline: Int = 2,paddingValues: PaddingValues?=null):Pa
     // The navigation bar lookup runs again only when one of these keys changes, so a settings
     // change alone does not refresh the padding.
     return remember(baseline, paddingValues, direction, deviceInfo) {
-        val mContext = YIMS.getInstance()
+        val ims = YIMS.getInstance()
         // 24dp in pixels. For example, at density 3 this is 72 px.
-        val bottomAppendPadding =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,24f,mContext.resources.displayMetrics).toInt()
+        val bottomAppendPadding =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,24f,ims.resources.displayMetrics).toInt()
         val base = paddingValues ?: PaddingValues(0.dp)
         PaddingValues(start = base.calculateStartPadding(direction), top = base.calculateTopPadding(),
-            end = base.calculateEndPadding(direction), bottom = maxOf(base.calculateBottomPadding(), (when (mContext.navigationBarPosition()) {
+            end = base.calculateEndPadding(direction), bottom = maxOf(base.calculateBottomPadding(), (when (ims.navigationBarPosition()) {
         NavigationBarPosition.BOTTOM -> {
-            val rHeightId = mContext.resources.getIdentifier("navigation_bar_height", "dimen", "android")
-            val rMeetSoftKeyBar = if(rHeightId>0) mContext.resources.getDimensionPixelSize(rHeightId) else 0
+            val navigationBarHeightId = ims.resources.getIdentifier("navigation_bar_height", "dimen", "android")
+            val navigationBarHeight = if(navigationBarHeightId>0) ims.resources.getDimensionPixelSize(navigationBarHeightId) else 0
             // A bottom bar already leaves space, so only the part of the 24dp that the bar does
             // not cover is added. A 48dp bar (144 px at density 3) gives max(0, 72 - 144) = 0, and
             // a 16dp bar (48 px) gives 24 px.
-            max(0,bottomAppendPadding-rMeetSoftKeyBar)
+            max(0,bottomAppendPadding-navigationBarHeight)
         }
         NavigationBarPosition.RIGHT -> {
             bottomAppendPadding

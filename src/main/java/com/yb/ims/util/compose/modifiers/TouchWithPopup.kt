@@ -45,13 +45,13 @@ private fun isSamePointer(model: PopupViewModel, change: PointerInputChange): Bo
 val DefaultTouchHandler: IKeyTouchHandler = object : IKeyTouchHandler {
     override fun onPointerMoveNeighbors(
         context: KeyTouchContext,
-        p: PointerInputChange,
+        change: PointerInputChange,
         keyNeighborInfo: Array<RimeKeyNeighbor>
     ) {
         context.eventState.value.onPress(context.metaState, "LongPress", keyNeighborInfo)
     }
 
-    override fun onPointerDown(context: KeyTouchContext, p: PointerInputChange) {}
+    override fun onPointerDown(context: KeyTouchContext, change: PointerInputChange) {}
 
     override fun onPointerUp(context: KeyTouchContext, change: PointerInputChange) {}
 
@@ -74,13 +74,13 @@ val longPressDelay: Long get() = DefaultTouchHandler.pressDelay
 val SymbolTouchHandler: IKeyTouchHandler = object : IKeyTouchHandler {
     override fun onPointerMoveNeighbors(
         context: KeyTouchContext,
-        p: PointerInputChange,
+        change: PointerInputChange,
         keyNeighborInfo: Array<RimeKeyNeighbor>
     ) {
         context.eventState.value.onPress(context.metaState, "LongPress", keyNeighborInfo)
     }
 
-    override fun onPointerDown(context: KeyTouchContext, p: PointerInputChange) {}
+    override fun onPointerDown(context: KeyTouchContext, change: PointerInputChange) {}
 
     override fun onPointerUp(context: KeyTouchContext, change: PointerInputChange) {}
 
