@@ -13,7 +13,7 @@ interface MobileRepository {
 
     fun getTemplateGroups(): Flow<List<TemplateGroup>>
 
-    suspend fun refreshTemplateGroups()
+    suspend fun updateAgents()
 
     fun getMemeGunsTemplates(): Flow<List<MemeGunsTemplateE>>
 

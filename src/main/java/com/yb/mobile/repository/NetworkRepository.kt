@@ -27,7 +27,7 @@ class NetworkRepository(private val dao: MobileDao) : MobileRepository {
 
     override fun getTemplateGroups(): Flow<List<TemplateGroup>> = dao.getTemplateGroups()
 
-    override suspend fun refreshTemplateGroups() {
+    override suspend fun updateAgents() {
         // A fixed set of four agents is written locally on every call, with no network request.
         val textAgents = arrayListOf<TextAiAgentInfoE>()
         textAgents.add(

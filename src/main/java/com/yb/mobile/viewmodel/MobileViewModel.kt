@@ -209,7 +209,7 @@ class MobileViewModel : ViewModel() {
         val enableCompanion = MainPreference.kv.decodeBool("PREF_ENABLE_COMPANION", false)
         setRoomUiState(RoomUiState(enableCompanion))
         // The two refreshes run concurrently in no fixed order.
-        viewModelScope.launch(Dispatchers.IO) { AppManager.repository.refreshTemplateGroups() }
+        viewModelScope.launch(Dispatchers.IO) { AppManager.repository.updateAgents() }
         viewModelScope.launch(Dispatchers.IO) { AppManager.repository.updateTemplates() }
     }
 
