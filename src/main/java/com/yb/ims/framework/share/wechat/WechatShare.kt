@@ -1,6 +1,7 @@
 package com.yb.ims.framework.share.wechat
 
 import android.content.Context
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXEmojiObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -25,7 +26,7 @@ object WechatShare : IShareApi {
       throw Exception("[demoapp]微信未安装或版本太旧")
     }
     // A null API reads as 0 here, so it also fails this minimum version check.
-    if (wxApi?.wxAppSupportAPI ?: 0 < 0x21010001) {
+    if (wxApi?.wxAppSupportAPI ?: 0 < Build.MIN_SDK_INT) {
       throw Exception("[demoapp]微信未安装或版本太旧")
     }
 

@@ -2,6 +2,7 @@ package com.yb.mobile.store.login.platform
 
 import android.app.Activity
 import com.alipay.mobile.common.rpc.RpcInvokeContext
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.yb.ims.framework.thirdparty.WechatApi
@@ -117,7 +118,7 @@ suspend fun weixinLoginFl(ctx: Activity) {
         val api = WechatApi.wxApi
 
         // 检查微信版本情况
-        val isOk = api.isWXAppInstalled && api.wxAppSupportAPI >= 0x21010001
+        val isOk = api.isWXAppInstalled && api.wxAppSupportAPI >= Build.MIN_SDK_INT
 
         // 只在微信安装并且版本足够新的情况下才调用
         if (!isOk) {
