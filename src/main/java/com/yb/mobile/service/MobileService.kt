@@ -45,7 +45,7 @@ class MobileService : Service() {
                     // restarting the service.
                     if (MainPreference.kv.decodeBool("PREF_ENABLE_COMPANION", false)) {
                         for (i in 0 until FloatManager.stringArrIdList.size) {
-                            val strArray = FloatManager.stringArrIdList[i] as Array<String>
+                            val strArray = FloatManager.stringArrIdList[i]
                             // Empty arrays are skipped because only element 0 is compared,
                             // ignoring case.
                             if (strArray.size > 0) {

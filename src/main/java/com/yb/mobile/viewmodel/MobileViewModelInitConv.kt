@@ -2,14 +2,13 @@ package com.yb.mobile.viewmodel
 
 import com.yb.mobile.R
 import com.yb.mobile.data.Message
-import com.yb.mobile.store.character.UserCharacter
 import com.yb.mobile.store.character.userCharacter
 import com.yb.mobile.utils.AppManager
 
 suspend fun initConv(model: MobileViewModel) {
     // While the user character is not set, the first call shows finishAgentInfoMessage, the second
     // shows tryMessage2, and later calls add nothing.
-    if ((userCharacter?.value as UserCharacter?)?.isNotSet() == true) {
+    if (userCharacter?.value?.isNotSet() == true) {
         // Here isLoading, isPlaying and isSending only mark which prompt was already appended, so
         // each appears at most once.
         if (!model.isLoading) {

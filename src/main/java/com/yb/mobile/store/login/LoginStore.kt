@@ -220,7 +220,7 @@ suspend fun thirdPartyLogin(
                     newLogin(
                         LoginGatewayRequest(
                             accountType = platform,
-                            code = code as String,
+                            code = code,
                             deviceId = utdid,
                             extInfo = LoginExtraInfo().toString()
                         )

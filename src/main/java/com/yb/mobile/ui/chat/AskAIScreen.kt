@@ -61,7 +61,7 @@ fun AskAIScreen(showKeyboard: Boolean = false) {
     LocalLifecycleOwner.current.lifecycle.currentStateAsState()
     // The intent is parsed again only when the activity's intent object changes.
     val data = remember((context as? Activity)?.intent) { parseIntentParams((context as? Activity)?.intent) }
-    val inputParam = data["lastReqInput"] as String?
+    val inputParam = data["lastReqInput"]
     Column(modifier = Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
         val chatScrollState = rememberLazyListState()
         val conversation by viewModel.responseMessages.collectAsState()
