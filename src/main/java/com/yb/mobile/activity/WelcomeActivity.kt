@@ -64,7 +64,7 @@ class WelcomeActivity : ComponentActivity(), PermissionReceiver {
         // The view model outlives recreation, so the lists are seeded only while both are empty.
         if (welcomeViewModel.pendingItems.isEmpty() && welcomeViewModel.selectedItems.isEmpty()) {
             //populate character items
-            val mbti = AppManager.resources2.getStringArray(R.array.mbti_array)
+            val mbti = AppManager.resources.getStringArray(R.array.mbti_array)
             // Index i of mbti_array pairs with the i-th drawable here, so the array needs at least 16
             // entries in this order or indexing throws.
             welcomeViewModel.pendingItems.add(Character(R.drawable.char_intj, mbti[0], mbti = true))
@@ -85,7 +85,7 @@ class WelcomeActivity : ComponentActivity(), PermissionReceiver {
             welcomeViewModel.pendingItems.add(Character(R.drawable.char_esfp, mbti[15], mbti = true))
 
             //populate star items
-            val star = AppManager.resources2.getStringArray(R.array.star_array)
+            val star = AppManager.resources.getStringArray(R.array.star_array)
             // Same pairing for star_array, which needs at least 12 entries. These start in
             // selectedItems rather than pendingItems.
             welcomeViewModel.selectedItems.add(Character(R.drawable.star1, star[0], mbti = false))

@@ -101,7 +101,7 @@ object AppManager {
         inputMethodManager.showInputMethodPicker()
     }
 
-    val resources2: Resources
+    val resources: Resources
         get() {
             return application.resources
         }

@@ -82,7 +82,7 @@ class FloatManager {
             // i of both lists refers to the same resource.
             if (_floatingWindow == null) {
                 for (stringArray in stringArrayResIds) {
-                    stringArrIdList.add(AppManager.resources2.getStringArray(stringArray))
+                    stringArrIdList.add(AppManager.resources.getStringArray(stringArray))
                 }
 
                 _floatingWindow = ComposeFloatingWindow(AppManager.application)
@@ -115,8 +115,8 @@ class FloatManager {
             }
 
             //按floatwindow的尺寸（dp）决定其在屏幕上的位置（px）
-            val widthDp = AppManager.resources2.configuration.screenWidthDp
-            val dpi = AppManager.resources2.displayMetrics.density
+            val widthDp = AppManager.resources.configuration.screenWidthDp
+            val dpi = AppManager.resources.displayMetrics.density
 
             // This converts dp to px. With a density of 2.0 and offsetY plus padding plus the type
             // height summing to 150dp, anchorY is 300.

@@ -100,7 +100,7 @@ fun EmojiSection(viewModel: MobileViewModel) {
                         // The tapped item is matched by its text against a second read of
                         // mine_array, so positions 0 and 1 decide the link; if this array's text
                         // differs from the one shown, every tap falls through to "all-emojis".
-                        val mineArrayIn = AppManager.resources2.getStringArray(R.array.mine_array)
+                        val mineArrayIn = AppManager.resources.getStringArray(R.array.mine_array)
                        val link =  when (item) {
                             mineArrayIn.get(0) -> "my-production"
                             mineArrayIn.get(1) -> "my-template"
