@@ -119,8 +119,8 @@ class MobileViewModel : ViewModel() {
         SquareState(emojis, loading)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SquareState())
 
-    fun appendResponse(input: String, method: String, model: String?) {
-        val msg = Message(text = method, author = Author.defaultAuthor, async = true, input = input, thinkText = model)
+    fun appendResponse(input: String, output: String, think: String?) {
+        val msg = Message(text = output, author = Author.defaultAuthor, async = true, input = input, thinkText = think)
         // The newest message goes last, where the chat screens read it. A new list is assigned so the StateFlow sees a changed
         // value.
         _responseMessages.value = _responseMessages.value + msg

@@ -22,7 +22,7 @@ import com.yb.mobile.ui.theme.constants.T
  * Fit keeps the whole image inside that box.
  */
 @OptIn(ExperimentalGlideComposeApi::class)
-val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
+val sheepChatImage: @Composable AnimatedVisibilityScope.() -> Unit = {
     GlideImage(
         model = R.drawable.sheep_chat,
         contentDescription = "",
@@ -37,7 +37,7 @@ val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = {
 /**
  * The RowScope receiver lets this be passed as a Row-scoped content slot.
  */
-val `lambda-2`: @Composable RowScope.() -> Unit = {
+val skipLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.skip),
         style = T.mutedBody
