@@ -44,8 +44,8 @@ class MobileService : Service() {
                     // The preference is read for each event, so toggling it applies without
                     // restarting the service.
                     if (MainPreference.kv.decodeBool("PREF_ENABLE_COMPANION", false)) {
-                        for (i in 0 until FloatManager.stringArrIdList.size) {
-                            val strArray = FloatManager.stringArrIdList[i]
+                        for (i in 0 until FloatManager.stringArrays.size) {
+                            val strArray = FloatManager.stringArrays[i]
                             // Empty arrays are skipped because only element 0 is compared,
                             // ignoring case.
                             if (strArray.size > 0) {

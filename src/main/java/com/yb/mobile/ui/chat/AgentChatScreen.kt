@@ -47,7 +47,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
     val mainAct = LocalContext.current as ComponentActivity
     // The view model is scoped to the activity, so this screen shares the same instance and
     // conversation with other screens in that activity.
-    val torchModel: MobileViewModel = viewModel(mainAct)
+    val viewModel: MobileViewModel = viewModel(mainAct)
     val lifecycleOwner = LocalLifecycleOwner.current
     val lifecycleState by lifecycleOwner.lifecycle.currentStateAsState()
     // 读取远端角色配置，为空或解析失败时使用默认配置
@@ -71,7 +71,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
         when (lifecycleState) {
             // This runs on every return to RESUMED, including coming back from the background.
             Lifecycle.State.RESUMED -> {
-                torchModel.initConversation()
+                viewModel.initConversation()
             }
             else -> {}
         }
@@ -84,7 +84,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             val chatScrollState = rememberLazyListState()
-            val conversation by torchModel.chatMessages.collectAsState()
+            val conversation by viewModel.chatMessages.collectAsState()
 
             val lastReqInput = remember { mutableStateOf("") }
 
@@ -94,7 +94,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
             // The agent's polled result, read for the session id of the previous answer.
             val agentResponse = useResponseState<AiAsyncInputResultQueryResult>()
             val agentModel = useAgentViewModel(agentResponse) {
-                lastReqInput.value = torchModel.lastMessage?.text ?: "test"
+                lastReqInput.value = viewModel.lastMessage?.text ?: "test"
                 config.getRequest(
                     config.agents[0],
                     true,
@@ -143,9 +143,9 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                     LogUtils.e("AgentChatScreen result updated msg")
                     // Only the last element is replaced, and a new list is assigned instead of
                     // mutating the old one, so collectors of chatMessages see the change.
-                    torchModel.chatMessagesMutable.value =
-                        torchModel.chatMessagesMutable.value.mapIndexed { index, message ->
-                            if (index == torchModel.chatMessagesMutable.value.size - 1) {
+                    viewModel.chatMessagesMutable.value =
+                        viewModel.chatMessagesMutable.value.mapIndexed { index, message ->
+                            if (index == viewModel.chatMessagesMutable.value.size - 1) {
                                 message.copy(
                                     text = res,
                                     thinkText = resThink,
@@ -174,7 +174,7 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                         input = inputText,
                         thinkText = resThink,
                     )
-                    torchModel.chatMessagesMutable.value = torchModel.chatMessagesMutable.value + message
+                    viewModel.chatMessagesMutable.value = viewModel.chatMessagesMutable.value + message
                 }
             }
 
@@ -197,14 +197,14 @@ fun AgentChatScreen(showKeyboard: Boolean = false) {
                         mutableStateOf(false)
                     }
                     showCopy.value = message.clickCopy
-                            || message == torchModel.lastMessage || message == null
+                            || message == viewModel.lastMessage || message == null
 
                     ChatLine(message, showCopy.value, false)
                 }
             }
 
             TextBar(
-                torchModel,
+                viewModel,
                 showKeyboard = showKeyboard,
                 isAiChat = false,
                 showSend = !isRequesting,

@@ -131,19 +131,19 @@ fun RecentChats(viewModel: MobileViewModel) {
     // Of the last six messages overall, only the user's are kept, and the list is reversed so
     // index 0 is the newest. For example, if four of those six are from the user, four remain but
     // only three are drawn.
-    val snd5 = viewModel.chatMessages.collectAsState().value.takeLast(6).filter { it.isFromUser }.reversed()
+    val recentUserMessages = viewModel.chatMessages.collectAsState().value.takeLast(6).filter { it.isFromUser }.reversed()
     //峰值是倒数第一私信
     //接下来是 倒数二 倒数三
-    val size = snd5.size
+    val size = recentUserMessages.size
     // Lines are emitted oldest first so the newest sits lowest, with opacity rising 0.2, 0.4, 0.9
     // toward it.
     if (size > 2) {
-        ChatLineRecent(message = snd5[2], 0.2f)
+        ChatLineRecent(message = recentUserMessages[2], 0.2f)
     }
     if (size > 1) {
-        ChatLineRecent(message = snd5[1], 0.4f)
+        ChatLineRecent(message = recentUserMessages[1], 0.4f)
     }
     if (size > 0) {
-        ChatLineRecent(message = snd5[0], 0.9f)
+        ChatLineRecent(message = recentUserMessages[0], 0.9f)
     }
 }

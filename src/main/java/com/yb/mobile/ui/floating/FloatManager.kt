@@ -40,7 +40,7 @@ class FloatManager {
         )
 
         @JvmField
-        val stringArrIdList: ArrayList<Array<String>> = arrayListOf()
+        val stringArrays: ArrayList<Array<String>> = arrayListOf()
 
         /**
          * Does nothing unless showing. The window object is kept, so show() reuses it instead of
@@ -81,8 +81,8 @@ class FloatManager {
             // Runs only once. The arrays are appended in the order of stringArrayResIds, so index
             // i of both lists refers to the same resource.
             if (_floatingWindow == null) {
-                for (stringArray in stringArrayResIds) {
-                    stringArrIdList.add(AppManager.resources.getStringArray(stringArray))
+                for (stringArrayResId in stringArrayResIds) {
+                    stringArrays.add(AppManager.resources.getStringArray(stringArrayResId))
                 }
 
                 _floatingWindow = ComposeFloatingWindow(AppManager.application)

@@ -73,10 +73,10 @@ fun FloatingWindowContent(model: FloatingWindowViewModel = viewModel()) {
             }
         }
         Box(modifier = Modifier) {
-            var zxingImg = R.drawable.sheep_chat
+            var companionImg = R.drawable.sheep_chat
             var showHeart by rememberSaveable { mutableStateOf(false) }
             if (closeClicked) {
-                zxingImg = R.drawable.sheep_chat
+                companionImg = R.drawable.sheep_chat
             }
             val interactionSource = remember { MutableInteractionSource() }
             val imgModifier = Modifier
@@ -104,7 +104,7 @@ fun FloatingWindowContent(model: FloatingWindowViewModel = viewModel()) {
                 )
             // Once closing was requested the animation plays a single time, then the companion is turned off
             GlideImageWithControl(
-                zxingImg,
+                companionImg,
                 contentDescription = "",
                 modifier = imgModifier,
                 contentScale = ContentScale.Fit,
