@@ -7,10 +7,9 @@ import kotlin.jvm.internal.Lambda
 
 internal class NavigateMainLambda(private val controller: NavHostController) : Lambda<Unit>(1), (NavOptionsBuilder) -> Unit {
     override fun invoke(navigate: NavOptionsBuilder) {
-        val currentController = controller
         // Pop up to the start destination of the graph.
 
-        navigate.popUpTo(currentController.graph.findStartDestination().id) {
+        navigate.popUpTo(controller.graph.findStartDestination().id) {
             // Popped entries' state is saved for later restore.
             saveState = true
         }

@@ -211,8 +211,7 @@ fun TemplateGridScreen(viewModel: MobileViewModel = viewModel(LocalContext.curre
     val rowCategoryList = remember(rows, templates, groups) {
         // The result has one category name per grid row, in row order.
         rows.mapIndexed { r, row ->
-            val off = groups.lastOrNull() { it.offset <= r * columns }?.name ?: ""
-            off
+            groups.lastOrNull() { it.offset <= r * columns }?.name ?: ""
         }
     }
     // Each group name maps to the first row carrying it, or 0 when no row does. A duplicate name

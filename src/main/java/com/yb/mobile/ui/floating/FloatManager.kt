@@ -134,18 +134,15 @@ class FloatManager {
             KbdWindowViewModel.collapsedY =
                 KbdWindowViewModel.anchorY + (112 * kbdScale * dpi).toInt()
 
-            // x is always 0.
-            val (x, y) = arrayOf(0, KbdWindowViewModel.anchorY)
             (_floatingWindow
                 ?: throw UninitializedPropertyAccessException("lateinit property kbdWindow has not been initialized"))
-                .show(x, y)
+                .show(0, KbdWindowViewModel.anchorY)
         }
 
         private fun ComposeFloatingWindow.show(
             x: Int,
             y: Int
         ) {
-            val container = container
             // Throws IllegalArgumentException when the container has no child.
             require(container.childCount != 0) { "Content view cannot be empty" }
             // While showing, the x and y arguments are ignored.

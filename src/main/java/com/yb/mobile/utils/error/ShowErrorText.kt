@@ -9,6 +9,5 @@ fun cleanMessage(str: String?, defaultText: String): String {
 }
 
 fun errorText(defaultText: String, error: Throwable): String {
-    val cleaned = cleanMessage(error.message, defaultText)
-    return cleaned
+    return cleanMessage(error.message, defaultText)
 }

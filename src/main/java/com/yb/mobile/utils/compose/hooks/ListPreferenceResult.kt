@@ -25,8 +25,7 @@ data class ListPreferenceResult(
             newList.add(0, value)
         } else {
             newList = ArrayList()
-            val tempList = listOf(value)
-            newList.addAll(tempList)
+            newList.addAll(listOf(value))
         }
         // Keep only the newest entries when a size limit is set
         if (options.maxSize > 0 && newList.size > options.maxSize) {

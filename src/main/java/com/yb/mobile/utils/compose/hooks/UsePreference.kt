@@ -11,6 +11,5 @@ fun <T> usePreference(prefItem: PrefItem<T>): UseStateHolder<T> {
     } catch (_: Exception) {
         prefItem.defaultValue
     }
-    val state = useState(value, onChange = { prefItem.set(it) })
-    return state
+    return useState(value, onChange = { prefItem.set(it) })
 }
