@@ -149,11 +149,11 @@ fun useAgentViewModel(
         val res = agentResponse.value;
         val data = res.data;
         if(data!= null){
-            val len1 = (data.thinkingResult?.length ?: 0)
-            val len2 = (data.outputResult?.length ?: 0)
+            val thinkingLength = (data.thinkingResult?.length ?: 0)
+            val outputLength = (data.outputResult?.length ?: 0)
             // The figure is per character, e.g. 3000 ms over 150 characters logs 20.0. With zero
             // characters the float division logs Infinity or NaN instead of throwing.
-            LogUtils.logInfo("[角色切换] 轮询完成，${count} 次, 耗时 ${elapsed}, 总字数 $len1 + $len2,单字耗时 ${elapsed.toFloat()/(len1+len2)}")
+            LogUtils.logInfo("[角色切换] 轮询完成，${count} 次, 耗时 ${elapsed}, 总字数 $thinkingLength + $outputLength,单字耗时 ${elapsed.toFloat()/(thinkingLength+outputLength)}")
         }
 
         // 自动轮询完成，上传云凤蝶
@@ -169,22 +169,22 @@ fun useAgentViewModel(
                 LogUtils.logInfo("[角色切换] 开始发送请求到云凤蝶")
                 val appId = agentCollectTemp.request.appId!!
                 val requestId = responseInfo.value.data?.requestId ?: ""
-                val msg1 =
+                val requestJson =
                     yJson.encodeToString(
                         AiAsyncInputGenerateRequest.serializer(),
                         agentCollectTemp.request
                     )
-                val msg2 = yJson.encodeToString(
+                val responseJson = yJson.encodeToString(
                     AiAsyncInputResultQueryResult.serializer(),
                     agentCollectTemp.queryResult!!
                 )
-                val msg3 =
+                val paramJson =
                     if (agentRequestParam.value== null) "" else yJson.encodeToString(
                         AgentRequestParam.serializer(),
                         agentRequestParam.value!!
                     )
 
-                val submitParams = SubmitParams.createWithRequestResponse(appId, requestId, msg1, msg2, msg3)
+                val submitParams = SubmitParams.createWithRequestResponse(appId, requestId, requestJson, responseJson, paramJson)
                 YfdService.submit(submitParams)
             } catch (e: Exception) {
                 // Upload failures are only logged at debug level and never reach agentResponse.

@@ -59,11 +59,11 @@ val inputNameDialogContent: @Composable () -> Unit = {
 fun InputNameDialog(
     viewModel: MobileViewModel,
 ) {
-    val textFieldFocusRequester1 = remember { FocusRequester() }
+    val textFieldFocusRequester = remember { FocusRequester() }
     // The Unit key makes this run once, after the first composition. By then the focusRequester
     // modifier is attached, so the field gets focus when the dialog opens.
     LaunchedEffect(Unit) {
-        textFieldFocusRequester1.requestFocus()
+        textFieldFocusRequester.requestFocus()
     }
     // A back press or an outside tap replaces the main state with a fresh MainState() instead of
     // saving anything.
@@ -119,7 +119,7 @@ fun InputNameDialog(
                         },
                         modifier = Modifier
                             .padding(vertical = Constants.itemSpacing)
-                            .focusRequester(textFieldFocusRequester1),
+                            .focusRequester(textFieldFocusRequester),
                         textStyle = T.bodyMedium,
                         placeholder = {
                             Text(text = stringResource(id = R.string.nickname))

@@ -42,7 +42,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavHostController
 import com.blankj.utilcode.util.ActivityUtils
 import com.yb.ims.framework.MainPreference
 import com.yb.ims.framework.config.YBoardBuildConfig
@@ -154,11 +153,8 @@ fun EnableKbd() {
     if (!isEnabledImeState.value || !isPickImeState.value) {
         SettingRow(
             R.string.open_kbd, {
-                val navItem = NavigationItem.SettingHowTo
-                val route = navItem.route
-                val navController2Use: NavHostController? = NavigationUtils.currentController()
                 // With no current controller the tap does nothing.
-                navController2Use?.navigateSingleTopTo(route)
+                NavigationUtils.currentController()?.navigateSingleTopTo(NavigationItem.SettingHowTo.route)
             }, R.drawable.ic_kbd_open,
             if (!isEnabledImeState.value) R.string.kbd_not_opened else R.string.kbd_not_picked
         )

@@ -50,10 +50,10 @@ import com.yb.mobile.utils.compose.useMultiProcessSync
 fun AgreementScreen() {
     val context = LocalContext.current
 
-    val privateAgreed by useMultiProcessSync(AppManager.privacyAgreed)
+    val privacyAgreed by useMultiProcessSync(AppManager.privacyAgreed)
     // Leave this screen as soon as the agreement is accepted (also from another process)
-    LaunchedEffect(privateAgreed) {
-        if (privateAgreed == true) {
+    LaunchedEffect(privacyAgreed) {
+        if (privacyAgreed == true) {
             NavigationUtils.navigateCachedItem(NavigationItem.Welcome1)
         }
     }
