@@ -40,9 +40,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class MobileViewModel : ViewModel() {
-    var isPlaying = false
-    var isSending = false
-    var isLoading = false
+    var tryMessage2Shown = false
+    var tryMessageShown = false
+    var agentInfoPromptShown = false
     var isWaitingReply = false
     var pendingExtras: Bundle? = null
     @Volatile var isRecording = false

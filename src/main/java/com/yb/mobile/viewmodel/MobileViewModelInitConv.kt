@@ -9,12 +9,11 @@ suspend fun initConv(model: MobileViewModel) {
     // While the user character is not set, the first call shows finishAgentInfoMessage, the second
     // shows tryMessage2, and later calls add nothing.
     if (userCharacter?.value?.isNotSet() == true) {
-        // Here isLoading, isPlaying and isSending only mark which prompt was already appended, so
-        // each appears at most once.
-        if (!model.isLoading) {
+        // Each prompt appears at most once.
+        if (!model.agentInfoPromptShown) {
             model.chatMessagesMutable.emit(model.chatMessagesMutable.value + Message.finishAgentInfoMessage)
-            model.isLoading = true
-        } else if (!model.isPlaying) {
+            model.agentInfoPromptShown = true
+        } else if (!model.tryMessage2Shown) {
             val tryMessage2 = Message.tryMessage2
             // Example prompts are filled in once from resources
             if (tryMessage2.expandedList == null) {
@@ -25,12 +24,12 @@ suspend fun initConv(model: MobileViewModel) {
                 )
             }
             model.chatMessagesMutable.emit(model.chatMessagesMutable.value + tryMessage2)
-            model.isPlaying = true
+            model.tryMessage2Shown = true
         }
         return
     }
 
-    if (!model.isSending) {
+    if (!model.tryMessageShown) {
         val tryMessage = Message.tryMessage
         if (tryMessage.expandedList == null) {
             tryMessage.expandedList = listOf(
@@ -43,5 +42,5 @@ suspend fun initConv(model: MobileViewModel) {
     }
 
     // With a set character, tryMessage is appended only on the first call.
-    model.isSending = true
+    model.tryMessageShown = true
 }
