@@ -38,14 +38,14 @@ fun ChatListScreen() {
     val conversation by viewModel.chatMessages.collectAsState()
 
     Column(
-        modifier = Modifier.fillMaxSize().padding(Constants.c),
+        modifier = Modifier.fillMaxSize().padding(Constants.chatListPadding),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         // weight(1f) takes the height left over, keeping ChatInput at the bottom;
         // Arrangement.Bottom holds short conversations against the input.
         LazyColumn(
-            modifier = Modifier.fillMaxWidth().weight(1f).padding(vertical = Constants.c),
+            modifier = Modifier.fillMaxWidth().weight(1f).padding(vertical = Constants.chatListPadding),
             verticalArrangement = Arrangement.Bottom,
         ) {
             items(conversation) {
@@ -71,7 +71,7 @@ fun ChatInput(viewModel: MobileViewModel) {
             onValueChange = { message = it },
             modifier = Modifier
                 .weight(1f)
-                .padding(end = Constants.b),
+                .padding(end = Constants.chatInputEndPadding),
             placeholder = { Text(text = "Message") },
             maxLines = 3,
         )

@@ -62,8 +62,8 @@ object Constants {
     val topSpacing = 16.dp
     val bottomSpacing = 16.dp
     val gapCommon = 12.dp
-    val b = 8.dp
-    val c = 12.dp
+    val chatInputEndPadding = 8.dp
+    val chatListPadding = 12.dp
 
     // Sizes
     val iconSize = 24.dp
