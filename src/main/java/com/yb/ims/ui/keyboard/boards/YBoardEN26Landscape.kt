@@ -1,5 +1,6 @@
 package com.yb.ims.ui.keyboard.boards
 
+import android.view.KeyEvent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -51,7 +52,7 @@ val leftKeyRows = en26Keys.run {
         arrayOf(
             toSymbolKey.withLayout(weight = 1.5f), toNumKey,
             YBoardKey(
-                code = 55,
+                code = KeyEvent.KEYCODE_COMMA,
                 { "," }
             ),
             spaceVoiceKeyLeft
@@ -81,7 +82,7 @@ val rightKeyRows = en26Keys.run {
         arrayOf(
             spaceVoiceKeyRight,
             YBoardKey(
-                code = 56,
+                code = KeyEvent.KEYCODE_PERIOD,
                 { "." }
             ),
             toZhKey, enterKey.withLayout(weight = 1.5f)

@@ -1,5 +1,6 @@
 package com.yb.ims.ui.keyboard.boards
 
+import android.view.KeyEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -33,19 +34,19 @@ import com.yb.ims.util.compose.hooks.useListPreference
 val en9centerKeys =
     arrayOf(
         arrayOf(
-            YBoardKey(8, { "1" }),
-            YBoardKey(9, { if (it and 1 != 0) "ABC" else "abc" }),
-            YBoardKey(10, { if (it and 1 != 0) "DEF" else "def" }),
+            YBoardKey(KeyEvent.KEYCODE_1, { "1" }),
+            YBoardKey(KeyEvent.KEYCODE_2, { if (it and 1 != 0) "ABC" else "abc" }),
+            YBoardKey(KeyEvent.KEYCODE_3, { if (it and 1 != 0) "DEF" else "def" }),
         ),
         arrayOf(
-            YBoardKey(11, { if (it and 1 != 0) "GHI" else "ghi" }),
-            YBoardKey(12, { if (it and 1 != 0) "JKL" else "jkl" }),
-            YBoardKey(13, { if (it and 1 != 0) "MNO" else "mno" }),
+            YBoardKey(KeyEvent.KEYCODE_4, { if (it and 1 != 0) "GHI" else "ghi" }),
+            YBoardKey(KeyEvent.KEYCODE_5, { if (it and 1 != 0) "JKL" else "jkl" }),
+            YBoardKey(KeyEvent.KEYCODE_6, { if (it and 1 != 0) "MNO" else "mno" }),
         ),
         arrayOf(
-            YBoardKey(14, { if (it and 1 != 0) "PQRS" else "pqrs" }),
-            YBoardKey(15, { if (it and 1 != 0) "TUV" else "tuv" }),
-            YBoardKey(16, { if (it and 1 != 0) "WXYZ" else "wxyz" }),
+            YBoardKey(KeyEvent.KEYCODE_7, { if (it and 1 != 0) "PQRS" else "pqrs" }),
+            YBoardKey(KeyEvent.KEYCODE_8, { if (it and 1 != 0) "TUV" else "tuv" }),
+            YBoardKey(KeyEvent.KEYCODE_9, { if (it and 1 != 0) "WXYZ" else "wxyz" }),
         ),
         arrayOf(
             toEmojiKey,

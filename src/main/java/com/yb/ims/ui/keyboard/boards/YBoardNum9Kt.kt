@@ -1,5 +1,6 @@
 package com.yb.ims.ui.keyboard.boards
 
+import android.view.KeyEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -63,8 +64,7 @@ val sideKeys: Array<YBoardKey> = arrayOf(
         weight = 1.0f,
     ),
     YBoardKey(YBoardKeyTapEvent(inputText = "@"), { "@" }, "KEYCODE_AT"),
-    // 62 = KeyEvent.KEYCODE_SPACE
-    YBoardKey(62, { "空格" }),
+    YBoardKey(KeyEvent.KEYCODE_SPACE, { "空格" }),
     enterKey.withLayout(
         weight = 1.0f,
     ),

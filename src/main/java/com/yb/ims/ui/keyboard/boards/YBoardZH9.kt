@@ -1,5 +1,6 @@
 package com.yb.ims.ui.keyboard.boards
 
+import android.view.KeyEvent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -40,13 +41,13 @@ val centerKeyRows = arrayOf(
     arrayOf(
         apostropheKey9,
         // ABC 键
-        YBoardKey(9, { _ -> "ABC" },
+        YBoardKey(KeyEvent.KEYCODE_2, { _ -> "ABC" },
             touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[1]
             )
         ),
         // DEF 键
-        YBoardKey(10, { _ -> "DEF" },
+        YBoardKey(KeyEvent.KEYCODE_3, { _ -> "DEF" },
             touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[2]
             )
@@ -54,19 +55,19 @@ val centerKeyRows = arrayOf(
     ),
     arrayOf(
         // GHI 键
-        YBoardKey(11, { _ -> "GHI" },
+        YBoardKey(KeyEvent.KEYCODE_4, { _ -> "GHI" },
             touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[3]
             )
         ),
         // JKL 键
-        YBoardKey(12, { _ -> "JKL" },
+        YBoardKey(KeyEvent.KEYCODE_5, { _ -> "JKL" },
             touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[4]
             )
         ),
         // MNO 键
-        YBoardKey(13, { _ -> "MNO" },
+        YBoardKey(KeyEvent.KEYCODE_6, { _ -> "MNO" },
             touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[5]
             )
@@ -74,19 +75,19 @@ val centerKeyRows = arrayOf(
     ),
     arrayOf(
         // PQRS 键
-        YBoardKey(14, { _ -> "PQRS" },
+        YBoardKey(KeyEvent.KEYCODE_7, { _ -> "PQRS" },
             touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[6]
             )
         ),
         // TUV 键
-        YBoardKey(15, { _ -> "TUV" },
+        YBoardKey(KeyEvent.KEYCODE_8, { _ -> "TUV" },
             touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[7]
             )
         ),
         // WXYZ 键
-        YBoardKey(16, { _ -> "WXYZ" },
+        YBoardKey(KeyEvent.KEYCODE_9, { _ -> "WXYZ" },
             touchHandler = SegmentKeyTouchHandler(
                 segmentLongPressConfigs[8]
             )

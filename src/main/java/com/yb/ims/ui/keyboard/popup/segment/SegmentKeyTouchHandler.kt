@@ -1,6 +1,7 @@
 package com.yb.ims.ui.keyboard.popup.segment
 
 import android.annotation.SuppressLint
+import android.view.KeyEvent
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -108,7 +109,7 @@ class SegmentKeyTouchHandler(
 
     override suspend fun waitForRelease(context: KeyTouchContext) {
         // 仅 code 为 67 的按键在按住时连续触发
-        if (context.eventState.value.code != 67) return
+        if (context.eventState.value.code != KeyEvent.KEYCODE_DEL) return
         // Auto-repeat starts 400 ms after the press and then fires every 100 ms. The loop has no
         // exit of its own and stops only when the coroutine is cancelled at the delay.
         delay(400L)
