@@ -96,7 +96,7 @@ fun YBoard(ims: YIMS) {
         val disposer = Rime.events
             .flowOf(Rime.RimeInstanceState::class.java)
             .onEach {
-                Rime.mInstanceState.value = it as Rime.RimeInstanceState
+                Rime.mInstanceState.value = it
             }
             .launchIn(Rime.events.scope)
         onDispose {
@@ -128,7 +128,7 @@ fun YBoard(ims: YIMS) {
                     // Matches when the editor's package name contains any chat app package name as
                     // a substring. A null package name never matches. The switch back to the
                     // keyboard only happens when the window was already shown before.
-                    if (editInfo?.packageName.let { chatAppPackageNames.any { pkg -> it?.contains(pkg) == true } } && (it as ImsWindowShown).isAlreadyShown) {
+                    if (editInfo?.packageName.let { chatAppPackageNames.any { pkg -> it?.contains(pkg) == true } } && it.isAlreadyShown) {
                         vm.update { state ->
                             state.copy(imsPage = YBoardImsPage.Keyboard)
                         }

@@ -39,7 +39,7 @@ fun BoxScope.YBoardToast() {
     // leaves the composition. Each emitted ToastModel replaces the shown one.
     LaunchedEffect(yims.eventEmitter) {
         yims.eventEmitter.flowOf(ToastModel::class.java).onEach {
-            model = it as ToastModel
+            model = it
         }.launchIn(coroutineScope)
     }
     val alphaAnim = remember { Animatable(1f) }

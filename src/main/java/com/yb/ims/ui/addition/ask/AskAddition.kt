@@ -121,7 +121,6 @@ fun AskAddition(
   LaunchedEffect(MyEditText.eventEmitter) {
     MyEditText.eventEmitter.flowOf(ImeFocusChange::class.java)
       .onEach {
-        it as ImeFocusChange
         isFocus.value = MyEditText.focusedEditText != null
       }
       .launchIn(scope)

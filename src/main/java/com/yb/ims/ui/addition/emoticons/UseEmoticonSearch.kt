@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.rememberUpdatedState
 
-import com.yb.ims.core.YBoardViewModel
 import com.yb.ims.ui.LocalVm
 import com.yb.ims.util.compose.useDebounce
 import com.yb.ims.utils.LogUtils
@@ -23,7 +22,7 @@ fun useEmoticonSearch(
     inChatEditor: Boolean,
     searchType: String = "all",
 ): Pair<String, MutableState<ResponseState<EmojiQueryGatewayResult>>> {
-    val vm = LocalVm.current as YBoardViewModel
+    val vm = LocalVm.current
 
     // The debounced request runs later than this composition, so it reads the latest text through
     // this state, not a captured value.

@@ -92,7 +92,6 @@ internal fun CandidateItemView(
             // Only the first context update after the selection commits text. The collector runs
             // in viewModelScope, so it keeps running after this item leaves composition.
             im.eventEmitter.flowOf(RimeContextUpdated::class.java).take(1).onEach {
-                it as RimeContextUpdated
                 im.editorInstance.commitRimeText({ text ->
                     // Append a space unless the editor's action is go, search, send, next or previous
                     val appendSpace = model.state.value.resolveKeyboardProps.ascii && im.isTextInput()

@@ -181,7 +181,7 @@ fun drawKeyView(
         isOn.value
         // A comment is shown only when the level setting is at least the key's threshold (first);
         // second is the comment text.
-        val commentActiveLevel = key.fixedStyle.comment?.takeIf { (LayoutSettings.commentLevel.get() as Int) >= it.first }
+        val commentActiveLevel = key.fixedStyle.comment?.takeIf { LayoutSettings.commentLevel.get() >= it.first }
         val activeComment = commentActiveLevel != null
 
         // 绘制注释文字

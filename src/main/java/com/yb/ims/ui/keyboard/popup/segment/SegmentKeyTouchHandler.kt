@@ -132,7 +132,7 @@ class SegmentKeyTouchHandler(
     ): Unit = with(context) {
         // The item is looked up by the index written during composition. -1 or any out-of-range
         // value gives null, so the move falls back to a "LongPress" event with the neighbour info.
-        val commentLevel = LayoutSettings.commentLevel.get().toInt()
+        val commentLevel = LayoutSettings.commentLevel.get()
         longPressConfig.longPressTooltip.filter { commentLevel >= it.availableCommentLevel }
             .getOrNull(selectedIndex.value)?.apply {
             action(this)
@@ -151,7 +151,7 @@ class SegmentKeyTouchHandler(
         val popupBounds = LocalKeyTouchPopup.current.popupBounds
         // This is read once while the popup stays composed, so a changed setting shows only after
         // it is recomposed from scratch.
-        val commentLevel = remember { LayoutSettings.commentLevel.get().toInt() }
+        val commentLevel = remember { LayoutSettings.commentLevel.get() }
         val keyTouchContext = popupState.keyTouchContext
         val style = keyTouchContext.keyConfigState.value.style
         val popupBg = style?.popupBg
