@@ -111,8 +111,8 @@ fun useAsrLifecycle() {
                 "开始说话".w()
             }
 
-            override fun onError(sessionId: String) {
-                "识别错误: 识别正在进行中，请勿重复启动 (code: -1) $sessionId".d()
+            override fun onError(message: String) {
+                "识别错误: 识别正在进行中，请勿重复启动 (code: -1) $message".d()
                 // Error keeps the popup visible, and a tap then stops recording.
                 yboardViewModel.update {
                     it.copy(
@@ -121,18 +121,17 @@ fun useAsrLifecycle() {
                 }
             }
 
-            override fun onResult(sessionId: String) {
+            override fun onResult(text: String) {
                 // AsrCallback.onResult 传入的是识别出的文字
-                var finalResult: String = sessionId
-                "最终结果: $finalResult".w()
+                "最终结果: $text".w()
 
                 YIMS.instance?.run {
                     // The editor is only touched when there is a non-empty result.
-                    if (finalResult.isNotEmpty()) {
-                        editorInstance.getInputConnection()?.commitText(finalResult, 1)
+                    if (text.isNotEmpty()) {
+                        editorInstance.getInputConnection()?.commitText(text, 1)
                         editorInstance.getInputConnection()?.finishComposingText()
                     }
-                    lastResult = finalResult
+                    lastResult = text
                     "ASR Running: 2 [$initPosition ~ ${selection.value?.newSelEnd}] ".w()
                 }
 
