@@ -121,7 +121,7 @@ fun YBoard(ims: YIMS) {
         // The effect is keyed on imsPage, so this collector is rebuilt on every page change and
         // always sees the current page's focusBack. If there is no YIMS instance, nothing is
         // collected.
-        val windowShobJob = eventEmitter?.let { emitter ->
+        val windowShownJob = eventEmitter?.let { emitter ->
             emitter.flowOf(ImsWindowShown::class.java).onEach {
                 if (imsPage.focusBack) {
                     val editInfo = vm.state.value.editorInfo
@@ -143,7 +143,7 @@ fun YBoard(ims: YIMS) {
                 it.copy(additionMode = AdditionMode.None)
             }
         onDispose {
-            windowShobJob?.cancel()
+            windowShownJob?.cancel()
         }
     }
 

@@ -41,12 +41,12 @@ data class YBoardKeyTapEvent(
             } else {
                 val inputManager = TextInputManager.getInstance()
                 // True while composing but not predicting.
-                val ir =
+                val isComposing =
                     YIMS.getInstance().viewModel.state.value.imeStatus.isComposing && !YIMS.getInstance().viewModel.state.value.imeStatus.isPredicting
                 if (code == KeyEvent.KEYCODE_ENTER) {
                     // Enter goes to the key handler while composing or when the editor has no
                     // enter action; otherwise it fires the editor action.
-                    if (YIMS.getInstance().currentInputEditorInfo.hasNoEnterAction() || ir) {
+                    if (YIMS.getInstance().currentInputEditorInfo.hasNoEnterAction() || isComposing) {
                         inputManager.handleKey(code, meta, neighborInfo)
                     } else {
                         // The mask keeps only the action bits of imeOptions.

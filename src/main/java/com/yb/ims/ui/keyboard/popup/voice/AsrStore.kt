@@ -16,11 +16,11 @@ object AsrStore {
     // 功能1：停止
     fun stopRecording(vm: YBoardViewModel) {
         // State is read once, so the log and the branch see the same value.
-        val p = vm.state.value.asrState
-        LogUtils.logInfo("AsrStore", "停止录制: $p")
+        val asrState = vm.state.value.asrState
+        LogUtils.logInfo("AsrStore", "停止录制: $asrState")
 
         // Only Error forces a stop; every other state, Recording included, asks for a normal stop.
-        when (p) {
+        when (asrState) {
             is AsrState.Error -> {
                 AsrService.forceStop()
             }
