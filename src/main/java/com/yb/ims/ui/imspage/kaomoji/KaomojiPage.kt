@@ -32,13 +32,13 @@ import kotlinx.coroutines.launch
 fun KaomojiPage() {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val pageCount = 16
+    val maxSize = 16
     val (cacheHistoryList, historyKaomojis) = rememberCategoryList(
         kaomojiCategories,
         "LatestKaomoji",
-        ListPreferenceOptions(pageCount),
+        ListPreferenceOptions(maxSize),
     )
-    // The page count follows historyKaomojis.size, not pageCount, which only goes into
+    // The page count follows historyKaomojis.size, not maxSize, which only goes into
     // ListPreferenceOptions.
     val pagerState = rememberPagerState(pageCount = { historyKaomojis.size })
     // One tab per entry of historyKaomojis, in the same order as the pages, so a tab's position in

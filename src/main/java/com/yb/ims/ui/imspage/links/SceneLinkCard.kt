@@ -54,11 +54,11 @@ internal fun SceneLinkCard(
     val context = LocalContext.current
     // Maximum card width is keyboardDesignWidth times dpRate, read as dp; for example, 375 × 0.9
     // caps the card at 337.5dp.
-    val dpRate = LayoutModeInfo.current.keyboardDesignWidth * LayoutModeInfo.current.dpRate
+    val maxCardWidth = LayoutModeInfo.current.keyboardDesignWidth * LayoutModeInfo.current.dpRate
     // 171dp height minus 16dp padding on top and bottom leaves 139dp, which is exactly the image
     // height, so the cover fills the inner height.
     Row(modifier = modifier
-        .widthIn(max = dpRate.dp)
+        .widthIn(max = maxCardWidth.dp)
         .height(171.dp)
         .background(YTheme.getColor("surface"), RoundedCornerShape(10.dp))
         .padding(16.dp),

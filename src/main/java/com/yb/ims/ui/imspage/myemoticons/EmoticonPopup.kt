@@ -57,20 +57,20 @@ fun BubbleDialogView(
     // + 40 * 2 = 92 before scaling.
     val heightDp = pad.width + (scaleDp(40f)).times(props.actions.size)
     val heightPx = heightDp.dpToPx()
-    val x = props.coordinates
+    val anchor = props.coordinates
     // Point the arrow down when the bubble fits above the anchor
-    val arrow = if (x.top > heightPx) ArrowDirection.BOTTOM else ArrowDirection.TOP
+    val arrow = if (anchor.top > heightPx) ArrowDirection.BOTTOM else ArrowDirection.TOP
     val bubble = remember {
         mutableStateOf<BubbleDialogProps?>(null)
     }
     // The bubble is centred on the anchor horizontally. With TOP it starts at the anchor's bottom
     // edge; with BOTTOM it ends at the anchor's top edge.
     val position = IntOffset(
-        x = (x.center.x - widthPx / 2).toInt(),
+        x = (anchor.center.x - widthPx / 2).toInt(),
         y = when (arrow) {
-            ArrowDirection.TOP -> x.bottom
-            ArrowDirection.BOTTOM -> x.top - heightPx
-            else -> x.bottom
+            ArrowDirection.TOP -> anchor.bottom
+            ArrowDirection.BOTTOM -> anchor.top - heightPx
+            else -> anchor.bottom
         }.toInt()
     )
     // With the same uuid but moved coordinates, the bubble is dismissed and the stored props are

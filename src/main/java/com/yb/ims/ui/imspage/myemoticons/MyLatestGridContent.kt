@@ -40,14 +40,14 @@ internal class MyLatestGridContent(
     val onLongPress = remember(dialogState, item, recentState) {
       EmoticonLongPressHandler(dialogState, recentState, item)
     }
-    val mini = remember(dialogState, item) {
+    val onCoordChange = remember(dialogState, item) {
       BubbleCoordinatesUpdater(dialogState, item)
     }
     Emoticon(
       item,
       onTap = onClick,
       onLongPress = onLongPress,
-      onCoordChange = mini,
+      onCoordChange = onCoordChange,
     )
   }
 }

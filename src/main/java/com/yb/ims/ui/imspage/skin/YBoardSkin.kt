@@ -110,7 +110,7 @@ fun YBoardSkinGrid(
     selectedIndex: Int = -1,
     onSkinChange: (String) -> Unit = {}
 ) {
-    val itemCount = 100
+    val itemWidth = 100
     PaginatedGrid(
         data = skinList,
         modifier = modifier
@@ -119,7 +119,7 @@ fun YBoardSkinGrid(
                 YTheme.getColor("surface").copy(alpha = 0.65f),
                 RoundedCornerShape(12.dp)
             ),
-        dprWidth = itemCount
+        dprWidth = itemWidth
     ) {item, modifier, index ->
         Box(
             modifier = modifier
