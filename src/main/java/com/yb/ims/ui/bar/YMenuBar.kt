@@ -33,7 +33,7 @@ import com.yb.mobile.ui.base.noRippleClickable
 @Composable
 fun YMenuBar() {
     val barStyle by useLayoutModeConfig { it.barStyle }
-    val state: YBoardViewModel = LocalVm.current
+    val vm: YBoardViewModel = LocalVm.current
     YBackground(
         modifier = Modifier
             .fillMaxWidth()
@@ -53,7 +53,7 @@ fun YMenuBar() {
                     .size(32.dp)
                     .background(YTheme.getColor("surface"), RoundedCornerShape(16.dp))
                     .pressEffect {
-                        state.update {
+                        vm.update {
                             // copy changes only imsPage and keeps every other field of the board
                             // state as it was.
                             it.copy(imsPage = YBoardImsPage.Keyboard)
@@ -71,7 +71,7 @@ fun YMenuBar() {
                             // Same target as the surrounding circle's press handler, so a tap on
                             // the glyph or on the circle both return to the keyboard; keep the two
                             // in step.
-                            state.update {
+                            vm.update {
                                 it.copy(imsPage = YBoardImsPage.Keyboard)
                             }
                         }

@@ -33,7 +33,7 @@ import com.yb.mobile.navigation.NavigationItem
  */
 @Composable
 fun YBoardMenu() {
-    val base = LocalVm.current
+    val vm = LocalVm.current
     // Items are looked up by their exact title, and each lookup uses !!, so a title missing from
     // this map throws during composition.
     val keyToMenuItem = ToolItem.itemsByTitle
@@ -117,7 +117,7 @@ fun YBoardMenu() {
         // The end action switches the page back to the keyboard.
         YBoardCustomBar(
             onBack = {
-                base.update { it.copy(imsPage = YBoardImsPage.Keyboard) }
+                vm.update { it.copy(imsPage = YBoardImsPage.Keyboard) }
             }
         ) {
         }

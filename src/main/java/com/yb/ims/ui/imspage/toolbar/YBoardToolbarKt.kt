@@ -136,8 +136,8 @@ fun YBoardToolbar(modifier: Modifier = Modifier) {
                 reverseLayout = true,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                items(toolbarItems.size) { item ->
-                    val title = toolbarItems[item]
+                items(toolbarItems.size) { index ->
+                    val title = toolbarItems[index]
                     // Titles with no matching ToolItem render nothing.
                     val toolItem = ToolItem.itemsByTitle[title]
                     ?: return@items

@@ -78,11 +78,11 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
     // The comma key always sends KeyEvent.KEYCODE_COMMA, whichever board this is. Only the label,
     // the popup text and the keyboardCode string change, with "_EN" added on the English board, so
     // the two boards stay distinguishable by code.
-    val chineseCommaKey = if (isEnglish) "," else "，"
+    val commaText = if (isEnglish) "," else "，"
     // This follows the same rule as the comma: KEYCODE_PERIOD is always sent, an ASCII "." is used
     // on the English board and a full-width "。" on the other, and the keyboardCode gets "_EN" on
     // the English board.
-    val chinesePeroid = if (isEnglish) "." else "。"
+    val periodText = if (isEnglish) "." else "。"
 
     // Row 1
     val firstRow = arrayOf(
@@ -341,10 +341,10 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             event = YBoardKeyTapEvent(
                 KeyEvent.KEYCODE_COMMA,
-                inputText = chineseCommaKey
+                inputText = commaText
             ),
             label = {
-                chineseCommaKey
+                commaText
             },
             keyIndex = if (isEnglish) "KEYCODE_COMMA_EN" else "KEYCODE_COMMA",
         ),
@@ -352,10 +352,10 @@ fun buildKeys(isEnglish: Boolean): Array<Array<YBoardKey>> {
         YBoardKey(
             event = YBoardKeyTapEvent(
                 KeyEvent.KEYCODE_PERIOD,
-                inputText = chinesePeroid
+                inputText = periodText
             ),
             label = {
-                chinesePeroid
+                periodText
             },
             keyIndex = if (isEnglish) "KEYCODE_PERIOD_EN" else "KEYCODE_PERIOD",
         ),
