@@ -53,12 +53,12 @@ fun drawKeyView(
     var isOn = remember { mutableStateOf(false) }
 
     val currentEvent = key.eventProvider(metaState.value)
-    val currentKey = key.fixedStyle
+    val fixedStyle = key.fixedStyle
     val currentEventState = rememberUpdatedState(currentEvent)
 
     // Falls back to the Android key-code name, such as KEYCODE_ENTER, when the style gives no key
     // index.
-    val cfgKeyIndex = currentKey.keyIndex(metaState.value) ?: KeyEvent.keyCodeToString(currentEventState.value.code) ?: ""
+    val cfgKeyIndex = fixedStyle.keyIndex(metaState.value) ?: KeyEvent.keyCodeToString(currentEventState.value.code) ?: ""
     // The State wrappers let the touchContext, created once, read the latest event and config on
     // each touch.
     val config = rememberUpdatedState(useKeyCodeConfig(keyboardModeConfig, cfgKeyIndex))
@@ -99,18 +99,18 @@ fun drawKeyView(
         keyStyle.labelImgSrc
     }
 
-    val labelImgActive = if (isOn.value) currentKey.labelImgActive else null
+    val labelImgActive = if (isOn.value) fixedStyle.labelImgActive else null
     // Passed as the built-in fallback for a missing skin image; the active image is used only
     // while pressed and non-empty.
-    val keyBuiltinImg = labelImgActive.takeIf { !it.isNullOrEmpty() } ?: currentKey.labelImg
+    val keyBuiltinImg = labelImgActive.takeIf { !it.isNullOrEmpty() } ?: fixedStyle.labelImg
     val drawableImg = loadKeyDrawable(labelImgSrc, keyBuiltinImg)
-    val label = currentKey.label(metaState.value)
+    val label = fixedStyle.label(metaState.value)
 
     Canvas(
         modifier
             .padding(
-                start = (currentKey.paddingLeft * keyWidth).scaleDp,
-                end = (currentKey.paddingRight * keyWidth).scaleDp
+                start = (fixedStyle.paddingLeft * keyWidth).scaleDp,
+                end = (fixedStyle.paddingRight * keyWidth).scaleDp
             )
             .fillMaxSize()
             .touchWithPopup(
@@ -234,8 +234,7 @@ fun loadKeyDrawable(url: String?, tips: List<Int>? = null): Drawable? {
             if (isDark) extraUrls.add("${url}.dark")
             extraUrls.add(url)
 
-            val bundles = extraUrls
-            val imageUrl = bundles.firstOrNull { curUrl ->
+            val imageUrl = extraUrls.firstOrNull { curUrl ->
                 val images =
                     themeState.state.value.skin.data?.imagesMap ?: return@firstOrNull false
                 return@firstOrNull images.containsKey(curUrl)
