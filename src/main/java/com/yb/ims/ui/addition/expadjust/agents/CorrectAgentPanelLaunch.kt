@@ -8,5 +8,5 @@ import kotlinx.coroutines.withContext
 internal suspend fun CorrectAgentPanelLaunch(inputText: String, agentInfoData: State<TextAiAgentInfo>) =
     withContext(Dispatchers.IO) {
         // Runs the request on the IO dispatcher and returns its result to the caller.
-        CorrectAgentPanelRequestLambda(inputText, agentInfoData)
+        requestCorrection(inputText, agentInfoData)
     }

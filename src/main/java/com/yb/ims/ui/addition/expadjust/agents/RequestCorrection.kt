@@ -7,7 +7,7 @@ import com.yb.oneapi.youngboardserver.AiInputGatewayResult
 import com.yb.oneapi.youngboardserver.AiInputGenerateRequest
 import com.yb.oneapi.youngboardserver.generate
 
-internal suspend fun CorrectAgentPanelRequestLambda(inputText: String, agentInfoData: State<TextAiAgentInfo>): AiInputGatewayResult {
+internal suspend fun requestCorrection(inputText: String, agentInfoData: State<TextAiAgentInfo>): AiInputGatewayResult {
     // Logs the whole agent info and input at error level, before and after the call.
     LogUtils.e("rpc 请求发起 ${agentInfoData.value} $inputText")
     // agentInfoData.value is read at call time, so the current agent's code is sent.
