@@ -180,13 +180,12 @@ fun AskAddition(
       val desc = res.scenicSpotList?.getOrNull(0)?.desc ?: ""
 
       // The lookup answers in one shot, so the result is built already proceeded and completed.
-      val result = AiAsyncInputResultQueryResult(
+      AiAsyncInputResultQueryResult(
         success = true,
         errorMsg = res.errorMsg,
         outputResult = desc,
         finished = true
       )
-      result
     }
   }
 

@@ -32,10 +32,9 @@ fun useEmoticonSearch(
         // Keeps the matchEmoji call and logging off the UI thread.
         return@useRequest withContext(Dispatchers.IO) {
             LogUtils.logInfo("发起表情包请求 ${textInputRef.value.trim()}")
-            val result = matchEmoji(textInputRef.value.trim(), matchType = searchType).also {
+            return@withContext matchEmoji(textInputRef.value.trim(), matchType = searchType).also {
                 LogUtils.logInfo(it.toString())
             }
-            return@withContext result
         }
     }
 

@@ -52,7 +52,6 @@ fun Modifier.dragItem(
                 },
                 onDrag = { change, dragAmount ->
                     change.consume()
-                    val bounds = boxCoordinates.value
                     dragDropState.dragOffset.floatValue += if (dragDropState.axis == Axis.Horizontal) {
                         // With reverseLayout the list's offsets run against the screen axis, so
                         // the finger delta is negated to keep dragOffset in list-layout

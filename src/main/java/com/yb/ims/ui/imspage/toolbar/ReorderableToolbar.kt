@@ -117,14 +117,13 @@ fun ReorderableToolbar(modifier: Modifier = Modifier) {
                     }
                     else -> Modifier
                 }
-                val toolbarItem = item
                 ToolbarDraggableIcon(modifier = elevation
                     .dragItem(dragDropState, index)
                     .noRippleClickable(onClick = {
                         val mutableList = current.toMutableList()
                         mutableList.removeAt(index)
                         model.update { it.copy(toolbarConfig = state.copy(toolbarItems = mutableList)) }
-                    }), itemId = toolbarItem, rotateState = angle)
+                    }), itemId = item, rotateState = angle)
             }
         }
         if (state.keyboardCloseEnabled) {

@@ -142,7 +142,6 @@ fun DefaultCharacterPanel(
     var showImagePicker by remember { mutableStateOf(false) }
     var selectedImageUri by remember { mutableStateOf<String?>(props.initialCapture) }
     val imageAftsMap = remember { mutableStateMapOf<String, String>() }
-    val imageAftsMap1 = remember { mutableStateMapOf<String, String>() }
     val inputText = remember { mutableStateOf(resolveInitialText(true, true)) }
     val editText = remember { mutableStateOf<MyEditText?>(null) }
     val eventEmitter = MyEditText.eventEmitter

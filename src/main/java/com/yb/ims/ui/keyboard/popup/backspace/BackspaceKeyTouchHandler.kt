@@ -94,7 +94,6 @@ object BackspaceKeyTouchHandler :
         val metrics = LocalContext.current.resources.displayMetrics
         val screenWidth = metrics.widthPixels
         val popupWidth = scaleDp(94)  // 气泡宽度
-        popupWidth.dpToPx()
         val popupHeight = scaleDp(48)
         val popupHeightPx = popupHeight.dpToPx()
         val popupOffset = calculateOffset(
