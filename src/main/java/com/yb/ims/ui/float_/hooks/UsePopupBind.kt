@@ -214,18 +214,18 @@ fun Modifier.clickPopup(
     // 初始的矩形框
     var initialRect by remember { mutableStateOf<Rect?>(null) }
 
-    var track = onGloballyPositioned { cd ->
-        val lc = Rect(cd.positionInWindow(), cd.size.toSize())
+    var track = onGloballyPositioned { coordinates ->
+        val rect = Rect(coordinates.positionInWindow(), coordinates.size.toSize())
 
         // 更新最后一次出现的矩形框
-        lastRect = lc
+        lastRect = rect
 
         // 如果当前矩形框与初始化矩形框不同视为移动
         // 如果矩形框移动得话这直接关闭弹窗
         initialRect?.also {
             // Rect equality compares all four edges, so any shift, such as a scroll, closes the
             // popup.
-            if (lc != it) {
+            if (rect != it) {
                 showState.value = false
             }
         }

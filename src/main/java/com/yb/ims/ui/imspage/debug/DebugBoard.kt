@@ -91,8 +91,8 @@ fun DebugPage(modifier: Modifier = Modifier) {
                 )
             )
         }
-        var hasNavBar2: Number = 0
-        // getIdentifier returns 0 when the dimen is missing, so hasNavBar2 then stays 0.
+        var navBarHeight2: Number = 0
+        // getIdentifier returns 0 when the dimen is missing, so navBarHeight2 then stays 0.
         context.resources.getIdentifier("navigation_bar_height", "dimen", "android").let {
             if (it > 0) {
                 val hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey()
@@ -100,7 +100,7 @@ fun DebugPage(modifier: Modifier = Modifier) {
                 // The navigation bar height counts only when the device has neither a permanent
                 // menu key nor a hardware home key. Otherwise it is reported as 0.
                 if (!(hasMenuKey || hasHomeKey)) {
-                    hasNavBar2 =
+                    navBarHeight2 =
                         context.resources.getDimensionPixelSize(it) / context.resources.displayMetrics.density
                 }
             }
@@ -113,10 +113,10 @@ fun DebugPage(modifier: Modifier = Modifier) {
                     currentStatusBarHeight,
             "getNavBarHeight(px)" to BarUtils.getNavBarHeight(),
             "barheight" to barHeight,
-            "导航栏高度 2" to hasNavBar2,
-        ).forEach { (t1, u) ->
+            "导航栏高度 2" to navBarHeight2,
+        ).forEach { (label, value) ->
             Text(
-                "$t1: $u"
+                "$label: $value"
             )
         }
         Text("触发闪退", modifier = Modifier.clickable {

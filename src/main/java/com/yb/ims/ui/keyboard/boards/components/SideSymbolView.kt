@@ -43,16 +43,16 @@ fun SideSymbolView(
     // Spellings of the first key, longest pinyin first
     val prefixes = rememberUpdatedState(spellings.value?.let {
         // Only the first key of the map is read, and an empty map yields null.
-        it.keys.firstOrNull()?.let { it1 ->
-            it.get(it1)?.sortedWith { o1, o2 ->
-                o2.pinyin.length.compareTo(o1.pinyin.length)
+        it.keys.firstOrNull()?.let { firstKey ->
+            it.get(firstKey)?.sortedWith { a, b ->
+                b.pinyin.length.compareTo(a.pinyin.length)
             }
         }
     })
 
     LogUtils.e("t9 prefixes: ${prefixes.value},\n${spellings.value}")
 
-    val key = config.style?.bg?.boxStyle
+    val boxStyle = config.style?.bg?.boxStyle
     val padding = config.style?.padding ?: listOf(0.0f, 0.0f, 0.0f, 0.0f)
     // Body is three quarters of the mode's design width, less padding entries 0 and 2; e.g. width
     // 400 with padding 8 and 8 gives 300 − 16 = 284. The !! throws when the mode is null or has no
@@ -64,7 +64,7 @@ fun SideSymbolView(
     val height = bodyDp / 4
 
     // Without a radius the clip has square corners.
-    val radius = key?.borderRadius ?: 0
+    val radius = boxStyle?.borderRadius ?: 0
 
     // An empty spelling list counts as null, so the passed-in symbols are shown and a click
     // commits them as text.
