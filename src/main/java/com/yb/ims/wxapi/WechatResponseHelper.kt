@@ -16,7 +16,6 @@ import com.yb.mobile.store.login.isCurrentUserWhiteListed
 import com.yb.mobile.store.login.loginUserStore
 import com.yb.mobile.store.login.platform.weixinLoginCallback
 import com.yb.mobile.utils.AppManager
-import com.yb.oneapi.youngboardserver.LoginUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -68,7 +67,7 @@ class WechatResponseHelper(private val activity: ComponentActivity) : IWXAPIEven
                     // This scope is not bound to the activity, so the work continues after finish.
                     CoroutineScope(Dispatchers.Main).launch {
                         // A missing store, value or id all count as not logged in.
-                        val existLogin = (loginUserStore?.value as LoginUser?)?.id != null
+                        val existLogin = loginUserStore?.value?.id != null
 
                         if (existLogin)
                         {

@@ -48,7 +48,7 @@ fun vibrate(context: Context, view: View, vibrationParams: VibrationParams) {
 								)
 							} else {
 								@Suppress("DEPRECATION")
-								vibService.vibrate(duration.toLong())
+								vibService.vibrate(duration)
 
 							}
 						}

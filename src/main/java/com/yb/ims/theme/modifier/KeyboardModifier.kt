@@ -43,7 +43,7 @@ fun Modifier.keyboardBackground(name: String = "bg", applyNavigationBarColor: Bo
     val layoutMode = layoutInfo.layoutMode
     // Throws if the current layout mode has no entry in keyboardDesignWidthByMode. That width plus
     // 60 sets the height before scaling: a width of 360 gives scaleDp(420) plus the bottom inset.
-    val width = keyboardDesignWidthByMode[layoutMode]!!.toFloat() + 60
+    val width = keyboardDesignWidthByMode[layoutMode]!! + 60
     val height = if (layoutMode == "landscape") {
         0f
     } else {

@@ -136,7 +136,7 @@ fun CandidateGrid(
     // 候选词左右间距
     val margin = 6
     // Throws if the layout mode has no entry in screenWidthDpByMode.
-    val designWidth = screenWidthDpByMode[layoutMode.value]!!.toFloat()
+    val designWidth = screenWidthDpByMode[layoutMode.value]!!
 
     val backspaceKeyState = remember { mutableStateOf(0) }
 

@@ -109,8 +109,8 @@ fun BubbleDialogView(
         Canvas(modifier = Modifier.fillMaxSize()) {
             val path = Path()
             var size = size
-            val width = size.width.toFloat()
-            val height = size.height.toFloat()
+            val width = size.width
+            val height = size.height
             var arrowSize = pad.toSize()
             // The corner radius is in pixels, not dp.
             path.addRoundRect(
@@ -215,10 +215,10 @@ private fun BubbleDialogPreview() {
         val positionRightPx = popupPosition.right.dpToPx()
         val positionBottomPx = popupPosition.bottom.dpToPx()
         val positionRect = Rect(
-            positionLeftPx.toFloat(),
-            positionTopPx.toFloat(),
-            positionRightPx.toFloat(),
-            positionBottomPx.toFloat()
+            positionLeftPx,
+            positionTopPx,
+            positionRightPx,
+            positionBottomPx
         )
         BubbleDialogView(
             BubbleDialogProps(

@@ -31,7 +31,6 @@ import com.yb.oneapi.core.YBoardRpc
 import com.yb.oneapi.youngboardserver.BindMobileGatewayResult
 import com.yb.oneapi.youngboardserver.BindMobileRequest
 import com.yb.oneapi.youngboardserver.LoginGatewayRequest
-import com.yb.oneapi.youngboardserver.SendSmsCodeGatewayResult
 import com.yb.oneapi.youngboardserver.SendSmsCodeRequest
 import com.yb.oneapi.youngboardserver.newLogin
 import com.yb.oneapi.youngboardserver.sendSmsCode
@@ -212,6 +211,6 @@ fun useSmsRequest() = useRequestWithParam { phone: String ->
         // The cast throws if sendSmsCode returns any other result type.
         sendSmsCode(
             SendSmsCodeRequest(mobile = phone)
-        ) as SendSmsCodeGatewayResult
+        )
     }
 }

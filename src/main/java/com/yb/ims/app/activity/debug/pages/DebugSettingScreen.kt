@@ -158,7 +158,7 @@ fun DebugSettingScreen() {
                                     // Without a label, the option shows its raw value. For an
                                     // empty-string value that is blank text.
                                     Text(
-                                        text = option.label ?: option.value.toString(),
+                                        text = option.label ?: option.value,
                                         color = Color.Black,
                                         fontFamily = FontFamily.Monospace
                                     )

@@ -57,8 +57,8 @@ fun SideSymbolView(
     // Body is three quarters of the mode's design width, less padding entries 0 and 2; e.g. width
     // 400 with padding 8 and 8 gives 300 − 16 = 284. The !! throws when the mode is null or has no
     // design width.
-    val bodyDp = (currentTheme().useSelector { it.layoutMode }.value.let { keyboardDesignWidthByMode[it] })!!.toFloat() / 4f * 3f -
-            (padding[2].toFloat() + padding[0].toFloat())
+    val bodyDp = (currentTheme().useSelector { it.layoutMode }.value.let { keyboardDesignWidthByMode[it] })!! / 4f * 3f -
+            (padding[2] + padding[0])
 
     // Each row takes a quarter of the body, so a body of 284 gives rows of 71.
     val height = bodyDp / 4
