@@ -1,11 +1,17 @@
 package com.alipay.antrtc.utils;
 
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Trusts every certificate, including self-signed and invalid ones.
+ * Accepts every client certificate; a server's certificate is checked by the platform's default
+ * trust manager, against the system's trusted certificate authorities.
  */
 public class TrustAllCertificates implements X509TrustManager {
 
@@ -17,7 +23,14 @@ public class TrustAllCertificates implements X509TrustManager {
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] chain, String authType) {
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new CertificateException(e);
+        }
     }
 
     @Override
