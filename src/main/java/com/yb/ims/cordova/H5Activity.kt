@@ -194,9 +194,10 @@ class H5Activity : CordovaActivity(), PermissionReceiver {
             val urlParamIp = uri.getQueryParameter("ip")
             val uriParamOrigin = uri.getQueryParameter("origin")
             LogUtils.logInfo("ip: $urlParamIp")
-            if (!urlParamIp.isNullOrEmpty()) {
+            // Only a debug build takes its pages from the server that a link's ip or origin names.
+            if (YBoardBuildConfig.debug && !urlParamIp.isNullOrEmpty()) {
                 baseUrl = "http://$urlParamIp:3000"
-            } else if (!uriParamOrigin.isNullOrEmpty()) {
+            } else if (YBoardBuildConfig.debug && !uriParamOrigin.isNullOrEmpty()) {
                 baseUrl = uriParamOrigin
             }
             baseUrl += subPath

@@ -10,6 +10,7 @@ import android.webkit.ServiceWorkerController
 import android.webkit.ServiceWorkerWebSettings
 import androidx.test.core.app.ApplicationProvider
 import com.yb.ims.framework.MainPreference
+import com.yb.ims.framework.config.YBoardBuildConfig
 import com.yb.mobile.utils.AppManager
 import com.yb.server.ReplacementServer
 import org.apache.cordova.CallbackContext
@@ -37,6 +38,7 @@ class H5Page(route: String) {
         MainPreference.kv.encode("RUNTIME_GATEWAY_ENVIRONMENT", server.url() + "/mgw.htm")
         System.setProperty("yboard.server", server.url())
         AppManager.privacyAgreed.setData(true)
+        YBoardBuildConfig.debug = true // a debug build, which opens the pages of the server that the link's origin names
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("yboard://app/cordova/$route.html?origin=${server.url()}")).setPackage(app.packageName)
         intent.component = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.let { ComponentName(it.packageName, it.name) }
         controller = Robolectric.buildActivity(H5Activity::class.java, intent).setup()
