@@ -19,7 +19,7 @@ import javax.net.ssl.TrustManager;
  *
  * <p>定义了转写websocket连接 对外的调用方法 并统一对处理服务端返回的事件
  */
-public abstract class AntRTCWebsocketService {
+public abstract class AntRTCWebsocketService implements ASRObserver {
 
 
     public static final Logger log = new Logger("AntRTCWebsocket");
