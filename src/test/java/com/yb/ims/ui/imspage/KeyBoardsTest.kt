@@ -36,6 +36,22 @@ class KeyBoardsTest {
         assertEquals("zaijian", board.field.text.toString())
     }
 
+    /** The number board follows a language switch at the same places: the comma types ",", a held "1" offers the English alternatives. */
+    @Test
+    fun numberBoardKeysFollowTheLanguage() {
+        val board = ImsBoard()
+        board.tap(key(KeyEvent.KEYCODE_NUM).x, key(KeyEvent.KEYCODE_NUM).y)
+        val comma = key(KeyEvent.KEYCODE_COMMA)
+        // "1" opens row 1 (10 keys of one unit); the bottom row's units put the comma's centre at 3.118, the full stop's at 7.379
+        val one = Offset(comma.x - (key(KeyEvent.KEYCODE_PERIOD).x - comma.x) * 2.618f / 4.261f, comma.y - 3 * (comma.y - key(KeyEvent.KEYCODE_DEL).y))
+        board.tap(one.x, one.y)
+        board.vm.updateKeyboardPropsFields(ascii = true) // as the language key does
+        board.idle()
+        board.tap(comma.x, comma.y)
+        board.drag(one, one + Offset(1000f, 0f)) // held, slid to the popup's last item: "❶" (the Chinese board's is "壹")
+        assertEquals("1,❶", board.field.text.toString())
+    }
+
     /** In landscape the split board's two halves share the row with the gap between them. */
     @Test
     @Config(qualifiers = "w891dp-h411dp-land-xxhdpi")

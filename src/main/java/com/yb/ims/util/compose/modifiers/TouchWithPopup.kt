@@ -117,7 +117,7 @@ fun Modifier.touchWithPopup(
         buttonBounds.value = rect.translate(0f, -LayoutModeInfo.current.dpRate * 4 * dpi)
         // Stores the unshifted rect, unlike buttonBounds.
         KeyTouchContext.instances[ctx.eventState.value.code] = rect
-    }.pointerInput(Unit) {
+    }.pointerInput(ctx) {
         awaitEachGesture {
             val down = awaitFirstDown()
             // Shifted up by the same amount as buttonBounds in onPlaced, so touch and bounds share

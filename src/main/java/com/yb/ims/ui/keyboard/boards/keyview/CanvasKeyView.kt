@@ -59,11 +59,11 @@ fun drawKeyView(
     // Falls back to the Android key-code name, such as KEYCODE_ENTER, when the style gives no key
     // index.
     val cfgKeyIndex = fixedStyle.keyIndex(metaState.value) ?: KeyEvent.keyCodeToString(currentEventState.value.code) ?: ""
-    // The State wrappers let the touchContext, created once, read the latest event and config on
-    // each touch.
+    // The State wrappers let the touchContext, created once per key, read the latest event and
+    // config on each touch.
     val config = rememberUpdatedState(useKeyCodeConfig(keyboardModeConfig, cfgKeyIndex))
 
-    val touchContext = remember { KeyTouchContext(key, metaState, currentEventState, config) }
+    val touchContext = remember(key) { KeyTouchContext(key, metaState, currentEventState, config) }
     // Rebuilt only when the config changes. Each hover style is merged onto its base; with no base
     // the hover entry is used as is. No config style gives a default YKeyStyle.
     val keyStyle = remember(config.value) {

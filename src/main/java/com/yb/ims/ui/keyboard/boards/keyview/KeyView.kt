@@ -50,9 +50,10 @@ fun KeyView(
         fixedStyle.keyIndex(metaState.value) ?: KeyEvent.keyCodeToString(eventRef.value.code)
         ?: ""
     val keyConfigRef = rememberUpdatedState(useKeyCodeConfig(config, codeName))
-    // Created once per composition, so it holds State references rather than values; the touch
-    // handler then sees later meta state, events and config without being rebuilt.
-    val keyTouchContext = remember {
+    // Created once per key, so it holds State references rather than values; the touch handler
+    // then sees later meta state, events and config without being rebuilt. A new key at this call
+    // site (a board switched at the same place) gets a new context.
+    val keyTouchContext = remember(key) {
         KeyTouchContext(key, metaState, eventRef, keyConfigRef)
     }
     // Hover styles are merged over their base styles
