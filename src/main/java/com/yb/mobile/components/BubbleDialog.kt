@@ -68,20 +68,24 @@ fun BubbleDialog(
             val triangleHalfWidth = triangleSize.width / 2f
             val triangleHalfHeight = triangleSize.height / 2f
             val halfBorderWidth = borderWidth / 2f
-            // Pushes the rect's top or bottom in by the triangle height, leaving a strip between
-            // the rect and the canvas edge for the arrow. Only TOP and BOTTOM reserve such a strip
-            // here.
+            // Pushes the rect's side on the arrow's side in by the triangle's depth (its height for
+            // TOP and BOTTOM, its width for START and END), leaving a strip between the rect and
+            // the canvas edge for the arrow.
             val arrowPadding =
                 if (arrowDirection == ArrowDirection.TOP) triangleSize.height else 0f
             val bottomPadding =
                 if (arrowDirection == ArrowDirection.BOTTOM) triangleSize.height else 0f
+            val startPadding =
+                if (arrowDirection == ArrowDirection.START) triangleSize.width else 0f
+            val endPadding =
+                if (arrowDirection == ArrowDirection.END) triangleSize.width else 0f
 
             // The rect is inset by half the border because a stroke is centred on its path. This
             // keeps the stroke's outer half inside the canvas.
             val roundRect = RoundRect(
-                left = halfBorderWidth,
+                left = halfBorderWidth + startPadding,
                 top = halfBorderWidth + arrowPadding,
-                right = canvasWidth - halfBorderWidth,
+                right = canvasWidth - halfBorderWidth - endPadding,
                 bottom = canvasHeight - halfBorderWidth - bottomPadding,
                 topLeftCornerRadius = CornerRadius(cornerRadius),
                 topRightCornerRadius = CornerRadius(cornerRadius),
@@ -102,8 +106,8 @@ fun BubbleDialog(
             }
             // Keeps the arrow base clear of the rounded corners. coerceIn throws when its minimum
             // exceeds its maximum, and both clamps run for every direction. With the defaults, the
-            // bubble needs a width of at least 33dp (0.5 + 11 + 5 = 16.5dp per side) and a height
-            // of at least 28dp (0.5 + 11 + 2.5 = 14dp per side).
+            // bubble needs a width of at least 33dp (0.5 + 11 + 5 = 16.5dp per side, and the
+            // arrow's 10dp more for END) and a height of at least 28dp (0.5 + 11 + 2.5 = 14dp per side).
             val clampedArrowX = arrowX.coerceIn(
                 halfBorderWidth + cornerRadius + triangleHalfWidth,
                 roundRect.right - cornerRadius - triangleHalfWidth
@@ -121,11 +125,11 @@ fun BubbleDialog(
                     ArrowDirection.TOP -> {
                         // The apex starts on the canvas edge, inside the reserved strip.
                         moveTo(clampedArrowX, y = 0f)
-                        relativeLineTo(
+                        lineTo(
                             clampedArrowX - triangleHalfWidth,
                             roundRect.top
                         )
-                        relativeLineTo(
+                        lineTo(
                             clampedArrowX + triangleHalfWidth,
                             roundRect.top
                         )
@@ -134,11 +138,11 @@ fun BubbleDialog(
 
                     ArrowDirection.BOTTOM -> {
                         moveTo(clampedArrowX, canvasHeight)
-                        relativeLineTo(
+                        lineTo(
                             clampedArrowX + triangleHalfWidth,
                             canvasHeight - bottomPadding - halfBorderWidth
                         )
-                        relativeLineTo(
+                        lineTo(
                             clampedArrowX - triangleHalfWidth,
                             canvasHeight - bottomPadding - halfBorderWidth
                         )
@@ -147,11 +151,11 @@ fun BubbleDialog(
 
                     ArrowDirection.START -> {
                         moveTo(0f, clampedArrowY)
-                        relativeLineTo(
+                        lineTo(
                             triangleSize.width + halfBorderWidth,
                             clampedArrowY - triangleHalfHeight
                         )
-                        relativeLineTo(
+                        lineTo(
                             triangleSize.width + halfBorderWidth,
                             clampedArrowY + triangleHalfHeight
                         )
@@ -160,12 +164,12 @@ fun BubbleDialog(
 
                     ArrowDirection.END -> {
                         moveTo(canvasWidth, clampedArrowY)
-                        relativeLineTo(
-                            roundRect.right - triangleSize.width,
+                        lineTo(
+                            roundRect.right,
                             clampedArrowY + triangleHalfHeight
                         )
-                        relativeLineTo(
-                            roundRect.right - triangleSize.width,
+                        lineTo(
+                            roundRect.right,
                             clampedArrowY - triangleHalfHeight
                         )
                     }
@@ -191,7 +195,6 @@ fun BubbleDialog(
 
         Box(
             modifier = Modifier
-                .matchParentSize()
                 .padding(contentPadding),
             contentAlignment = Alignment.Center
         ) {
