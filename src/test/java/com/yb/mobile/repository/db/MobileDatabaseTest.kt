@@ -25,14 +25,14 @@ class MobileDatabaseTest {
             val dao = db.mobileDao()
             dao.upsertEmojiCollections(listOf(collection("c1", listOf("a.png")), collection("c2", listOf())))
             // The second upsert updates c1 by primary key, and the delete keeps only c1.
-            dao.upsertEmojiCollections(listOf(collection("c1", listOf("a.png", "b.png"))))
+            dao.upsertEmojiCollections(listOf(collection("c1", listOf("a.png?resize=w_1,h_1", "b.png"))))
             dao.deleteEmojiCollectionsNotIn(arrayListOf("c1"))
             val converters = Converters()
             db.query("SELECT imageList, idList FROM EmojiCollectionE", null).use { c ->
                 assertEquals(1, c.count)
                 c.moveToFirst()
-                assertEquals(listOf("a.png", "b.png"), converters.stringToList(c.getString(0)))
-                assertEquals(listOf("a.png-id", "b.png-id"), converters.stringToList(c.getString(1)))
+                assertEquals(listOf("a.png?resize=w_1,h_1", "b.png"), converters.stringToList(c.getString(0)))
+                assertEquals(listOf("a.png?resize=w_1,h_1-id", "b.png-id"), converters.stringToList(c.getString(1)))
             }
             dao.upsertTemplateGroups(listOf(TemplateGroup(2, "b", 4), TemplateGroup(1, "a", 1)))
             assertEquals(listOf("a", "b"), dao.getTemplateGroups().first().map { it.name })
