@@ -60,16 +60,17 @@ fun InputNameDialog(
     viewModel: MobileViewModel,
 ) {
     val textFieldFocusRequester = remember { FocusRequester() }
-    // The Unit key makes this run once, after the first composition. By then the focusRequester
-    // modifier is attached, so the field gets focus when the dialog opens.
-    LaunchedEffect(Unit) {
-        textFieldFocusRequester.requestFocus()
-    }
     // A back press or an outside tap replaces the main state with a fresh MainState() instead of
     // saving anything.
     Dialog(onDismissRequest = {
         viewModel.mainStateMutable.value = MainState()
     },){
+        // The Unit key makes this run once, after the dialog's first composition. It runs in the
+        // dialog's own composition, where the focusRequester modifier is attached by then, so the
+        // field gets focus when the dialog opens.
+        LaunchedEffect(Unit) {
+            textFieldFocusRequester.requestFocus()
+        }
         Card(
             modifier = Modifier.fillMaxSize(1f),
             shape = RoundedCornerShape(20.dp),
