@@ -29,6 +29,7 @@ public class TrackerDispatcher extends Thread {
 
     public void quit() {
         quitRequested = true;
+        interrupt();
     }
 
     @Override

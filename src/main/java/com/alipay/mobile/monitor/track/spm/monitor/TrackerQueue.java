@@ -54,7 +54,8 @@ public class TrackerQueue {
      * thread for every slot.
      */
     public void start() {
-        // Old dispatchers are only flagged, not awaited, and they keep reading this same queue.
+        // Old dispatchers are flagged and interrupted, not awaited: each exits once its current
+        // tracker is done.
         stop();
         for (int i = 0; i < dispatchers.length; i++) {
             // All dispatchers share one queue, so each tracker is taken by exactly one thread.
