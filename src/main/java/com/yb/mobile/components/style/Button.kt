@@ -38,8 +38,8 @@ fun Modifier.button(
             shape = RoundedCornerShape(radius / 2)
         )
         .alpha(if (enabled) 1f else 0.5f)
-        .padding(horizontal = 18.dp, vertical = 8.dp)
         .noRippleClickable(enabled = enabled, onClick = onClick)
+        .padding(horizontal = 18.dp, vertical = 8.dp)
 }
 
 @Composable
