@@ -121,8 +121,8 @@ fun KbdWindowContent(model: KbdWindowViewModel = viewModel()) {
                         if (event is KbdWordTrigger) {
                             LogUtils.logInfo("KbdWordTrigger 0")
                             showInterGIF.value = true
-                            gifResId.value = 0
-                            gifWidth.value = 0
+                            gifResId.value = event.resId
+                            gifWidth.value = event.width
                         }
                     }
                 }
