@@ -178,9 +178,15 @@ class ImsBoard(guideSeen: Boolean = true, private val pkg: String? = null, input
          * compositions are disposed while the test still runs the main looper. Left to Robolectric's
          * reset between tests, the disposal posts to Compose's process-wide UI dispatcher just before the
          * looper's queue is cleared, and that dispatcher then waits for the lost message for the rest of the JVM.
+         * So does a coroutine of the window that still waits on the IO threads (the reply panel's screenshot
+         * query): real time passes until no IO worker runs, and the looper then takes what they posted.
          */
         fun close() {
-            last?.run { service.destroy(); idle() }
+            last?.run {
+                service.destroy()
+                until { Thread.getAllStackTraces().keys.none { it.name.startsWith("DefaultDispatcher-worker") && it.state == Thread.State.RUNNABLE } }
+                idle()
+            }
             last = null
         }
     }
